@@ -1,0 +1,7 @@
+package rest.spclient;
+
+/**
+ * Holds no members.
+ */
+public class SPJobArchive {
+}

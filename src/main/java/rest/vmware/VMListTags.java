@@ -1,0 +1,29 @@
+package rest.vmware;
+
+import java.util.ArrayList;
+
+import tobject.TObject;
+import tobject.TResult;
+
+public class VMListTags {	 
+	
+	public VMListTags() {
+		
+	}
+	
+	public TResult get() {
+		return(get(value.toArray(new String[0])));
+	}		
+	
+	public static TResult get(String[] v) {
+		TResult rs = new TResult();			
+		for (String cat : v) {
+			TObject obj = new TObject();
+			obj.put("ID_TAG", cat);
+			rs.add(obj);
+		};
+		return rs;
+	}	
+	
+	ArrayList<String> value = new ArrayList<>();	 
+}

@@ -1,0 +1,15 @@
+package shop.func;
+
+import com.itextpdf.html2pdf.HtmlConverter;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class PdfConverter {
+public void convertHtmlToPdf(String htmlContent, String filepath) {
+try {
+HtmlConverter.convertToPdf(htmlContent, new FileOutputStream(filepath));
+} catch (FileNotFoundException ignored) {}
+
+}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class ConfirmPage
+extends shop.BasePanel {
+
+	final PanelContext2 ctx2;
+	
+	ConfirmPage(PanelContext2 ctx2, Composite handler, String[] key) {
+		super(handler, key);
+		this.ctx2 = ctx2;
+	}
+	
+	@Override
+	protected void openViewer() {
+		new ConfirmDialog(this, ctx2.client).open();
+	}
+
+	@Override
+	protected boolean accepts(TObject datum) {
+		return true;
+	}
+
+	@Override
+	protected synchronized TResult fetchResult() {
+		try {
+			return ctx2.client.queryAll(true);
+		} catch (DataException ex) {
+			return null;
+		}
+	}
+
+	@Override
+	protected void finishLoad() {}
+	
+	@Override
+	protected void paint(Composite target, TObject datum) {
+	}
+
+	@Override
+	public void onAccept(TObject datum) {
+	}
+
+	@Override
+	public void onReject(TObject unwatched) {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+}

@@ -1,0 +1,208 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+import shop.Ui;
+import tobject.TObject;
+import tobject.TResult;
+
+class EditPanel extends BasePanel {
+   final EditContext context;
+   private static final String[] strings;
+
+   EditPanel(EditContext context, Composite composite, String[] columns) {
+      // The field is set before the base constructor, which already calls init()
+      this.context = context;
+      super(composite, columns);
+   }
+
+   @Override
+   protected void init() {
+      this.addDefaultToolItems();
+   }
+
+   @Override
+   protected TResult loadResult() {
+      TResult result;
+      try {
+         result = this.context.backend.loadAll();
+      } catch (DataException e) {
+         Ui.showError(e.getMessage());
+         result = null;
+      }
+
+      return result;
+   }
+
+   @Override
+   protected void createControls(Composite composite, TObject object) {
+      Composite group = Ui.createGroup(composite, strings[3], 1);
+      this.context.createDetails(group, object);
+   }
+
+   @Override
+   protected TObject createObject() {
+      return this.context.backend.create(strings[0]);
+   }
+
+   @Override
+   protected boolean isValid(TObject object) {
+      return true;
+   }
+
+   @Override
+   protected void openDialog() {
+      (new EditorDialog(this, this.context.backend)).show();
+   }
+
+   @Override
+   public String getValue(TObject object, String key) {
+      return super.getValue(object, key);
+   }
+
+   @Override
+   public void addObject() {
+      ConfigReader2 reader = new ConfigReader2(this.context.backend);
+      if (reader.open()) {
+         TObject result = reader.getResult();
+         this.selectRow(strings[2], result.get(strings[2]));
+      }
+
+   }
+
+   @Override
+   public void editObject(TObject object) {
+      ObjectSaver saver = new ObjectSaver(object, this.context.backend);
+      this.reload(saver.open());
+   }
+
+   @Override
+   public void deleteObject(TObject object) {
+      String name = object.getText(strings[1]);
+      if (Ui.confirm(strings[4] + name)) {
+         try {
+            this.context.backend.delete(object.get(strings[2]));
+            this.reload(true);
+         } catch (DataException e) {
+            Ui.showError(e.getMessage());
+         }
+      }
+
+   }
+
+   // Decodes the obfuscated string table
+   static {
+      String[] decoded = new String[5];
+      int count = 0;
+      String packed = "";
+      int packedLength = "".length();
+      char chunkLength = '\u0010';
+      int offset = -1;
+      outer: while (true) {
+         int key = 52;
+         offset++;
+         String chunk = packed.substring(offset, offset + chunkLength);
+         int mode = -1;
+         while (true) {
+            int currentMode = mode;
+            int savedMode = mode;
+            char[] chars = chunk.toCharArray();
+            int charCount = chars.length;
+            int index = 0;
+            int limit = charCount;
+            char[] buffer = chars;
+            int currentKey = key;
+            int decoding;
+            if (charCount <= 1) {
+               decoding = 0;
+            } else {
+               decoding = 1;
+            }
+            while (true) {
+               if (decoding != 0) {
+                  int limitCopy = limit;
+                  char[] bufferSnapshot = buffer;
+                  int keySnapshot = currentKey;
+                  limit = limitCopy;
+                  if (limitCopy <= index) {
+                     String value = new String(buffer).intern();
+                     int limitAtEnd = limit;
+                     switch (currentMode) {
+                        case 0:
+                           decoded[count++] = value;
+                           if ((offset += chunkLength) < packedLength) {
+                              chunkLength = packed.charAt(offset);
+                              break;
+                           }
+                           strings = decoded;
+                           break outer;
+                        default:
+                           decoded[count++] = value;
+                           if ((offset += chunkLength) < packedLength) {
+                              chunkLength = packed.charAt(offset);
+                              continue outer;
+                           }
+                           packed = "";
+                           packedLength = ""
+                                 .length();
+                           chunkLength = '\u0013';
+                           offset = -1;
+                           break;
+                     }
+                     key = 97;
+                     offset++;
+                     chunk = packed.substring(offset, offset + chunkLength);
+                     mode = 0;
+                     break;
+                  }
+                  decoding = 0;
+                  continue;
+               }
+               int mixKey = currentKey;
+               char[] target = buffer;
+               int position = index;
+               while (true) {
+                  char[] targetCopy = target;
+                  int positionCopy = position;
+                  int mixKeyCopy = mixKey;
+                  char original = target[position];
+                  int salt;
+                  switch (index % 7) {
+                     case 0:
+                        salt = 20;
+                        break;
+                     case 1:
+                        salt = 43;
+                        break;
+                     case 2:
+                        salt = 49;
+                        break;
+                     case 3:
+                        salt = 82;
+                        break;
+                     case 4:
+                        salt = 90;
+                        break;
+                     case 5:
+                        salt = 20;
+                        break;
+                     default:
+                        salt = 127;
+                        break;
+                  }
+                  targetCopy[positionCopy] = (char) (original ^ (mixKeyCopy ^ salt));
+                  index++;
+                  if (currentKey != 0) {
+                     decoding = 1;
+                     break;
+                  }
+                  mixKey = currentKey;
+                  target = buffer;
+                  position = currentKey;
+               }
+            }
+         }
+      }
+   }
+}

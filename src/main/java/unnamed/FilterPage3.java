@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+
+import shop.BasePanel;
+import shop.ComboField2;
+import shop.ResultBuilder;
+import shop.TextField;
+import shop.ValueBinder;
+import shop.func.Formatter;
+import shop.func.ValueFormatter;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class FilterPage3 extends BasePanel {
+	final CopyAction owner;
+
+	FilterPage3(CopyAction owner, Composite form, String[] labels) {
+		super(form, labels);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void initControls() {
+		try {
+			addTitleField();
+			if (owner.context.getSettings().getBool(STRINGS[13])) {
+				on(STRINGS[6]).addListener(13,
+						(Listener & Serializable) e -> new DetailDialog(owner.context, getOwnerShell()).open());
+			}
+		} catch (IllegalArgumentException arg) {
+			throw wrapError(arg);
+		}
+		ResultBuilder builder = new ResultBuilder(owner.shell).setTitle(STRINGS[24]);
+		owner.comboField = new ComboField2(MainWindow.container, builder);
+		owner.comboField.addListener(13, (Listener & Serializable) e -> refresh());
+		finishInit();
+	}
+
+	@Override
+	protected void onReset() {
+		owner.context.setCache(Colors.ALLFILESPACES);
+	}
+
+	@Override
+	protected TResult fetchResult() {
+		owner.refreshData();
+		return owner.result;
+	}
+
+	@Override
+	public void onClear() {
+		// do nothing
+	}
+
+	@Override
+	public void onSelect(TObject actor) {
+		// do nothing
+	}
+
+	@Override
+	protected TObject loadDefault() {
+		return owner.context.getTextSetting(STRINGS[1]);
+	}
+
+	@Override
+	protected boolean accept(TObject actor) {
+		try {
+			try {
+				if (owner.comboField.getSelectionIndex() != 0
+						&& !actor.equalsAny(STRINGS[26], new String[] { owner.comboField.getText() }))
+					return false;
+			} catch (IllegalArgumentException arg) {
+				throw wrapError(arg);
+			}
+		} catch (IllegalArgumentException arg) {
+			throw wrapError(arg);
+		}
+		return hasValues(actor, new String[] { STRINGS[12], STRINGS[30], STRINGS[10] });
+	}
+
+	@Override
+	protected void onFilter() {
+		new TablePanel(this, owner.context).open();
+	}
+
+	@Override
+	public void onApply(TObject actor) {
+		try {
+			if (new DefaultRowBuilder(owner.context, this).build()) {
+				onReset();
+				markDirty(true);
+			}
+		} catch (IllegalArgumentException arg) {
+			throw wrapError(arg);
+		}
+	}
+
+	@Override
+	public String formatValue(TObject actor, String field) {
+		try {
+			if (field.matches(STRINGS[4]))
+				return Formatter.format(actor.get(field), Formatter.MB);
+		} catch (IllegalArgumentException arg) {
+			throw wrapError(arg);
+		}
+		try {
+			if (field.equalsIgnoreCase(STRINGS[25]))
+				return actor.getRounded(field, 1) + STRINGS[17];
+		} catch (IllegalArgumentException arg) {
+			throw wrapError(arg);
+		}
+		try {
+			if (field.equalsIgnoreCase(STRINGS[28]))
+				return ValueFormatter.format(actor.get(field));
+		} catch (IllegalArgumentException arg) {
+			throw wrapError(arg);
+		}
+		return super.formatValue(actor, field);
+	}
+
+	@Override
+	protected void fillView(Composite form, TObject actor) {
+		Composite pane = getArea();
+		ValueBinder.bindValue(owner.context, pane, actor.get(STRINGS[20]));
+		new TextField(pane, STRINGS[16], actor.get(STRINGS[14]));
+		new TextField(pane, STRINGS[21], actor.get(STRINGS[31]));
+		new TextField(pane, STRINGS[11], actor.get(STRINGS[23]));
+		new TextField(pane, STRINGS[29], actor.get(STRINGS[9]));
+	}
+
+	private static IllegalArgumentException wrapError(IllegalArgumentException arg) {
+		return arg;
+	}
+
+	private static final String[] STRINGS;
+	static {
+		String[] s = new String[32];
+		int len = 0;
+		// two packed blocks of length-prefixed entries, each block xor-ed with its own key
+		String packed = "";
+		int packedLength = packed.length();
+		int chunkLength = '"';
+		int index = -1;
+		int key = 17;
+		boolean lastBlock = false;
+		while (true) {
+			index++;
+			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+			int i = 0;
+			do {
+				int mask;
+				switch (i % 7) {
+				case 0:
+					mask = 31;
+					break;
+				case 1:
+					mask = 70;
+					break;
+				case 2:
+					mask = 97;
+					break;
+				case 3:
+					mask = 46;
+					break;
+				case 4:
+					mask = 56;
+					break;
+				case 5:
+					mask = 73;
+					break;
+				default:
+					mask = 108;
+					break;
+				}
+				chars[i] = (char) (chars[i] ^ (key ^ mask));
+				i++;
+			} while (i < chars.length);
+			s[len++] = new String(chars).intern();
+			if ((index += chunkLength) < packedLength) {
+				chunkLength = packed.charAt(index);
+				continue;
+			}
+			if (lastBlock) {
+				break;
+			}
+			packed = "";
+			packedLength = packed.length();
+			chunkLength = '\t';
+			index = -1;
+			key = 37;
+			lastBlock = true;
+		}
+		STRINGS = s;
+	}
+}

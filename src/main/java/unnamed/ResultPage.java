@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+import tobject.TObject;
+import tobject.TResult;
+
+class ResultPage extends BasePanel {
+    final TResult result;
+    final ResultWindow window;
+
+    ResultPage(ResultWindow resultWindow, Composite composite, String[] columns, EnumSet guiSource, TResult data) {
+        super(composite, columns, guiSource);
+        window = resultWindow;
+        result = data;
+    }
+    @Override
+    protected void init() {
+    }
+    @Override
+    protected TResult getResult() {
+        return result;
+    }
+    @Override
+    protected void loadData() {
+    }
+    @Override
+    protected boolean accepts(TObject object) {
+        return true;
+    }
+    @Override
+    public void onNew() {
+    }
+    @Override
+    public void onEdit(TObject t) {
+    }
+    @Override
+    public void onDelete(TObject t) {
+    }
+    @Override
+    protected void createDetail(Composite composite, TObject t) {
+    }
+}

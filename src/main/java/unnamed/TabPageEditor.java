@@ -1,0 +1,237 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TabItem;
+
+import shop.BasePanel;
+import shop.DateFormats;
+import shop.Dialogs;
+import shop.ShapeSet;
+import shop.func.MyShop;
+import shop.func.ValueFormatter;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class TabPageEditor extends BasePanel {
+
+	final TObject target;
+	final TabItem tabItem;
+	final PageOwner	owner;
+	
+	TabPageEditor(PageOwner p, Composite c, ShapeSet z, TObject t, TabItem i) {
+		owner = p;
+		target = t;
+		tabItem = i;
+		super(c, z);
+	}
+	
+	@Override
+	protected String formatCell(TObject t, String n) {
+		if (n.equalsIgnoreCase(lookupStrings[8])) {
+			if (t.matchesAny(n, new String[] {lookupStrings[20]})) {
+				return lookupStrings[16];
+			}
+			return lookupStrings[28];
+		}
+		if (n.equalsIgnoreCase(lookupStrings[31]) 
+				&& t.get(lookupStrings[36]).charAt(0) == '@') {
+			return t.get(n) + lookupStrings[0];
+		}
+		if (n.equalsIgnoreCase(lookupStrings[25])) {
+			return t.get(n) + " " + t.get(lookupStrings[41]).toLowerCase();
+		}
+		if (n.equalsIgnoreCase(lookupStrings[15])) {
+			if (t.matchesAny(lookupStrings[38], new String[] {lookupStrings[2]})) {
+				return t.get(lookupStrings[35]);
+			}
+			return DateFormats.format(t.get(n));
+		}
+		if (n.equalsIgnoreCase(lookupStrings[40])) {
+			return t.getFormatted(n);
+		}
+		if (n.equalsIgnoreCase(lookupStrings[14])) {
+			return MyShop.subString(t.get(n), 5);
+		}
+		if (n.equalsIgnoreCase(lookupStrings[32])) {
+			return ValueFormatter.format(t.get(n));
+		}
+		if (n.equalsIgnoreCase(lookupStrings[11])) {
+			if (t.get(lookupStrings[13]).equalsIgnoreCase(lookupStrings[3]))  {
+				return lookupStrings[29];
+			} else {
+				return formatText(t.get(n));
+			}
+		}
+		if (n.equalsIgnoreCase(lookupStrings[4])) {
+			return t.get(lookupStrings[33]) + " " + t.get(lookupStrings[39]).toLowerCase();
+		}
+		return t.get(n);
+	}
+	
+	private void onSave(final TObject target, final TabItem ti, final Event event) {
+		try {
+			boolean b = new SaveTask(owner.holder.session, target).run();
+			afterChange(b);
+			if (b) Dialogs.updateTab(ti, owner.holder.rowCount);
+		} catch (DataException e) {
+			Dialogs.showError(e.getMessage());
+		}
+	}
+	
+	private void onLookup(final TObject target, final Event event) {
+		String selectedValue;
+		try {
+			EntryEditorPage page = new EntryEditorPage(owner.holder.session, target.get(lookupStrings[24]));
+			if (page.open()) {
+				TObject chosen = page.getResult();
+				selectedValue = chosen.get(lookupStrings[36]);
+				setValue(lookupStrings[36], selectedValue);
+			}
+		} catch (DataException e) {
+			Dialogs.showError(e.getMessage());
+		}
+	}
+	
+	@Override
+	protected void openConfirm() {
+		new ConfirmTask(this, owner.holder.session).open();
+	}
+	
+	@Override
+	protected boolean accepts(TObject t) {
+		return true;
+	}
+	
+	@Override
+	protected void createDetails(Composite c, TObject t) {
+	}
+	
+	@Override
+	protected void signalAction() {
+		owner.holder.session.send(ActionCodes.NODESSCHEDULE);
+	}
+	
+	@Override 
+	protected void init() {
+		setMode(7);
+        addToolItem(lookupStrings[42]).addListener(SWT.Selection, (Listener & Serializable) event -> onLookup(target, event));
+        addToolItem(lookupStrings[43]).addListener(SWT.Selection, (Listener & Serializable) event -> onSave(target, tabItem, event));
+		getTable().setData(lookupStrings[5], Boolean.TRUE);
+	}
+	
+	@Override
+	public void reset() {
+	}
+	
+	@Override
+	public void edit(TObject block) {
+		try {
+			afterChange(new EditTask(owner.holder.session,
+					owner.holder.session.findEntry(block.get(lookupStrings[34]), block.get(lookupStrings[36]))).run());
+		} catch (DataException e) {
+		}
+	}
+	
+	@Override
+	public void delete(TObject result) {
+		String itemKey = result.getDisplay(lookupStrings[36]);
+		String recordKey = result.get(lookupStrings[24]);
+		if (Dialogs.confirm(lookupStrings[9] + itemKey + lookupStrings[22] + recordKey + "")) try {
+			owner.holder.session.deleteEntry(result.get(lookupStrings[24]), result.get(lookupStrings[36]));
+			afterChange(true);
+		} catch (DataException e) {
+			Dialogs.showError(e.getMessage());
+		}
+	}
+	
+	@Override
+	protected TResult loadResult() {
+		try {
+			owner.holder.rowCount = 0;
+			TResult result = owner.holder.session.loadEntries(target.get(lookupStrings[12]), target.get(lookupStrings[24]));
+			owner.holder.rowCount = result.rowCount();
+			return result;
+		} catch (DataException e) {
+			Dialogs.showError(e.getMessage());
+			return null;
+		}
+	}
+	
+	private static final String[] lookupStrings;
+	
+	static {
+		String[] strings = new String[44];
+		int index = 0;
+		String encoded = "";
+		int encodedLength = "".length();
+		char chunkLength = '\u0012';
+		int offset = -1;
+		// chunks are length-prefixed; each char is xored with the key and a 7-step mask
+		outer:
+		while (true) {
+			int key = 23;
+			offset++;
+			String chunk = encoded.substring(offset, offset + chunkLength);
+			int stage = -1;
+			while (true) {
+				char[] chars = chunk.toCharArray();
+				int pos = 0;
+				do {
+					int mask;
+					switch (pos % 7) {
+						case 0:
+							mask = 72;
+							break;
+						case 1:
+							mask = 54;
+							break;
+						case 2:
+							mask = 60;
+							break;
+						case 3:
+							mask = 118;
+							break;
+						case 4:
+							mask = 64;
+							break;
+						case 5:
+							mask = 39;
+							break;
+						default:
+							mask = 59;
+							break;
+					}
+					chars[pos] = (char) (chars[pos] ^ (key ^ mask));
+					pos++;
+				} while (pos < chars.length);
+				strings[index++] = new String(chars).intern();
+				offset += chunkLength;
+				if (offset < encodedLength) {
+					chunkLength = encoded.charAt(offset);
+					if (stage != 0) {
+						continue outer;
+					}
+				} else {
+					if (stage == 0) {
+						break outer;
+					}
+					encoded = "";
+					encodedLength = "".length();
+					chunkLength = '\u000f';
+					offset = -1;
+				}
+				key = 78;
+				offset++;
+				chunk = encoded.substring(offset, offset + chunkLength);
+				stage = 0;
+			}
+		}
+		lookupStrings = strings;
+	}
+}

@@ -1,0 +1,197 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.ToolItem;
+
+import shop.BasePanel;
+import shop.LabelledMenu;
+import shop.Ui;
+import tobject.TObject;
+import tobject.TResult;
+
+class ToolPanel2 extends BasePanel {
+   final TObject data;
+   final EditContext context;
+   private static final String[] strings;
+
+   ToolPanel2(EditContext context, Composite composite, String[] columns, EnumSet styles, TObject data) {
+      // Fields are set before the base constructor, which already calls init()
+      this.context = context;
+      this.data = data;
+      super(composite, columns, styles);
+   }
+
+   @Override
+   protected TResult loadResult() {
+      try {
+         return this.context.backend.loadEntries(this.data.get(strings[10]));
+      } catch (DataException e) {
+         return null;
+      }
+   }
+
+   @Override
+   protected void init() {
+      ToolItem item = this.addToolItem(strings[0]);
+      TObject object = this.data;
+      item.addListener(13, (Listener & Serializable) event -> {
+         try {
+            this.reload((new ObjectFinder(object.get(strings[4]), this.context.backend)).open());
+         } catch (DataException e) {
+            Ui.showError(e.getMessage());
+         }
+
+      });
+      this.setColumnCount(10);
+   }
+
+   @Override
+   protected void createControls(Composite composite, TObject object) {
+   }
+
+   @Override
+   protected boolean isValid(TObject object) {
+      return true;
+   }
+
+   @Override
+   protected void openDialog() {
+      (new LabelledMenu(this, strings[9])).show();
+   }
+
+   @Override
+   public void addObject() {
+   }
+
+   @Override
+   public void editObject(TObject object) {
+   }
+
+   @Override
+   public void deleteObject(TObject object) {
+   }
+
+   @Override
+   protected String getValue(TObject object, String key) {
+      return object.get(key);
+   }
+
+   // Decodes the obfuscated string table
+   static {
+      String[] decoded = new String[11];
+      int count = 0;
+      String packed = "";
+      int packedLength = ""
+            .length();
+      char chunkLength = '\u0011';
+      int offset = -1;
+      outer: while (true) {
+         int key = 31;
+         offset++;
+         String chunk = packed.substring(offset, offset + chunkLength);
+         int mode = -1;
+         while (true) {
+            int currentMode = mode;
+            int savedMode = mode;
+            char[] chars = chunk.toCharArray();
+            int charCount = chars.length;
+            int index = 0;
+            int limit = charCount;
+            char[] buffer = chars;
+            int currentKey = key;
+            int decoding;
+            if (charCount <= 1) {
+               decoding = 0;
+            } else {
+               decoding = 1;
+            }
+            while (true) {
+               if (decoding != 0) {
+                  int limitCopy = limit;
+                  char[] bufferSnapshot = buffer;
+                  int keySnapshot = currentKey;
+                  limit = limitCopy;
+                  if (limitCopy <= index) {
+                     String value = new String(buffer).intern();
+                     int limitAtEnd = limit;
+                     switch (currentMode) {
+                        case 0:
+                           decoded[count++] = value;
+                           if ((offset += chunkLength) < packedLength) {
+                              chunkLength = packed.charAt(offset);
+                              break;
+                           }
+                           strings = decoded;
+                           break outer;
+                        default:
+                           decoded[count++] = value;
+                           if ((offset += chunkLength) < packedLength) {
+                              chunkLength = packed.charAt(offset);
+                              continue outer;
+                           }
+                           packed = "";
+                           packedLength = "".length();
+                           chunkLength = '\b';
+                           offset = -1;
+                           break;
+                     }
+                     key = 115;
+                     offset++;
+                     chunk = packed.substring(offset, offset + chunkLength);
+                     mode = 0;
+                     break;
+                  }
+                  decoding = 0;
+                  continue;
+               }
+               int mixKey = currentKey;
+               char[] target = buffer;
+               int position = index;
+               while (true) {
+                  char[] targetCopy = target;
+                  int positionCopy = position;
+                  int mixKeyCopy = mixKey;
+                  char original = target[position];
+                  int salt;
+                  switch (index % 7) {
+                     case 0:
+                        salt = 7;
+                        break;
+                     case 1:
+                        salt = 16;
+                        break;
+                     case 2:
+                        salt = 9;
+                        break;
+                     case 3:
+                        salt = 8;
+                        break;
+                     case 4:
+                        salt = 48;
+                        break;
+                     case 5:
+                        salt = 76;
+                        break;
+                     default:
+                        salt = 35;
+                        break;
+                  }
+                  targetCopy[positionCopy] = (char) (original ^ (mixKeyCopy ^ salt));
+                  index++;
+                  if (currentKey != 0) {
+                     decoding = 1;
+                     break;
+                  }
+                  mixKey = currentKey;
+                  target = buffer;
+                  position = currentKey;
+               }
+            }
+         }
+      }
+   }
+}
