@@ -404,4 +404,104 @@ public class Bootstrap {
             return false;
         }
     }
+
+    /** Format of the dates that searches send; the full time, so a range can end at the end of a day. */
+    public static final DateTimeFormatter DATE_FORMAT = timeFormatter;
+
+    /** The store (the same as {@link #config}), for callers that name it so; set at the start. */
+    public static CacheStore instance;
+
+    public static String readHostName() {
+        return resolveHostName();
+    }
+
+    /** The first own address that is not a loopback one, null when there is none. */
+    public static InetAddress getExternalAddress() {
+        return findAddress();
+    }
+
+    /**
+     * Checks on users, licensed modules and registered nodes, and the collected figures the
+     * dashboards chart.
+     */
+    public static class AuthService {
+        private static final java.util.Map<String, TObject> registered = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** A licensable module of the product. */
+        public static class Module {
+            private final int id;
+
+            Module(int id) {
+                this.id = id;
+            }
+
+            /** True when the licence record in the store lists this module. */
+            public boolean isLicensed() {
+                String modules = config.loadSettings("LICENSE").get("MODULES");
+                return Arrays.asList(modules.split("\\D+")).contains(String.valueOf(id));
+            }
+        }
+
+        public static Module getModule(int id) {
+            return new Module(id);
+        }
+
+        /** The name of the user who already has the name; empty when it is free. */
+        public static String checkName(String userName) {
+            TObject user = config.findUser(userName);
+            return user.isEmpty() ? "" : userName;
+        }
+
+        public static boolean isValid(TObject properties) {
+            return !properties.isEmpty();
+        }
+
+        /** Forgets the node registered for the connection. */
+        public static void invalidate(Object connection, String nodeName) {
+            registered.remove(connection + "/" + nodeName.toUpperCase());
+        }
+
+        /** Registers a node of a connection with its owner and level. */
+        public static void register(Object host, Object connection, String owner, String nodeName, int level) {
+            registered.put(connection + "/" + nodeName.toUpperCase(), new TObject().put("HOST", String.valueOf(host))
+                    .put("OWNER", owner).put("NODE", nodeName).put("LEVEL", level));
+        }
+
+        /** Rows from which a chart takes the distinct values of a column. */
+        public static class NameList {
+            private final TResult rows;
+
+            NameList(TResult rows) {
+                this.rows = rows;
+            }
+
+            public ArrayList<String> getStringList(String column) {
+                return rows.distinctColumnValues(column);
+            }
+        }
+
+        public static NameList listByType(int shopId, int type) {
+            return new NameList(config.listSales(shopId, type, null, 0L, Long.MAX_VALUE));
+        }
+
+        public static NameList listNames(Integer shopId) {
+            return new NameList(config.listItems(shopId, null, 0L, Long.MAX_VALUE));
+        }
+
+        public static TResult findByType(int shopId, int type, long from, long to) {
+            return config.listSales(shopId, type, null, from, to);
+        }
+
+        public static TResult findByTypeAndName(int shopId, int type, String name, long from, long to) {
+            return config.listSales(shopId, type, name, from, to);
+        }
+
+        public static TResult findTrend(int shopId, long from, long to) {
+            return config.listItems(shopId, null, from, to);
+        }
+
+        public static TResult findTrendByName(int shopId, String name, long from, long to) {
+            return config.listItems(shopId, name, from, to);
+        }
+    }
 }

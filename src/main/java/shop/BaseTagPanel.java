@@ -23,6 +23,7 @@ public abstract class BaseTagPanel extends ResultDialog {
 		return sharedValue;
 	}
 	public Session2 shell = null;
+	protected TObject task;
 
 	protected BaseTagPanel(Session2 sess) {
 		super(sess.getTitle());

@@ -6,17 +6,17 @@ class CancelAwareJob extends PeriodicTask {
 	final BackgroundTask owner;
 
 	CancelAwareJob(BackgroundTask owner, String name, int initialDelay, int interval) {
-		super(name, initialDelay, interval);
+		super(name, interval, initialDelay);
 		this.owner = owner;
 	}
 
 	@Override
-	protected boolean keepRunning() {
-		return true;
+	protected boolean shouldRun() {
+		return owner.active;
 	}
 
 	@Override
-	protected void doWork() {
+	protected void execute() {
 		
 		if(this.owner.monitorDialog.getProgressMonitor().isCanceled()) {
 			

@@ -63,7 +63,7 @@ class DateAwareSorter extends ViewerSorter {
 
       try {
         Double secondNumber = Double.parseDouble(secondValue.replace(',', '.'));
-        result = Double.valueOf(Double.parseDouble(firstValue.replace(',', '.'))).compareTo(secondNumber);
+        result = secondNumber.compareTo(Double.parseDouble(firstValue.replace(',', '.')));
       } catch (NumberFormatException e) {
         String firstText = this.section.getCellText((TObject)first, this.columnKey);
         result = this.section.getCellText((TObject)second, this.columnKey).compareTo(firstText);

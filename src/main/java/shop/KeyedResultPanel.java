@@ -13,9 +13,9 @@ class KeyedResultPanel extends BasePanel {
 	final TResult result; 
 	
 	KeyedResultPanel(CompareTablesPanel source, Composite parent, String[] ids, EnumSet flags, TResult result) {
-		super( parent, ids, flags );
 		this.source = source;
 		this.result =result;
+		super( parent, ids, flags );
 	}
 
 	@Override

@@ -75,8 +75,7 @@ public class ProgressRow {
 				ProgressCounter.setCount(ProgressCounter.getCount() + 1);
 			}
 		}
-		// the plain label is also added after the link when no key is set
-		if(!linkVisible || key == null) {
+		if(!linkVisible) {
 			Label label = new Label(row, SWT.NONE);
 			label.setText(text);			
 			FormField.setFontSize(label, fontSize);

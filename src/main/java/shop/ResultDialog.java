@@ -328,6 +328,25 @@ public abstract class ResultDialog extends TitleAreaDialog {
 		return (getMode() == 0) ? 102 : 0;
 	}
 
+	private static int count;
+	private static int counter;
+
+	public static int getCount() {
+		return count;
+	}
+
+	public static void setCount(int c) {
+		count = c;
+	}
+
+	public static int getCounter() {
+		return counter;
+	}
+
+	public static void setCounter(int c) {
+		counter = c;
+	}
+
 	private static final String[] strings;
 
 	static {

@@ -25,7 +25,7 @@ public class ToggleGrid {
         for (int ix = 1; ix < Swatches.entries.size(); ix++) {
             Label stateBox = new Label(c, SWT.NONE);
             stateBox.setText(strings[11]);
-            stateBox.setFont(Fonts.TAG.font());
+            stateBox.setFont(AppFont.TAG.font());
             stateBox.setToolTipText(tooltips.get(ix));
 
             stateBox.setData(strings[4], "");

@@ -12,6 +12,7 @@ import java.text.DecimalFormatSymbols;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -270,7 +271,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 		final boolean isRoot = getCounter() != 0;
 		final LinkedHashMap<String, Fonts> data = (LinkedHashMap<String, Fonts>) this.entries.clone();
 		this.entries.clear();
-		this.entries.put(key, new Fonts(key, value, "", Colors.STRING));
+		this.entries.put(key.toUpperCase(), new Fonts(key.toUpperCase(), value, "", Colors.STRING));
 		this.entries.putAll(data);
 		if (isRoot) {
 			ResultDialog.setMode(ResultDialog.getMode() + 1);
@@ -282,7 +283,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 			logError(strings[7] + key);
 			return this;
 		}
-		this.entries.remove(key);
+		this.entries.remove(key.toUpperCase());
 		return this;
 	}
 
@@ -506,5 +507,129 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 
 	public static int getCheckCode() {
 		return getCounter() == 0 ? 48 : 0;
+	}
+
+	/**
+	 * Same as put, for a chain of entries */
+	public TObject entry(final String key, final Object value) {
+		return put(key, value);
+	}
+
+	public TObject addField(final String key, final Object value, final String description) {
+		return putValue(key, value, description);
+	}
+
+	public boolean isEmpty(final String key) {
+		return isEmptyValue(key);
+	}
+
+	public boolean has(final String key) {
+		return hasKey(key);
+	}
+
+	public boolean isNull(final String key) {
+		return isEmptyValue(key);
+	}
+
+	/**
+	 * True when the entry holds the flag value SET or a true value */
+	public boolean isSet(final String key) {
+		return hasKey(key) && (this.entries.get(key.toUpperCase()).isSet() || getBool(key));
+	}
+
+	public String getString(final String key) {
+		return get(key);
+	}
+
+	public String k(final String key) {
+		return get(key);
+	}
+
+	public String getDisplay(final String key) {
+		return getOrElse(key, key);
+	}
+
+	/**
+	 * Returns the value grouped in thousands when it is a number, the plain value otherwise */
+	public String getFormatted(final String key) {
+		if (!hasKey(key)) {
+			return "";
+		}
+		final Colors type = getType(key);
+		if (type == Colors.LONG || type == Colors.INT) {
+			return formatLong(key, get(key));
+		}
+		if (type == Colors.DOUBLE) {
+			return formatRounded(key, get(key));
+		}
+		return get(key);
+	}
+
+	public Double getNumber(final String key) {
+		return getDouble(key);
+	}
+
+	public long getEpoch(final String key) {
+		return getEpochMillis(key);
+	}
+
+	public boolean isOneOf(final String key, final String[] valueList) {
+		return equalsAny(key, valueList);
+	}
+
+	public boolean matches(final String key, final String[] valueList) {
+		return equalsAny(key, valueList);
+	}
+
+	public boolean matchesAny(final String key, final String[] valueList) {
+		return equalsAny(key, valueList);
+	}
+
+	/**
+	 * Caption of a key: its description */
+	public String caption(final String key) {
+		return getDescription(key);
+	}
+
+	public String getCaption(final String key) {
+		return getDescription(key);
+	}
+
+	public String label(final String key) {
+		return getDescription(key);
+	}
+
+	public String getLabel(final String key) {
+		return getDescription(key);
+	}
+
+	/**
+	 * Description and value of an entry */
+	public String describe(final String key) {
+		return getDescription(key) + " " + get(key);
+	}
+
+	/**
+	 * The comma separated values of an entry, trimmed, without empty ones */
+	public ArrayList<String> getList(final String key) {
+		final ArrayList<String> list = new ArrayList<>();
+		for (String part : get(key).split(",")) {
+			if (!part.trim().isEmpty()) {
+				list.add(part.trim());
+			}
+		}
+		return list;
+	}
+
+	public ArrayList<String> getStrings(final String key) {
+		return getList(key);
+	}
+
+	public ArrayList<String> values(final String key) {
+		return getList(key);
+	}
+
+	public ArrayList<String> listValues(final String key) {
+		return getList(key);
 	}
 }

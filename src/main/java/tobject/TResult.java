@@ -364,7 +364,7 @@ public final class TResult implements Cloneable, Iterable<TObject> {
     }
 
     public void sortByDateDesc(String name, String pattern) {
-        rows.sort(java.util.Collections.reverseOrder(dateComparator(name, pattern)));
+        rows.sort(dateComparator(name, pattern));
     }
 
     private java.util.Comparator<Object> dateComparator(final String name, final String pattern) {
@@ -638,6 +638,80 @@ public final class TResult implements Cloneable, Iterable<TObject> {
 
     private static DateTimeParseException unwrap(DateTimeParseException ex) {
         return ex;
+    }
+
+    // ------------------- Accesos con otros nombres -------------------
+
+    public boolean hasNoRows() {
+        return isEmpty2();
+    }
+
+    public int rowCount() {
+        return size();
+    }
+
+    public Stream<TObject> rowStream() {
+        return stream2();
+    }
+
+    public Stream<TObject> rows() {
+        return stream2();
+    }
+
+    public ArrayList<String> getColumn(String col) {
+        return columnValues(col);
+    }
+
+    public TResult prepend(TObject row) {
+        return replaceWithRow(row);
+    }
+
+    public TObject findWhere(String name1, String value1, String name2, String value2) {
+        return findByPair(name1, value1, name2, value2);
+    }
+
+    public TObject select(String name1, String value1, String name2, String value2) {
+        return findByPair(name1, value1, name2, value2);
+    }
+
+    public String lookup(String name, String value, String colName) {
+        return getValue(name, value, colName);
+    }
+
+    public TResult query(String name, String value) {
+        return filterEquals(name, value);
+    }
+
+    /**
+     * Primer elemento `first` y luego los valores distintos de la columna.
+     */
+    public ArrayList<String> listValues(String column, String first) {
+        ArrayList<String> vals = new ArrayList<>();
+        vals.add(first);
+        distinctColumnValues(column).stream().filter(v -> !v.equals(first)).forEach(vals::add);
+        return vals;
+    }
+
+    // deja solo las filas que cumplen pred
+    public TResult filter(Predicate<TObject> pred) {
+        return removeIf(pred.negate());
+    }
+
+    public TResult removeMatching(Predicate<TObject> pred) {
+        return removeIf(pred);
+    }
+
+    public TResult removeWhere(Predicate<TObject> pred) {
+        return removeIf(pred);
+    }
+
+    // resultado de una acción: hecha cuando cambió, su mensaje está en las columnas
+    public boolean isSuccess() {
+        return isChanged();
+    }
+
+    public String getMessage() {
+        return columnsText().trim();
     }
 
 }

@@ -72,7 +72,7 @@ class RecordListForm extends BasePanel {
 
     @Override
     protected void openEditor() {
-        RecordDetailsForm dlg = new RecordDetailsForm(this, model.dataStore);
+        RecordDetailsForm dlg = new RecordDetailsForm(this, model.data);
         dlg.open();
     }
 
@@ -101,7 +101,7 @@ class RecordListForm extends BasePanel {
         if (Messages.confirm(defaultPath)) {
             try {
                 LocalDateTime dateTime = LocalDateTime.parse(c.get(strings[4]), TimeFormats.timeFormatter);
-                model.dataStore.process(dateTime.format(TimeFormats.dateFormatter), dateTime.format(TimeFormats.fileDateFormatter), strings[31]);
+                model.data.process(dateTime.format(TimeFormats.dateFormatter), dateTime.format(TimeFormats.fileDateFormatter), strings[31]);
                 setModified(true);
             } catch (DataException e) {
                 Messages.showError(e.getMessage());
@@ -148,7 +148,7 @@ class RecordListForm extends BasePanel {
     @Override
     protected void fillCell(Composite table, TObject c) {
         Composite panel = getDetailArea();
-        DateFormats.fillPanel(model.dataStore, panel, c.get(strings[21]));
+        DateFormats.fillPanel(model.data, panel, c.get(strings[21]));
     }
 
     private static final String[] strings;

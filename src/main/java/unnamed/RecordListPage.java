@@ -36,7 +36,7 @@ class RecordListPage extends BasePanel {
 	
 	@Override
 	protected void init() {
-		ResultDialog[] results = SettingsTabPage.dialogs();
+		ResultDialog[] results = SettingsTabPage.getExtensions();
 		Map<String, Integer> map = new LinkedHashMap<>();
 		for (TObject object : this.controller.firstResult) {
 			String key = object.get(RecordListPage.strings[11]);
@@ -52,15 +52,15 @@ class RecordListPage extends BasePanel {
 			}
 		}
 		setEditable(false);
-		map.entrySet().forEach(entry -> this.controller.addCount(MainWindow.toolbar, entry));
+		map.entrySet().forEach(entry -> this.controller.addEntryRow(MainWindow.toolbar, entry));
 		toolButton(RecordListPage.strings[17]).addListener(13, (Listener & Serializable) event -> {
 			try {
-				(new TimelineDialog(this.controller.owner)).open();
+				(new TimelineDialog(this.controller.data)).open();
 			} catch (DataException ex1) {
 				;
 			}
 		});
-		toolButton(RecordListPage.strings[16]).addListener(13, (Listener & Serializable) event -> (new ResourceLoader2(this.controller.owner)).open());
+		toolButton(RecordListPage.strings[16]).addListener(13, (Listener & Serializable) event -> (new ResourceLoader2(this.controller.data)).open());
 		this.controller.typeFilter = new CheckBoxField(MainWindow.toolbar, RecordListPage.strings[26], false);
 		this.controller.typeFilter.addListener(13, (Listener & Serializable) event -> refresh());
 		this.controller.categoryFilter = new CheckBoxField(MainWindow.toolbar, RecordListPage.strings[35], true);
@@ -82,7 +82,7 @@ class RecordListPage extends BasePanel {
 	
 	@Override
 	protected void showFilter() {
-		new Dialog(this, this.controller.owner).show();
+		new Dialog(this, this.controller.data).show();
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ class RecordListPage extends BasePanel {
 		}
 		try {
 			LocalDateTime dateTime = LocalDateTime.parse(object.get(RecordListPage.strings[38]), Bootstrap.timeFormatter);
-			this.controller.owner.p(dateTime.format(Bootstrap.dateFormatter), dateTime.format(Bootstrap.fileDateFormatter), RecordListPage.strings[48]);
+			this.controller.data.process(dateTime.format(Bootstrap.dateFormatter), dateTime.format(Bootstrap.fileDateFormatter), RecordListPage.strings[48]);
 			setChanged(true);
 		} catch (DataException ex1) {
 			Ui.showError(ex1.getMessage());
@@ -204,15 +204,15 @@ class RecordListPage extends BasePanel {
 	protected void buildPanel(Composite composite, TObject object) {
 		Composite composite2 = this.createDetailArea(1);
 		Composite group = Ui.gridComposite(composite2, 6);
-		DateFormats.addHeader(this.controller.owner, group, object.get(RecordListPage.strings[3]));
-		DateFormats.addLink(this.controller.owner, group, object.get(RecordListPage.strings[6]));
-		DateFormats.addLinks(this.controller.owner, group, object.get(RecordListPage.strings[6]), object.get(RecordListPage.strings[32]));
+		DateFormats.addHeader(this.controller.data, group, object.get(RecordListPage.strings[3]));
+		DateFormats.addLink(this.controller.data, group, object.get(RecordListPage.strings[6]));
+		DateFormats.addLinks(this.controller.data, group, object.get(RecordListPage.strings[6]), object.get(RecordListPage.strings[32]));
 		new TextField(group, RecordListPage.strings[43], object.get(RecordListPage.strings[10]));
 		new TextField(group, RecordListPage.strings[40], object.get(RecordListPage.strings[12]));
 		new TextField(group, RecordListPage.strings[4], object.get(RecordListPage.strings[49]));
 		Ui.setSpan(new TextField(group, object.getDescription(RecordListPage.strings[19]), DateFormats.format(object.get(RecordListPage.strings[45]))).getTextControl(), 5);
 		Composite composite3 = Ui.gridComposite(composite2, 1);
-		new ActionButton(composite3, RecordListPage.strings[42]).addListener(3, (Listener & Serializable) event -> new DetailDialog(this.controller.owner, object).open());
+		new ActionButton(composite3, RecordListPage.strings[42]).addListener(3, (Listener & Serializable) event -> new DetailDialog(this.controller.data, object).open());
 	}
 	
 	private static final String[] strings = decodeStrings();

@@ -67,13 +67,13 @@ public class ReportPage extends DataHolder {
 	private Double usagePercent;
 	private String lastDate;
 	private TResult resultSet;
-	private final ParentPage host;
+	private final SessionView host;
 	protected TObject balance;
 
 	final LinkedHashMap<String, String> eventLabels = new LinkedHashMap<>();
 	final LinkedHashMap<Integer, String> eventNames = new LinkedHashMap<>();
 
-	public ReportPage(ParentPage parentPage) throws DataException {
+	public ReportPage(SessionView parentPage) throws DataException {
 		super(parentPage.workspace);
 		host = parentPage;
 		eventLabels.put(TEXT[43], EventStatus.EVENT_COMPLETED.getText());

@@ -135,7 +135,7 @@ public class ReportTabs2 extends DataHolder {
 
     private Composite buildHistoryTab(Composite parent) {
         final Composite panel = Panels.create(parent, 1);
-        new HistoryTab(this, panel, new String[]{sarr[22], sarr[30], sarr[5], sarr[11]});
+        new DateRangeFilterPanel(this, panel, new String[]{sarr[22], sarr[30], sarr[5], sarr[11]});
         return panel;
     }
 

@@ -36,7 +36,7 @@ import tobject.TObject;
 import tobject.TResult;
 
 public class SettingsTabPage extends DataHolder {
-    final ParentPage config;
+    final SessionView config;
 
     TabItem pageTab;
     TabItem settingsTab;
@@ -101,7 +101,7 @@ public class SettingsTabPage extends DataHolder {
 
     private final int revisionNumber = 119985;
 
-    public SettingsTabPage(ParentPage config) throws DataException {
+    public SettingsTabPage(SessionView config) throws DataException {
         super(config.workspace);
         this.config = config;
 
@@ -242,7 +242,7 @@ public class SettingsTabPage extends DataHolder {
         String[] shape = new String[]{STRINGS[136], STRINGS[84], STRINGS[62]};
         ShapeSet shapeSet = ShapeSet.getOrCreateSplit(STRINGS[118], shape);
         shapeSet.setResult(TResult.EMPTY);
-        new SettingsPage(this, tab, shapeSet, currentItem, host);
+        new PageEditor(this, tab, shapeSet, currentItem, host);
         return tab;
     }
 

@@ -114,7 +114,7 @@ public class SettingsTabs extends DataHolder {
 	private Composite createSearchTab(Composite parent) {
 		Composite holder = Widgets.createComposite(parent, 1);
 
-		new SearchPanel(this, holder, new String[] {
+		new ResultPanel3(this, holder, new String[] {
 			labels[57], 
 			labels[22], 
 			labels[16] + AppSession.translate(labels[8]) + labels[31], 

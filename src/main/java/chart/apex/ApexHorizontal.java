@@ -66,7 +66,7 @@ public class ApexHorizontal extends Chart {
         }
 
         public void setWidth(String width) {
-            plotOptions.bar.columnWidth = width;
+            plotOptions.bar.barHeight = width;
         }
 
         public static class PlotOptions {
@@ -76,7 +76,7 @@ public class ApexHorizontal extends Chart {
         public static class Bar {
             boolean horizontal = true;
             String borderRadius = "0";
-            String columnWidth = "70%";
+            String barHeight = "70%";
             DataLabelsPlot dataLabels = new DataLabelsPlot();
         }
 

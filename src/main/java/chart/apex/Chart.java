@@ -103,12 +103,11 @@ public class Chart extends Canvas {
     }
 
     /**
-     * Keys are local midnights, one per day, mapped to 0; the loop compares the original time of
-     * day with till, so e.g. from 10:00 and till 09:00 on a later day stops before till's date.
+     * Keys are local midnights, one per day from from's date to till's date inclusive, mapped to 0.
      */
     public LinkedHashMap<Long, Double> getMapDates(LocalDateTime from, LocalDateTime till) {
         LinkedHashMap<Long, Double> map = new LinkedHashMap<>();
-        while (getEpochTime(from) <= getEpochTime(till)) {
+        while (!from.toLocalDate().isAfter(till.toLocalDate())) {
             map.put(getEpochTime(from.withHour(0).withMinute(0).withSecond(0).withNano(0)), 0D);
             // Steps 24 hours, not one calendar day, so a clock shift can move the next midnight
             // key.

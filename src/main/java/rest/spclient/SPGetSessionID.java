@@ -17,13 +17,13 @@ public class SPGetSessionID {
 		String nodeName;
 
 		public Response() {
-			// Defaults report success and an authenticated session on port 1500 before any server
-			// reply fills them.
+			// Defaults report success and a session not yet authenticated on port 1500 before any
+			// server reply fills them.
 			this.statusRC = 0;									// STATUSRC - number - (optional):Status code returned with the response. Zero if there was no error, non-zero if there was an error.
 			this.statusMessage = "";						// STATUSMESSAGE - string - (optional):Message that explains the error when an error happens.
 			this.showSupportInfo = true;				// SHOWSUPPORTINFO - boolean - (optional):True when this response is an error message, in which case the statusMessage field is set.
 			this.contextId = "";								// CONTEXTID - string - This opaque sessions ID is required for later authenticated requests.
-			this.authenticated = true;					// AUTHENTICATED - boolean - True when the session is authenticated using the supplied password.
+			this.authenticated = false;					// AUTHENTICATED - boolean - True when the session is authenticated using the supplied password.
 			this.tcpServerAddress = "";					// TCPSERVERADDRESS - string - TCP/IP address of the TSM server which authenticated the session.
 			// Port 1500 is only the starting value and is sent as is if nothing sets it.
 			this.tcpPort = 1500;								// TCPPORT - number - TCP/IP port number.
@@ -61,8 +61,7 @@ public class SPGetSessionID {
 			this.nodeId = data.get("NODEID");
 			this.nodeAdminId = data.get("NODEADMINID");
 			this.password = data.get("PASSWORD");
-			// The HTTP port is always fixed to "1581"; any value in the request data is ignored.
-			this.httpPort = "1581";
+			this.httpPort = data.get("HTTPPORT");
 		}
 	}
 }

@@ -27,11 +27,10 @@ public class SPSearchBackup {
     String type;
 
     /**
-     * The file space is read from key FS, not FILESPACE as in the archive search. status stays
-     * ALL.
+     * The file space is read from key FILESPACE, as in the archive search. status stays ALL.
      */
     public Post(TObject obj) {
-      this.fileSpace = obj.get("FS");
+      this.fileSpace = obj.get("FILESPACE");
       this.searchString = obj.get("SEARCHSTRING");
       this.fsId = obj.getInt("FSID");
       this.startPath = obj.get("STARTPATH");

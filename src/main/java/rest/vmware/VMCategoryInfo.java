@@ -16,7 +16,7 @@ public class VMCategoryInfo {
 		TObject data = new TObject();
 		data.put("NAME", v.name);
 		data.put("DESCRIPTION", v.description);
-		data.put("", v.id);
+		data.put("ID", v.id);
 		return data;
 	}		
 

@@ -19,7 +19,7 @@ public class VMListCategory {
 		TResult rs = new TResult();			
 		for (String cat : v) {
 			TObject obj = new TObject();
-			obj.put("", cat);
+			obj.put("ID", cat);
 			rs.add(obj);
 		};
 		return rs;

@@ -32,7 +32,7 @@ public class VMMachineList {
 		for (VM vm : v) {
 			TObject obj = new TObject();
 			obj.put("VM_NAME", vm.name);
-			obj.put("", vm.vm);
+			obj.put("VM", vm.vm);
 			obj.put("POWER_STATE", vm.power_state);
 			rs.add(obj);
 		};

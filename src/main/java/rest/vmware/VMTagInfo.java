@@ -18,11 +18,11 @@ public class VMTagInfo {
 		TObject data = new TObject();
 		data.put("CATEGORY_ID", v.category_id);
 		data.put("DESCRIPTION", v.description);
-		data.put("", v.id);		
+		data.put("ID", v.id);		
 		data.put("NAME", v.name);
 		StringBuilder s = new StringBuilder();
 		for (String t: v.used_by) s.append(" " + t);
-		data.put("USED_BY", s);
+		data.put("USED_BY", s.toString().trim());
 		return data;
 	}	
 	

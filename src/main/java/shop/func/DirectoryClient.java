@@ -156,7 +156,7 @@ public boolean matchUser(String inputKey, TResult usersObtained) {
 if (!connected) return false;
 
 lastResult = usersObtained.clone();                //获取的用户结果
-return connected = findUserMatch(inputKey);
+return findUserMatch(inputKey);
 }
 
 /**

@@ -47,7 +47,7 @@ public class MailSender {
         auth = options.getBool(strings[7]);
         secure = options.getBool(strings[24]);
         if (options.hasKey(strings[26])) {
-            plainText = options.getBool(strings[20]);
+            plainText = options.getBool(strings[26]);
         }
     }
 
@@ -89,10 +89,6 @@ public class MailSender {
                     props.put(strings[17], strings[5]);
                 }
                 session = Session.getInstance(props, new PasswordAuthenticator(user, password));
-                // without the flag the authenticated session is replaced by a plain one
-                if (!debug) {
-                    session = Session.getInstance(props);
-                }
             }
             session.setDebug(true);
             session.setDebugOut(new PrintStream(output));
@@ -105,7 +101,7 @@ public class MailSender {
             if (plainText) {
                 msg.setText(text.toString());
             }
-            if (!plainText || !debug) {
+            if (!plainText) {
                 msg.setContent(text.toString(), strings[11]);
 
                 if (attach != null) {

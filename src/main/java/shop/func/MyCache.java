@@ -70,7 +70,7 @@ public class MyCache {
     private static boolean isExpired(TResult cached) {
         long now = Instant.now().toEpochMilli();
         long elapsed = now - cached.getCreatedAt().toEpochMilli();
-        return elapsed > cached.getInt(strings[1]) * 1000L;
+        return elapsed > cached.getInt(strings[0]) * 1000L;
     }
 
     public static TResult setToCache(String query, int rows, TResult result) {

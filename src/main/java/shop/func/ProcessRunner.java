@@ -70,7 +70,9 @@ public class ProcessRunner
         this.output.clear();
 
         ProcessBuilder pb = new ProcessBuilder(this.command);
-        pb.directory(new File(this.workDir));
+        if (!this.workDir.isEmpty()) {
+            pb.directory(new File(this.workDir));
+        }
         pb.environment().putAll(this.environment);
         Timer timer = new Timer(true);
         this.process = null;

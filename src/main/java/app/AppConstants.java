@@ -1,0 +1,15 @@
+package app;
+
+/**
+ * Names of the record kinds in the store ({@link CacheStore}).
+ */
+public final class AppConstants {
+    public static final String REPORT = "report";
+    public static final String REPORTPROFILE = "reportprofile";
+    public static final String MAILPROFILE = "mailprofile";
+    public static final String ACCESSLIST = "accesslist";
+    public static final String TAPEHEALTH = "tapehealth";
+
+    private AppConstants() {
+    }
+}

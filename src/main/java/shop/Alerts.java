@@ -1,0 +1,15 @@
+package shop;
+
+/**
+ * Messages to the user.
+ */
+public class Alerts {
+
+	public static void showError(String message) {
+		FormField.showError(message);
+	}
+
+	public static void error(String message) {
+		showError(message);
+	}
+}

@@ -1,0 +1,2371 @@
+package shop;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ITableColorProvider;
+import org.eclipse.jface.viewers.ITableFontProvider;
+import org.eclipse.jface.viewers.ITableLabelProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.rap.rwt.service.ServerPushSession;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+
+import tobject.Fonts;
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * A table of {@link TObject} rows with an option bar (filter box, tool bar) above it and a
+ * detail area below it that shows the selected row.
+ * <p>
+ * Subclasses give the rows ({@link #getResult()} or one of its alternatives), may filter
+ * them ({@link #isVisible(TObject)} ...), format cells ({@link #getCellText(TObject, String)} ...),
+ * and react to selection, opening (double click), adding, deleting and saving of rows. The hooks
+ * of one kind are chained: each default hands over to the next alternative, so a subclass
+ * overrides whichever it names.
+ */
+public abstract class BasePanel {
+
+	/** Width in percent of the panels, set from the session. */
+	public static int panelWidth = 100;
+
+	/** Steering value of the loops over rows and columns: they run to the end. */
+	public static int flowState() {
+		return 1;
+	}
+
+	protected final Composite parent;
+	protected final Composite composite;
+	protected final String[] columns;
+	protected final EnumSet<HashAlgorithm> options;
+	protected ShapeSet shapeSet;
+	public LayoutPanel optionBar;
+	protected Table table;
+	protected TableViewer viewer;
+	protected Text filterText;
+	protected Composite detailArea;
+	protected TResult result = new TResult();
+	public final LinkedHashMap<String, TableColumn> fieldMap = new LinkedHashMap<>();
+	public final LinkedHashMap<String, Column> entries = new LinkedHashMap<>();
+	private Label titleLabel;
+	protected boolean matched = false;
+	protected int mode = 0;
+	protected int limit = 0;
+	private TObject selectedRow;
+
+	protected BasePanel(Composite parent, String[] columns) {
+		this(parent, columns, EnumSet.of(HashAlgorithm.T_DEFAULT));
+	}
+
+	protected BasePanel(Composite parent, ShapeSet shapeSet) {
+		this(parent, shapeSet.getValues(), shapeSet.getTypes(), shapeSet);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected BasePanel(Composite parent, String[] columns, EnumSet options) {
+		this(parent, columns, options, null);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private BasePanel(Composite parent, String[] columns, EnumSet options, ShapeSet shapeSet) {
+		this.parent = parent;
+		this.columns = columns == null ? new String[0] : columns;
+		this.options = options == null ? EnumSet.of(HashAlgorithm.T_DEFAULT) : options;
+		this.shapeSet = shapeSet;
+		composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout(1, false);
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		composite.setLayoutData(new GridData(GridData.FILL_BOTH));
+		composite.addListener(SWT.Dispose, (Listener & Serializable) event -> fireCloseHooks());
+		optionBar = new LayoutPanel(this, !this.options.contains(HashAlgorithm.NO_TOOLBAR), true);
+		createAreas();
+		init();
+		if (table == null) buildTable();
+	}
+
+	/** Builds the panel: configuration hooks, the table, listeners, the first rows. */
+	protected void init() {
+		fireInitHooks();
+		buildTable();
+		fireListenHooks();
+		fireStartHooks();
+	}
+
+	// ---- building
+
+	public Composite getComposite() {
+		return composite;
+	}
+
+	public Table getTable() {
+		return table;
+	}
+
+	public TableViewer getViewer() {
+		return viewer;
+	}
+
+	protected void setup(int panelMode) {
+		applyMode(panelMode);
+	}
+
+	protected void applyMode(int panelMode) {
+		this.mode = panelMode;
+	}
+
+	protected void setLimit(int rows) {
+		this.limit = rows;
+	}
+
+	public int getLimit() {
+		return limit;
+	}
+
+	/** Builds the view and fills it with the rows. */
+	protected void buildTable() {
+		buildView();
+		layoutView();
+		refresh();
+	}
+
+	protected String[] columnKeys() {
+		return columns;
+	}
+
+	protected int columnIndex(String key) {
+		int index = 0;
+		for (String column : columns) {
+			if (column.equalsIgnoreCase(key)) return index;
+			index++;
+		}
+		return -1;
+	}
+
+	protected String columnLabel(String key) {
+		String label = Fonts.label(key);
+		return label == null || label.isEmpty() ? key : label;
+	}
+
+	/** Creates filter box, table, columns and detail area; once. */
+	protected void buildView() {
+		if (table != null) return;
+		if (optionBar.toolBarArea != null && !options.contains(HashAlgorithm.T_NOMENU)) {
+			filterText = new Text(optionBar.toolBarArea, SWT.SEARCH | SWT.ICON_SEARCH | SWT.ICON_CANCEL);
+			filterText.setLayoutData(new GridData(160, SWT.DEFAULT));
+			filterText.addListener(SWT.Modify, (Listener & Serializable) event -> {
+				onFilter();
+				if (viewer != null) viewer.refresh();
+			});
+		}
+		int style = shapeSet != null ? shapeSet.flags : SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI;
+		viewer = new TableViewer(composite, style | SWT.V_SCROLL | SWT.H_SCROLL);
+		table = viewer.getTable();
+		table.setHeaderVisible(!options.contains(HashAlgorithm.NO_HEADER));
+		table.setLinesVisible(true);
+		table.setData(org.eclipse.rap.rwt.RWT.MARKUP_ENABLED, options.contains(HashAlgorithm.T_MARKUP_ENABLED) ? Boolean.TRUE : null);
+		GridData data = new GridData(GridData.FILL_BOTH);
+		if (limit > 0) data.heightHint = limit * table.getItemHeight() + table.getHeaderHeight();
+		table.setLayoutData(data);
+		for (String key : columns) {
+			TableColumn column = new TableColumn(table, SWT.LEFT);
+			column.setText(columnLabel(key));
+			column.setWidth(Math.max(60, columnLabel(key).length() * 9));
+			column.setMoveable(true);
+			column.addListener(SWT.Selection, (Listener & Serializable) event -> sortBy(column, key));
+			fieldMap.put(key, column);
+			entries.put(key, new Column(key, columnLabel(key), column));
+		}
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer.setLabelProvider(new RowLabelProvider());
+		viewer.addFilter(new ShopViewerFilter(this));
+		table.addListener(SWT.Selection, (Listener & Serializable) event -> selectionChanged());
+		table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
+			TObject row = getSelectedRow();
+			if (row == null) return;
+			fireOpenHooks(row);
+			fireOpen0Hooks();
+		});
+		if (!options.contains(HashAlgorithm.NO_DETAILS)) {
+			detailArea = optionBar.bottomArea;
+		}
+	}
+
+	protected void layoutView() {
+		optionBar.root.layout(true, true);
+		composite.layout(true, true);
+	}
+
+	private void sortBy(TableColumn column, String key) {
+		int direction = table.getSortColumn() == column && table.getSortDirection() == SWT.UP ? SWT.DOWN : SWT.UP;
+		table.setSortColumn(column);
+		table.setSortDirection(direction);
+		viewer.setSorter(new DateAwareSorter(this, key, direction));
+	}
+
+	// ---- rows
+
+	/** Reloads the rows from {@link #getResult()} and shows them. */
+	public void refresh() {
+		TResult rows = getResult();
+		result = rows == null ? new TResult() : rows;
+		if (viewer != null && !table.isDisposed()) {
+			viewer.setInput(result.toArray());
+			for (TableColumn column : table.getColumns()) {
+				if (column.getWidth() < 40) column.pack();
+			}
+		}
+		fireRefreshedHooks();
+	}
+
+	public void reload() {
+		refresh();
+	}
+
+	/** Shows the given rows under the given title. */
+	public void setContent(String title, TResult rows) {
+		if (title != null && !title.isEmpty()) {
+			if (titleLabel == null || titleLabel.isDisposed()) titleLabel = new Label(optionBar.mainArea, SWT.NONE);
+			titleLabel.setText(title);
+		}
+		setRows(rows);
+		fireRefreshedHooks();
+		layoutView();
+	}
+
+	/** All rows of the panel, whether the filter shows them or not. */
+	public TResult getAllRows() {
+		return result;
+	}
+
+	public TResult getRows() {
+		return result;
+	}
+
+	public void setRows(TResult rows) {
+		result = rows == null ? new TResult() : rows;
+		if (viewer != null) viewer.setInput(result.toArray());
+	}
+
+	public void addRow(TObject row) {
+		result.add(row);
+		if (viewer != null) viewer.add(row);
+		fireAddHooks(row);
+	}
+
+	public void removeRow(TObject row) {
+		fireDeleteHooks(row);
+		result.removeRow(row);
+		if (viewer != null) viewer.remove(row);
+	}
+
+	public void saveRow(TObject row) {
+		fireSaveHooks(row);
+		if (viewer != null) viewer.refresh();
+	}
+
+	public void newRow() {
+		fireAdd0Hooks();
+	}
+
+	public TObject getSelectedRow() {
+		if (viewer == null) return null;
+		Object first = ((IStructuredSelection) viewer.getSelection()).getFirstElement();
+		return (TObject) first;
+	}
+
+	public TResult getSelectedRows() {
+		TResult rows = new TResult();
+		if (viewer == null) return rows;
+		for (Object element : ((IStructuredSelection) viewer.getSelection()).toList()) {
+			rows.add((TObject) element);
+		}
+		return rows;
+	}
+
+	public void clearSelection() {
+		if (table != null) table.deselectAll();
+		selectionChanged();
+	}
+
+	private void selectionChanged() {
+		TObject row = getSelectedRow();
+		if (row == null) {
+			TObject previous = selectedRow;
+			selectedRow = null;
+			fireDeselect0Hooks();
+			if (previous != null) fireDeselectHooks(previous);
+			return;
+		}
+		selectedRow = row;
+		fireSelectHooks(row);
+		fireSelect0Hooks();
+		showDetail();
+	}
+
+	/** Shows the selected row in the detail area. */
+	private void showDetail() {
+		if (detailArea == null || selectedRow == null) return;
+		for (Control child : detailArea.getChildren()) child.dispose();
+		fireDetailHooks(detailArea, selectedRow);
+		detailArea.layout(true, true);
+		layoutView();
+	}
+
+	/** Puts a control (a button ...) into the cell of the given column. */
+	protected void setCellWidget(int width, Control control, TableItem item, String key) {
+		int index = columnIndex(key);
+		if (index < 0) return;
+		TableEditor editor = new TableEditor(table);
+		editor.grabHorizontal = true;
+		editor.minimumWidth = width;
+		editor.setEditor(control, item, index);
+	}
+
+	// ---- filter
+
+	protected String getFilterText() {
+		return filterText == null || filterText.isDisposed() ? "" : filterText.getText().trim();
+	}
+
+	/** True when the filter box is empty or one of the given columns contains its text. */
+	protected boolean matchesAny(TObject row, String[] keys) {
+		String filter = getFilterText().toLowerCase();
+		if (filter.isEmpty()) return true;
+		for (String key : keys) {
+			if (row.get(key).toLowerCase().contains(filter)) return true;
+		}
+		return false;
+	}
+
+	protected boolean matchAny(TObject row, String[] keys) {
+		return matchesAny(row, keys);
+	}
+
+	protected boolean validateRow(TObject row) {
+		return isValid(row);
+	}
+
+	/** A column of the table: its key, its header text and its widget. */
+	public static class Column {
+		public final String key;
+		public final String label;
+		public final TableColumn column;
+
+		Column(String key, String label, TableColumn column) {
+			this.key = key;
+			this.label = label;
+			this.column = column;
+		}
+	}
+
+	// ---- disposal
+
+	public void dispose() {
+		if (!composite.isDisposed()) composite.dispose();
+	}
+
+	public boolean isDisposed() {
+		return composite.isDisposed();
+	}
+
+	// ---- areas of the panel
+
+	/** The named areas of the option bar and the detail area, as the subclasses address them. */
+	public static class Areas {
+		public final Composite mainArea;
+		public final Composite optionArea;
+		public final Composite left;
+		public final Composite right;
+		public final Composite filterArea;
+		public final Composite filterBar;
+		public final Composite statusArea;
+		public final Composite shell;
+		public final Composite panel;
+		public final Composite content;
+		public final Composite composite;
+
+		Areas(LayoutPanel bar) {
+			mainArea = bar.mainArea;
+			optionArea = bar.sideArea;
+			left = bar.mainArea;
+			right = bar.sideArea;
+			filterArea = bar.mainArea;
+			filterBar = bar.mainArea;
+			statusArea = bar.extraArea != null ? bar.extraArea : bar.sideArea;
+			shell = bar.mainArea;
+			panel = bar.sideArea;
+			content = bar.mainArea;
+			composite = bar.toolBarArea;
+		}
+	}
+
+	protected Areas header;
+	protected Areas filterBar;
+	protected Areas areas;
+	protected Areas view;
+	protected Areas mainWindow;
+	protected Areas toolbar;
+
+	protected Font font;
+	protected Font boldFont;
+	protected Font highlightFont;
+
+	protected final TObject settings = new TObject();
+	private final LinkedHashMap<String, ToolItem> toolItems = new LinkedHashMap<>();
+	private boolean editable = true;
+	private boolean modified = false;
+
+	private void createAreas() {
+		header = new Areas(optionBar);
+		filterBar = header;
+		areas = header;
+		view = header;
+		mainWindow = header;
+		toolbar = header;
+		font = composite.getFont();
+		boldFont = FontDescriptor.createFrom(font).setStyle(SWT.BOLD).createFont(composite.getDisplay());
+		highlightFont = boldFont;
+	}
+
+	public Composite getDetailArea() {
+		if (detailArea == null) detailArea = optionBar.bottomArea;
+		return detailArea;
+	}
+
+	protected Composite getDetailsArea() {
+		return getDetailArea();
+	}
+
+	protected Composite detailsArea() {
+		return getDetailArea();
+	}
+
+	protected Composite getDetailComposite() {
+		return getDetailArea();
+	}
+
+	protected Composite createDetailsArea() {
+		return getDetailArea();
+	}
+
+	protected Composite contentParent() {
+		return getDetailArea();
+	}
+
+	protected Composite getArea() {
+		return getDetailArea();
+	}
+
+	protected Composite getFieldPanel() {
+		return getDetailArea();
+	}
+
+	/** A new composite of the given columns in the given parent. */
+	protected Composite createContainer(Composite container, int columns) {
+		Composite created = new Composite(container, SWT.NONE);
+		created.setLayout(new GridLayout(columns, false));
+		created.setLayoutData(new GridData(GridData.FILL_BOTH));
+		return created;
+	}
+
+	protected Composite createDetailComposite(Composite container) {
+		return createContainer(container, 1);
+	}
+
+	protected Composite createFormPage(Composite container, int columns) {
+		return createContainer(container, columns);
+	}
+
+	protected Composite createSashPage(Composite container, int columns) {
+		return createContainer(container, columns);
+	}
+
+	/** A new composite of the given columns in the detail area. */
+	protected Composite createComposite(int columns) {
+		return createContainer(getDetailArea(), columns);
+	}
+
+	protected Composite createArea(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite createPanel(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite createContent(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite createDetailPanel(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite createColumn(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite getSection(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite getDetail(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite getControl(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite parentComposite(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite newArea() {
+		return createComposite(1);
+	}
+
+	protected Composite newColumn() {
+		return createComposite(1);
+	}
+
+	protected Composite createRow() {
+		return createComposite(1);
+	}
+
+	protected Composite createRowComposite() {
+		return createComposite(1);
+	}
+
+	protected Shell getOwnerShell() {
+		return composite.getShell();
+	}
+
+	// ---- tool bar
+
+	private ToolBar toolBar() {
+		if (optionBar.toolBar == null || optionBar.toolBar.isDisposed()) {
+			optionBar.toolBar = new ToolBar(optionBar.toolBarArea, SWT.FLAT | SWT.RIGHT);
+		}
+		return optionBar.toolBar;
+	}
+
+	/** Adds a tool item with the given text; it is found again by its text. */
+	protected ToolItem addToolItem(String text) {
+		ToolItem item = new ToolItem(toolBar(), SWT.PUSH);
+		item.setText(text);
+		toolItems.put(text, item);
+		optionBar.toolBarArea.layout(true);
+		return item;
+	}
+
+	protected ToolItem addToolButton(String text, Image image) {
+		ToolItem item = addToolItem(text);
+		item.setImage(image);
+		return item;
+	}
+
+	protected ToolItem toolItem(String text) {
+		return addToolItem(text);
+	}
+
+	protected ToolItem toolButton(String text) {
+		return addToolItem(text);
+	}
+
+	protected ToolItem addButton(String text) {
+		return addToolItem(text);
+	}
+
+	/** The tool item of the given text; created when there is none yet. */
+	protected ToolItem findToolItem(String text) {
+		ToolItem item = toolItems.get(text);
+		return item == null || item.isDisposed() ? addToolItem(text) : item;
+	}
+
+	protected ToolItem getControl(String text) {
+		return findToolItem(text);
+	}
+
+	protected ToolItem getWidget(String text) {
+		return findToolItem(text);
+	}
+
+	protected ToolItem findControl(String text) {
+		return findToolItem(text);
+	}
+
+	protected ToolItem getButton(String text) {
+		return findToolItem(text);
+	}
+
+	protected ToolItem find(String text) {
+		return findToolItem(text);
+	}
+
+	protected ToolItem on(String text) {
+		return findToolItem(text);
+	}
+
+	protected void addSeparator() {
+		new ToolItem(toolBar(), SWT.SEPARATOR);
+	}
+
+	protected void createSpacer() {
+		addSeparator();
+	}
+
+	/** Standard tool items: 1 refresh, 2 add, 4 edit, 8 delete. */
+	protected void addStandardItems(int items) {
+		if ((items & 1) != 0) addToolItem("Refresh").addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
+		if ((items & 2) != 0) addToolItem("Add").addListener(SWT.Selection, (Listener & Serializable) e -> newRow());
+		if ((items & 4) != 0) addToolItem("Edit").addListener(SWT.Selection, (Listener & Serializable) e -> {
+			TObject row = getSelectedRow();
+			if (row != null) fireOpenHooks(row);
+		});
+		if ((items & 8) != 0) addToolItem("Delete").addListener(SWT.Selection, (Listener & Serializable) e -> {
+			for (TObject row : getSelectedRows()) removeRow(row);
+		});
+	}
+
+	protected void addButtons(int items) {
+		addStandardItems(items);
+	}
+
+	protected void enableActions(int items) {
+		addStandardItems(items);
+	}
+
+	protected void createDefaultButtons() {
+		addStandardItems(15);
+	}
+
+	protected void createButtons() {
+		addStandardItems(15);
+	}
+
+	protected void addDefaultToolItems() {
+		addStandardItems(1);
+	}
+
+	protected void addEditToolItems() {
+		addStandardItems(14);
+	}
+
+	protected void createEditToolbar() {
+		addStandardItems(15);
+	}
+
+	protected void addEditActions() {
+		addStandardItems(14);
+	}
+
+	protected void addStandardControls() {
+		addStandardItems(1);
+	}
+
+	protected void createToolbar() {
+		toolBar();
+	}
+
+	protected void createToolBar() {
+		toolBar();
+	}
+
+	protected void initToolbar() {
+		toolBar();
+	}
+
+	protected void prepareToolbar() {
+		toolBar();
+	}
+
+	protected void beginToolbar() {
+		toolBar();
+	}
+
+	protected void beginToolBar() {
+		toolBar();
+	}
+
+	protected void endToolbar() {
+		layoutView();
+	}
+
+	protected void endToolBar() {
+		layoutView();
+	}
+
+	protected void completeToolbar() {
+		layoutView();
+	}
+
+	// ---- layout steps the subclasses call while building
+
+	protected void createTable() {
+		buildTable();
+	}
+
+	protected void configure(int panelMode) {
+		applyMode(panelMode);
+	}
+
+	protected void setMode(int panelMode) {
+		applyMode(panelMode);
+	}
+
+	protected void setTableStyle(int panelMode) {
+		applyMode(panelMode);
+	}
+
+	protected void setRowCount(int rows) {
+		setLimit(rows);
+	}
+
+	/** Shows the filter box. */
+	protected void createSearchField() {
+		if (filterText != null) return;
+		filterText = new Text(optionBar.toolBarArea, SWT.SEARCH | SWT.ICON_SEARCH | SWT.ICON_CANCEL);
+		filterText.setLayoutData(new GridData(160, SWT.DEFAULT));
+		filterText.addListener(SWT.Modify, (Listener & Serializable) event -> {
+			onFilter();
+			if (viewer != null) viewer.refresh();
+		});
+	}
+
+	protected void enableSearch() {
+		createSearchField();
+	}
+
+	protected void createFilter() {
+		createSearchField();
+	}
+
+	protected void createFilterBar() {
+		createSearchField();
+	}
+
+	protected void createFilterRow() {
+		createSearchField();
+	}
+
+	protected void beginFilterRow() {
+		createSearchField();
+	}
+
+	protected void addFilters() {
+		createSearchField();
+	}
+
+	protected void prepareFilters() {
+		createSearchField();
+	}
+
+	protected void buildFilters() {
+		createSearchField();
+	}
+
+	protected void addFilterGap() {
+		new Label(optionBar.mainArea, SWT.NONE).setLayoutData(new GridData(10, SWT.DEFAULT));
+	}
+
+	protected void endFilterRow() {
+		layoutView();
+	}
+
+	protected void initLayout() {
+		layoutView();
+	}
+
+	protected void setupLayout() {
+		layoutView();
+	}
+
+	protected void layoutFields() {
+		layoutView();
+	}
+
+	protected void layoutWidgets() {
+		layoutView();
+	}
+
+	protected void initDetailLayout() {
+		getDetailArea();
+	}
+
+	protected void initFilterLayout() {
+		layoutView();
+	}
+
+	protected void finishHeader() {
+		layoutView();
+	}
+
+	protected void finishInit() {
+		layoutView();
+	}
+
+	protected void finishSetup() {
+		layoutView();
+	}
+
+	protected void createHeader() {
+	}
+
+	protected void addDetails() {
+		getDetailArea();
+	}
+
+	protected void addTitleField() {
+	}
+
+	protected void initPanel() {
+	}
+
+	protected void initFields() {
+	}
+
+	protected void initData() {
+		refresh();
+	}
+
+	protected void initDefaults() {
+	}
+
+	protected void initDateControls() {
+	}
+
+	protected void initFooter() {
+	}
+
+	protected void buildBase() {
+		buildView();
+	}
+
+	protected void enableEditing() {
+		setEditable(true);
+	}
+
+	/** Puts a control into the cell of the given column (see {@link #setCellWidget}). */
+	protected void attachEditor(int width, Control control, TableItem item, String key) {
+		setCellWidget(width, control, item, key);
+	}
+
+	protected void addEditor(int width, Control control, TableItem item, String key) {
+		setCellWidget(width, control, item, key);
+	}
+
+	protected void attachControl(int width, Control control, TableItem item, String key) {
+		setCellWidget(width, control, item, key);
+	}
+
+	// ---- state
+
+	public void setEditable(boolean value) {
+		editable = value;
+		if (table != null) table.setEnabled(value);
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	protected void setEditEnabled(boolean value) {
+		for (ToolItem item : toolItems.values()) {
+			if (!item.isDisposed()) item.setEnabled(value);
+		}
+	}
+
+	protected void setModified(boolean value) {
+		modified = value;
+	}
+
+	protected void setChanged(boolean value) {
+		setModified(value);
+	}
+
+	protected void markDirty(boolean value) {
+		setModified(value);
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** After a change was stored: the rows are loaded again. */
+	protected void afterChange(boolean changed) {
+		setModified(false);
+		if (changed) refresh();
+	}
+
+	protected void afterDelete(boolean deleted) {
+		if (deleted) refresh();
+	}
+
+	/** Selects the next row (or the previous one). */
+	protected void next(boolean forward) {
+		if (table == null || table.getItemCount() == 0) return;
+		int index = table.getSelectionIndex() + (forward ? 1 : -1);
+		table.setSelection(Math.max(0, Math.min(index, table.getItemCount() - 1)));
+		selectionChanged();
+	}
+
+	protected void selectTab(int index) {
+		if (table == null || index < 0 || index >= table.getItemCount()) return;
+		table.setSelection(index);
+		selectionChanged();
+	}
+
+	/** Selects the first row whose value of the given key is the given value. */
+	protected void select(String key, String value) {
+		if (table == null) return;
+		for (TableItem item : table.getItems()) {
+			if (((TObject) item.getData()).get(key).equals(value)) {
+				table.setSelection(item);
+				selectionChanged();
+				return;
+			}
+		}
+	}
+
+	/** Selects the row of the given id. */
+	public void setSelected(String uuid) {
+		if (table == null) return;
+		for (TableItem item : table.getItems()) {
+			if (((TObject) item.getData()).getUuid().equals(uuid)) {
+				table.setSelection(item);
+				selectionChanged();
+				return;
+			}
+		}
+	}
+
+	/** Shows that rows are being loaded: the table waits with a busy cursor. */
+	public void setLoading(boolean loading) {
+		composite.setCursor(loading ? composite.getDisplay().getSystemCursor(SWT.CURSOR_WAIT) : null);
+		if (table != null) table.setEnabled(!loading && editable);
+	}
+
+	protected void setBusy(boolean busy) {
+		setLoading(busy);
+	}
+
+	// ---- settings of the panel
+
+	public TObject getSettings() {
+		return settings;
+	}
+
+	public void setValue(String key, String value) {
+		settings.put(key, value);
+	}
+
+	public void setValue(String key, ArrayList<String> values) {
+		settings.put(key, String.join(",", values));
+	}
+
+	protected void setOption(String key, String value) {
+		settings.put(key, value);
+	}
+
+	protected void setIntOption(String key, int value) {
+		settings.put(key, Integer.valueOf(value));
+	}
+
+	/** Loads the rows again every given milliseconds while the panel lives. */
+	protected void startAutoRefresh(String key, int interval) {
+		settings.put(key, Integer.valueOf(interval));
+		Display display = composite.getDisplay();
+		ServerPushSession push = new ServerPushSession();
+		push.start();
+		composite.addListener(SWT.Dispose, (Listener & Serializable) event -> push.stop());
+		Runnable[] tick = new Runnable[1];
+		tick[0] = () -> {
+			if (composite.isDisposed()) return;
+			refresh();
+			display.timerExec(interval, tick[0]);
+		};
+		display.timerExec(interval, tick[0]);
+	}
+
+	protected void scheduleRefresh(String key, int interval) {
+		startAutoRefresh(key, interval);
+	}
+
+	protected void configureTable(String key, int interval) {
+		startAutoRefresh(key, interval);
+	}
+
+	// ---- rows as the subclasses ask for them
+
+	public TResult getModel() {
+		return result;
+	}
+
+	protected TResult currentResult() {
+		return result;
+	}
+
+	protected TResult loadedResult() {
+		return result;
+	}
+
+	protected TResult getCurrentResult() {
+		return result;
+	}
+
+	protected TResult currentRows() {
+		return result;
+	}
+
+	/** The selected row; an empty row when none is selected. */
+	protected TObject getValues() {
+		TObject row = getSelectedRow();
+		return row == null ? new TObject() : row;
+	}
+
+	protected TObject getSelection() {
+		return getValues();
+	}
+
+	protected TObject getSelected() {
+		return getValues();
+	}
+
+	protected String labelFor(String key) {
+		return columnLabel(key);
+	}
+
+	/** Replaces the row that has the same values of the given keys; false when there is none. */
+	protected boolean updateByKeys(TObject row, String[] keys) {
+		for (TObject existing : result) {
+			boolean same = true;
+			for (String key : keys) {
+				if (!existing.get(key).equals(row.get(key))) same = false;
+			}
+			if (same) {
+				for (var entry : row) existing.put(entry.getKey(), row.getObject(entry.getKey()));
+				if (viewer != null) viewer.refresh();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---- row checks
+
+	/** True when the row has a value under each of the given keys. */
+	protected boolean hasValues(TObject row, String... keys) {
+		for (String key : keys) {
+			if (row.isEmptyValue(key)) return false;
+		}
+		return true;
+	}
+
+	protected boolean checkFields(TObject row, String... keys) {
+		return hasValues(row, keys);
+	}
+
+	protected boolean hasRequired(TObject row, String[] keys) {
+		return hasValues(row, keys);
+	}
+
+	protected boolean allFilled(TObject row, String[] keys) {
+		return hasValues(row, keys);
+	}
+
+	protected boolean checkKeys(TObject row, String[] keys) {
+		return hasValues(row, keys);
+	}
+
+	protected boolean equalsAny(TObject row, String key, String... values) {
+		return row.equalsAny(key, values);
+	}
+
+	protected boolean matchesSearch(TObject row, String[] keys) {
+		return matchesAny(row, keys);
+	}
+
+	protected boolean matchesColumns(TObject row, String[] keys) {
+		return matchesAny(row, keys);
+	}
+
+	protected boolean anyFieldMatches(TObject row, String[] keys) {
+		return matchesAny(row, keys);
+	}
+
+	protected boolean matchesText(TObject row, String... keys) {
+		return matchesAny(row, keys);
+	}
+
+	protected boolean matchesSelection(TObject row) {
+		return matchesAny(row, columnKeys());
+	}
+
+	// ---- cell formats
+
+	protected String formatBool(boolean value) {
+		return value ? "Yes" : "No";
+	}
+
+	protected String formatBoolean(boolean value) {
+		return formatBool(value);
+	}
+
+	protected String formatFlag(boolean value) {
+		return formatBool(value);
+	}
+
+	protected String formatText(boolean value) {
+		return formatBool(value);
+	}
+
+	protected String boolText(boolean value) {
+		return formatBool(value);
+	}
+
+	protected String formatText(String value) {
+		return value == null ? "" : value.trim();
+	}
+
+	protected String formatNumber(double value, Double threshold) {
+		return String.format("%.1f", value);
+	}
+
+	protected String formatThreshold(Double value, double threshold) {
+		return value == null ? "" : String.format("%.1f", value);
+	}
+
+	/** The value as percent of the given whole. */
+	protected String formatPercent(Double value, Double whole) {
+		if (value == null || whole == null || whole == 0) return "";
+		return String.format("%.1f %%", value * 100 / whole);
+	}
+
+	/** Green for true, red for false. */
+	protected Color boolColor(boolean value) {
+		return composite.getDisplay().getSystemColor(value ? SWT.COLOR_DARK_GREEN : SWT.COLOR_RED);
+	}
+
+	protected Color flagColor(boolean value) {
+		return boolColor(value);
+	}
+
+	protected Color statusColor(boolean value) {
+		return boolColor(value);
+	}
+
+	protected Color toColor(boolean value) {
+		return boolColor(value);
+	}
+
+	protected Color getBoolColor(boolean value) {
+		return boolColor(value);
+	}
+
+	protected Color stateColor(boolean value) {
+		return boolColor(value);
+	}
+
+	// ---- hooks without a default behaviour
+
+	public void applyDefaults(TObject defaults) {
+	}
+
+	protected void onFilter() {
+	}
+
+	protected void onResume() {
+	}
+
+	protected void openConfirm() {
+	}
+
+	protected void openDeviceClasses() {
+	}
+
+	protected void openHelp() {
+	}
+
+	protected void openReport() {
+	}
+
+	protected void openSearch() {
+	}
+
+	protected void saveSettings() {
+	}
+
+	protected void showProgress() {
+	}
+
+	protected void signalAction() {
+	}
+
+	// ---- chained hooks
+
+	protected TResult getResult() {
+		return loadResult();
+	}
+
+	protected TResult loadResult() {
+		return loadResults();
+	}
+
+	protected TResult loadResults() {
+		return loadData();
+	}
+
+	protected TResult loadData() {
+		return load();
+	}
+
+	protected TResult load() {
+		return buildResult();
+	}
+
+	protected TResult buildResult() {
+		return fetchResult();
+	}
+
+	protected TResult fetchResult() {
+		return getResults();
+	}
+
+	protected TResult getResults() {
+		return getRecords();
+	}
+
+	protected TResult getRecords() {
+		return collectRows();
+	}
+
+	protected TResult collectRows() {
+		return collectResults();
+	}
+
+	protected TResult collectResults() {
+		return computeResult();
+	}
+
+	protected TResult computeResult() {
+		return query();
+	}
+
+	protected TResult query() {
+		return runQuery();
+	}
+
+	protected TResult runQuery() {
+		return search();
+	}
+
+	protected TResult search() {
+		return loadRows();
+	}
+
+	protected TResult loadRows() {
+		return finish();
+	}
+
+	protected TResult finish() {
+		return result;
+	}
+
+	protected boolean isVisible(TObject a0) {
+		return matches(a0);
+	}
+
+	protected boolean matches(TObject a0) {
+		return accepts(a0);
+	}
+
+	protected boolean accepts(TObject a0) {
+		return accept(a0);
+	}
+
+	protected boolean accept(TObject a0) {
+		return matchesFilter(a0);
+	}
+
+	protected boolean matchesFilter(TObject a0) {
+		return matchesRow(a0);
+	}
+
+	protected boolean matchesRow(TObject a0) {
+		return isRowVisible(a0);
+	}
+
+	protected boolean isRowVisible(TObject a0) {
+		return isRowIncluded(a0);
+	}
+
+	protected boolean isRowIncluded(TObject a0) {
+		return validate(a0);
+	}
+
+	protected boolean validate(TObject a0) {
+		return isAccepted(a0);
+	}
+
+	protected boolean isAccepted(TObject a0) {
+		return matchesAny(a0, columnKeys());
+	}
+
+	protected boolean isValid(TObject a0) {
+		return isComplete(a0);
+	}
+
+	protected boolean isComplete(TObject a0) {
+		return canSave(a0);
+	}
+
+	protected boolean canSave(TObject a0) {
+		return hasRequiredFields(a0);
+	}
+
+	protected boolean hasRequiredFields(TObject a0) {
+		return update(a0);
+	}
+
+	protected boolean update(TObject a0) {
+		return true;
+	}
+
+	protected boolean isEditable(TObject a0) {
+		return canEdit(a0);
+	}
+
+	protected boolean canEdit(TObject a0) {
+		return isRowEnabled(a0);
+	}
+
+	protected boolean isRowEnabled(TObject a0) {
+		return isEnabled(a0);
+	}
+
+	protected boolean isEnabled(TObject a0) {
+		return isEnabledFlag(a0);
+	}
+
+	protected boolean isEnabledFlag(TObject a0) {
+		return isSelectable(a0);
+	}
+
+	protected boolean isSelectable(TObject a0) {
+		return true;
+	}
+
+	protected boolean isHighlighted(TObject a0) {
+		return false;
+	}
+
+	protected String getCellText(TObject a0, String a1) {
+		return formatValue(a0, a1);
+	}
+
+	protected String formatValue(TObject a0, String a1) {
+		return getValue(a0, a1);
+	}
+
+	protected String getValue(TObject a0, String a1) {
+		return getText(a0, a1);
+	}
+
+	protected String getText(TObject a0, String a1) {
+		return getDisplayValue(a0, a1);
+	}
+
+	public String getDisplayValue(TObject a0, String a1) {
+		return getDisplayText(a0, a1);
+	}
+
+	public String getDisplayText(TObject a0, String a1) {
+		return getColumnText(a0, a1);
+	}
+
+	public String getColumnText(TObject a0, String a1) {
+		return lookupValue(a0, a1);
+	}
+
+	public String lookupValue(TObject a0, String a1) {
+		return resolveValue(a0, a1);
+	}
+
+	public String resolveValue(TObject a0, String a1) {
+		return readValue(a0, a1);
+	}
+
+	protected String readValue(TObject a0, String a1) {
+		return textFor(a0, a1);
+	}
+
+	public String textFor(TObject a0, String a1) {
+		return formatCell(a0, a1);
+	}
+
+	protected String formatCell(TObject a0, String a1) {
+		return describe(a0, a1);
+	}
+
+	public String describe(TObject a0, String a1) {
+		return a0.get(a1);
+	}
+
+	protected Color getForeground(TObject a0, String a1) {
+		return colorFor(a0, a1);
+	}
+
+	protected Color colorFor(TObject a0, String a1) {
+		return foregroundFor(a0, a1);
+	}
+
+	protected Color foregroundFor(TObject a0, String a1) {
+		return getColor(a0, a1);
+	}
+
+	protected Color getColor(TObject a0, String a1) {
+		return getTextColor(a0, a1);
+	}
+
+	protected Color getTextColor(TObject a0, String a1) {
+		return getForegroundColor(a0, a1);
+	}
+
+	protected Color getForegroundColor(TObject a0, String a1) {
+		return getStatusColor(a0, a1);
+	}
+
+	protected Color getStatusColor(TObject a0, String a1) {
+		return getFlagColor(a0, a1);
+	}
+
+	protected Color getFlagColor(TObject a0, String a1) {
+		return getTrendColor(a0, a1);
+	}
+
+	protected Color getTrendColor(TObject a0, String a1) {
+		return getColumnColor(a0, a1);
+	}
+
+	protected Color getColumnColor(TObject a0, String a1) {
+		return getCellColor(a0, a1);
+	}
+
+	protected Color getCellColor(TObject a0, String a1) {
+		return textColorFor(a0, a1);
+	}
+
+	protected Color textColorFor(TObject a0, String a1) {
+		return null;
+	}
+
+	protected Color getBackground(TObject a0, String a1) {
+		return backgroundFor(a0, a1);
+	}
+
+	protected Color backgroundFor(TObject a0, String a1) {
+		return getBackgroundColor(a0, a1);
+	}
+
+	protected Color getBackgroundColor(TObject a0, String a1) {
+		return null;
+	}
+
+	protected Font getFont(TObject a0, String a1) {
+		return fontFor(a0, a1);
+	}
+
+	protected Font fontFor(TObject a0, String a1) {
+		return null;
+	}
+
+	protected TObject createObject() {
+		return createTemplate();
+	}
+
+	protected TObject createTemplate() {
+		return newRecord();
+	}
+
+	protected TObject newRecord() {
+		return createRecord();
+	}
+
+	protected TObject createRecord() {
+		return createSettings();
+	}
+
+	protected TObject createSettings() {
+		return getDefaultValue();
+	}
+
+	protected TObject getDefaultValue() {
+		return loadDefault();
+	}
+
+	protected TObject loadDefault() {
+		return getTemplate();
+	}
+
+	protected TObject getTemplate() {
+		return fetchDefaultValue();
+	}
+
+	protected TObject fetchDefaultValue() {
+		return new TObject();
+	}
+
+	protected TObject loadObject() {
+		return findRecord();
+	}
+
+	protected TObject findRecord() {
+		return fetchObject();
+	}
+
+	protected TObject fetchObject() {
+		return findItem();
+	}
+
+	protected TObject findItem() {
+		return lookupObject();
+	}
+
+	protected TObject lookupObject() {
+		return getTotalRow();
+	}
+
+	protected TObject getTotalRow() {
+		return getSelectedRow();
+	}
+
+	protected void initContent() {
+	}
+
+	protected void setup() {
+	}
+
+	protected void initialize() {
+	}
+
+	protected void setUp() {
+	}
+
+	protected void prepare() {
+	}
+
+	protected void initControls() {
+	}
+
+	protected void createControls() {
+	}
+
+	protected void buildControls() {
+	}
+
+	protected void createWidgets() {
+	}
+
+	protected void setupWidgets() {
+	}
+
+	protected void initView() {
+	}
+
+	protected void initTable() {
+	}
+
+	protected void initToolBar() {
+	}
+
+	protected void createToolItems() {
+	}
+
+	protected void createMenu() {
+	}
+
+	protected void createExtras() {
+	}
+
+	protected void addActions() {
+	}
+
+	protected void buildContent() {
+	}
+
+	protected void createTableEditor() {
+	}
+
+	protected void createDialog() {
+	}
+
+	protected void registerTables() {
+	}
+
+	protected void loadCaches() {
+	}
+
+	public void restoreState() {
+	}
+
+	protected void addListeners() {
+	}
+
+	protected void attachListeners() {
+	}
+
+	protected void hookListeners() {
+	}
+
+	protected void start() {
+	}
+
+	protected void startLoad() {
+	}
+
+	protected void startLoading() {
+	}
+
+	protected void startLoader() {
+	}
+
+	protected void startRefresh() {
+	}
+
+	protected void runLoader() {
+	}
+
+	protected void runTask() {
+	}
+
+	protected void runSearch() {
+	}
+
+	protected void execute() {
+	}
+
+	protected void onRefresh() {
+	}
+
+	protected void onDataLoaded() {
+	}
+
+	protected void updateSummary() {
+	}
+
+	protected void refreshSummary() {
+	}
+
+	protected void refreshCounts() {
+	}
+
+	protected void updateCount() {
+	}
+
+	protected void updateLabels() {
+	}
+
+	protected void updateButtons() {
+	}
+
+	public void onLoad() {
+	}
+
+	protected void decorateRows() {
+	}
+
+	protected void addRowButtons() {
+	}
+
+	public void onShow() {
+	}
+
+	protected void refreshNode() {
+	}
+
+	public void refreshData() {
+	}
+
+	public void reloadValues() {
+	}
+
+	protected void reloadModel() {
+	}
+
+	protected void finishLoad() {
+	}
+
+	public void reset() {
+		onReset();
+		onClear();
+		clear();
+		resetData();
+		resetRules();
+	}
+
+	protected void onReset() {
+	}
+
+	public void onClear() {
+	}
+
+	public void clear() {
+	}
+
+	protected void resetData() {
+	}
+
+	protected void resetRules() {
+	}
+
+	public void onSelect(TObject a0) {
+		onRowSelected(a0);
+		onSelected(a0);
+		onChange(a0);
+		onRowChanged(a0);
+		bind(a0);
+		bindRow(a0);
+		bindData(a0);
+		onBind(a0);
+		showObject(a0);
+		showDetail(a0);
+		handleResult(a0);
+		onLoad(a0);
+		loadDate(a0);
+		applyDate(a0);
+		refreshItems(a0);
+		onDataLoaded(a0);
+		onShow(a0);
+		onRefresh(a0);
+		load(a0);
+	}
+
+	public void onRowSelected(TObject a0) {
+	}
+
+	public void onSelected(TObject a0) {
+	}
+
+	public void onChange(TObject a0) {
+	}
+
+	public void onRowChanged(TObject a0) {
+	}
+
+	public void bind(TObject a0) {
+	}
+
+	public void bindRow(TObject a0) {
+	}
+
+	public void bindData(TObject a0) {
+	}
+
+	public void onBind(TObject a0) {
+	}
+
+	public void showObject(TObject a0) {
+	}
+
+	public void showDetail(TObject a0) {
+	}
+
+	public void handleResult(TObject a0) {
+	}
+
+	public void onLoad(TObject a0) {
+	}
+
+	public void loadDate(TObject a0) {
+	}
+
+	public void applyDate(TObject a0) {
+	}
+
+	public void refreshItems(TObject a0) {
+	}
+
+	public void onDataLoaded(TObject a0) {
+	}
+
+	public void onShow(TObject a0) {
+	}
+
+	public void onRefresh(TObject a0) {
+	}
+
+	public void load(TObject a0) {
+	}
+
+	protected void onSelect() {
+		onActivate();
+		showDetails();
+		showPanel();
+		showFilter();
+		showEditor();
+		showForm();
+		show();
+	}
+
+	protected void onActivate() {
+	}
+
+	protected void showDetails() {
+	}
+
+	protected void showPanel() {
+	}
+
+	protected void showFilter() {
+	}
+
+	protected void showEditor() {
+	}
+
+	protected void showForm() {
+	}
+
+	protected void show() {
+	}
+
+	public void onDeselect() {
+	}
+
+	public void onDeselect(TObject a0) {
+		unbindRow(a0);
+		onUnbind(a0);
+	}
+
+	public void unbindRow(TObject a0) {
+	}
+
+	public void onUnbind(TObject a0) {
+	}
+
+	public void onOpen(TObject a0) {
+		onRowOpened(a0);
+		edit(a0);
+		editObject(a0);
+		editItem(a0);
+		onEdit(a0);
+		openObject(a0);
+		onAction(a0);
+		runAction(a0);
+		executeCommand(a0);
+		onRowAction(a0);
+	}
+
+	public void onRowOpened(TObject a0) {
+	}
+
+	public void edit(TObject a0) {
+	}
+
+	public void editObject(TObject a0) {
+	}
+
+	public void editItem(TObject a0) {
+	}
+
+	public void onEdit(TObject a0) {
+	}
+
+	public void openObject(TObject a0) {
+	}
+
+	public void onAction(TObject a0) {
+	}
+
+	public void runAction(TObject a0) {
+	}
+
+	public void executeCommand(TObject a0) {
+	}
+
+	public void onRowAction(TObject a0) {
+	}
+
+	protected void onOpen() {
+		openDialog();
+		openEditor();
+		openChildPanel();
+		openRelatedView();
+		openViewer();
+		onAction();
+		runAction();
+	}
+
+	protected void openDialog() {
+	}
+
+	protected void openEditor() {
+	}
+
+	protected void openChildPanel() {
+	}
+
+	protected void openRelatedView() {
+	}
+
+	protected void openViewer() {
+	}
+
+	protected void onAction() {
+	}
+
+	protected void runAction() {
+	}
+
+	public void add() {
+		addObject();
+		addItem();
+		onAdd();
+		onNew();
+		create();
+	}
+
+	public void addObject() {
+	}
+
+	public void addItem() {
+	}
+
+	public void onAdd() {
+	}
+
+	public void onNew() {
+	}
+
+	public void create() {
+	}
+
+	public void onAdd(TObject a0) {
+		addEntry(a0);
+	}
+
+	public void addEntry(TObject a0) {
+	}
+
+	public void delete(TObject a0) {
+		deleteObject(a0);
+		removeItem(a0);
+		onDelete(a0);
+		onRemove(a0);
+		removeEntry(a0);
+		removeObject(a0);
+		onRowRemoved(a0);
+	}
+
+	public void deleteObject(TObject a0) {
+	}
+
+	public void removeItem(TObject a0) {
+	}
+
+	public void onDelete(TObject a0) {
+	}
+
+	public void onRemove(TObject a0) {
+	}
+
+	public void removeEntry(TObject a0) {
+	}
+
+	public void removeObject(TObject a0) {
+	}
+
+	public void onRowRemoved(TObject a0) {
+	}
+
+	public void save(TObject a0) {
+		onSave(a0);
+		saveSettings(a0);
+		updateObject(a0);
+		onApply(a0);
+		apply(a0);
+		onAccept(a0);
+		setResult(a0);
+	}
+
+	public void onSave(TObject a0) {
+	}
+
+	public void saveSettings(TObject a0) {
+	}
+
+	public void updateObject(TObject a0) {
+	}
+
+	public void onApply(TObject a0) {
+	}
+
+	public void apply(TObject a0) {
+	}
+
+	public void onAccept(TObject a0) {
+	}
+
+	public void setResult(TObject a0) {
+	}
+
+	public void onReject(TObject a0) {
+		onCancel(a0);
+	}
+
+	public void onCancel(TObject a0) {
+	}
+
+	public void onClose() {
+	}
+
+	public void onDispose() {
+	}
+
+	public void onDetached() {
+	}
+
+	protected void releaseResources() {
+	}
+
+	public void onHide() {
+	}
+
+	public void onClose(TObject a0) {
+	}
+
+	protected void addContent(Composite a0, TObject a1) {
+	}
+
+	protected void addControls(Composite a0, TObject a1) {
+	}
+
+	protected void addDetailFields(Composite a0, TObject a1) {
+	}
+
+	protected void addField(Composite a0, TObject a1) {
+	}
+
+	protected void addFields(Composite a0, TObject a1) {
+	}
+
+	protected void addInfoRows(Composite a0, TObject a1) {
+	}
+
+	protected void build(Composite a0, TObject a1) {
+	}
+
+	protected void buildBody(Composite a0, TObject a1) {
+	}
+
+	protected void buildContent(Composite a0, TObject a1) {
+	}
+
+	protected void buildDetail(Composite a0, TObject a1) {
+	}
+
+	protected void buildDetails(Composite a0, TObject a1) {
+	}
+
+	protected void buildFields(Composite a0, TObject a1) {
+	}
+
+	protected void buildForm(Composite a0, TObject a1) {
+	}
+
+	protected void buildPanel(Composite a0, TObject a1) {
+	}
+
+	protected void buildRow(Composite a0, TObject a1) {
+	}
+
+	protected void buildRowWidgets(Composite a0, TObject a1) {
+	}
+
+	protected void createCell(Composite a0, TObject a1) {
+	}
+
+	protected void createControls(Composite a0, TObject a1) {
+	}
+
+	protected void createDetail(Composite a0, TObject a1) {
+	}
+
+	protected void createDetailArea(Composite a0, TObject a1) {
+	}
+
+	protected void createDetails(Composite a0, TObject a1) {
+	}
+
+	protected void createTabs(Composite a0, TObject a1) {
+	}
+
+	protected void fill(Composite a0, TObject a1) {
+	}
+
+	protected void fillCell(Composite a0, TObject a1) {
+	}
+
+	protected void fillComposite(Composite a0, TObject a1) {
+	}
+
+	protected void fillDetailPane(Composite a0, TObject a1) {
+	}
+
+	protected void fillDetails(Composite a0, TObject a1) {
+	}
+
+	protected void fillFields(Composite a0, TObject a1) {
+	}
+
+	protected void fillRow(Composite a0, TObject a1) {
+	}
+
+	protected void fillView(Composite a0, TObject a1) {
+	}
+
+	protected void paint(Composite a0, TObject a1) {
+	}
+
+	protected void paintItem(Composite a0, TObject a1) {
+	}
+
+	protected void populate(Composite a0, TObject a1) {
+	}
+
+	protected void populateArea(Composite a0, TObject a1) {
+	}
+
+	protected void prepareRow(Composite a0, TObject a1) {
+	}
+
+	protected void showDetails(Composite a0, TObject a1) {
+	}
+
+	protected void viewDetail(Composite a0, TObject a1) {
+	}
+
+	private void fireInitHooks() {
+		initContent();
+		setup();
+		initialize();
+		setUp();
+		prepare();
+		initControls();
+		createControls();
+		buildControls();
+		createWidgets();
+		setupWidgets();
+		initView();
+		initTable();
+		initToolBar();
+		createToolItems();
+		createMenu();
+		createExtras();
+		addActions();
+		buildContent();
+		createTableEditor();
+		createDialog();
+		registerTables();
+		loadCaches();
+		restoreState();
+	}
+
+	private void fireListenHooks() {
+		addListeners();
+		attachListeners();
+		hookListeners();
+	}
+
+	private void fireStartHooks() {
+		start();
+		startLoad();
+		startLoading();
+		startLoader();
+		startRefresh();
+		runLoader();
+		runTask();
+		runSearch();
+		execute();
+	}
+
+	private void fireRefreshedHooks() {
+		onRefresh();
+		onDataLoaded();
+		updateSummary();
+		refreshSummary();
+		refreshCounts();
+		updateCount();
+		updateLabels();
+		updateButtons();
+		onLoad();
+		decorateRows();
+		addRowButtons();
+		onShow();
+		refreshNode();
+		refreshData();
+		reloadValues();
+		reloadModel();
+		finishLoad();
+	}
+
+	private void fireResetHooks() {
+		reset();
+	}
+
+	private void fireSelectHooks(TObject a0) {
+		onSelect(a0);
+	}
+
+	private void fireSelect0Hooks() {
+		onSelect();
+	}
+
+	private void fireDeselect0Hooks() {
+		onDeselect();
+	}
+
+	private void fireDeselectHooks(TObject a0) {
+		onDeselect(a0);
+	}
+
+	private void fireOpenHooks(TObject a0) {
+		onOpen(a0);
+	}
+
+	private void fireOpen0Hooks() {
+		onOpen();
+	}
+
+	private void fireAdd0Hooks() {
+		add();
+	}
+
+	private void fireAddHooks(TObject a0) {
+		onAdd(a0);
+	}
+
+	private void fireDeleteHooks(TObject a0) {
+		delete(a0);
+	}
+
+	private void fireSaveHooks(TObject a0) {
+		save(a0);
+	}
+
+	private void fireRejectHooks(TObject a0) {
+		onReject(a0);
+	}
+
+	private void fireCloseHooks() {
+		onClose();
+		onDispose();
+		onDetached();
+		releaseResources();
+		onHide();
+	}
+
+	private void fireClose1Hooks(TObject a0) {
+		onClose(a0);
+	}
+
+	private void fireDetailHooks(Composite a0, TObject a1) {
+		addContent(a0, a1);
+		addControls(a0, a1);
+		addDetailFields(a0, a1);
+		addField(a0, a1);
+		addFields(a0, a1);
+		addInfoRows(a0, a1);
+		build(a0, a1);
+		buildBody(a0, a1);
+		buildContent(a0, a1);
+		buildDetail(a0, a1);
+		buildDetails(a0, a1);
+		buildFields(a0, a1);
+		buildForm(a0, a1);
+		buildPanel(a0, a1);
+		buildRow(a0, a1);
+		buildRowWidgets(a0, a1);
+		createCell(a0, a1);
+		createControls(a0, a1);
+		createDetail(a0, a1);
+		createDetailArea(a0, a1);
+		createDetails(a0, a1);
+		createTabs(a0, a1);
+		fill(a0, a1);
+		fillCell(a0, a1);
+		fillComposite(a0, a1);
+		fillDetailPane(a0, a1);
+		fillDetails(a0, a1);
+		fillFields(a0, a1);
+		fillRow(a0, a1);
+		fillView(a0, a1);
+		paint(a0, a1);
+		paintItem(a0, a1);
+		populate(a0, a1);
+		populateArea(a0, a1);
+		prepareRow(a0, a1);
+		showDetails(a0, a1);
+		viewDetail(a0, a1);
+	}
+
+	private final class RowLabelProvider extends LabelProvider
+			implements ITableLabelProvider, ITableColorProvider, ITableFontProvider {
+
+		private String key(int column) {
+			return column < columns.length ? columns[column] : "";
+		}
+
+		@Override
+		public Image getColumnImage(Object element, int column) {
+			return null;
+		}
+
+		@Override
+		public String getColumnText(Object element, int column) {
+			String text = getCellText((TObject) element, key(column));
+			return text == null ? "" : text;
+		}
+
+		@Override
+		public Color getForeground(Object element, int column) {
+			return BasePanel.this.getForeground((TObject) element, key(column));
+		}
+
+		@Override
+		public Color getBackground(Object element, int column) {
+			return BasePanel.this.getBackground((TObject) element, key(column));
+		}
+
+		@Override
+		public Font getFont(Object element, int column) {
+			return BasePanel.this.getFont((TObject) element, key(column));
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package shop;
+
+/** Shows an error message in a dialog. */
+public class ErrorDialog {
+
+	public static void show(String message) {
+		Messages.showError(message);
+	}
+}

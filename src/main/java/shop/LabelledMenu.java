@@ -1,0 +1,21 @@
+package shop;
+
+/** The context menu of a table panel under a caption (the caption and, if given, the subject it is about). */
+public class LabelledMenu extends MenuController {
+
+	public LabelledMenu(BasePanel owner, String title) {
+		super(owner, title);
+	}
+
+	public LabelledMenu(BasePanel owner, String title, Object subject) {
+		super(owner, subject == null || String.valueOf(subject).isEmpty() ? title : title + ": " + subject);
+	}
+
+	public void show() {
+		open();
+	}
+
+	public void build() {
+		open();
+	}
+}

@@ -1,0 +1,9 @@
+package shop;
+
+/** Tells the user of a failure. */
+public class Notifier {
+
+	public static void showError(String message) {
+		Messages.showError(message);
+	}
+}

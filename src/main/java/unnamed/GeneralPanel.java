@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+import shop.TextField;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The general tab of {@link SettingsTabs}: the settings of the context.
+ */
+class GeneralPanel extends BasePanel {
+	final SettingsTabs tabs;
+
+	GeneralPanel(SettingsTabs tabs, Composite parent, String[] columns) {
+		this.tabs = tabs;
+		super(parent, columns);
+	}
+
+	@Override
+	protected TResult getResult() {
+		return tabs.settings;
+	}
+
+	@Override
+	protected boolean isVisible(TObject row) {
+		return matchesAny(row, columns);
+	}
+
+	@Override
+	protected void fillDetails(Composite parent, TObject row) {
+		for (String column : columns)
+			new TextField(parent, columnLabel(column), row.get(column));
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * The account page of a session, with its language.
+ */
+public class LanguageAction {
+    final Session2 session;
+
+    public LanguageAction(Session2 session) {
+        this.session = session;
+    }
+
+    public void createContents(Composite item) throws DataException {
+        MainWindow.actionPage(item, session.getName(), "Account", () -> new AccountEditPage(session, "", "").open());
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import shop.BackgroundTask;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * Reads the schedule events that {@link TimelineDialog} draws for the chosen day and filters.
+ */
+class RequestTask extends BackgroundTask {
+	final TimelineDialog dialog;
+	final TObject request;
+
+	RequestTask(TimelineDialog dialog, TObject request) {
+		this.dialog = dialog;
+		this.request = request;
+		super();
+	}
+
+	@Override
+	protected void execute() {
+		try {
+			dialog.results = dialog.source.select(FirstReportTask.command("query event * *", request));
+		} catch (DataException e) {
+			dialog.results = new TResult();
+			shop.Notifier.showError(e.getMessage());
+		}
+	}
+}

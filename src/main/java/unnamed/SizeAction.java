@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * The fonts page of a session.
+ */
+public class SizeAction {
+    private static final String[] COLUMNS = { "NAME", "FONT", "SIZE" };
+    final Session2 session;
+
+    public SizeAction(Session2 session) {
+        this.session = session;
+    }
+
+    public void createContents(Composite item) {
+        Composite body = MainWindow.layoutPage(item);
+        new FontPanel(session, body, COLUMNS);
+        MainWindow.finishPage(item);
+    }
+}

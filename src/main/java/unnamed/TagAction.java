@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import tobject.TObject;
+
+/**
+ * The tagging settings page of a session.
+ */
+public class TagAction {
+    final Session2 session;
+
+    public TagAction(Session2 session) {
+        this.session = session;
+    }
+
+    public void createContents(Composite item) {
+        MainWindow.actionPage(item, session.getName(), "Tags", () -> new TabbedSettingsPage3(new TObject(), session).open());
+    }
+}
