@@ -231,7 +231,7 @@ public abstract class BasePanel {
 	// ---- rows
 
 	/** Reloads the rows from {@link #getResult()} and shows them. */
-	public void refresh() {
+	protected void refresh() {
 		TResult rows = getResult();
 		result = rows == null ? new TResult() : rows;
 		if (viewer != null && !table.isDisposed()) {
@@ -245,6 +245,17 @@ public abstract class BasePanel {
 
 	public void reload() {
 		refresh();
+	}
+
+	/** Reloads the rows; with {@code keepSelection} the selected row stays selected. */
+	public void reload(boolean keepSelection) {
+		TObject selected = keepSelection ? getSelectedRow() : null;
+		refresh();
+		if (selected != null) setSelected(selected.getUuid());
+	}
+
+	public void refresh(boolean keepSelection) {
+		reload(keepSelection);
 	}
 
 	/** Shows the given rows under the given title. */
@@ -1126,6 +1137,23 @@ public abstract class BasePanel {
 
 	protected boolean matchesSelection(TObject row) {
 		return matchesAny(row, columnKeys());
+	}
+
+	protected boolean matches(TObject row, String[] keys) {
+		return matchesAny(row, keys);
+	}
+
+	protected boolean matchesFilter(TObject row, String... keys) {
+		return matchesAny(row, keys);
+	}
+
+	/** Shows the rows loaded last. */
+	protected void populate() {
+		if (viewer != null && !table.isDisposed()) viewer.setInput(result.toArray());
+	}
+
+	protected Composite createDetailArea(int columns) {
+		return createComposite(columns);
 	}
 
 	// ---- cell formats
