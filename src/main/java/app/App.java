@@ -53,6 +53,7 @@ public class App {
         Bootstrap.server.setHandler(context);
 
         Bootstrap.server.start();
+        unnamed.ReportScheduler.launch();
         AppLogger.LOGGER_MAIN.write(java.util.logging.Level.INFO, "Listening on port " + port);
         Bootstrap.server.join();
     }

@@ -20,8 +20,15 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.SystemUtils;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Text;
 
 import shop.ResultDialog;
+import shop.SwtUtil;
 import shop.func.MyShop;
 
 import tobject.TObject;
@@ -418,6 +425,31 @@ public class Bootstrap {
     /** The first own address that is not a loopback one, null when there is none. */
     public static InetAddress getExternalAddress() {
         return findAddress();
+    }
+
+    /** The server whose collected header sections this view shows. */
+    private final int viewServerId;
+
+    /** A view of the header sections collected for the server (see {@link #buildUi}). */
+    public Bootstrap(int serverId) {
+        viewServerId = serverId;
+    }
+
+    /** Shows each header section collected for the server as read-only text. */
+    public void buildUi(Composite parent) {
+        Composite area = SwtUtil.fillComposite(parent, 1);
+        for (TObject row : config.loadSections(viewServerId)) {
+            if (row.isEmptyValue("KEYNAME") && row.isEmptyValue("VALUE")) {
+                continue;
+            }
+            Group group = new Group(area, SWT.NONE);
+            group.setText(row.get("SECTION"));
+            group.setLayout(new GridLayout(1, false));
+            group.setLayoutData(new GridData(GridData.FILL_BOTH));
+            Text text = new Text(group, SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL);
+            text.setLayoutData(new GridData(GridData.FILL_BOTH));
+            text.setText(row.get("VALUE"));
+        }
     }
 
     /**

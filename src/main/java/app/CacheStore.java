@@ -398,6 +398,20 @@ public class CacheStore {
         return delete(kind, id);
     }
 
+    /** Saves the record of the given kind ({@link AppConstants}): replaces the one of its ID or adds it; returns the ID. */
+    public synchronized long save(String kind, TObject record) {
+        long id = record.parseLong(ID, -1L);
+        List<TObject> rows = table(kind);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).parseLong(ID, -1L) == id) {
+                rows.set(i, record.clone());
+                save(kind);
+                return id;
+            }
+        }
+        return insert(kind, record);
+    }
+
     /** Marks the record of the given kind open again. */
     public boolean open(String kind, Integer id) {
         return change(kind, byId(id), STATUS, "OPEN");
@@ -676,5 +690,15 @@ public class CacheStore {
 
     public void saveTransferOut(Integer shopId, Long timestamp, TObject item) {
         insert(TRANSFERS, item.clone().put(SHOP, shopId).put(TIME, timestamp).put("DIRECTION", "OUT"));
+    }
+
+    /** The totals of a shop in the time range. */
+    public TResult listTotals(int shopId, long from, long to) {
+        return select(TOTALS, is(SHOP, shopId).and(between(from, to)));
+    }
+
+    /** The header sections of a shop: rows of SECTION, KEYNAME and VALUE. */
+    public TResult loadSections(int shopId) {
+        return select(SECTIONS, is(SHOP, shopId));
     }
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -27,10 +28,14 @@ public abstract class BackgroundTask implements IRunnableWithProgress {
 		monitorDialog = new ProgressMonitorDialog(Display.getCurrent().getActiveShell());
 		active = true;
 		new CancelAwareJob(this, title, 0, 250).start();
+		ServerPushSession push = new ServerPushSession();
+		push.start();
 		try {
 			monitorDialog.run(true, true, this);
 		} catch (InvocationTargetException | InterruptedException e) {
 			active = false;
+		} finally {
+			push.stop();
 		}
 		boolean completed = active;
 		active = false;

@@ -96,6 +96,7 @@ public abstract class BasePanel {
 		this.columns = columns == null ? new String[0] : columns;
 		this.options = options == null ? EnumSet.of(HashAlgorithm.T_DEFAULT) : options;
 		this.shapeSet = shapeSet;
+		if (shapeSet != null && shapeSet.getResult() != null) result = shapeSet.getResult();
 		composite = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout(1, false);
 		layout.marginWidth = 0;
@@ -175,14 +176,7 @@ public abstract class BasePanel {
 	/** Creates filter box, table, columns and detail area; once. */
 	protected void buildView() {
 		if (table != null) return;
-		if (optionBar.toolBarArea != null && !options.contains(HashAlgorithm.T_NOMENU)) {
-			filterText = new Text(optionBar.toolBarArea, SWT.SEARCH | SWT.ICON_SEARCH | SWT.ICON_CANCEL);
-			filterText.setLayoutData(new GridData(160, SWT.DEFAULT));
-			filterText.addListener(SWT.Modify, (Listener & Serializable) event -> {
-				onFilter();
-				if (viewer != null) viewer.refresh();
-			});
-		}
+		createSearchField();
 		int style = shapeSet != null ? shapeSet.flags : SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI;
 		viewer = new TableViewer(composite, style | SWT.V_SCROLL | SWT.H_SCROLL);
 		table = viewer.getTable();
@@ -211,9 +205,10 @@ public abstract class BasePanel {
 			fireOpenHooks(row);
 			fireOpen0Hooks();
 		});
-		if (!options.contains(HashAlgorithm.NO_DETAILS)) {
-			detailArea = optionBar.bottomArea;
+		if (!options.contains(HashAlgorithm.T_NOMENU)) {
+			table.addListener(SWT.MenuDetect, (Listener & Serializable) event -> new MenuController(this, "").open());
 		}
+		if (!options.contains(HashAlgorithm.NO_DETAILS)) getDetailArea();
 	}
 
 	protected void layoutView() {
@@ -341,7 +336,8 @@ public abstract class BasePanel {
 
 	/** Shows the selected row in the detail area. */
 	private void showDetail() {
-		if (detailArea == null || selectedRow == null) return;
+		if (options.contains(HashAlgorithm.NO_DETAILS) || selectedRow == null) return;
+		getDetailArea();
 		for (Control child : detailArea.getChildren()) child.dispose();
 		fireDetailHooks(detailArea, selectedRow);
 		detailArea.layout(true, true);
@@ -464,8 +460,13 @@ public abstract class BasePanel {
 		highlightFont = boldFont;
 	}
 
+	/** The area below the table that shows the selected row. */
 	public Composite getDetailArea() {
-		if (detailArea == null) detailArea = optionBar.bottomArea;
+		if (detailArea == null || detailArea.isDisposed()) {
+			detailArea = new Composite(composite, SWT.NONE);
+			detailArea.setLayout(new GridLayout(1, false));
+			detailArea.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		}
 		return detailArea;
 	}
 
@@ -540,6 +541,23 @@ public abstract class BasePanel {
 
 	protected Composite createColumn(int columns) {
 		return createComposite(columns);
+	}
+
+	protected Composite createColumns(int columns) {
+		return createColumn(columns);
+	}
+
+	protected Composite getParentComposite() {
+		return getDetailArea();
+	}
+
+	/** Reloads the rows, keeping the selection, when an action changed them. */
+	protected void setActive(boolean changed) {
+		if (changed) reload(true);
+	}
+
+	protected void addTableButton(int width, Control control, TableItem item, String key) {
+		setCellWidget(width, control, item, key);
 	}
 
 	protected Composite getSection(int columns) {
@@ -1119,7 +1137,7 @@ public abstract class BasePanel {
 		return row.equalsAny(key, values);
 	}
 
-	protected boolean matchesSearch(TObject row, String[] keys) {
+	protected boolean matchesSearch(TObject row, String... keys) {
 		return matchesAny(row, keys);
 	}
 
@@ -1156,6 +1174,26 @@ public abstract class BasePanel {
 		return createComposite(columns);
 	}
 
+	/** Loads the rows again (keeping the selection when asked). */
+	protected void update(boolean keepSelection) {
+		reload(keepSelection);
+	}
+
+	/** Reloads the rows and selects the row of the given index. */
+	protected void refresh(boolean keepSelection, int index) {
+		reload(keepSelection);
+		if (!keepSelection) selectTab(index);
+	}
+
+	/** After a dialog on a row closed: its rows are loaded again when it closed with OK. */
+	protected void apply(int returnCode) {
+		if (returnCode == 0) refresh();
+	}
+
+	protected void openObject(int returnCode) {
+		apply(returnCode);
+	}
+
 	// ---- cell formats
 
 	protected String formatBool(boolean value) {
@@ -1188,6 +1226,20 @@ public abstract class BasePanel {
 
 	protected String formatThreshold(Double value, double threshold) {
 		return value == null ? "" : String.format("%.1f", value);
+	}
+
+	/** A date-time value (ISO or "yyyy-MM-dd HH:mm:ss") in the given pattern; other values as they are. */
+	protected String formatWithPattern(String value, String pattern) {
+		for (java.time.format.DateTimeFormatter parser : new java.time.format.DateTimeFormatter[] {
+				java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME,
+				java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss") }) {
+			try {
+				return java.time.LocalDateTime.parse(value, parser).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+			} catch (RuntimeException e) {
+				// not in this form
+			}
+		}
+		return value;
 	}
 
 	/** The value as percent of the given whole. */
@@ -1286,7 +1338,7 @@ public abstract class BasePanel {
 		return getResults();
 	}
 
-	protected TResult getResults() {
+	public TResult getResults() {
 		return getRecords();
 	}
 
@@ -2263,10 +2315,6 @@ public abstract class BasePanel {
 		finishLoad();
 	}
 
-	private void fireResetHooks() {
-		reset();
-	}
-
 	private void fireSelectHooks(TObject a0) {
 		onSelect(a0);
 	}
@@ -2307,20 +2355,12 @@ public abstract class BasePanel {
 		save(a0);
 	}
 
-	private void fireRejectHooks(TObject a0) {
-		onReject(a0);
-	}
-
 	private void fireCloseHooks() {
 		onClose();
 		onDispose();
 		onDetached();
 		releaseResources();
 		onHide();
-	}
-
-	private void fireClose1Hooks(TObject a0) {
-		onClose(a0);
 	}
 
 	private void fireDetailHooks(Composite a0, TObject a1) {

@@ -78,6 +78,21 @@ public class CaptionedLabel implements FormField {
 
     @Override public Control getLabel() { return captionLabel; }
 
+    public Label getValueLabel() { return valueLabel; }
+
+    public CaptionedLabel bold() {
+        FormField.emphasize(valueLabel);
+        return this;
+    }
+
+    public void setColor(final org.eclipse.swt.graphics.Color color) {
+        valueLabel.setForeground(color);
+    }
+
+    public void show(final Object value) {
+        setValue(value);
+    }
+
     void buildWithCaption(final Composite parent, final String title, final boolean value) {
         if ((parent == null) || parent.isDisposed()) return;
         captionLabel = FormField.createLabel(parent, FormField.formatCaption(title));

@@ -45,6 +45,22 @@ public class CheckBoxField implements FormField {
 		return label;
 	}	
 	
+	public String getValue(Answer answer) {
+		return describe(answer);
+	}
+
+	public boolean isSelected() {
+		return checkBox.getSelection();
+	}
+
+	public void setSelection(Boolean checked) {
+		checkBox.setSelection(checked);
+	}
+
+	public void setChecked(boolean checked) {
+		checkBox.setSelection(checked);
+	}
+
 	public boolean isChecked() {
 		return isActive() && checkBox.getSelection();
 	}

@@ -2,30 +2,28 @@ package shop;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
 
 /**
- * A labelled single-line input with a length limit; optionally hidden (password) and
- * optionally required.
+ * A labelled, editable single-line input with a length limit; optionally hidden (password)
+ * and optionally required.
  */
-public class ComboBox implements FormField {
+public class ComboBox extends TextField {
 
-	final Label label;
-	final Text text;
-	boolean required = false;
-	boolean autoProcess = true;
+	private final boolean hidden;
+	private boolean autoProcess = true;
 
 	public ComboBox(Composite parent, String title, String value, int limit) {
 		this(parent, title, value, limit, false);
 	}
 
 	public ComboBox(Composite parent, String title, String value, int limit, boolean hidden) {
-		label = FormField.createLabel(parent, FormField.formatCaption(title));
-		text = new Text(parent, SWT.SINGLE | SWT.BORDER | (hidden ? SWT.PASSWORD : SWT.NONE));
-		text.setTextLimit(limit);
-		text.setText(value == null ? "" : value);
-		text.setLayoutData(FormField.fillLayoutData());
+		this.hidden = hidden;
+		super(parent, title, value, limit);
+	}
+
+	@Override
+	protected void initDefaults() {
+		style = SWT.SINGLE | SWT.BORDER | (hidden ? SWT.PASSWORD : SWT.NONE);
 	}
 
 	public ComboBox mandatory() {
@@ -37,12 +35,9 @@ public class ComboBox implements FormField {
 		return mandatory();
 	}
 
+	@Override
 	public ComboBox required() {
 		return mandatory();
-	}
-
-	public boolean isRequired() {
-		return required;
 	}
 
 	/** The value is taken as typed, without trimming. */
@@ -59,20 +54,5 @@ public class ComboBox implements FormField {
 	@Override
 	public String getValue() {
 		return getText();
-	}
-
-	@Override
-	public void setValue(Object value) {
-		text.setText(String.valueOf(value));
-	}
-
-	@Override
-	public Text getControl() {
-		return text;
-	}
-
-	@Override
-	public Label getLabel() {
-		return label;
 	}
 }

@@ -20,7 +20,7 @@ import tobject.TResult;
  * A captioned read-only drop-down list. Each item has a text that is shown and a value
  * that is returned; items made from plain strings use the string as both.
  */
-public class ComboField {
+public class ComboField implements FormField {
 
 	/** Width of the list when none is set. */
 	public static int defaultWidth = 200;
@@ -56,6 +56,10 @@ public class ComboField {
 	}
 
 	public ComboField(Composite parent, TResult items, String selected) {
+		this(parent, "", items, selected);
+	}
+
+	public ComboField(Composite parent, List<?> items, String selected) {
 		this(parent, "", items, selected);
 	}
 
@@ -115,10 +119,17 @@ public class ComboField {
 		if (index >= 0) combo.select(index);
 	}
 
+	/** Selects the item of the given value or text. */
+	@Override
+	public void setValue(Object value) {
+		select(String.valueOf(value));
+	}
+
 	public void select(int index) {
 		combo.select(index);
 	}
 
+	@Override
 	public ComboField setWidth(int width) {
 		GridData data = new GridData();
 		data.widthHint = width;
@@ -127,6 +138,10 @@ public class ComboField {
 	}
 
 	public ComboField withWidth(int width) {
+		return setWidth(width);
+	}
+
+	public ComboField width(int width) {
 		return setWidth(width);
 	}
 
@@ -142,25 +157,19 @@ public class ComboField {
 		combo.setVisibleItemCount(count);
 	}
 
-	public void setEnabled(boolean enabled) {
-		combo.setEnabled(enabled);
-	}
-
-	public boolean isEnabled() {
-		return combo.isEnabled();
-	}
-
-	public ComboField addListener(int eventType, Listener listener) {
+	@Override
+	public void addListener(int eventType, Listener listener) {
 		combo.addListener(eventType, listener);
-		return this;
 	}
 
 	public ComboField addComboListener(int eventType, Listener listener) {
-		return addListener(eventType, listener);
+		addListener(eventType, listener);
+		return this;
 	}
 
 	public ComboField onEvent(int eventType, Listener listener) {
-		return addListener(eventType, listener);
+		addListener(eventType, listener);
+		return this;
 	}
 
 	/** Runs the selection listeners as if the user had chosen the current item. */
@@ -168,14 +177,21 @@ public class ComboField {
 		combo.notifyListeners(SWT.Selection, new Event());
 	}
 
+	/** Builds what depends on the choice for the current item, as a selection would. */
+	public void populate() {
+		fireSelection();
+	}
+
 	public Combo getCombo() {
 		return combo;
 	}
 
+	@Override
 	public Combo getControl() {
 		return combo;
 	}
 
+	@Override
 	public Label getLabel() {
 		return label;
 	}
@@ -197,6 +213,7 @@ public class ComboField {
 	}
 
 	/** The text of the selected item. */
+	@Override
 	public String getText() {
 		return combo.getText();
 	}
@@ -206,6 +223,7 @@ public class ComboField {
 	}
 
 	/** The value of the selected item; "" when none is selected. */
+	@Override
 	public String getValue() {
 		int index = combo.getSelectionIndex();
 		return index < 0 || index >= values.size() ? "" : values.get(index);

@@ -111,6 +111,14 @@ public class ComboField2 implements FormField {
 
     public boolean isBlank2() { return combo.getText().isBlank(); }
 
+    public Combo getCombo() { return combo; }
+
+    public boolean hasSelection() { return combo.getSelectionIndex() >= 0; }
+
+    public boolean isEmpty() { return getValue().isEmpty(); }
+
+    public void refresh() { reloadItems(); }
+
     @Override public String getValue() {
         if (combo == null) return "";
         String text = combo.getText();

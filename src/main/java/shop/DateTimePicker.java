@@ -108,6 +108,14 @@ public class DateTimePicker implements FormField {
 		return datetime;
 	}
 
+	public LocalDateTime startOfDay() {
+		return getStartDateTime();
+	}
+
+	public LocalDateTime endOfDay() {
+		return getEndDateTime();
+	}
+
 	public static LocalDateTime startOfDay(LocalDateTime datetime) {
 		return datetime.withHour(0).withMinute(0).withSecond(0).withNano(0);
 	}

@@ -84,6 +84,11 @@ public class DialogPage extends ResultDialog {
     setButtonEnabled(false);
   }
 
+  /** Opens the dialog; true when the user confirmed. */
+  public boolean confirm() {
+    return open() == 0;
+  }
+
   @Override
   protected boolean validate() {
     return dialog.isChecked();

@@ -1,6 +1,6 @@
 package shop;
 
-/** The context menu of a table panel under a caption (the caption and, if given, the subject it is about). */
+/** The context menu of a table panel under a caption (the caption and, if given as text, the subject it is about). */
 public class LabelledMenu extends MenuController {
 
 	public LabelledMenu(BasePanel owner, String title) {
@@ -8,7 +8,7 @@ public class LabelledMenu extends MenuController {
 	}
 
 	public LabelledMenu(BasePanel owner, String title, Object subject) {
-		super(owner, subject == null || String.valueOf(subject).isEmpty() ? title : title + ": " + subject);
+		super(owner, subject instanceof String text && !text.isEmpty() ? title + ": " + text : title);
 	}
 
 	public void show() {
@@ -16,6 +16,10 @@ public class LabelledMenu extends MenuController {
 	}
 
 	public void build() {
+		open();
+	}
+
+	public void start() {
 		open();
 	}
 }

@@ -28,6 +28,15 @@ public class Messages {
 		MessageDialog.openInformation(activeShell(), "Information", message);
 	}
 
+	public static void info(String message) {
+		showInfo(message);
+	}
+
+	/** Writes the number of rows a task returned to the log. */
+	public static void report(String task, int rows) {
+		java.util.logging.Logger.getLogger("shop").info(task + ": " + rows + " rows");
+	}
+
 	public static boolean confirm(String message) {
 		return MessageDialog.openConfirm(activeShell(), "Confirm", message);
 	}

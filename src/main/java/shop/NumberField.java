@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Spinner;
  * A captioned number between a minimum and a maximum, with its unit beside it.
  * An empty value starts with the default value, or else with the minimum.
  */
-public class NumberField {
+public class NumberField implements FormField {
 
 	final Label label;
 	final Spinner spinner;
@@ -46,6 +46,7 @@ public class NumberField {
 	}
 
 	/** The number as text, as the settings store it. */
+	@Override
 	public String getValue() {
 		return spinner.getText();
 	}
@@ -58,11 +59,17 @@ public class NumberField {
 		spinner.setSelection(value);
 	}
 
+	@Override
+	public void setValue(Object value) {
+		spinner.setSelection(parse(String.valueOf(value), spinner.getSelection()));
+	}
+
 	public void setDecimals(int digits) {
 		spinner.setDigits(digits);
 	}
 
 	/** Sets the width of the number in characters. */
+	@Override
 	public NumberField setWidth(int chars) {
 		GridData data = new GridData();
 		data.widthHint = chars * 8 + 30;
@@ -70,18 +77,16 @@ public class NumberField {
 		return this;
 	}
 
-	public void setEnabled(boolean enabled) {
-		spinner.setEnabled(enabled);
-	}
-
-	public boolean isEnabled() {
-		return spinner.isEnabled();
-	}
-
+	@Override
 	public Spinner getControl() {
 		return spinner;
 	}
 
+	public Spinner getSpinner() {
+		return spinner;
+	}
+
+	@Override
 	public Label getLabel() {
 		return label;
 	}

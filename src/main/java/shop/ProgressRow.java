@@ -5,6 +5,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
@@ -54,6 +55,18 @@ public class ProgressRow {
 		}
 	}
 	
+	public void setInteractive(boolean v) {
+		setLinkVisible(v);
+	}
+
+	public void setStyle(int level) {
+		setLevel(level);
+	}
+
+	public void build() {
+		render();
+	}
+
 	public void render() {
 	
 		final String key = Config.getKey();
@@ -65,7 +78,7 @@ public class ProgressRow {
 		Composite row = FormField.createComposite(group, 2);
 		row.setLayout(FormField.gridLayout(2 , 0, 0, 0, 0, false));
 		if(linkVisible) {
-			link = new Link(row, SWT.NONE);
+			control = link = new Link(row, SWT.NONE);
 			link.setText(text);
 			link.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
 			link.setForeground(color);
@@ -77,6 +90,7 @@ public class ProgressRow {
 		}
 		if(!linkVisible) {
 			Label label = new Label(row, SWT.NONE);
+			control = label;
 			label.setText(text);			
 			FormField.setFontSize(label, fontSize);
 			label.setForeground(color);			
@@ -106,6 +120,7 @@ public class ProgressRow {
 
 	final Composite parent;
 	public Link link;	
+	public Control control;
 	int span = 1, fontSize = 11, barHeight = 7;
 	boolean linkVisible = false;
 	private final String text, caption;

@@ -69,6 +69,11 @@ public class ResultBuilder {
 		return this;
 	}
 
+	/** A builder of the distinct values of the column in these results. */
+	public ResultBuilder filter(String column) {
+		return new ResultBuilder(results.distinctColumnValues(column));
+	}
+
 	public ResultBuilder setResults(TResult rs) {
 		if (rs == null) {
 			return this;

@@ -228,6 +228,18 @@ public abstract class ResultDialog extends TitleAreaDialog {
 		return (field != null && !field.getControl().isDisposed() && field.isEnabled());
 	}
 
+	/** True when the field has a value; otherwise marks it. */
+	protected boolean isValid(FormField field) {
+		if(field == null)
+			return false;
+		return checkText(field.getControl(), field.getText());
+	}
+
+	/** True when the field can be used: it exists, is not disposed and is enabled. */
+	protected boolean isAvailable(FormField field) {
+		return checkFormField(field);
+	}
+
 	protected abstract boolean validate();
 
 	protected void onAction(String message) {}

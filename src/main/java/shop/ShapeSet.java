@@ -149,6 +149,18 @@ public class ShapeSet {
         return resolveAliases(currentOrder);
     }
 
+    public ShapeSet withOptions(EnumSet<HashAlgorithm> options) {
+        return setTypes(options);
+    }
+
+    public ShapeSet setOption(String option) {
+        return setLabel(option);
+    }
+
+    public static ShapeSet create(String regKey, String[] keys) {
+        return getOrCreateSplit(regKey, keys);
+    }
+
     public static ShapeSet create(String[] keys, String[] labels) {
         return new ShapeSet("", keys, labels);
     }

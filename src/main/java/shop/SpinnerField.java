@@ -41,6 +41,10 @@ public class SpinnerField {
         return spinner;
     }
 
+    public void setEnabled(boolean enabled) {
+        spinner.setEnabled(enabled);
+    }
+
     public int getValue() {
         return spinner.getSelection();
     }

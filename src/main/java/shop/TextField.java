@@ -96,7 +96,32 @@ public class TextField implements FormField {
         label.setText(title);
     }
 
+    public TextField(final Composite parent, final String title, final String value, final int limit) {
+        this(parent, title, value);
+        text.setTextLimit(limit);
+    }
+
     protected void initDefaults() {}
+
+    public Text getTextControl() { return text; }
+
+    protected boolean required = false;
+
+    public TextField required() {
+        required = true;
+        return this;
+    }
+
+    public boolean isRequired() { return required; }
+
+    public static Composite createGroup(final Composite parent, final int columns) {
+        return FormField.createComposite(parent, columns);
+    }
+
+    public static boolean showWarning(final String message) {
+        org.eclipse.jface.dialogs.MessageDialog.openWarning(FormField.activeShell(), "", message);
+        return false;
+    }
 
     @Override
     public TextField applyLayout() {

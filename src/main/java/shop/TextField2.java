@@ -3,53 +3,43 @@ package shop;
 import java.io.Serializable;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * A one-line text input with its caption in the cell before it.
+ * A one-line text input with its caption in the cell before it: the editable form of {@link TextField}.
  */
-public class TextField2 {
+public class TextField2 extends TextField {
 
-    Label label;
-    final Text text;
     private String defaultText = "";
 
     public TextField2(Composite parent, String caption, String value) {
-        this(parent, caption, value, 255);
+        super(parent, caption, value);
     }
 
     public TextField2(Composite parent, String caption, String value, int limit) {
-        label = SwtUtil.createLabel(parent, caption);
-        text = createText(parent, value, limit);
+        super(parent, caption, value, limit);
     }
 
-    /** A text without caption. */
+    /** A text without caption; the caption is put into the grid by the caller. */
     public TextField2(Composite parent, String value, int limit) {
-        text = createText(parent, value, limit);
-    }
-
-    private static Text createText(Composite parent, String value, int limit) {
-        Text text = new Text(parent, SWT.SINGLE | SWT.BORDER);
+        super(parent, "", SWT.NONE);
+        label.dispose();
+        label = null;
+        text = new Text(parent, style);
         text.setTextLimit(limit);
         text.setText(value == null ? "" : value);
-        text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        return text;
+        text.setLayoutData(FormField.fillLayoutData());
     }
 
-    public Text getControl() {
-        return text;
-    }
-
-    /** The trimmed text. */
-    public String getText() {
-        return text.getText().trim();
+    @Override
+    protected void initDefaults() {
+        style = SWT.SINGLE | SWT.BORDER;
     }
 
     /** The text as entered, or the default text while it is empty. */
+    @Override
     public String getValue() {
         return text.getText().isEmpty() ? defaultText : text.getText();
     }
@@ -58,24 +48,12 @@ public class TextField2 {
         return text.getText().trim().isEmpty();
     }
 
-    public void setValue(String value) {
-        text.setText(value == null ? "" : value);
-    }
-
     public void setText(Object value) {
         text.setText(value == null ? "" : String.valueOf(value));
     }
 
-    public void setEnabled(boolean enabled) {
-        text.setEnabled(enabled);
-    }
-
     public void setFocus() {
         text.setFocus();
-    }
-
-    public void addListener(int eventType, Listener listener) {
-        text.addListener(eventType, listener);
     }
 
     public void setHint(String hint) {
@@ -135,6 +113,7 @@ public class TextField2 {
 
     /** Lets only digits be typed. */
     public void setDigitsOnly() {
-        text.addListener(SWT.Verify, (Listener & Serializable) event -> event.doit = event.text.chars().allMatch(Character::isDigit));
+        text.addListener(SWT.Verify,
+                (Listener & Serializable) event -> event.doit = event.text.chars().allMatch(Character::isDigit));
     }
 }

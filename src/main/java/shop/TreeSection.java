@@ -9,7 +9,9 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TreeColumn;
 
 /**
@@ -45,16 +47,19 @@ public class TreeSection extends TreeViewer {
         return description == null ? "" : description.trim();
     }
 
+    /** Builds the node's page in the content area; a node without page is opened or closed instead. */
     void open(TreeNode node) {
-        if (!node.build(clearContent())) {
+        Composite page = new Composite(contentArea, SWT.NONE);
+        page.setLayout(new FillLayout());
+        if (!node.build(page)) {
+            page.dispose();
             setExpandedState(node, !getExpandedState(node));
+            return;
+        }
+        for (Control child : contentArea.getChildren()) {
+            if (child != page) child.dispose();
         }
         contentArea.layout(true, true);
-    }
-
-    private Composite clearContent() {
-        SwtUtil.clear(contentArea);
-        return contentArea;
     }
 
     public void refreshTree() {

@@ -2,9 +2,11 @@ package shop;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * Composites and buttons for dialogs and property pages.
@@ -34,8 +36,9 @@ public class UiFactory {
         return composite;
     }
 
+    /** An empty cell of the given width in a row. */
     public static void addSpacer(Composite parent, int width) {
-        new org.eclipse.swt.widgets.Label(parent, SWT.NONE).setText(" ".repeat(Math.max(1, width / 4)));
+        new Label(parent, SWT.NONE).setLayoutData(new RowData(width, SWT.DEFAULT));
     }
 
     public static Button button(Composite parent) {

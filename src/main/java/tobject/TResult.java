@@ -11,11 +11,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import shop.ResultDialog;
+import shop.func.MyCache;
 
 /**
  * Representación en memoria de un resultado tabular construido sobre lista de TObject (tipo propio).
@@ -662,6 +664,19 @@ public final class TResult implements Cloneable, Iterable<TObject> {
         return columnValues(col);
     }
 
+    public ArrayList<String> getColumnValues(String col) {
+        return columnValues(col);
+    }
+
+    public ArrayList<String> getValues(String col) {
+        return columnValues(col);
+    }
+
+    // valores no vacíos de la columna
+    public ArrayList<String> getNonEmpty(String col) {
+        return columnValues(col).stream().filter(v -> !v.isEmpty()).collect(Collectors.toCollection(ArrayList::new));
+    }
+
     public TResult prepend(TObject row) {
         return replaceWithRow(row);
     }
@@ -703,6 +718,27 @@ public final class TResult implements Cloneable, Iterable<TObject> {
 
     public TResult removeWhere(Predicate<TObject> pred) {
         return removeIf(pred);
+    }
+
+    // ------------------- Carga desde la caché -------------------
+
+    private UnaryOperator<TObject> rowHandler = UnaryOperator.identity();
+
+    // cada fila cargada pasa por el manejador
+    public void setRowHandler(UnaryOperator<TObject> handler) {
+        rowHandler = handler;
+    }
+
+    /**
+     * Reemplaza las filas por las del resultado guardado en la caché bajo key (ninguna si no hay),
+     * cada una pasada por el manejador de filas.
+     */
+    public TResult load(String key) {
+        if (readOnly) return logError(key);
+        TResult cached = MyCache.lookup(key, AppLogger.LOGGER_MAIN, false, true);
+        clearRows();
+        if (cached != null) cached.forEach(r -> add(rowHandler.apply(r)));
+        return this;
     }
 
     // resultado de una acción: hecha cuando cambió, su mensaje está en las columnas

@@ -98,11 +98,11 @@ public class ArchiveCreatePage extends ResultDialog {
 
     @Override
     protected boolean validate() {
-        TObject response = this.context.backend.startArchive(this.input.getText(), this.archive);
+        TObject response = this.context.restClient.startArchive(this.input.getText(), this.archive);
         if (response.getInt(strings41[4]) != 0) {
             return Gui.showError(response.get(strings41[0]));
         } else {
-            this.setResultMessage("");
+            this.applyMessage("");
             return true;
         }
     }

@@ -426,6 +426,14 @@ public class BackupContext
 		return sharedFlags;
 	}
 
+	public static int[] getFlags() {
+		return getSharedFlags();
+	}
+
+	public static int[] state() {
+		return getSharedFlags();
+	}
+
 	private final static String[] stringTable;
 
 	// Decodes the string table: two blocks of length-prefixed segments, each XOR-masked with its own key

@@ -15,8 +15,4 @@ public class DataException extends Exception {
 		super((message == null || message.isEmpty() ? title : message)
 				+ (detail == null || detail.isEmpty() ? "" : " " + detail));
 	}
-
-	public DataException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

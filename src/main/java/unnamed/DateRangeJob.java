@@ -152,7 +152,7 @@ class DateRangeJob extends BackgroundTask {
 		
 		}catch(DataException fail) {
 			
-			// a failed request leaves the previous result in place
+			context.error = fail.getMessage();
 			
 		} 
 		

@@ -246,6 +246,7 @@ public class DeviceQuery {
                 parseTable(
                         runCommand(strings[86])
                 );
+        parseNumbers(statusTable);
 
         TResult addrDomain = getRefTable();
 
@@ -266,7 +267,6 @@ public class DeviceQuery {
                 entry.put(strings[65], match.get(strings[65]));
             }
         }
-        parseNumbers(statusTable);
 
         return statusTable;
     }

@@ -18,7 +18,7 @@ public class GroupHost {
     final Session2 service;
     final Session2 session;
     String selectedGroup = "";
-    String name = "";
+    final String name = "COLLOCGROUP";
     BasePanel detailPanel;
 
     public GroupHost(Session2 session) {

@@ -86,7 +86,7 @@ public class ItemPickerPage2 extends ResultDialog {
         this.owner = owner;
         this.setSaveOnOk(false);
         this.setWidth(640);
-        this.fileList = owner.backend.getFSLocal().listFiles(strings40[3]);
+        this.fileList = owner.restClient.getFSLocal().getResult(strings40[3]);
         this.fileList.removeIf((object) -> {
             String name = object.get(strings40[0]).toUpperCase();
             return name.contains(strings40[1]);

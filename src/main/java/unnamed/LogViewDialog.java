@@ -189,7 +189,7 @@ public class LogViewDialog extends BaseDialog{
 		resultList = new ComboField(panel,TResult.EMPTY,""
 				);
 		resultList.getCombo().addListener(SWT.Selection,(Listener & Serializable)e->
-		loadText((String) resultList.getCombo().getData(resultList.getSelectedIndex()),false));
+		loadText((String) resultList.getCombo().getData(resultList.getSelectedText()),false));
 		resultList.getCombo().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		new TextField(panel,""
 				);

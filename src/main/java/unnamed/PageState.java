@@ -46,6 +46,8 @@ public class PageState {
     }
 
     public void createContents(Composite item) {
+        owner.clear();
+        owner.addAll(dataSource.getResult().distinctColumnValues("NODE_NAME"));
         Composite body = MainWindow.layoutPage(item);
         SashForm sash = new SashForm(body, SWT.VERTICAL);
         sash.setLayoutData(new GridData(GridData.FILL_BOTH));

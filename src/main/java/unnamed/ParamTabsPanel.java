@@ -23,8 +23,8 @@ import tobject.TObject;
 import tobject.TResult;
 
 public class ParamTabsPanel extends shop.DataHolder {
-	private shop.BasePanel firstPanel;
-	private shop.BasePanel secondPanel;
+	shop.BasePanel firstPanel;
+	shop.BasePanel secondPanel;
 	private Composite tabContent;
 	CheckBoxField typeFilter;
 	CheckBoxField categoryFilter;
@@ -111,6 +111,10 @@ public class ParamTabsPanel extends shop.DataHolder {
 			key = 122;
 		}
 		lookupStrings = strings;
+	}
+
+	public ParamTabsPanel(Session2 session) throws DataException {
+		this(new Context(session));
 	}
 
 	public ParamTabsPanel(Context ctx) throws DataException {
@@ -310,7 +314,6 @@ public class ParamTabsPanel extends shop.DataHolder {
 		return params;
 	}
 
-	@Override
 	public void createControls(Composite parent) {
 		TabFolder folder = new TabFolder(parent, SWT.NONE);
 		TabItem item1 = new TabItem(folder, SWT.NONE);

@@ -119,7 +119,7 @@ public class ReportFilterPage extends BaseTagPanel {
 	}
 
 	@Override
-	public void createContents(Composite group) {
+	public void populateArea(Composite group) {
 		Composite parent = FormField.createComposite(group, 2);
 
 		titleField = new ComboField2(parent,
@@ -253,7 +253,7 @@ public class ReportFilterPage extends BaseTagPanel {
 	}
 
 	@Override
-	protected boolean execute() {
+	protected boolean validate() {
 		if (!validate(target)) {
 			return false;
 		}

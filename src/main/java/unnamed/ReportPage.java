@@ -170,7 +170,7 @@ public class ReportPage extends DataHolder {
 	
 	private void startRefreshTimer() {
 
-		new RefreshTimer(this, DateFormats.bindValue(TEXT[17], AppSettings), 900_000, 900_000).start();
+		new RefreshTimer(this, DateFormats.bindValue(TEXT[17], data), 900_000, 900_000).start();
 
 	}
 	
@@ -208,7 +208,7 @@ public class ReportPage extends DataHolder {
 		
 		UiElement.createToolItem(toolBar, TEXT[72]).addListener(SWT.Selection, (Listener & Serializable) e -> {
 			try {
-				new EditDialog(AppSettings).open();
+				new EditDialog(data).open();
 			} catch (DataException e1) {
 				UiElement.showError(e1.getMessage());
 			}		
@@ -216,13 +216,13 @@ public class ReportPage extends DataHolder {
 		
 		UiElement.createToolItem(actionBar.toolBar, TEXT[106]).addListener(SWT.Selection, (Listener & Serializable) e -> {
 			try {
-				new ViewDialog(AppSettings).open();
+				new ViewDialog(data).open();
 			} catch (DataException e2) {
 				UiElement.showError(e2.getMessage());
 			}
 		});
 
-		UiElement.createToolItem(actionBar.toolBar, TEXT[77]).addListener(SWT.Selection, (Listener & Serializable) e -> DateFormats.bindValue(AppSettings));
+		UiElement.createToolItem(actionBar.toolBar, TEXT[77]).addListener(SWT.Selection, (Listener & Serializable) e -> DateFormats.bindValue(data));
 
 	}
 
@@ -244,13 +244,13 @@ public class ReportPage extends DataHolder {
 		SectionHeader secondHeader = new SectionHeader(topContainer, TEXT[12], 1);
 		SectionHeader thirdHeader = new SectionHeader(topContainer, TEXT[13], 1);
 		SectionHeader firstBottomHeader = new SectionHeader(bottomContainer, TEXT[38], 1);
-		Listener firstBottomHeaderListener = (Listener & Serializable) e -> host.showSection(TEXT[63]);
+		Listener firstBottomHeaderListener = (Listener & Serializable) e -> host.selectNode(TEXT[63]);
 		firstBottomHeader.createLinkLabel().addListener(SWT.MouseDown, firstBottomHeaderListener);
 		SectionHeader secondBottomHeader = new SectionHeader(bottomContainer, TEXT[49], 1);
-		Listener secondBottomHeaderListener = (Listener & Serializable) e -> host.showSection(TEXT[89]);
+		Listener secondBottomHeaderListener = (Listener & Serializable) e -> host.selectNode(TEXT[89]);
 		secondBottomHeader.createLinkLabel().addListener(SWT.MouseDown, secondBottomHeaderListener);
 		SectionHeader thirdBottomHeader = new SectionHeader(bottomContainer, TEXT[61], 1);
-		Listener thirdBottomHeaderListener = (Listener & Serializable) e -> host.showSection(TEXT[19]);
+		Listener thirdBottomHeaderListener = (Listener & Serializable) e -> host.selectNode(TEXT[19]);
 		thirdBottomHeader.createLinkLabel().addListener(SWT.MouseDown, thirdBottomHeaderListener);
 		addInfoRows(firstHeader.itemsArea);
 		addAmountRows(secondHeader.itemsArea);
@@ -292,7 +292,7 @@ public class ReportPage extends DataHolder {
 		} catch (DateTimeParseException e) {
 		}
 		String versionText = Formatter.format(totalSize, Formatter.MB) + TEXT[112] + usagePercent + "";
-		final UiElement versionLd = SectionHeader.createHeaderData(grid, TEXT[57], versionText);
+		final TextField versionLd = SectionHeader.createHeaderData(grid, TEXT[57], versionText);
 		if (usagePercent > 90)
 			versionLd.getControl().setForeground(Palette.REALRED.getColor());
 		try {

@@ -149,7 +149,7 @@ public class ReportSettingsPage extends BaseTagPanel {
                 record.put(strings12[14], modeCombo.getValue());
             }
         }
-        if (isActive(modeCombo)) {
+        if (isActive(sortCombo)) {
             if (!sortCombo.isEmpty()) {
                 record.put(strings12[23], sortCombo.getValue());
             }

@@ -11,6 +11,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
+import app.Bootstrap;
 import app.results.AppSession;
 import shop.ComboField;
 import shop.SwtUtil;

@@ -27,6 +27,7 @@ public class ReportTabs2 extends DataHolder {
 
     private final int days = 30;
     final TResult result;
+    final Session2 session;
     final ArrayList<String> extraNames;
     private static final String[] sarr;
     final ArrayList<String> fixedNames;
@@ -127,6 +128,7 @@ public class ReportTabs2 extends DataHolder {
 
     public ReportTabs2(Session2 session) {
         super(session);
+        this.session = session;
         fixedNames = new ArrayList<>(Arrays.asList(sarr[16], sarr[27], sarr[12]));
         extraNames = new ArrayList<>();
         extraNames.addAll(session.getPreferences().getList(sarr[28]));

@@ -1,25 +1,21 @@
 package unnamed;
 
-import shop.BackgroundTask;
-
 import tobject.TObject;
 import tobject.TResult;
 
 /**
  * Reads the schedule events that {@link TimelineDialog} draws for the chosen day and filters.
  */
-class RequestTask extends BackgroundTask {
+class RequestTask {
 	final TimelineDialog dialog;
 	final TObject request;
 
 	RequestTask(TimelineDialog dialog, TObject request) {
 		this.dialog = dialog;
 		this.request = request;
-		super();
 	}
 
-	@Override
-	protected void execute() {
+	void execute() {
 		try {
 			dialog.results = dialog.source.select(FirstReportTask.command("query event * *", request));
 		} catch (DataException e) {

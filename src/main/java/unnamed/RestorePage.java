@@ -131,7 +131,7 @@ public class RestorePage extends ResultDialog {
         this.results.forEach((object) -> {
             object.put(strings42[15], this.input.getText());
         });
-        TObject response = this.context.backend.startRestore(this.restoreSource.isChecked(), this.results);
+        TObject response = this.context.restClient.startRestore(this.restoreSource.isChecked(), this.results);
 
         try {
             if (response.getInt(strings42[2]) != 0) {
@@ -141,8 +141,8 @@ public class RestorePage extends ResultDialog {
             throw wrapError(e);
         }
 
-        this.setResultMessage(strings42[21]);
-        this.context.restored = true;
+        this.applyMessage(strings42[21]);
+        this.context.autoRefresh = true;
         return true;
     }
 

@@ -4,6 +4,7 @@ import java.util.EnumSet;
 
 import org.eclipse.swt.widgets.Composite;
 
+import app.App;
 import shop.BasePanel;
 import tobject.TObject;
 import tobject.TResult;

@@ -95,7 +95,7 @@ public class RetrieveDialog extends ResultDialog
 	}
 	
 	@Override
-	public void createDialog(Composite parent)
+	public void populateArea(Composite parent)
 	{
 		Composite composite = shop.UiUtil.createGrid(parent, 2);
 		textField = new TextField2(composite,strings43[12], "", 1024);
@@ -110,7 +110,7 @@ public class RetrieveDialog extends ResultDialog
 	}
 	
 	@Override
-	protected boolean operations()
+	protected boolean validate()
 	{
 		result6.forEach(r->putTextField(r));
 		
@@ -119,7 +119,7 @@ public class RetrieveDialog extends ResultDialog
 		if(response.getInt(strings43[1])!=0)
 			return shop.UiUtil.showError(response.get(strings43[5]));
 		
-		showMessage(strings43[8]);
+		applyMessage(strings43[8]);
 		owner.autoRefresh = true;
 		return true;
 	}
@@ -131,7 +131,7 @@ public class RetrieveDialog extends ResultDialog
 	private void onButtonClick(Event event)
 	{
 		ItemPickerPage2 picker = new ItemPickerPage2(owner);
-		if(picker.open())
+		if(picker.openDialog())
 			textField.setValue(picker.selectedName);
 	}
 

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -28,6 +30,8 @@ public class Session2 {
 	private static final AtomicInteger counter = new AtomicInteger();
 	private static final int CACHE_SECONDS = 300;
 	private static final String YES = "YES";
+	/** The server's message for a select without rows. */
+	private static final String NO_MATCH = "ANR2034E";
 
 	private final TObject server;
 	private final Integer sessionId = counter.incrementAndGet();
@@ -42,14 +46,19 @@ public class Session2 {
 	public TResult statusResult = new TResult();
 	/** Rows of the pending verification, read by {@link #startVerification()}. */
 	public TResult tertiaryResult = new TResult();
-	/** The session whose data is shown; the session itself unless set otherwise. */
-	public Session2 context = this;
+	/** The colour choice shown for this session. */
+	public final View context = new View();
 
 	public Session2(TObject row) throws DataException {
 		if (row == null || row.isEmpty()) {
 			throw new DataException("Server", "", "No server given", "");
 		}
 		server = row.clone();
+	}
+
+	/** Session on the server of that name in the server list. */
+	public Session2(String serverName) throws DataException {
+		this(Bootstrap.pendingTable.searchObj("NAME", serverName));
 	}
 
 	// ------------------------------------------------------------------ running commands
@@ -89,6 +98,9 @@ public class Session2 {
 		TObject record = new TObject();
 		for (String line : lines) {
 			String text = line.trim();
+			if (text.startsWith(NO_MATCH)) {
+				return result;
+			}
 			if (text.matches("AN[RS]\\d{4}[ES].*")) {
 				throw new DataException(getName(), command, text, "");
 			}
@@ -106,7 +118,7 @@ public class Session2 {
 	}
 
 	private TResult cached(String command, boolean useCache) throws DataException {
-		String key = sessionId + ":" + command;
+		String key = getName() + ":" + command;
 		TResult result = MyCache.lookup(key, AppLogger.LOGGER_MAIN, false, useCache);
 		if (result != null) {
 			return result;
@@ -118,7 +130,26 @@ public class Session2 {
 	}
 
 	private TResult table(String name, boolean useCache) throws DataException {
-		return cached("select * from " + name, useCache);
+		return cached("select * from " + name.toLowerCase(), useCache);
+	}
+
+	/** Rows of a table; empty, with the error logged, when it can't be read. */
+	private TResult quietly(String name) {
+		try {
+			return table(name, true);
+		} catch (DataException e) {
+			AppLogger.LOGGER_MAIN.write(Level.WARNING, getName() + ": " + e.getMessage());
+			return new TResult();
+		}
+	}
+
+	private TResult quietlyRun(String command) {
+		try {
+			return select(command);
+		} catch (DataException e) {
+			AppLogger.LOGGER_MAIN.write(Level.WARNING, getName() + ": " + e.getMessage());
+			return new TResult();
+		}
 	}
 
 	private TObject pairs(TResult rows, String keyColumn, String valueColumn) {
@@ -178,8 +209,31 @@ public class Session2 {
 		initial = false;
 	}
 
+	/** The next read of the table comes from the server. */
 	public void refresh(Object table) {
-		MyCache.clearCache(sessionId + ":select * from " + table);
+		MyCache.clearCache(getName() + ":select * from " + String.valueOf(table).toLowerCase());
+	}
+
+	public void clearCache(ActionCodes table) {
+		refresh(table);
+	}
+
+	public void activate(ActionCodes table) {
+		refresh(table);
+	}
+
+	/** Reads the table, so that the views on it find its rows. */
+	public TResult open(ActionCodes table) {
+		return quietly(table.name());
+	}
+
+	public TResult showView(ActionCodes table) {
+		return open(table);
+	}
+
+	/** Shows the server's help on the table's commands. */
+	public void showHelp(ActionCodes table) {
+		MessageDialog.openInformation(getShell(), table.name(), readText("help " + table.name().toLowerCase()));
 	}
 
 	/** Registers a table the caller shows: its rows are read fresh from now on. */
@@ -265,7 +319,7 @@ public class Session2 {
 
 	/** A feature is on unless the server row lists it under DISABLED. */
 	public boolean hasFeature(String feature) {
-		return !server.getList("DISABLED").contains(feature.toUpperCase());
+		return server.getList("DISABLED").stream().noneMatch(feature::equalsIgnoreCase);
 	}
 
 	public boolean isEnabled(String feature) {
@@ -273,8 +327,8 @@ public class Session2 {
 	}
 
 	public boolean isLicensed() throws DataException {
-		TObject license = table("licenses", true).first();
-		return license.get("COMPLIANCE").equalsIgnoreCase("VALID");
+		TObject license = cached("query license", true).first();
+		return license.get("SERVER_LICENSE_COMPLIANCE").equalsIgnoreCase("VALID");
 	}
 
 	// ------------------------------------------------------------------ local settings
@@ -317,8 +371,8 @@ public class Session2 {
 		return table("nodes", true);
 	}
 
-	public TResult getResult() throws DataException {
-		return load();
+	public TResult getResult() {
+		return quietly("nodes");
 	}
 
 	public TResult getResult(boolean useCache) {
@@ -334,20 +388,8 @@ public class Session2 {
 		return table("domains", useCache);
 	}
 
-	public TResult loadResult() {
-		try {
-			return table("domains", true);
-		} catch (DataException e) {
-			return TResult.EMPTY;
-		}
-	}
-
-	public String getValue() {
-		return getName();
-	}
-
-	public void openColorMenu() {
-		reload();
+	public TResult loadResult() throws DataException {
+		return table("domains", true);
 	}
 
 	public void loadConfig() {
@@ -395,8 +437,8 @@ public class Session2 {
 		return table("nodes", useCache);
 	}
 
-	public ArrayList<String> getItems() throws DataException {
-		return getItems(true).columnValues("NODE_NAME");
+	public ArrayList<String> getItems() {
+		return quietly("nodes").columnValues("NODE_NAME");
 	}
 
 	public ArrayList<String> getSources() throws DataException {
@@ -602,5 +644,290 @@ public class Session2 {
 
 	public void setBackupLevel(String level) throws DataException {
 		select("set dbreportmode " + level);
+	}
+
+	// ------------------------------------------------------------------ objects and lookups
+
+	/** Template of a new object of a kind, from the local settings of that kind. */
+	public TObject createObject(String kind) {
+		return getSettings(kind).clone();
+	}
+
+	public TObject create(String kind) {
+		return createObject(kind);
+	}
+
+	public TObject newObject(String kind) {
+		return createObject(kind);
+	}
+
+	public TObject getTemplate(String kind) {
+		return createObject(kind);
+	}
+
+	public TObject getTextSetting(String kind) {
+		return createObject(kind);
+	}
+
+	public String getString(String key) {
+		return getSettings().get(key);
+	}
+
+	public ArrayList<String> getColumns() {
+		return getSettings().getList("COLUMNS");
+	}
+
+	public ArrayList<String> getMenuItems() {
+		return getSettings().getList("MENU");
+	}
+
+	public TObject getContext() {
+		return server.clone();
+	}
+
+	public boolean hasFlag(String flag) {
+		return hasFeature(flag);
+	}
+
+	public boolean isReady() {
+		return connected;
+	}
+
+	/** The session itself serves the device queries. */
+	public Session2 openDevices() {
+		registerTable("devclasses");
+		return this;
+	}
+
+	/** The session itself runs the queries. */
+	public Session2 createQuery() {
+		return this;
+	}
+
+	public TResult list(String table) {
+		return quietly(table);
+	}
+
+	public TResult execute(String command) {
+		return quietlyRun(command);
+	}
+
+	public TResult query(String command) throws DataException {
+		return select(command);
+	}
+
+	/** Runs request COMMAND; the monitor, if any, shows it while it runs. */
+	public TResult call(TObject request, int timeoutMillis, IProgressMonitor monitor) throws DataException {
+		String command = request.get("COMMAND");
+		if (monitor != null) {
+			monitor.beginTask(command, IProgressMonitor.UNKNOWN);
+		}
+		try {
+			return select(command);
+		} finally {
+			if (monitor != null) {
+				monitor.done();
+			}
+		}
+	}
+
+	/** Activity log entries matching the filter, its entries given as the command's KEY=VALUE options. */
+	public TResult search(TObject filter, IProgressMonitor monitor) throws DataException {
+		StringBuilder command = new StringBuilder("query actlog");
+		for (Map.Entry<String, tobject.Fonts> entry : filter) {
+			if (!entry.getValue().value.isEmpty()) {
+				command.append(' ').append(entry.getKey().toLowerCase()).append('=').append(entry.getValue().value);
+			}
+		}
+		TObject request = new TObject().put("COMMAND", command.toString());
+		return call(request, 0, monitor);
+	}
+
+	public TResult find(String search, String from, String to) throws DataException {
+		return select("query actlog begindate=" + from + " enddate=" + to + (search.isEmpty() ? "" : " search=" + search));
+	}
+
+	/** Activity log between two times, each given as "date time". */
+	public TResult loadRange(String from, String to) throws DataException {
+		String[] start = from.split(" ", 2);
+		String[] end = to.split(" ", 2);
+		return select("query actlog begindate=" + start[0] + (start.length > 1 ? " begintime=" + start[1] : "")
+				+ " enddate=" + end[0] + (end.length > 1 ? " endtime=" + end[1] : ""));
+	}
+
+	public TObject find(String name) {
+		return quietly("nodes").searchObj("NODE_NAME", name);
+	}
+
+	public TResult find(String column, String value) {
+		return quietly("nodes").filterEquals(column, value);
+	}
+
+	public TResult findBy(String column, String value) {
+		return find(column, value);
+	}
+
+	public TObject findObject(String name) throws DataException {
+		return getItem(name);
+	}
+
+	public TObject findRecord(String name) throws DataException {
+		return loadObject(name);
+	}
+
+	/** The summary rows of the sessions and processes that started between the two times; kept a few minutes. */
+	public TResult loadRange(String from, String to) throws DataException {
+		return cached("select * from summary where start_time>='" + from.replace("'", "''") + "' and start_time<='"
+				+ to.replace("'", "''") + "'", true);
+	}
+
+	/** The nodes of the policy domain. */
+	public TResult listFor(String domain) throws DataException {
+		return table("nodes", false).filterEquals("DOMAIN_NAME", domain);
+	}
+
+	public TResult findGroup(String name) {
+		return quietly("nodegroup").filterEquals("NODEGROUP_NAME", name);
+	}
+
+	public TResult listGroups() {
+		return quietly("collocgroup");
+	}
+
+	/** Puts the members in the collocation group; no members takes all of them out. */
+	public void assignGroup(String group, String members) throws DataException {
+		select(members.isEmpty() ? "delete collocmember " + group + " *" : "define collocmember " + group + " " + members);
+		refresh("collocmember");
+	}
+
+	public void deleteGroup(String group) throws DataException {
+		select("delete collocgroup " + group);
+		refresh("collocgroup");
+	}
+
+	public void deleteRule(String rule) throws DataException {
+		select("delete schedule " + rule + " type=administrative");
+		refresh("admin_schedules");
+	}
+
+	public TResult getRuleMembers(String rule) throws DataException {
+		return table("associations", false).filterEquals("SCHEDULE_NAME", rule);
+	}
+
+	public void apply(String option, String value) throws DataException {
+		select("setopt " + option + " " + value);
+		refresh("options");
+	}
+
+	public TResult getInfoResult() {
+		TResult result = new TResult();
+		result.add(getInfo().clone());
+		return result;
+	}
+
+	public TResult fetchStatus() {
+		return quietly("status");
+	}
+
+	public TResult fetchAll() throws DataException {
+		return table("nodes", true);
+	}
+
+	public TResult fetchAll(boolean useCache) throws DataException {
+		return table("nodes", useCache);
+	}
+
+	public TResult fetchRecords(String node) throws DataException {
+		return table("filespaces", false).filterEquals("NODE_NAME", node);
+	}
+
+	public TResult loadAll() throws DataException {
+		return table("servers", false);
+	}
+
+	public TResult loadEntries() throws DataException {
+		return table("volhistory", false);
+	}
+
+	public TResult loadRecord(String name) throws DataException {
+		TResult result = new TResult();
+		result.add(loadObject(name));
+		return result;
+	}
+
+	public TResult loadSummary() throws DataException {
+		return table("summary", false);
+	}
+
+	public TResult queryRetentionSets() throws DataException {
+		return table("retsets", false);
+	}
+
+	/** Stores the entry in the local store and returns it as a result. */
+	public TResult saveObject(TObject entry) throws DataException {
+		prepare();
+		Bootstrap.config.store(entry);
+		TResult result = new TResult();
+		result.add(entry.clone());
+		return result;
+	}
+
+	public TResult loadResult(String table) throws DataException {
+		return table(table, false);
+	}
+
+	public TResult execute(String command, String target) throws DataException {
+		return select(command + " " + target);
+	}
+
+	/** Runs the command; the result carries what was done as its message. */
+	public TResult process(String command) throws DataException {
+		TResult result = select(command);
+		result.setErrorState(getName() + ": " + command);
+		return result;
+	}
+
+	/** True when the table can be read. */
+	public boolean checkAccess(ActionCodes table) {
+		try {
+			table(table.name(), true);
+			return true;
+		} catch (DataException e) {
+			AppLogger.LOGGER_MAIN.write(Level.WARNING, getName() + ": " + e.getMessage());
+			return false;
+		}
+	}
+
+	public TResult select(ActionCodes table) {
+		return quietly(table.name());
+	}
+
+	public TResult getRules() throws DataException {
+		return getRules(true);
+	}
+
+	public TObject getOptions() {
+		return pairs(quietly("options"), "OPTION_NAME", "OPTION_VALUE");
+	}
+
+	/**
+	 * The colour choice of the session: rows to choose from, a menu that takes the next one, and its value.
+	 */
+	public final class View {
+
+		private int choice = 0;
+
+		public TResult loadResult() {
+			return quietly("status");
+		}
+
+		public void openColorMenu() {
+			choice = (choice + 1) % Math.max(getSettings().getList("COLORS").size(), 1);
+		}
+
+		public String getValue() {
+			ArrayList<String> colors = getSettings().getList("COLORS");
+			return colors.isEmpty() ? "" : colors.get(choice % colors.size());
+		}
 	}
 }

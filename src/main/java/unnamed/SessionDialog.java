@@ -67,7 +67,7 @@ public class SessionDialog extends ResultDialog {
     }
 
     @Override
-    public void createDialog(Composite composite) {
+    public void populateArea(Composite composite) {
         TObject hint = AppSession.getInstance().data;
         String connectionID = appContext.connection.id;
         String hostHint = hint.get(connectionID + s[3]);

@@ -56,7 +56,7 @@ public class SessionTab extends CustomTabItem {
         }
         try {
             session.prepare();
-            new ConsoleTab(AppSession.getInstance().page.host, session).createControl();
+            new ConsoleTab(AppSession.getInstance().page.tabFolder, session).createControl();
         } catch (DataException e) {
             return;
         }
@@ -65,20 +65,20 @@ public class SessionTab extends CustomTabItem {
     /** Opens the dashboard tab. */
     private void openDashboard() {
         if (!DateFormats.bindValue(session, TabKind.DASHBOARD)) {
-            new DashboardTab(AppSession.getInstance().page.host, session).refresh();
+            new DashboardTab(AppSession.getInstance().page.tabFolder, session).refresh();
         }
     }
     
     /** Opens the action log tab. */
     private void openActionLog() {
         if (DateFormats.bindValue(session, TabKind.ACTLOG)) return;
-            new ActionLogPanel(AppSession.getInstance().page.host, session).show();
+            new ActionLogPanel(AppSession.getInstance().page.tabFolder, session).show();
     }
     
     /** Opens the sessions tab. */
     private void openSessions() {
         if (!DateFormats.bindValue(session, TabKind.SESSIONS)) {
-            new SessionsTab(AppSession.getInstance().page.host, session).showSessions();
+            new SessionsTab(AppSession.getInstance().page.tabFolder, session).showSessions();
         }
     }
     

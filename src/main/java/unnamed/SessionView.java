@@ -102,6 +102,18 @@ public class SessionView extends TreeSection {
         parent.addChild(item);
     }
 
+    private void addReportItems(shop.TreeNode parent) {
+        var trend = new shop.TreeNode(this, AppSession.translate("Occupancy trend"), "occupancy");
+        trend.setBuilder(i -> new PageModel2(workspace).createContents(i));
+        parent.addChild(trend);
+        var nodes = new shop.TreeNode(this, AppSession.translate("Nodes by domain"), "domainnodes");
+        nodes.setBuilder(i -> new EventRepository(workspace).createContents(i));
+        parent.addChild(nodes);
+        var range = new shop.TreeNode(this, AppSession.translate("Date range report"), "rangereport");
+        range.setBuilder(i -> new ReportOwner(workspace).createContents(i));
+        parent.addChild(range);
+    }
+
     private void addExportItem(shop.TreeNode parent) {
         var text = AppSession.translate(strings[78]);
         var item = new shop.TreeNode(this, text, strings[94]);
@@ -212,6 +224,7 @@ public class SessionView extends TreeSection {
         addSettingsItem(group);
         addPrintItem(group);
         addHistoryItem(group);
+        addReportItems(group);
         if (workspace.hasFeature(strings[103])) addPasteItem(group);
         addSaveItem(group);
         if (workspace.hasFeature(strings[59])) addReplaceItem(group);
@@ -334,7 +347,7 @@ public class SessionView extends TreeSection {
             try {
                 new TreeAction(workspace).createContents(i);
             } catch (DataException e) {
-                // failures are silently ignored here
+                shop.Notifier.showError(e.getMessage());
             }
         });
         parent.addChild(item);
@@ -348,7 +361,7 @@ public class SessionView extends TreeSection {
                 try {
                     new FilterAction(workspace).createContents(i);
                 } catch (DataException e) {
-                    // failures are silently ignored here
+                    shop.Notifier.showError(e.getMessage());
                 }
             });
         } else {

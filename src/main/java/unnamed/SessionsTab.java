@@ -32,6 +32,11 @@ public class SessionsTab extends CustomTabItem {
         }
     }
 
+    /** The same as {@link #showSessions()}. */
+    public void show() {
+        showSessions();
+    }
+
     /**
      * String table. */
     private static final String iconName;

@@ -68,6 +68,7 @@ public class SettingsTabPage extends DataHolder {
     final ArrayList<String> extraArgs = new ArrayList<>();
 
     TResult tabResults;
+    TResult tabRows;
 
     final TResult workResults;
 
@@ -228,9 +229,9 @@ public class SettingsTabPage extends DataHolder {
         new RunTask(this, queryKey, x, y, pred).execute();
     }
 
-    private Composite buildEntryPanel(TabFolder tabFolder, final TObject host) {
+    Composite buildEntryPanel(TabFolder tabFolder, final TObject host) {
         Composite tab = Widgets.createPanel(tabFolder, 1);
-        TObject currentItem = DateFormats.bindValue(this.AppSettings, host);
+        TObject currentItem = DateFormats.bindValue(this.data, host);
 
         try {
             this.statusLabel = currentItem.get(STRINGS[121]);
@@ -247,7 +248,7 @@ public class SettingsTabPage extends DataHolder {
     }
 
     private void refreshText(TObject entry) {
-        String text = DateFormats.bindValue(this.AppSettings, entry).get(STRINGS[48]);
+        String text = DateFormats.bindValue(this.data, entry).get(STRINGS[48]);
 
         try {
             this.valueText.setText(text);
@@ -262,7 +263,7 @@ public class SettingsTabPage extends DataHolder {
         ActionBar actionBar = new ActionBar(tab);
         Widgets.addButton(actionBar.toolBar, STRINGS[34]).addListener(13, (Serializable & Listener)(event -> {
             try {
-                if (new EntrySaver(SettingsTabPage.this.AppSettings, entry, false).open()) {
+                if (new EntrySaver(SettingsTabPage.this.data, entry, false).open()) {
                     SettingsTabPage.this.refreshText(entry);
                 }
             } catch (IllegalArgumentException e) {
@@ -278,7 +279,7 @@ public class SettingsTabPage extends DataHolder {
     }
 
     private void refreshLink(TObject entry) {
-        String rows = DateFormats.bindValue(this.AppSettings, entry).get(STRINGS[124]);
+        String rows = DateFormats.bindValue(this.data, entry).get(STRINGS[124]);
         String text = Bootstrap.config.format(rows);
 
         try {
@@ -294,7 +295,7 @@ public class SettingsTabPage extends DataHolder {
         ActionBar actionBar = new ActionBar(tab);
         Widgets.addButton(actionBar.toolBar, STRINGS[127]).addListener(13, (Serializable & Listener)(event -> {
             try {
-                if (new EntrySaver(SettingsTabPage.this.AppSettings, entry, true).open()) {
+                if (new EntrySaver(SettingsTabPage.this.data, entry, true).open()) {
                     SettingsTabPage.this.refreshLink(entry);
                 }
             } catch (IllegalArgumentException e) {
@@ -383,7 +384,7 @@ public class SettingsTabPage extends DataHolder {
         }
     }
 
-    private Composite buildDetailPanel(Composite parent, TObject entry) {
+    Composite buildDetailPanel(Composite parent, TObject entry) {
         Composite tab = Widgets.createPanel(parent, 1);
         String[] columns = new String[]{
             STRINGS[112],
@@ -408,7 +409,7 @@ public class SettingsTabPage extends DataHolder {
 
     private String collectValues(String x) {
         StringBuilder sb = new StringBuilder();
-        this.AppSettings.query(x).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
+        this.data.query(x).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
         return sb.toString();
     }
 

@@ -30,6 +30,7 @@ import tobject.TResult;
 public class SettingsTabs extends DataHolder {
 
 	final TResult settings;
+	final Context session;
 	final ArrayList<String> generalItems = new ArrayList<String>();
 	final ArrayList<String> advancedItems = new ArrayList<String>();
 
@@ -53,8 +54,13 @@ public class SettingsTabs extends DataHolder {
 
 	TResult fallbackResult;
 
+	public SettingsTabs(Session2 session) throws DataException {
+		this(new Context(session));
+	}
+
 	public SettingsTabs(Context context) throws DataException {
 		super(context);
+		session = context;
 
 		settings = context.querySettings(true);
 

@@ -92,7 +92,7 @@ class SummaryTab extends BasePanel {
 		if (p.confirm()) {
 			int query = owner.periodCombo.getSelectedIndex();
 			owner.result.clearRows();
-			new ReportDialog(this, strings[23], "", p, query).openDialog();
+			new ReportProgressDialog(this, strings[23], "", p, query).openDialog();
 		}
 	}
 

@@ -112,7 +112,7 @@ extends BasePanel {
 	@Override
 	public void refreshItems( final TObject x) {
 		if( Dialogs.confirm( strings[12]) ) {
-			final var	ids =	getTable().getSelectedIds( strings[0]);
+			final var	ids =	getSelectedRows().columnInts( strings[0]);
 			
 			ids.forEach( (	
 						final Integer tapeID) -> {

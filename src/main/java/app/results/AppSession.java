@@ -274,7 +274,7 @@ public final class AppSession
 
 
   public Point getPageSize() {
-    return page.content.getSize();
+    return page.tabFolder.getSize();
   }
 
 
@@ -394,5 +394,23 @@ public final class AppSession
 
   public static String getContext() {
     return context;
+  }
+
+
+  /** The same as {@link #getInstance()}. */
+  public static AppSession current() {
+    return getInstance();
+  }
+
+
+  /** The same as {@link #translate(String)}. */
+  public static String label(String key) {
+    return translate(key);
+  }
+
+
+  /** True when the user may look at the settings but not change them. */
+  public boolean isReadOnly() {
+    return !hasFullAccess();
   }
 }

@@ -18,6 +18,7 @@ import shop.CheckBoxField;
  * Lists the events of the client's summary; three boxes pick the failed, missed and completed ones.
  */
 class EventListDialog extends Dialog {
+	private static final String[] COLUMNS = { "DATE_TIME", "STATUS", "NODE_NAME", "SCHEDULE_NAME", "RESULT" };
 	final ReportWindow source;
 	final boolean initialA;
 	final boolean initialB;
@@ -54,7 +55,7 @@ class EventListDialog extends Dialog {
 		table.setLayout(new GridLayout(1, false));
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		AppContext3.root = boxes;
-		editor = new ColorFontCellEditor(this, table, new String[0]);
+		editor = new ColorFontCellEditor(this, table, COLUMNS);
 		return area;
 	}
 
@@ -65,7 +66,7 @@ class EventListDialog extends Dialog {
 
 	void refresh() {
 		if (editor != null) {
-			editor.refresh();
+			editor.refresh(true);
 		}
 	}
 }

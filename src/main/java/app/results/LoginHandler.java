@@ -109,14 +109,14 @@ public class LoginHandler
 			return true;
 		}
 		//sp admin
-		else if (spAuthorized && loginWithRole(UserRole.SPADMIN)) 
+		else if (!spAuthorized && loginWithRole(UserRole.SPADMIN)) 
 		{
 			AppLogger.LOGGER_MAIN.write(Level.INFO, STRINGS[4]);
 			return true;
 		} 
 		
 		//client
-		else if(spAuthorized && loginWithRole(UserRole.CLIENT)) {
+		else if(!spAuthorized && loginWithRole(UserRole.CLIENT)) {
 			AppLogger.LOGGER_MAIN.write(Level.INFO, STRINGS[18]);
 			return true;
 		} 

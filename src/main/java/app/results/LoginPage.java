@@ -270,7 +270,7 @@ public class LoginPage {
 		final var context = AppSession.getContext();
 		final var login = new LoginHandler(userField.getText(), passwordField.getText());
 
-		if (login.authenticate()) {
+		if (login.login()) {
 			saveAndProceed();
 
 			if (context == null) {

@@ -2,15 +2,14 @@ package app.results;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 
 import unnamed.CustomTabItem;
-import unnamed.ReportTabs;
+import unnamed.ReportContext;
 import unnamed.TabKind;
 
 /**
- * Settings menu item for the system administrator: opens the reports of all servers in a tab.
+ * Settings menu item for the system administrator: opens the reports of all servers in a tab of their own.
  */
 class SystemAdminItem extends Action {
 	private static final String TITLE = "Reports";
@@ -27,8 +26,7 @@ class SystemAdminItem extends Action {
 			tab = new CustomTabItem(page.tabFolder, TabKind.DASHBOARD, TITLE);
 			tab.setShowClose(true);
 			Composite area = new Composite(page.tabFolder, SWT.NONE);
-			area.setLayout(new FillLayout());
-			new ReportTabs().buildTab(area);
+			new ReportContext().createContents(area);
 			tab.setControl(area);
 		}
 		page.tabFolder.setSelection(tab);

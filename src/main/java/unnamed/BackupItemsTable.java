@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.EnumSet;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+
+import shop.BasePanel;
+import shop.Notifier;
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The backup list of {@link BackupContext}: the local objects chosen in the files tab. "Backup"
+ * starts their backup, "Archive" archives them under a description, "Remove" takes them off.
+ */
+@SuppressWarnings("rawtypes")
+class BackupItemsTable extends BasePanel {
+	final BackupContext owner;
+
+	BackupItemsTable(BackupContext owner, Composite parent, String[] columns, EnumSet options) {
+		this.owner = owner;
+		super(parent, columns, options);
+	}
+
+	@Override
+	protected void createToolItems() {
+		addToolItem("Backup").addListener(SWT.Selection, (Listener & Serializable) e -> startBackup());
+		addToolItem("Archive").addListener(SWT.Selection, (Listener & Serializable) e -> {
+			if (!getRows().isEmpty2() && new ArchiveCreatePage(owner, getRows()).openDialog()) {
+				owner.autoRefresh = true;
+			}
+		});
+		addToolItem("Remove").addListener(SWT.Selection, (Listener & Serializable) e -> {
+			for (TObject row : getSelectedRows()) {
+				getRows().removeRow(row);
+			}
+			refresh(false);
+		});
+	}
+
+	@Override
+	protected TResult getResult() {
+		return owner.backupSelection;
+	}
+
+	private void startBackup() {
+		if (getRows().isEmpty2()) {
+			return;
+		}
+		TObject reply = owner.restClient.startBackup(getRows());
+		if (reply.getInt("STATUSRC") != 0) {
+			Notifier.showError(reply.get("STATUSMESSAGE"));
+			return;
+		}
+		owner.autoRefresh = true;
+	}
+}

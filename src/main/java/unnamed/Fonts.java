@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+import app.results.AppSession;
+import app.results.TabPanel;
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The content of the main window's list tab: the user's servers on the left, the dashboard of
+ * the chosen one on the right. A double click opens the server in a session tab. Also holds the
+ * colours that the pages share.
+ */
+public class Fonts {
+    public static final Color LIGHT_GRAY = new Color(Display.getDefault(), 160, 160, 160);
+    public static final Color highlight = new Color(Display.getDefault(), 0, 100, 0);
+    public static final Color HIGHLIGHT = new Color(Display.getDefault(), 192, 0, 0);
+    public static final Color accentColor = new Color(Display.getDefault(), 255, 243, 205);
+    private final Composite panel;
+    private final TResult servers;
+    private final Table table;
+
+    public Fonts(Composite pane, Composite panel) {
+        this.panel = panel;
+        servers = AppSession.getInstance().getResults();
+        table = new Table(pane, SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE);
+        table.setHeaderVisible(true);
+        table.setLinesVisible(true);
+        ContentView.fillTable(table, servers);
+        table.addListener(SWT.Selection, (Listener & Serializable) e -> showDashboard());
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) e -> openSession());
+    }
+
+    private TObject selected() {
+        int index = table.getSelectionIndex();
+        return index < 0 ? null : servers.getRow(index);
+    }
+
+    private void showDashboard() {
+        TObject server = selected();
+        if (server == null) {
+            return;
+        }
+        for (Control child : panel.getChildren()) {
+            child.dispose();
+        }
+        new ChartDashboard(server).buildUi(panel);
+        panel.layout(true, true);
+    }
+
+    private void openSession() {
+        TObject server = selected();
+        if (server == null) {
+            return;
+        }
+        TableItem item = table.getItem(table.getSelectionIndex());
+        String title = item.getText(0);
+        TabPanel page = AppSession.getInstance().page;
+        CTabFolder folder = page.tabFolder;
+        CustomTabItem open = page.findTab(TabKind.TSM, title);
+        if (open != null) {
+            folder.setSelection(open);
+            return;
+        }
+        SessionTab tab = new SessionTab(folder, server.clone(), title, "");
+        if (tab.initialize()) {
+            folder.setSelection(tab);
+        }
+    }
+}

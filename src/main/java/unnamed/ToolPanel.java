@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+
+import shop.BasePanel;
+import shop.ComboField2;
+import shop.ResultBuilder;
+import shop.ShapeSet;
+
+import tobject.Fonts;
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The table of the entries of {@link SettingsTabPage}. Choosing an entry opens its tabs (settings,
+ * text, links and details) in the page's tab folder.
+ */
+class ToolPanel extends BasePanel {
+	final SettingsTabPage page;
+	final TabFolder folder;
+
+	ToolPanel(SettingsTabPage page, Composite parent, ShapeSet shapeSet, TabFolder folder) {
+		this.page = page;
+		this.folder = folder;
+		super(parent, shapeSet);
+	}
+
+	@Override
+	protected void createControls() {
+		page.connectionHandler = new ComboField2(optionBar.mainArea, new ResultBuilder(page.keyNames).setTitle("Key"));
+		page.connectionHandler.addListener(SWT.Selection, (Listener & Serializable) e -> viewer.refresh());
+		page.tableFormatter = new ComboField2(optionBar.mainArea, new ResultBuilder(page.extraArgs).setTitle("Argument"));
+		page.tableFormatter.addListener(SWT.Selection, (Listener & Serializable) e -> viewer.refresh());
+	}
+
+	@Override
+	protected TResult getResult() {
+		return page.tabResults;
+	}
+
+	@Override
+	protected boolean isVisible(TObject row) {
+		if (!isChosen(page.connectionHandler, row) || !isChosen(page.tableFormatter, row))
+			return false;
+		return matchesAny(row, columns);
+	}
+
+	private static boolean isChosen(ComboField2 filter, TObject row) {
+		if (filter == null || filter.isPlaceholder())
+			return true;
+		for (Map.Entry<String, Fonts> entry : row) {
+			if (row.get(entry.getKey()).equalsIgnoreCase(filter.getText()))
+				return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onSelect(TObject row) {
+		page.currentItem = row;
+		for (TabItem item : new TabItem[] { page.settingsTab, page.textTab, page.linkTab, page.detailTab }) {
+			if (item != null && !item.isDisposed()) {
+				if (item.getControl() != null)
+					item.getControl().dispose();
+				item.dispose();
+			}
+		}
+		page.settingsTab = new TabItem(folder, SWT.NONE);
+		page.settingsTab.setText("Settings");
+		page.settingsTab.setControl(page.buildEntryPanel(folder, row));
+		page.textTab = new TabItem(folder, SWT.NONE);
+		page.textTab.setText("Text");
+		page.textTab.setControl(page.buildTextPanel(folder, row));
+		page.linkTab = new TabItem(folder, SWT.NONE);
+		page.linkTab.setText("Links");
+		page.linkTab.setControl(page.buildLinkPanel(folder, row));
+		page.detailTab = new TabItem(folder, SWT.NONE);
+		page.detailTab.setText("Details");
+		page.detailTab.setControl(page.buildDetailPanel(folder, row));
+	}
+}
