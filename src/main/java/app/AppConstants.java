@@ -9,6 +9,9 @@ public final class AppConstants {
     public static final String MAILPROFILE = "mailprofile";
     public static final String ACCESSLIST = "accesslist";
     public static final String TAPEHEALTH = "tapehealth";
+    public static final String RECORDS = "records";
+    public static final String RESULTS = "results";
+    public static final String VOLUME = "volume";
 
     private AppConstants() {
     }

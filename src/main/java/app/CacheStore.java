@@ -454,6 +454,11 @@ public class CacheStore {
         return select(RESULTS, is(PARENT, parentId));
     }
 
+    /** The stored results that belong to no other record. */
+    public TResult loadResults() {
+        return select(RESULTS, row -> row.get(PARENT).isEmpty());
+    }
+
     /** Deletes a stored result. */
     public void delete(int resultId) {
         remove(RESULTS, byId(resultId));

@@ -11,6 +11,7 @@ public final class LookupRefresher {
     public static void reset() {
         if (Bootstrap.config != null) {
             Bootstrap.config.clearCache();
+            Bootstrap.resultTable = Bootstrap.config.loadResults();
         }
     }
 }

@@ -144,6 +144,59 @@ public abstract class BasePanel {
 		this.limit = rows;
 	}
 
+	protected void setRowLimit(int rows) {
+		setLimit(rows);
+	}
+
+	/** Lays out the option bar and the table after the bar's controls changed. */
+	protected void refreshStatus() {
+		layoutView();
+	}
+
+	protected void layoutToolbar() {
+		layoutView();
+	}
+
+	/** Reads all rows again, once the table exists. */
+	protected void runAndRefreshAll() {
+		if (table != null) refresh();
+	}
+
+	protected void refreshTable(boolean keepSelection) {
+		reload(keepSelection);
+	}
+
+	/** Loads the rows again every given milliseconds while the panel lives. */
+	protected void passThrough(String key, int interval) {
+		startAutoRefresh(key, interval);
+	}
+
+	protected void placeButton(int width, Control control, TableItem item, String key) {
+		setCellWidget(width, control, item, key);
+	}
+
+	/** The text of the filter box, in lower case. */
+	protected String searchText() {
+		return getFilterText().toLowerCase();
+	}
+
+	/** A grid of labelled fields in the given parent. */
+	protected Composite createFieldPanel(Composite parent) {
+		return createContainer(parent, 2);
+	}
+
+	protected void addToolSeparator() {
+		addSeparator();
+	}
+
+	protected String matchText(boolean value) {
+		return formatBool(value);
+	}
+
+	protected Color matchColor(boolean value) {
+		return statusColor(value);
+	}
+
 	public int getLimit() {
 		return limit;
 	}
@@ -214,6 +267,25 @@ public abstract class BasePanel {
 	protected void layoutView() {
 		optionBar.root.layout(true, true);
 		composite.layout(true, true);
+	}
+
+	/** Lays out the bar and the table once the page added its controls. */
+	protected void completeLayout() {
+		layoutView();
+	}
+
+	/** Builds the panel as {@link #init()} does, with the search box in its bar. */
+	protected void buildSearchLayout() {
+		createSearchField();
+		fireInitHooks();
+		buildTable();
+		fireListenHooks();
+		fireStartHooks();
+	}
+
+	/** The table takes input once the page is ready to work with it. */
+	protected void setReady(boolean ready) {
+		if (table != null && !table.isDisposed()) table.setEnabled(ready);
 	}
 
 	private void sortBy(TableColumn column, String key) {
@@ -416,6 +488,10 @@ public abstract class BasePanel {
 		public final Composite panel;
 		public final Composite content;
 		public final Composite composite;
+		public final Composite primary;
+		public final Composite secondary;
+		public final Composite area;
+		public final Composite statusBar;
 
 		Areas(LayoutPanel bar) {
 			mainArea = bar.mainArea;
@@ -429,6 +505,10 @@ public abstract class BasePanel {
 			panel = bar.sideArea;
 			content = bar.mainArea;
 			composite = bar.toolBarArea;
+			primary = bar.mainArea;
+			secondary = bar.sideArea;
+			area = bar.mainArea;
+			statusBar = statusArea;
 		}
 	}
 
@@ -562,6 +642,24 @@ public abstract class BasePanel {
 
 	protected Composite getSection(int columns) {
 		return createComposite(columns);
+	}
+
+	protected Composite createSection(int columns) {
+		return createComposite(columns);
+	}
+
+	protected Composite createSection() {
+		return createComposite(1);
+	}
+
+	/** Lays out the option bar and the table after controls were added to the bar. */
+	protected void applyLayout() {
+		layoutView();
+	}
+
+	/** The default tool bar: the refresh item. */
+	protected void buildDefaultLayout() {
+		addStandardItems(1);
 	}
 
 	protected Composite getDetail(int columns) {
@@ -777,6 +875,29 @@ public abstract class BasePanel {
 		setLimit(rows);
 	}
 
+	protected void setColumnCount(int rows) {
+		setLimit(rows);
+	}
+
+	/** Shows the filter box and the tool items to add, edit and delete rows. */
+	protected void addQueryPanel() {
+		createSearchField();
+	}
+
+	protected void addButtonPanel() {
+		addStandardItems(14);
+	}
+
+	/** Reloads the rows, keeping the selection, when an edit changed them. */
+	protected void openRow(boolean changed) {
+		if (changed) reload(true);
+	}
+
+	/** Runs the task under a progress dialog. */
+	protected void runTask(BackgroundTask task) {
+		task.start();
+	}
+
 	/** Shows the filter box. */
 	protected void createSearchField() {
 		if (filterText != null) return;
@@ -981,6 +1102,32 @@ public abstract class BasePanel {
 				return;
 			}
 		}
+	}
+
+	protected void selectValue(String key, String value) {
+		select(key, value);
+	}
+
+	/** After a dialog changed the rows: loads them again and selects the row whose key has the value. */
+	protected void selectRow(String key, String value) {
+		refresh();
+		select(key, value);
+	}
+
+	/** Keeps a value the rows depend on and loads them again. */
+	protected void setParameter(String key, String value) {
+		settings.put(key, value);
+		refresh();
+	}
+
+	/** Shows the record in the detail area, in place of the selected row. */
+	protected void showResult(TObject record) {
+		if (options.contains(HashAlgorithm.NO_DETAILS) || record == null || record.isEmpty()) return;
+		getDetailArea();
+		for (Control child : detailArea.getChildren()) child.dispose();
+		fireDetailHooks(detailArea, record);
+		detailArea.layout(true, true);
+		layoutView();
 	}
 
 	/** Selects the row of the given id. */
@@ -1825,6 +1972,11 @@ public abstract class BasePanel {
 	protected void resetRules() {
 	}
 
+	/** After a change made elsewhere, reads the rows again when there was one. */
+	public void onSelect(boolean changed) {
+		if (changed) reload(true);
+	}
+
 	public void onSelect(TObject a0) {
 		onRowSelected(a0);
 		onSelected(a0);
@@ -1960,6 +2112,10 @@ public abstract class BasePanel {
 		runAction(a0);
 		executeCommand(a0);
 		onRowAction(a0);
+		editRow(a0);
+	}
+
+	public void editRow(TObject a0) {
 	}
 
 	public void onRowOpened(TObject a0) {
@@ -2002,6 +2158,9 @@ public abstract class BasePanel {
 		runAction();
 	}
 
+	protected void addRow() {
+	}
+
 	protected void openDialog() {
 	}
 
@@ -2029,6 +2188,10 @@ public abstract class BasePanel {
 		onAdd();
 		onNew();
 		create();
+		promptNew();
+	}
+
+	public void promptNew() {
 	}
 
 	public void addObject() {
@@ -2061,6 +2224,10 @@ public abstract class BasePanel {
 		removeEntry(a0);
 		removeObject(a0);
 		onRowRemoved(a0);
+		deleteRow(a0);
+	}
+
+	public void deleteRow(TObject a0) {
 	}
 
 	public void deleteObject(TObject a0) {
@@ -2272,6 +2439,7 @@ public abstract class BasePanel {
 		buildContent();
 		createTableEditor();
 		createDialog();
+		addRow();
 		registerTables();
 		loadCaches();
 		restoreState();

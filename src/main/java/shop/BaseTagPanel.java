@@ -55,6 +55,10 @@ public abstract class BaseTagPanel extends ResultDialog {
 		setDescription(heading);
 	}
 
+	protected void setOptionsTitle(String title) {
+		setDescription(title);
+	}
+
 	protected void setPreferredWidth(int width) {
 		setWidth(width);
 	}
@@ -70,6 +74,11 @@ public abstract class BaseTagPanel extends ResultDialog {
 	/** An editable page saves its object when OK is pressed. */
 	protected void setEditable(boolean editable) {
 		setSaveOnOk(editable);
+	}
+
+	/** Prepares the page; an editable one saves its object when OK is pressed. */
+	protected void initialize(boolean editable) {
+		setEditable(editable);
 	}
 
 	protected void setPageComplete(boolean complete) {

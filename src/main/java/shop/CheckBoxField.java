@@ -64,6 +64,11 @@ public class CheckBoxField implements FormField {
 	public boolean isChecked() {
 		return isActive() && checkBox.getSelection();
 	}
+
+	public void setToolTip(String toolTip) {
+		checkBox.setToolTipText(toolTip);
+		if (label != null) label.setToolTipText(toolTip);
+	}
 	
 	void initLabeledCheckBox(Composite composite, String text, boolean checked) {
 		label = FormField.createLabel(composite, FormField.formatLabel(text));

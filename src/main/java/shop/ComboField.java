@@ -208,6 +208,13 @@ public class ComboField implements FormField {
 		return combo.getSelectionIndex() >= 0;
 	}
 
+	/** Selects the first item when none is selected, and tells the listeners as a choice would. */
+	public void selectDefault() {
+		if (combo.getSelectionIndex() < 0 && combo.getItemCount() > 0)
+			combo.select(0);
+		combo.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+	}
+
 	public boolean isEmpty() {
 		return !hasSelection() || getValue().isEmpty();
 	}

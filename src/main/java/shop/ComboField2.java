@@ -107,6 +107,11 @@ public class ComboField2 implements FormField {
 
     @Override public Combo getControl() { return combo; } // Widget
 
+    /** Tells the selection listeners, as a choice by the user would. */
+    public void fireSelection() {
+        combo.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    }
+
     @Override public Control getLabel() { return label; }
 
     public boolean isBlank2() { return combo.getText().isBlank(); }

@@ -71,6 +71,15 @@ public interface FormField {
         getControl().addListener(eventType, listener);
     }
 
+    default void addFieldListener(int eventType, Listener listener) {
+        addListener(eventType, listener);
+    }
+
+    default FormField onEvent(int eventType, Listener listener) {
+        addListener(eventType, listener);
+        return this;
+    }
+
     // ---- shared helpers
 
     static Label createLabel(Composite parent, String text) {

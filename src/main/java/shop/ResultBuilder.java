@@ -74,6 +74,22 @@ public class ResultBuilder {
 		return new ResultBuilder(results.distinctColumnValues(column));
 	}
 
+	private String valueColumn = "";
+	private TResult source = new TResult();
+
+	/** The items are the distinct values of the column of these results. */
+	public ResultBuilder valueColumn(String column) {
+		source = results.clone();
+		valueColumn = column;
+		return fillFromList(source.distinctColumnValues(column));
+	}
+
+	/** Each item shows the text of the column for its value (see {@link #valueColumn(String)}). */
+	public ResultBuilder textColumn(String column) {
+		results = source.projectPairs(column, valueColumn);
+		return this;
+	}
+
 	public ResultBuilder setResults(TResult rs) {
 		if (rs == null) {
 			return this;

@@ -83,7 +83,13 @@ public abstract class ResultDialog extends TitleAreaDialog {
 		saveOnOk = flag;
 	}
 
-	protected abstract void populateArea(Composite area);
+	/** Builds the controls of the dialog; by default those of {@link #createDialog(Composite)}. */
+	protected void populateArea(Composite area) {
+		createDialog(area);
+	}
+
+	protected void createDialog(Composite area) {
+	}
 
 	protected Control createDialogArea(Composite parent) {
 		setTitle(description);
@@ -235,12 +241,44 @@ public abstract class ResultDialog extends TitleAreaDialog {
 		return checkText(field.getControl(), field.getText());
 	}
 
+	/** True when the spinner is in use: it exists, is not disposed and is enabled. */
+	protected boolean isValid(SpinnerField spinner) {
+		return checkSpinner(spinner);
+	}
+
 	/** True when the field can be used: it exists, is not disposed and is enabled. */
 	protected boolean isAvailable(FormField field) {
 		return checkFormField(field);
 	}
 
-	protected abstract boolean validate();
+	/** Checks and takes over the input when OK is pressed; by default by {@link #operations()}. */
+	protected boolean validate() {
+		return operations();
+	}
+
+	protected boolean operations() {
+		return true;
+	}
+
+	/** True when the field has a value; otherwise marks it. */
+	protected boolean checkRequired(Object field) {
+		return field instanceof FormField ? isValid((FormField) field) : field != null;
+	}
+
+	/** True when the table can be used. */
+	protected boolean isValid(BasePanel panel) {
+		return checkTable(panel);
+	}
+
+	/** True when the field can be used. */
+	protected boolean isEnabledFor(FormField field) {
+		return checkFormField(field);
+	}
+
+	/** Fills the next cell of the grid, so that the following field starts a new row. */
+	protected void addOptions(Composite container) {
+		new org.eclipse.swt.widgets.Label(container, SWT.NONE);
+	}
 
 	protected void onAction(String message) {}
 

@@ -45,6 +45,11 @@ public class SpinnerField {
         spinner.setEnabled(enabled);
     }
 
+    /** Enables the spinner or disables it. */
+    public void setValue(boolean enabled) {
+        setEnabled(enabled);
+    }
+
     public int getValue() {
         return spinner.getSelection();
     }

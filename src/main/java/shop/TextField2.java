@@ -112,6 +112,10 @@ public class TextField2 extends TextField {
     }
 
     /** Lets only digits be typed. */
+    public void setNumeric() {
+        setDigitsOnly();
+    }
+
     public void setDigitsOnly() {
         text.addListener(SWT.Verify,
                 (Listener & Serializable) event -> event.doit = event.text.chars().allMatch(Character::isDigit));

@@ -273,6 +273,11 @@ public final class TResult implements Cloneable, Iterable<TObject> {
         }
     }
 
+    /** True when the rows carry values, that is when there is a row with a column. */
+    public boolean hasColumns() {
+        return !rows.isEmpty() && !rows.get(0).isEmpty();
+    }
+
     public void addColumn(String name, String valor) {
         if (readOnly) {
             logError(messages[3] + name);
@@ -471,6 +476,10 @@ public final class TResult implements Cloneable, Iterable<TObject> {
 
     public TObject[] toArray() {
         return rows.toArray(new TObject[size()]);
+    }
+
+    public TObject[] getRows() {
+        return toArray();
     }
 
     // ------------------- Join / select / projections -------------------

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
 import app.Answer;
 import shop.BaseTagPanel;
 import shop.CheckBoxField;
@@ -33,6 +36,9 @@ abstract class AbstractSettingsPage extends BaseTagPanel
 	CheckBoxField checkedFlag;
 	ComboField selectField;
 	final ArrayList<String> selectOptions;
+	/** The settings section the page takes its captions from. */
+	TObject settings;
+	private String infoText = "";
 	
 	private static final String[] keys;
 	
@@ -185,6 +191,26 @@ abstract class AbstractSettingsPage extends BaseTagPanel
 		{
 			ProgressPage.setCounts(new int[4]);
 		}
+	}
+	
+	/** Shows the text as the title of the page. */
+	void setTitleText(String text)
+	{
+		setDescription(text);
+	}
+	
+	/** Shows the text below the title once the page is open. */
+	void setInfoText(String text)
+	{
+		infoText = text;
+	}
+	
+	@Override
+	protected Control createDialogArea(Composite parent)
+	{
+		Control area = super.createDialogArea(parent);
+		setMessage(infoText);
+		return area;
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ package unnamed;
  */
 public enum ActionCodes {
     ALLCONT,
+    ALLFILESPACES,
     COLLOCGROUP,
     DAMAGECONT,
     DEDUPSTATSPOOL,

@@ -24,10 +24,10 @@ class ButtonTablePanel extends BasePanel {
   ButtonTablePanel(ItemSelectionPage view, Composite parent, 
     String[] fields, EnumSet options, TResult result) 
   {
-    super(parent, fields, options);
-    
     this.view = view;
     this.result = result;
+    
+    super(parent, fields, options);
   }
   
   @Override
@@ -37,7 +37,7 @@ class ButtonTablePanel extends BasePanel {
                                    false);
     
     view.store.addListener(SWT.Selection, (Listener & Serializable) event -> {
-      view.grid.refresh();
+      view.grid.reload();
     });
     
     addButtons(15);

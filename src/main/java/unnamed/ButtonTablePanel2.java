@@ -23,8 +23,8 @@ class ButtonTablePanel2 extends BasePanel {
 	final FilterTab form;
 
 	ButtonTablePanel2(FilterTab form, Composite area, ShapeSet shape) {
-		super(area, shape);
 		this.form = form;
+		super(area, shape);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class ButtonTablePanel2 extends BasePanel {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void startLoad() {
 		new TableLoader(this, form.context).load();
 	}
 

@@ -18,9 +18,9 @@ class ColoredTextColumn extends BasePanel {
   ColoredTextColumn(SessionPage model, Composite parent, 
     String[] columns, EnumSet options)
   {
-    super(parent, columns, options);
-
     this.model = model;
+
+    super(parent, columns, options);
   }
   
   @Override

@@ -172,6 +172,11 @@ public class CompositeOwner extends DataHolder {
 			data.reload();
 		}
 
+		/** Closes the session of the dashboard once its content is disposed. */
+		final void release() {
+			data.close();
+		}
+
 		final void loadData() throws DataException {
 			if (!data.isLicensed())
 				throw new DataException(CompositeOwner.strings[4], "",
@@ -436,7 +441,7 @@ public class CompositeOwner extends DataHolder {
 								if (!DateFormats.isTabOpen(data,
 										Category.SESSIONS))
 									new SessionsTab(
-											AppSession.getInstance().page.data,
+											AppSession.getInstance().page.tabFolder,
 											data).show();
 							});
 			Composite tableArea = SwtHelper.marginPanel(section.itemsArea, 1, 2, 0, 0);

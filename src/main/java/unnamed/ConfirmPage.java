@@ -2,6 +2,7 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import shop.ConfirmDialog;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -11,8 +12,8 @@ extends shop.BasePanel {
 	final PanelContext2 ctx2;
 	
 	ConfirmPage(PanelContext2 ctx2, Composite handler, String[] key) {
-		super(handler, key);
 		this.ctx2 = ctx2;
+		super(handler, key);
 	}
 	
 	@Override

@@ -56,6 +56,24 @@ public class Context extends Session2 {
         return select("select * from media");
     }
 
+    /** The activity summary of the last days, given as a number or its text (the search tab of {@link SettingsTabs}). */
+    public TResult fetch(Object days) throws QueryException {
+        String text = String.valueOf(days).trim();
+        if (!text.matches("\\d+")) {
+            throw new QueryException("Not a number of days: " + text);
+        }
+        try {
+            return select("select * from summary where start_time>=current_timestamp-" + text + " days");
+        } catch (DataException e) {
+            throw new QueryException(e.getMessage());
+        }
+    }
+
+    /** The next read of the view comes from the server. */
+    public void load(ViewMode mode) {
+        refresh(mode.table);
+    }
+
     /** What the page's menu is about: the server's own record. */
     public TObject getSource() {
         return getRecord(true);

@@ -70,7 +70,7 @@ class DateRangeFilterPanel extends BasePanel {
     }
 
     @Override
-    protected void load() {
+    protected void startLoad() {
         new QueryTask(this, tabs.session).start();
     }
 

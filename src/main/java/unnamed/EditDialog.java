@@ -90,7 +90,7 @@ class EditDialog extends BaseDialog {
 	protected void okPressed() {
 		TObject after = before.clone();
 		fields.forEach((key, text) -> after.put(key, text.getText()));
-		changed = !after.digest().equals(before.digest());
+		changed = fields.entrySet().stream().anyMatch(field -> !field.getValue().getText().equals(before.get(field.getKey())));
 		if (changed) {
 			if (serverOptions) {
 				try {

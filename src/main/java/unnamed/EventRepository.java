@@ -32,7 +32,8 @@ public class EventRepository {
         Composite body = MainWindow.layoutPage(item);
         TResult domains = store.list("domains");
         Composite bar = SwtUtil.gridComposite(body, 2);
-        ComboField domainCombo = new ComboField(bar, "Domain", domains.columnValues("DOMAIN_NAME"));
+        ComboField domainCombo = new ComboField(bar, "Domain", domains.columnValues("DOMAIN_NAME"),
+                domains.first().get("DOMAIN_NAME"));
         Button filter = new Button(bar, SWT.PUSH);
         filter.setText("Report filter");
         filter.addListener(SWT.Selection, (Listener & Serializable) e -> openFilter());

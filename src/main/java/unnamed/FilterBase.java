@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.widgets.Composite;
+
 import app.Answer;
 
 import shop.CheckBoxField;
@@ -32,6 +34,9 @@ abstract class FilterBase extends shop.BaseTagPanel {
     Text comment;
     shop.SpinnerField quantity;
     shop.SpinnerField priority;
+    /** The session the filter belongs to. */
+    final Session2 session = this.shell;
+    private String subtitle;
     private static final String[] FILTER_STRINGS;
 
     // Decodes the packed string table used by this class.
@@ -170,6 +175,59 @@ abstract class FilterBase extends shop.BaseTagPanel {
             return;
         }
         StateFlag.set(!flag);
+    }
+
+    void setFlag(boolean flag) {
+        StateFlag.set(flag);
+    }
+
+    /** Shows the text below the title of the dialog. */
+    void setSubtitle(String text) {
+        this.subtitle = text;
+        showMessage(text);
+    }
+
+    @Override
+    protected void populateArea(Composite area) {
+        if (subtitle != null) {
+            setMessage(subtitle);
+        }
+        buildContents(area);
+    }
+
+    /** Builds the fields of the filter. */
+    public void buildContents(Composite parent) {
+    }
+
+    @Override
+    protected boolean validate() {
+        return commit();
+    }
+
+    /** Saves the filter; false keeps the dialog open. */
+    protected boolean commit() {
+        try {
+            return saveRecord(this.record);
+        } catch (DataException e) {
+            shop.Gui.showError(e.getMessage());
+            return false;
+        }
+    }
+
+    /** Runs the server command that brings the server in line with the saved filter. */
+    void execute(String command) throws DataException {
+        if (!command.isEmpty()) {
+            this.session.select(command);
+        }
+    }
+
+    /** Takes the fields into the record and stores it through the session. */
+    boolean saveRecord(TObject object) throws DataException {
+        if (!process(object)) {
+            return false;
+        }
+        this.session.saveObject(object);
+        return true;
     }
 
     @Override

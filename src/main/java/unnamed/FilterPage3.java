@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Listener;
 import shop.BasePanel;
 import shop.ComboField2;
 import shop.ResultBuilder;
+import shop.TablePanel;
 import shop.TextField;
 import shop.ValueBinder;
 import shop.func.Formatter;
@@ -43,7 +44,7 @@ class FilterPage3 extends BasePanel {
 
 	@Override
 	protected void onReset() {
-		owner.context.setCache(Colors.ALLFILESPACES);
+		owner.context.setCache(ActionCodes.ALLFILESPACES);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ class FontPanel extends BasePanel {
     @Override
     protected void attachListeners() {
         addButton(strings[6]).addListener(SWT.Selection, (Listener & Serializable) e -> {
-            new SelectionDialog(model).open();
+            new SettingsDialog(model).open();
         });
         addStandardControls();
         completeToolbar();

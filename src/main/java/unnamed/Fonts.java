@@ -40,6 +40,7 @@ public class Fonts {
         ContentView.fillTable(table, servers);
         table.addListener(SWT.Selection, (Listener & Serializable) e -> showDashboard());
         table.addListener(SWT.DefaultSelection, (Listener & Serializable) e -> openSession());
+        table.addListener(SWT.MenuDetect, (Listener & Serializable) e -> { if (selected() != null) new RecordDialog(selected()).open(); });
     }
 
     private TObject selected() {

@@ -3,6 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
 import app.Answer;
 import shop.BasePanel;
 import shop.BaseTagPanel;
@@ -37,6 +42,12 @@ abstract class ItemFormBase extends BaseTagPanel
   CheckBoxField mainFlag, subFlag;
   TextField commentField;
   CheckBoxField pendingFlag;
+  /** The settings section the page takes its captions from. */
+  TObject config;
+  /** The entry as it is stored. */
+  TObject settings;
+  /** The session that applies the changes. */
+  final Session2 recordParser = shell;
   private static final String[] strings7;
   
   ItemFormBase(Session2 m)
@@ -52,6 +63,26 @@ abstract class ItemFormBase extends BaseTagPanel
     this.detailRows = m.loadDetailRows();
     
     initialize(true);
+  }
+  
+  /** Takes the fields into a copy of the entry, {@link #task}. */
+  protected boolean isValid(TObject entry)
+  {
+    return processCopy(entry);
+  }
+  
+  /** Leaves a row of the form empty. */
+  void addSpacer(Composite parent)
+  {
+    Label spacer = new Label(parent, SWT.NONE);
+    spacer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+  }
+  
+  /** Draws a line across the form. */
+  void addSeparator(Composite parent)
+  {
+    Label line = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL);
+    line.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
   }
   
   void copyValue(BasePanel src, BasePanel trg)

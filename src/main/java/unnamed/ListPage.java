@@ -19,8 +19,8 @@ extends shop.BasePanel {
 	final FindAction ctx;
 	
 	ListPage(FindAction ctx, Composite handler, String[] key) {
-		super(handler, key);
 		this.ctx = ctx;
+		super(handler, key);
 	}
 
 	@Override

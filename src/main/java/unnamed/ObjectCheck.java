@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -77,7 +76,7 @@ class ObjectCheck {
             table.setLayoutData(data);
             table.setHeaderVisible(true);
             ArrayList<String> keys = new ArrayList<>();
-            for (Map.Entry<String, tobject.Fonts> entry : rows.first()) {
+            for (var entry : rows.first()) {
                 keys.add(entry.getKey());
                 TableColumn column = new TableColumn(table, SWT.LEFT);
                 column.setText(rows.first().getDescription(entry.getKey()));

@@ -357,10 +357,10 @@ public class OptionsTabsPage extends BaseTagPanel {
     @Override
     protected boolean validate() {
         try {
-            storeText(sharedValue);
-            process(RecordParser.fromLeft(sharedValue));
-            storeSelected(sharedValue);
-            processCopy(RecordParser.fromRight(sharedValue));
+            storeText(currentObject);
+            process(RecordParser.fromLeft(currentObject));
+            storeSelected(currentObject);
+            processCopy(RecordParser.fromRight(currentObject));
             return true;
         } catch (DataException e) {
             UiUtil.showError(e.getMessage());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Map;
 
@@ -7,7 +8,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Listener;
 
 import shop.HashAlgorithm;
 import shop.TextField;
@@ -17,7 +20,8 @@ import tobject.TObject;
 
 /**
  * The server definitions page of a session: the list of the servers it knows; the details of
- * one show its main values, its items and the rest of its values.
+ * one show its main values, its items and the rest of its values; the bar opens the profile
+ * associations of the chosen one.
  */
 public class PanelContext {
     private static final String[] COLUMNS = { "SERVER_NAME", "HL_ADDRESS", "LL_ADDRESS", "ALLOW_REPLACE", "LOCKED" };
@@ -36,10 +40,26 @@ public class PanelContext {
 
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
+        Button associations = new Button(MainWindow.content, SWT.PUSH);
+        associations.setText("Profile associations...");
         SashForm sash = new SashForm(body, SWT.VERTICAL);
         sash.setLayoutData(new GridData(GridData.FILL_BOTH));
-        new TabbedSettingsPage4(this, sash, COLUMNS);
+        TabbedSettingsPage4 panel = new TabbedSettingsPage4(this, sash, COLUMNS);
+        associations.addListener(SWT.Selection, (Listener & Serializable) e -> openAssociations(panel.getSelectedRow()));
         MainWindow.finishPage(item);
+    }
+
+    /** Opens the profile associations of the chosen definition. */
+    private void openAssociations(TObject row) {
+        if (row == null) {
+            UiUtil.showError("Please choose a server first.");
+            return;
+        }
+        try {
+            new OptionsTabsPage(new Context(connection), row).open();
+        } catch (DataException e) {
+            UiUtil.showError(e.getMessage());
+        }
     }
 
     /** The main values of the definition. */

@@ -116,7 +116,7 @@ public class ProfileEditPage extends BaseTagPanel {
 				}
 
 			} catch (DataException x) {
-				// editor could not be opened: the page stays as it is
+				throw rethrow(x);
 			}
 
 			return;
@@ -128,6 +128,12 @@ public class ProfileEditPage extends BaseTagPanel {
 	@Override
 	protected boolean process(TObject profile) {
 		return false;
+	}
+
+	// passes a checked exception on unchanged from a method that cannot declare it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 
 	private static final String[] strings37;

@@ -32,7 +32,7 @@ public class ProgressPage extends BaseTagPanel {
         choices = new ArrayList<>(Arrays.asList(strings13[1], strings13[4]));
         title2 = "";
         note = "";
-        result3 = parent.getResult();
+        result3 = parent.getResults().clone();
         result3.removeIf(entry -> entry.equalsAny(strings13[0], new String[]{strings13[5]}));
         if (result3.size() == 1) {
             title2 = result3.first().get(strings13[0]);
@@ -86,7 +86,7 @@ public class ProgressPage extends BaseTagPanel {
     @Override
     protected boolean validate() {
         DialogPage msg = new DialogPage(strings13[16]);
-        if (!msg.open()) return false;
+        if (!msg.openDialog()) return false;
         saveRecord();
         showMessage(strings13[3]);
         return true;

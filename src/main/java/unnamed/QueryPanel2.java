@@ -91,7 +91,7 @@ class QueryPanel2 extends shop.BasePanel {
     createFilterRow();
     Composite toolbar = MainWindow.toolbar;
     String comboLabel = strings[2];
-    String[] fileNames = app.Bootstrap.fileNames;
+    String[] fileNames = app.Bootstrap.fileNames.toArray(new String[0]);
     String comboKey = strings[9];
     ComboField created = new ComboField(toolbar,comboLabel,fileNames,comboKey);
     ComboField sized = created.withWidth(100);

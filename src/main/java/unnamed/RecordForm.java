@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 
+import app.Bootstrap;
 import shop.ResultDialog;
 import shop.TextField2;
 import shop.Widgets;
@@ -33,7 +33,7 @@ class RecordForm extends ResultDialog {
     /** A new record of the kind, with the keys of the stored ones. */
     static TObject template(TResult stored) {
         TObject template = new TObject();
-        for (Map.Entry<String, tobject.Fonts> entry : stored.first()) {
+        for (var entry : stored.first()) {
             if (!entry.getKey().equalsIgnoreCase("ID")) {
                 template.put(entry.getKey(), "");
             }
@@ -58,7 +58,7 @@ class RecordForm extends ResultDialog {
     protected void populateArea(Composite area) {
         Composite grid = Widgets.createGrid(area, 2);
         ArrayList<String> keys = new ArrayList<>();
-        for (Map.Entry<String, tobject.Fonts> entry : record) {
+        for (var entry : record) {
             keys.add(entry.getKey());
         }
         for (String key : keys) {
@@ -72,7 +72,7 @@ class RecordForm extends ResultDialog {
     @Override
     protected boolean validate() {
         fields.forEach((key, field) -> record.put(key, field.getValue()));
-        record.put("ID", app.Bootstrap.config.save(kind, record));
+        record.put("ID", Bootstrap.config.save(kind, record));
         return true;
     }
 }

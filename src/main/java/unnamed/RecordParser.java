@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.layout.GridLayout;
@@ -8,6 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
+import app.Bootstrap;
 import tobject.TObject;
 
 /**
@@ -20,6 +23,38 @@ public class RecordParser {
     public RecordParser(BackupContext context, TObject job) {
         this.context = context;
         this.job = job;
+    }
+
+    /** The records of a list text: one a line (or separated by ';'), each "KEY=VALUE", as KEY and VALUE. */
+    public static ArrayList<TObject> parseList(String text) {
+        ArrayList<TObject> records = new ArrayList<>();
+        for (String line : text.split("[;\\r\\n]+")) {
+            String entry = line.trim();
+            if (!entry.isEmpty()) {
+                int split = entry.indexOf('=');
+                String key = split < 0 ? entry : entry.substring(0, split).trim();
+                String value = split < 0 ? "" : entry.substring(split + 1).trim();
+                records.add(new TObject().put("KEY", key).put("VALUE", value));
+            }
+        }
+        return records;
+    }
+
+    /** Stores the values of the left lists of an options page in the local store and returns them. */
+    public static TObject fromLeft(TObject values) {
+        Bootstrap.config.store(values);
+        return values.clone();
+    }
+
+    /** Stores the values of the right lists (the chosen ones) of an options page and returns them. */
+    public static TObject fromRight(TObject values) {
+        Bootstrap.config.store(values);
+        return values.clone();
+    }
+
+    /** The default settings record of the local store; empty when there is none. */
+    public static TObject getDefault() {
+        return Bootstrap.config.find("DEFAULT");
     }
 
     public void execute() {

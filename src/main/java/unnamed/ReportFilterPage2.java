@@ -141,7 +141,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
     }
 
     @Override
-    public void createContents(Composite parent) {
+    public void populateArea(Composite parent) {
         Composite typeGroup = Widgets.createColumn(parent, 2);
         typeGroup.setLayoutData(new GridData(64));
         this.typeCombo = (new ComboField(typeGroup, strings[29], this.typeItems, strings[92])).withWidth(250);
@@ -255,7 +255,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
     }
 
     @Override
-    protected boolean collectValues(TObject ft) {
+    protected boolean process(TObject ft) {
         if (this.groupCheck.isChecked()) {
             ft.put(strings[70], "");
         } else {
@@ -333,8 +333,8 @@ public class ReportFilterPage2 extends BaseTagPanel {
     }
 
     @Override
-    protected boolean onSave() {
-        if (!this.collectValues(this.record)) {
+    protected boolean validate() {
+        if (!this.process(this.record)) {
             return false;
         }
 

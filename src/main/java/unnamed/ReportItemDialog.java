@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Map;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -26,7 +25,7 @@ class ReportItemDialog extends ResultDialog {
     @Override
     protected void populateArea(Composite area) {
         Composite grid = Widgets.createGrid(area, 2);
-        for (Map.Entry<String, tobject.Fonts> entry : record) {
+        for (var entry : record) {
             new TextField(grid, record.getDescription(entry.getKey()), record.get(entry.getKey()));
         }
     }

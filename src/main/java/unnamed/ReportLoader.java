@@ -2,7 +2,6 @@ package unnamed;
 
 import shop.BackgroundTask;
 import shop.BasePanel;
-import shop.Notifier;
 import tobject.TObject;
 
 /**
@@ -24,6 +23,12 @@ class ReportLoader extends BackgroundTask {
         this.request = tabs.getSelectedRow();
     }
 
+    /** Sends nothing while no row is selected. */
+    @Override
+    public boolean start() {
+        return request != null && super.start();
+    }
+
     @Override
     protected void execute() {
         if (request == null) {
@@ -36,10 +41,6 @@ class ReportLoader extends BackgroundTask {
 
     @Override
     protected void finish() {
-        if (request == null) {
-            Notifier.showError("Select a report first.");
-            return;
-        }
         panel.reload(true);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.Serializable;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.swt.SWT;
@@ -73,7 +72,7 @@ public class ReportOwner {
             column.dispose();
         }
         ArrayList<String> keys = new ArrayList<>();
-        for (Map.Entry<String, tobject.Fonts> entry : result.first()) {
+        for (var entry : result.first()) {
             keys.add(entry.getKey());
             TableColumn column = new TableColumn(table, SWT.LEFT);
             column.setText(result.first().getDescription(entry.getKey()));

@@ -91,17 +91,17 @@ public class ReportPage extends DataHolder {
 	final void loadData() throws DataException {
 
 		TResult pending = Bootstrap.pendingTable;
-		this.row = pending.searchObj(TEXT[79], AppSettings.getSelectedKey()).clone();
-		pageIndex = this.row.isEmptyValue(TEXT[78]) ? AppSettings.getDefaultPageIndex() : row.getInt(TEXT[29]);
-		pageSize = this.row.isEmptyValue(TEXT[65]) ? AppSettings.getDefaultPageSize() : row.getInt(TEXT[102]);
+		this.row = pending.searchObj(TEXT[79], data.getSelectedKey()).clone();
+		pageIndex = this.row.isEmptyValue(TEXT[78]) ? data.getDefaultPageIndex() : row.getInt(TEXT[29]);
+		pageSize = this.row.isEmptyValue(TEXT[65]) ? data.getDefaultPageSize() : row.getInt(TEXT[102]);
 		
 		count = countRecords();
-        weight = AppSettings.getWeight();
-        amount = AppSettings.getAmount();
-        total = AppSettings.getTotal();
+        weight = data.getWeight();
+        amount = data.getAmount();
+        total = data.getTotal();
         
         if (this.row.isEmptyValue(TEXT[96])) {
-        	TObject cl = AppSettings.getOwner();
+        	TObject cl = data.getOwner();
         	title = cl.get(TEXT[127]);
         	code = cl.get(TEXT[53]);
         } else {
@@ -116,14 +116,14 @@ public class ReportPage extends DataHolder {
         if (!this.row.isEmptyValue(TEXT[2]))
         	limitText = Formatter.format(this.row.getDouble(TEXT[62]), Formatter.TB);
         
-		TObject statTd = AppSettings.loadStatus(true);
+		TObject statTd = data.loadStatus(true);
 		totalSize = statTd.getDouble(TEXT[125]);
 		usagePercent = statTd.getDouble(TEXT[9]);
 		lastDate = statTd.get(TEXT[64]);
 		
 		loadSummary();
         
-		resultSet = AppSettings.loadEvents(true);
+		resultSet = data.loadEvents(true);
 		TObject firstEntry = this.row.getResult(TEXT[107]).first();
 		if (!firstEntry.isEmpty()) {
 			if (!firstEntry.isEmptyValue(TEXT[7]))
@@ -132,7 +132,7 @@ public class ReportPage extends DataHolder {
     			limitSum += firstEntry.getDouble(TEXT[45]);
 		}
 		
-		balance = Bootstrap.config.loadBalance(AppSettings.getId(), 11);
+		balance = Bootstrap.config.loadBalance(data.getId(), 11);
 
 	}
 
@@ -176,7 +176,7 @@ public class ReportPage extends DataHolder {
 	
 	private Integer countRecords() throws DataException {
 		
-		TObject countTd = AppSettings.loadCounts(true);
+		TObject countTd = data.loadCounts(true);
 		return countTd.isEmptyValue(TEXT[56]) ? 0 : countTd.getInt(TEXT[95]);
 		
 	}
@@ -188,7 +188,7 @@ public class ReportPage extends DataHolder {
 
     private void loadSummary() throws DataException {
 
-    	TResult results = AppSettings.loadTotals(true);
+    	TResult results = data.loadTotals(true);
         if (results.hasNoRows())
             return;
 
@@ -296,7 +296,7 @@ public class ReportPage extends DataHolder {
 		if (usagePercent > 90)
 			versionLd.getControl().setForeground(Palette.REALRED.getColor());
 		try {
-			TObject db2 = AppSettings.loadStorage(true);
+			TObject db2 = data.loadStorage(true);
 			String vmSizeText = Formatter.format(db2.getDouble(TEXT[80]), Formatter.MB);
 			String unit = db2.get(TEXT[113]);
 			SectionHeader.createHeaderData(grid, TEXT[48], vmSizeText + TEXT[94] + unit + "");
@@ -312,14 +312,14 @@ public class ReportPage extends DataHolder {
 
 		Composite amountGrid = UiElement.createComposite(parent, 2);
 		
-		if (AppSettings.hasOption(TEXT[40]))
+		if (data.hasOption(TEXT[40]))
 			SectionHeader.createHeaderData(amountGrid, TEXT[52], usedText);
 			
 		String contractText = TEXT[74];
 		SectionHeader.createHeaderData(amountGrid, contractText, sizeText);
 		
 		try {
-			SectionHeader.createHeaderData(amountGrid, TEXT[120], Bootstrap.numberFormat.format(AppSettings.loadAllocated(true, true)));
+			SectionHeader.createHeaderData(amountGrid, TEXT[120], Bootstrap.numberFormat.format(data.loadAllocated(true, true)));
 		} catch (DataException e) {
 		}
 		String limitLabel = TEXT[22];
@@ -329,9 +329,9 @@ public class ReportPage extends DataHolder {
 		SectionHeader.createHeaderData(amountGrid, vatLabel, Formatter.format(weight, Formatter.MB).trim());
 		
 		String amountText = TEXT[5];
-		if (AppSettings.hasOption(TEXT[104])) {
+		if (data.hasOption(TEXT[104])) {
 			try {
-				TObject db = AppSettings.loadUsage(true);
+				TObject db = data.loadUsage(true);
 				if (!db.isEmpty()) {
 					amountText = Formatter.format(db.get(TEXT[119]), Formatter.MB).trim();
 				}
@@ -371,7 +371,7 @@ public class ReportPage extends DataHolder {
 		} catch (Exception e) {
 		}
 		try {
-			String proposalLabel = TEXT[126], proposalText = String.valueOf(AppSettings.countOpen(true));
+			String proposalLabel = TEXT[126], proposalText = String.valueOf(data.countOpen(true));
 			SectionHeader.createHeaderData(detailGrid, proposalLabel, proposalText);
 		} catch (DataException e) {
 		}
@@ -457,7 +457,7 @@ public class ReportPage extends DataHolder {
 
 		LinkedHashMap records = chart.getMapDates(minusWeek, plusDay);
 		
-		for (TObject r : Bootstrap.config.loadEntries(AppSettings.getId(), status, MyShop.formatDateTime(minusWeek))) {
+		for (TObject r : Bootstrap.config.loadEntries(data.getId(), status, MyShop.formatDateTime(minusWeek))) {
 			try {
 				records.put(MyShop.formatDateTime(r.getDateTime(TEXT[51]).withHour(0).withMinute(0).withSecond(0).withNano(0)), r.getRounded(TEXT[59], 0));
 			} catch (Exception e) {

@@ -107,7 +107,7 @@ class ReportPage2 extends BasePanel {
             return result;
         }
         @Override
-        protected void loadData() {
+        protected void execute() {
             (new ReportLoader(this)).execute();
         }
         @Override

@@ -12,9 +12,8 @@ import tobject.TObject;
 /**
  * The program's background work, every {@link Bootstrap#minThreads} minutes: collects the figures of each
  * configured server ({@link DataCollector}) and sends the report mails of the report profiles
- * ({@link ReportSender}). The status
- * and the mails' checks of the last minutes run each time, the other collections and checks once an hour,
- * the full collection once a day.
+ * ({@link ReportSender}). The status and the mails' checks of the last minutes run each time, the other
+ * collections and checks once an hour, the full collection once a day.
  */
 public class ReportScheduler extends PeriodicTask {
 

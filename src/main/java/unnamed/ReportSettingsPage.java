@@ -64,7 +64,7 @@ public class ReportSettingsPage extends BaseTagPanel {
                 strings12[42],
                 source.get(strings12[28]));
 
-        ArrayList<String> refs = session.getResult().getColumnValues(strings12[24]);
+        ArrayList<String> refs = session.getAllRows().getColumnValues(strings12[24]);
 
         String presScript = "";
         if (refs.size() == 1) presScript = refs.get(0);

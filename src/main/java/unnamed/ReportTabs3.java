@@ -183,7 +183,7 @@ class ReportTabs3 extends BasePanel {
 			return;
 		String label = row.getText(strings[7]);
 		DialogPage confirm = new DialogPage(strings[41] + label);
-		if (confirm.open())
+		if (confirm.confirm())
 			afterDelete(Bootstrap.config.deleteById(AppConstants.REPORTPROFILE, Integer.valueOf(row.getInt(strings[33]))));
 	}
 	

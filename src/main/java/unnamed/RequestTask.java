@@ -17,7 +17,7 @@ class RequestTask {
 
 	void execute() {
 		try {
-			dialog.results = dialog.source.select(FirstReportTask.command("query event * *", request));
+			dialog.results = dialog.source.select(FirstReportTask.command("query event * * format=detailed", request));
 		} catch (DataException e) {
 			dialog.results = new TResult();
 			shop.Notifier.showError(e.getMessage());

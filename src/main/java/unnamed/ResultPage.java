@@ -13,9 +13,9 @@ class ResultPage extends BasePanel {
     final ResultWindow window;
 
     ResultPage(ResultWindow resultWindow, Composite composite, String[] columns, EnumSet guiSource, TResult data) {
-        super(composite, columns, guiSource);
         window = resultWindow;
         result = data;
+        super(composite, columns, guiSource);
     }
     @Override
     protected void init() {
@@ -25,7 +25,7 @@ class ResultPage extends BasePanel {
         return result;
     }
     @Override
-    protected void loadData() {
+    protected void startLoading() {
     }
     @Override
     protected boolean accepts(TObject object) {

@@ -16,6 +16,7 @@ import shop.BasePanel;
 import shop.Buttons;
 import shop.CheckBoxField;
 import shop.DateFormats;
+import shop.HashAlgorithm;
 import shop.func.MyShop;
 
 import tobject.TObject;
@@ -23,6 +24,8 @@ import tobject.TResult;
 
 class ResultPanel extends BasePanel {
     final DialogModel model;
+    /** The values of the selected row, listed in its {@link ResultPanelTab}. */
+    TResult results = new TResult();
 
     ResultPanel(DialogModel model, Composite parent, String[] headers, EnumSet options) {
         this.model = model;
@@ -134,6 +137,8 @@ class ResultPanel extends BasePanel {
 
     @Override
     protected void fillRow(Composite parent, TObject row) {
+        results = ResultHost.asPairs(row);
+        new ResultPanelTab(this, parent, new String[] {"NAME", "VALUE"}, EnumSet.of(HashAlgorithm.NO_DETAILS));
     }
 
     @Override

@@ -94,8 +94,8 @@ class ResultTabPage extends BasePanel {
    }
 
    ResultTabPage(ResultsView owner, Composite parent, ShapeSet frontFrame) {
-      super(parent, frontFrame);
       this.owner = owner;
+      super(parent, frontFrame);
    }
 
    @Override
@@ -131,7 +131,7 @@ class ResultTabPage extends BasePanel {
    }
 
    @Override
-   protected TResult getResults() {
+   public TResult getResults() {
       return this.owner.controller.loadResults();
    }
 

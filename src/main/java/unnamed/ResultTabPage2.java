@@ -15,8 +15,8 @@ class ResultTabPage2 extends BasePanel {
     private static final String[] strings;
 
 	ResultTabPage2(DetailsDialog owner, Composite parent, String[] labels, EnumSet opts) {
-		super( parent, labels, opts );
 		this.owner = owner;
+		super( parent, labels, opts );
 	}
 	
 	@Override

@@ -76,8 +76,8 @@ class ResultTable extends shop.BasePanel {
   }
 
   ResultTable(ScreenContext owner, Composite parent, String[] columnNames, EnumSet editableColumns) {
-    super(parent, columnNames, editableColumns);
     this.owner = owner;
+    super(parent, columnNames, editableColumns);
   }
 
   @Override
@@ -106,7 +106,7 @@ class ResultTable extends shop.BasePanel {
   }
 
   @Override
-  protected void refresh() {
+  protected void onRefresh() {
     String key = strings[1];
     ScreenContext context = owner;
     ScreenData data = context.data;
@@ -150,7 +150,7 @@ class ResultTable extends shop.BasePanel {
     String highlightKey = strings[9];
     boolean isHighlighted = columnName.equalsIgnoreCase(highlightKey);
     if(isHighlighted) {
-      Color highlight = Colors.highlight;
+      Color highlight = Fonts.highlight;
       return highlight;
     }
 

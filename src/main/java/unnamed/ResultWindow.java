@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.Map;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -27,7 +26,7 @@ class ResultWindow extends ResultDialog {
     @Override
     protected void populateArea(Composite area) {
         ArrayList<String> columns = new ArrayList<>();
-        for (Map.Entry<String, tobject.Fonts> entry : result.first()) {
+        for (var entry : result.first()) {
             columns.add(entry.getKey());
         }
         new ResultPage(this, area, columns.toArray(new String[0]), EnumSet.of(HashAlgorithm.NO_DETAILS), result);

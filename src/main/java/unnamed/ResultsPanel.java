@@ -31,9 +31,9 @@ extends BasePanel {
 	final PanelModel2 state;
 
 	ResultsPanel(PanelModel2 state, Composite composite, String[] titles, EnumSet options, TResult result) {
-		super(composite, titles, options);
 		this.state = state;
 		this.result = result;
+		super(composite, titles, options);
 	}
 
 	@Override

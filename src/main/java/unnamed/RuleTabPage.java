@@ -114,7 +114,7 @@ class RuleTabPage extends BasePanel {
         question.append(strings[29]);
         question.append(s);
         String ruleName = question.toString();
-        if (new DialogPage(ruleName).open()) {
+        if (new DialogPage(ruleName).openDialog()) {
             try {
                 this.host.client.deleteRule(settings.get(strings[22]));
                 reload(true);

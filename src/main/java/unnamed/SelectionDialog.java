@@ -39,6 +39,18 @@ class SelectionDialog extends BaseDialog {
 		this.session = dialog;
 	}
 
+	SelectionDialog(Session2 model) {
+		this(stateOf(model));
+	}
+
+	/** The state of the session's server as the state dialog holds it. */
+	private static SettingsDialog stateOf(Session2 model) {
+		SettingsDialog state = new SettingsDialog(model);
+		state.statusResult = model.statusResult;
+		state.secondaryResult = model.statusResult.clone();
+		return state;
+	}
+
 	private void syncItems(String filter) {
 		ArrayList<String> toAdd = new ArrayList<>();
 		String[] shared = SettingsDialog.getSharedStrings();
@@ -73,8 +85,9 @@ class SelectionDialog extends BaseDialog {
 					break;
 				}
 			}
-		} catch (DataException ignored) {
-			// ignore
+		} catch (DataException e) {
+			Widgets.showError(e.getMessage());
+			return;
 		}
 
 		addList.setResult(toAdd);

@@ -39,7 +39,7 @@ class SelectionPage extends shop.TablePage {
     @Override
     public void loadSelection() {
 
-        SelectionDialog dlg = new SelectionDialog();
+        ItemDialog dlg = new ItemDialog(new TObject());
 
         if (dlg.open()) {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -272,8 +273,15 @@ public class Session2 {
 		return Display.getCurrent().getActiveShell();
 	}
 
-	public TObject getRecord(boolean copy) {
-		return copy ? server.clone() : server;
+	/** The server's row without its password; with the server's status added when asked. */
+	public TObject getRecord(boolean withStatus) throws DataException {
+		TObject record = server.clone().remove("PASSWORD");
+		if (withStatus) {
+			for (Map.Entry<String, tobject.Fonts> entry : getServerInfo()) {
+				record.put(entry.getKey(), entry.getValue().value);
+			}
+		}
+		return record;
 	}
 
 	public TObject getServerInfo() throws DataException {
@@ -775,12 +783,6 @@ public class Session2 {
 		return loadObject(name);
 	}
 
-	/** The summary rows of the sessions and processes that started between the two times; kept a few minutes. */
-	public TResult loadRange(String from, String to) throws DataException {
-		return cached("select * from summary where start_time>='" + from.replace("'", "''") + "' and start_time<='"
-				+ to.replace("'", "''") + "'", true);
-	}
-
 	/** The nodes of the policy domain. */
 	public TResult listFor(String domain) throws DataException {
 		return table("nodes", false).filterEquals("DOMAIN_NAME", domain);
@@ -849,6 +851,11 @@ public class Session2 {
 		return table("volhistory", false);
 	}
 
+	/** The server groups the server belongs to. */
+	public TResult loadEntries(String server) throws DataException {
+		return table("groupmember", false).filterEquals("MEMBER_NAME", server);
+	}
+
 	public TResult loadRecord(String name) throws DataException {
 		TResult result = new TResult();
 		result.add(loadObject(name));
@@ -906,8 +913,276 @@ public class Session2 {
 		return getRules(true);
 	}
 
+	/** Deletes the definition of the other server. */
+	public void delete(String server) throws DataException {
+		select("delete server " + server);
+		refresh("servers");
+	}
+
+	/** The name the pages show the session under. */
+	public String context() {
+		return getName();
+	}
+
+	/** The members of the rule. */
+	public TResult queryChildren(String rule) throws DataException {
+		return getRuleMembers(rule);
+	}
+
+	/** The next read of that kind of data comes from the server. */
+	public void invalidate(DataKind kind) {
+		refresh(kind);
+	}
+
+	/** Forgets the rows read so far, those of the table with them: the next reads come from the server. */
+	public void setCache(ActionCodes table) {
+		refresh(table);
+		reload();
+	}
+
+	/** Activity log between two times ("date time"), narrowed to the messages that contain the text. */
+	public TResult fetch(String from, String to, String text) throws DataException {
+		TResult rows = loadRange(from, to);
+		return text.isEmpty() ? rows : rows.filter(row -> row.get("MESSAGE").contains(text));
+	}
+
 	public TObject getOptions() {
 		return pairs(quietly("options"), "OPTION_NAME", "OPTION_VALUE");
+	}
+
+	// ------------------------------------------------------------------ settings pages
+
+	/** The administrator the session is signed in as; empty when it can't be read. */
+	public TObject getCurrent() {
+		try {
+			return currentAdmin();
+		} catch (DataException e) {
+			AppLogger.LOGGER_MAIN.write(Level.WARNING, getName() + ": " + e.getMessage());
+			return new TObject();
+		}
+	}
+
+	/** The values of the edited administrator that differ from the stored ones. */
+	public TObject prepare(TObject before, TObject after) {
+		TObject changes = new TObject();
+		for (Map.Entry<String, tobject.Fonts> entry : after) {
+			if (!before.get(entry.getKey()).equals(after.get(entry.getKey()))) {
+				changes.put(entry.getKey(), after.get(entry.getKey()));
+			}
+		}
+		return changes;
+	}
+
+	/** Updates the administrator with the values that changed. */
+	public void commit(TObject before, TObject after) throws DataException {
+		String name = after.get("ADMIN_NAME");
+		for (Map.Entry<String, tobject.Fonts> entry : prepare(before, after)) {
+			if (!entry.getKey().equals("ADMIN_NAME")) {
+				select("update admin " + name + " " + entry.getKey().toLowerCase() + "=" + after.get(entry.getKey()));
+			}
+		}
+		refresh("admins");
+	}
+
+	/** Locks or unlocks the administrator. */
+	public void publish(String name, boolean locked) throws DataException {
+		select((locked ? "lock admin " : "unlock admin ") + name);
+		refresh("admins");
+	}
+
+	/** The rows of the table that belong to the option set. */
+	public TResult loadEntries(String table, String set) throws DataException {
+		return table(table, false).filterEquals("OPTIONSET_NAME", set);
+	}
+
+	/** The option of the option set; empty when there is none. */
+	public TObject findEntry(String set, String option) throws DataException {
+		return loadEntries("clientopts", set).searchObj("OPTION_NAME", option);
+	}
+
+	public void deleteEntry(String set, String option) throws DataException {
+		select("delete clientopt " + set + " " + option);
+		refresh("clientopts");
+	}
+
+	/** Tells the pages that show the table that it changed: its cached rows are dropped. */
+	public void send(ActionCodes table) {
+		clearCache(table);
+	}
+
+	/** The server definitions. */
+	public TResult loadSettings() throws DataException {
+		return table("servers", false);
+	}
+
+	/** The nodes that replicate to the server of the definition. */
+	public TResult loadItems(String server) throws DataException {
+		return table("nodes", false).filterEquals("REPL_SERVER", server);
+	}
+
+	/** Deletes the server definition. */
+	public void remove(String name) throws DataException {
+		select("delete server " + name);
+		refresh("servers");
+	}
+
+	/**
+	 * Rows of the table that hold the keyword and the status in any column, sorted by the order
+	 * column; at most count rows are read (a number, else all), and page n (from 1) shows the
+	 * n-th limit rows of them, page 0 all of them.
+	 */
+	public TResult search(String table, String order, int page, int limit, String count, String keyword, String status,
+			String sort) throws DataException {
+		TResult rows = table(table, false).clone();
+		if (!order.isEmpty()) {
+			if (sort.equalsIgnoreCase("DESC")) {
+				rows.sortDesc(order);
+			} else {
+				rows.sortAsc(order);
+			}
+		}
+		int max = count.trim().matches("\\d+") ? Integer.parseInt(count.trim()) : Integer.MAX_VALUE;
+		TResult found = new TResult();
+		int index = 0;
+		for (TObject row : rows) {
+			if (index >= max) {
+				break;
+			}
+			index++;
+			if (contains(row, keyword, false) && contains(row, status, true)) {
+				found.add(row);
+			}
+		}
+		if (page <= 0 || limit <= 0) {
+			return found;
+		}
+		TResult shown = new TResult();
+		for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+			shown.add(found.getRow(i));
+		}
+		return shown;
+	}
+
+	private static boolean contains(TObject row, String text, boolean whole) {
+		if (text.isEmpty()) {
+			return true;
+		}
+		for (Map.Entry<String, tobject.Fonts> entry : row) {
+			String value = row.get(entry.getKey());
+			if (whole ? value.equalsIgnoreCase(text) : value.toUpperCase().contains(text.toUpperCase())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ------------------------------------------------------------------ report figures
+
+	/** Key of the server's row in the server list. */
+	public String getSelectedKey() {
+		return getName();
+	}
+
+	public int getDefaultPageIndex() {
+		return getSettings().parseInt("PAGE_INDEX", 0);
+	}
+
+	public int getDefaultPageSize() {
+		return getSettings().parseInt("PAGE_SIZE", 50);
+	}
+
+	/** Estimated capacity of the storage pools, in MB. */
+	public Double getTotal() throws DataException {
+		return table("stgpools", true).sumDouble("EST_CAPACITY_MB");
+	}
+
+	/** Used part of the storage pools, in MB. */
+	public Double getAmount() throws DataException {
+		double used = 0;
+		for (TObject pool : table("stgpools", true)) {
+			used += pool.getDouble("EST_CAPACITY_MB") * pool.getDouble("PCT_UTILIZED") / 100;
+		}
+		return used;
+	}
+
+	/** Data stored for the nodes, in MB. */
+	public Double getWeight() throws DataException {
+		return table("occupancy", true).sumDouble("LOGICAL_MB");
+	}
+
+	/** The signed-in administrator's row. */
+	public TObject getOwner() throws DataException {
+		return currentAdmin();
+	}
+
+	public TObject getProfile() throws DataException {
+		return getConfig(true);
+	}
+
+	public TObject loadStatus(boolean useCache) throws DataException {
+		return getConfig(useCache);
+	}
+
+	public TResult loadEvents(boolean useCache) throws DataException {
+		return table("events", useCache);
+	}
+
+	public TObject loadCounts(boolean useCache) throws DataException {
+		return cached("select count(*) as NODES from nodes", useCache).first();
+	}
+
+	public TResult loadTotals(boolean useCache) throws DataException {
+		return table("occupancy", useCache);
+	}
+
+	public TObject loadStorage(boolean useCache) throws DataException {
+		return table("db", useCache).first();
+	}
+
+	public TObject loadUsage(boolean useCache) throws DataException {
+		return table("log", useCache).first();
+	}
+
+	public boolean hasOption(String option) {
+		return hasFeature(option);
+	}
+
+	/** Volumes in the libraries; without scratch volumes unless asked for. */
+	public long loadAllocated(boolean useCache, boolean withScratch) throws DataException {
+		TResult volumes = table("libvolumes", useCache);
+		return withScratch ? volumes.size() : volumes.size() - volumes.count("STATUS", "Scratch");
+	}
+
+	/** Sessions open on the server. */
+	public long countOpen(boolean useCache) throws DataException {
+		return table("sessions", useCache).size();
+	}
+
+	/** The current time, to the second when asked. */
+	public LocalDateTime currentDateTime(boolean seconds) {
+		LocalDateTime now = LocalDateTime.now();
+		return seconds ? now.withNano(0) : now;
+	}
+
+	/** Names of the server options. */
+	public ArrayList<String> loadKeyNames() throws DataException {
+		return table("options", true).columnValues("OPTION_NAME");
+	}
+
+	public TObject preferences() {
+		return getPreferences();
+	}
+
+	public TResult loadOptionalResults(boolean useCache) throws DataException {
+		return table("scripts", useCache);
+	}
+
+	public TResult loadStartupResults(boolean useCache) throws DataException {
+		return table("admin_schedules", useCache);
+	}
+
+	public TResult loadWorkResults() throws DataException {
+		return table("processes", false);
 	}
 
 	/**

@@ -114,6 +114,8 @@ public class SessionTab extends CustomTabItem {
             LogViewDialog dialog = new LogViewDialog(session, "");
             dialog.open();
         });
+        createButton(sessionButtons, "Backups", strings[5]).addListener(SWT.Selection, (Listener & Serializable) event -> new TableContext(session).open());
+        createButton(sessionButtons, "Servers", strings[5]).addListener(SWT.Selection, (Listener & Serializable) event -> new EditContext(session).open());
     }
     
     /** Creates a styled button for the session button bar. */

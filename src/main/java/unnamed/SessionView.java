@@ -114,6 +114,70 @@ public class SessionView extends TreeSection {
         parent.addChild(range);
     }
 
+    private void addResultItems(shop.TreeNode parent) {
+        var dashboard = new shop.TreeNode(this, AppSession.translate("Dashboard"), "dashboard");
+        dashboard.setBuilder(i -> {
+            try {
+                var owner = new CompositeOwner(workspace.getId());
+                Composite body = MainWindow.layoutPage(i);
+                owner.createContents(body);
+                MainWindow.finishPage(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(dashboard);
+        var sessions = new shop.TreeNode(this, AppSession.translate("Sessions"), "sessions");
+        sessions.setBuilder(i -> new ResultsView(workspace).createContents(i));
+        parent.addChild(sessions);
+        var processes = new shop.TreeNode(this, AppSession.translate("Processes"), "processes");
+        processes.setBuilder(i -> {
+            try {
+                new PanelContext2(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(processes);
+        var events = new shop.TreeNode(this, AppSession.translate("Schedule events"), "events");
+        events.setBuilder(i -> {
+            try {
+                new SearchState(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(events);
+        var summary = new shop.TreeNode(this, AppSession.translate("Event summary"), "eventsummary");
+        summary.setBuilder(i -> {
+            try {
+                new PanelState(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(summary);
+        var spaces = new shop.TreeNode(this, AppSession.translate("File spaces"), "filespaces");
+        spaces.setBuilder(i -> {
+            try {
+                new PanelModel2(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(spaces);
+        var database = new shop.TreeNode(this, AppSession.translate("Database"), "database");
+        database.setBuilder(i -> new ScreenContext(workspace).createContents(i));
+        parent.addChild(database);
+        var query = new shop.TreeNode(this, AppSession.translate("Query"), "query");
+        query.setBuilder(i -> new ResultViewHost(workspace).createContents(i));
+        parent.addChild(query);
+        var details = new shop.TreeNode(this, AppSession.translate("Server details"), "serverdetails");
+        details.setBuilder(i -> MainWindow.actionPage(i, AppSession.translate("The status and the policy domains of the server."),
+                AppSession.translate("Open"), () -> new DetailsDialog(workspace).open()));
+        parent.addChild(details);
+    }
+
     private void addExportItem(shop.TreeNode parent) {
         var text = AppSession.translate(strings[78]);
         var item = new shop.TreeNode(this, text, strings[94]);
@@ -225,6 +289,7 @@ public class SessionView extends TreeSection {
         addPrintItem(group);
         addHistoryItem(group);
         addReportItems(group);
+        addResultItems(group);
         if (workspace.hasFeature(strings[103])) addPasteItem(group);
         addSaveItem(group);
         if (workspace.hasFeature(strings[59])) addReplaceItem(group);
@@ -317,6 +382,34 @@ public class SessionView extends TreeSection {
         parent.addChild(item);
     }
 
+    private void addNodesItem(shop.TreeNode parent) {
+        var item = new shop.TreeNode(this, AppSession.translate("Nodes"), "NODES");
+        item.setBuilder(i -> {
+            new ItemEditor(workspace).createContents(i);
+        });
+        parent.addChild(item);
+    }
+
+    private void addTapeHealthItem(shop.TreeNode parent) {
+        var item = new shop.TreeNode(this, AppSession.translate("Tape health"), "TAPEHEALTH");
+        item.setBuilder(i -> {
+            new PageContext3(workspace).createContents(i);
+        });
+        parent.addChild(item);
+    }
+
+    private void addQueryItems(shop.TreeNode parent) {
+        var log = new shop.TreeNode(this, AppSession.translate("Activity log"), "ACTLOG");
+        log.setBuilder(i -> new QueryContext(workspace).createContents(i));
+        parent.addChild(log);
+        var pools = new shop.TreeNode(this, AppSession.translate("Storage pools"), "STGPOOLS");
+        pools.setBuilder(i -> new EditorState(workspace).createContents(i));
+        parent.addChild(pools);
+        var tags = new shop.TreeNode(this, AppSession.translate("VMware tags"), "VMTAGS");
+        tags.setBuilder(i -> new SearchModel2(workspace).createContents(i));
+        parent.addChild(tags);
+    }
+
     private void addZoomItem(shop.TreeNode parent) {
         var text = AppSession.translate(strings[100]);
         var item = new shop.TreeNode(this, text, strings[86]);
@@ -331,6 +424,9 @@ public class SessionView extends TreeSection {
         var icon = shop.ImageLoader.load(strings[40]);
         var group = new shop.TreeNode(this, text, strings[79], icon).setVisible(false);
         addViewItem(group);
+        addNodesItem(group);
+        addTapeHealthItem(group);
+        addQueryItems(group);
         addZoomItem(group);
         if (workspace.hasFeature(strings[55])) {
             addTreeItem(group);

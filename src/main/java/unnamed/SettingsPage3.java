@@ -60,7 +60,7 @@ public class SettingsPage3 extends BasePage3
 		item2.setText(decodedStrings[0]);
 		item2.setControl(createOptionsTab(folder));
 		
-		ComboField2.refresh();
+		comboField.refresh();
 	}
 
 	

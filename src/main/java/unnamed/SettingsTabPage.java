@@ -106,9 +106,9 @@ public class SettingsTabPage extends DataHolder {
         super(config.workspace);
         this.config = config;
 
-        this.createdAt = AppSettings.currentDateTime(true);
+        this.createdAt = data.currentDateTime(true);
 
-        this.keyNames.addAll(AppSettings.loadKeyNames());
+        this.keyNames.addAll(data.loadKeyNames());
 
         this.mainRows.add(new TObject().putString("", STRINGS[82]));
         this.mainRows.add(new TObject().putString("", STRINGS[18]));
@@ -127,21 +127,21 @@ public class SettingsTabPage extends DataHolder {
         this.choicePairs.add(new TObject().putString("", STRINGS[90]));
         this.choicePairs.add(new TObject().putString("", STRINGS[1]));
 
-        if (AppSettings.isEnabled(STRINGS[43])) {
+        if (data.isEnabled(STRINGS[43])) {
             this.mainRows.add(new TObject().putString("", STRINGS[3]));
         }
 
         try {
-            if (AppSettings.isEnabled(STRINGS[128])) {
-                this.optionalResult = AppSettings.loadOptionalResults(true);
+            if (data.isEnabled(STRINGS[128])) {
+                this.optionalResult = data.loadOptionalResults(true);
             }
         } catch (DataException exc) {
             throw exc;
         }
 
-        this.extraArgs.addAll(AppSettings.preferences().getList(STRINGS[91]));
-        this.startupResults = AppSettings.loadStartupResults(true);
-        this.workResults = AppSettings.loadWorkResults();
+        this.extraArgs.addAll(data.preferences().getList(STRINGS[91]));
+        this.startupResults = data.loadStartupResults(true);
+        this.workResults = data.loadWorkResults();
 
         this.runStartup();
     }

@@ -94,7 +94,7 @@ public class SettingsTabs extends DataHolder {
 		searchItem.setText(labels[18]);
 		searchItem.setControl(createSearchTab(tabFolder));
 
-		if (AppSettings.isEnabled(labels[1])) {
+		if (data.isEnabled(labels[1])) {
 			TabItem advancedItem = new TabItem(tabFolder, SWT.NONE);
 			advancedItem.setText(labels[10]);
 			advancedItem.setControl(createAdvancedTab(tabFolder));
@@ -104,6 +104,31 @@ public class SettingsTabs extends DataHolder {
 		TabItem statsItem = new TabItem(tabFolder, SWT.NONE);
 		statsItem.setText(labels[39]);
 		statsItem.setControl(createStatsTab(tabFolder));
+
+		addPageTab(tabFolder, "Status", area -> {
+			new FontPanel(session, area, new String[] { "SERVER_NAME", "SERVER_HLA", "SERVER_LLA", "RESTART_DATE" });
+			new ColorPicker(session, area, new String[] { "SERVER_NAME", "SERVER_HLA", "SERVER_LLA", "RESTART_DATE" });
+		});
+		addPageTab(tabFolder, "Account", area -> {
+			String user = session.getRecord(true).get("USER");
+			MainWindow.actionPage(area, user, "Account...", () -> new AccountEditPage(session, "admin", user).open());
+			MainWindow.actionPage(area, user, "Administrator...", () -> new TabbedSettingsPage3(session.getCurrent(), session).open());
+			MainWindow.actionPage(area, "", "Profile settings...", () -> new ProfileSettingsPage(session).open());
+			if (!advancedItems.isEmpty())
+				MainWindow.actionPage(area, advancedItems.get(0), "Domain...", () -> new ProfileEditPage(session, advancedItems.get(0)).open());
+		});
+		addPageTab(tabFolder, "Servers", area -> new PanelContext(session).createContents(area));
+		addPageTab(tabFolder, "Option sets", area -> new PageOwner(session).createContents(area));
+		addPageTab(tabFolder, "Occupancy", area -> new SearchModel(session).createContents(area));
+	}
+
+	/** A tab that holds a page of the session. */
+	private void addPageTab(TabFolder tabFolder, String text, java.util.function.Consumer<Composite> page) {
+		TabItem item = new TabItem(tabFolder, SWT.NONE);
+		item.setText(text);
+		Composite area = Widgets.createComposite(tabFolder, 1);
+		page.accept(area);
+		item.setControl(area);
 	}
 
 	private Composite createGeneralTab(Composite parent) {
@@ -154,7 +179,7 @@ public class SettingsTabs extends DataHolder {
 
 		try {
 			//визуальное отображение статистики
-			TObject profile = AppSettings.getProfile();
+			TObject profile = data.getProfile();
 
 			Composite titleData = Widgets.createGroup(holder, labels[15], 4);
 

@@ -58,7 +58,7 @@ class SimpleTabPage extends BasePanel
 
   SimpleTabPage(ResultHost dialog, Composite p, String[] headers, EnumSet flags)
   {
-    super(p, headers, flags);
     owner = dialog;
+    super(p, headers, flags);
   }
 }

@@ -88,8 +88,8 @@ class TabPageEditor extends BasePanel {
 		String selectedValue;
 		try {
 			EntryEditorPage page = new EntryEditorPage(owner.holder.session, target.get(lookupStrings[24]));
-			if (page.open()) {
-				TObject chosen = page.getResult();
+			if (page.openDialog()) {
+				TObject chosen = page.getObject();
 				selectedValue = chosen.get(lookupStrings[36]);
 				setValue(lookupStrings[36], selectedValue);
 			}
@@ -135,6 +135,7 @@ class TabPageEditor extends BasePanel {
 			afterChange(new EditTask(owner.holder.session,
 					owner.holder.session.findEntry(block.get(lookupStrings[34]), block.get(lookupStrings[36]))).run());
 		} catch (DataException e) {
+			Dialogs.showError(e.getMessage());
 		}
 	}
 	

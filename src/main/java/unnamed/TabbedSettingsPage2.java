@@ -128,7 +128,7 @@ public class TabbedSettingsPage2 extends SettingsPage {
         firstCombo = new shop.ComboField(panel, strings[7], firstValues, "");
 
         secondCombo = new shop.ComboField(panel, strings[27], secondValues, "");
-        secondCombo.addListener(SWT.Selection, (Listener & Serializable) event -> secondCheckBox.setEnabled(secondCombo.getValue() != 1));
+        secondCombo.addListener(SWT.Selection, (Listener & Serializable) event -> secondCheckBox.setEnabled(secondCombo.getSelectedIndex() != 1));
 
         secondCheckBox = new CheckBoxField(panel, strings[19], true);
         thirdCombo = new shop.ComboField(panel, strings[1], Bootstrap.fileNames, Bootstrap.appName);

@@ -207,17 +207,17 @@ public class TabbedSettingsPage3 extends ItemFormBase {
 				EnumSet.of(Option.NO_TOOLBAR));
 		summaryGrid.setContent(strings[62],
 				MyShop.toRows(settings.get(strings[56]), strings[19]));
-		summaryGrid.getTable().addListener(SWT.Selection, (Listener & Serializable) e -> copyValue(summaryGrid,itemGrid));
+		summaryGrid.getTable().addListener(SWT.Selection, (Listener & Serializable) e -> copyValue(summaryGrid,extraGrid));
 		return composite;
 	}
 
 	private Composite createLogTab(Composite parent) {
 		Composite composite = UiUtils.createPanel(parent, 1);
-		itemGrid = new LogListPanel(this, composite, new String[] {
+		extraGrid = new LogListPanel(this, composite, new String[] {
 				strings[77], strings[62], strings[67], strings[9], strings[57] },
 				EnumSet.of(Option.NO_TOOLBAR));
-		itemGrid.setContent(strings[62], MyShop.toRows(settings.get(strings[29]), resourceKey));
-		itemGrid.getTable().addListener(SWT.Selection, (Listener & Serializable) e -> copyValue(itemGrid,summaryGrid));
+		extraGrid.setContent(strings[62], MyShop.toRows(settings.get(strings[29]), resourceKey));
+		extraGrid.getTable().addListener(SWT.Selection, (Listener & Serializable) e -> copyValue(extraGrid,summaryGrid));
 		return composite;
 	}
 

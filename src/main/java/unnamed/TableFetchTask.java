@@ -88,6 +88,7 @@ class TableFetchTask extends BackgroundTask {
                 TableFetchTask.STRINGS[0]
                 : TableFetchTask.STRINGS[6]);
 
+        owner.statusText = "";
         try {
             if (owner.cache.containsKey(cacheEntry)) {
                 owner.result = owner.cache
@@ -124,7 +125,7 @@ class TableFetchTask extends BackgroundTask {
                     e.isEmptyValue(
                             TableFetchTask.STRINGS[5]));
         } catch (DataException e) {
-            // a failed load is ignored
+            owner.statusText = e.getMessage();
         }
     }
 

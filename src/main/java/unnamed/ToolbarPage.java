@@ -148,7 +148,7 @@ class ToolbarPage extends BasePanel {
 
     @Override
     protected void updateCount() {
-        long count = getTable().items()
+        long count = getRows().rows()
                 .filter(r -> r.isOneOf(STRINGS[25], new String[]{STRINGS[19]}))
                 .count();
         owner.statusLabel.setValue((Object) String.valueOf(count));

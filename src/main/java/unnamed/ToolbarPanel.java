@@ -14,9 +14,9 @@ class ToolbarPanel extends BasePanel {
   final DialogModel model;
   
   ToolbarPanel(DialogModel model, Composite parent, ShapeSet theme) {
-    super(parent, theme);
-    
     this.model = model;
+    
+    super(parent, theme);
   }
   
   @Override

@@ -186,7 +186,7 @@ public class TypeSelectPage extends BaseTagPanel {
   }
 
   @Override
-  public void createContents(final Composite body) {
+  public void populateArea(final Composite body) {
     final var type = target.get(
         STRINGS[17]);
 

@@ -128,7 +128,7 @@ public class UserPropertiesPage extends BasePage{
 			
 			UiFactory.clear(sbox2);
 			
-			UserRole role = UserRole.fromIndex((roleCombo.getSelectedIndex()).intValue());
+			UserRole role = UserRole.fromIndex(roleCombo.getSelectedIndex());
 			
 			try {
 				if (role == UserRole.SPADMIN) buildSpAdminControls(sbox2);
@@ -183,7 +183,7 @@ public class UserPropertiesPage extends BasePage{
 		boolean domainEnabled = false;
 		boolean passEnabled = false;
 		
-		AccountType accountType = AccountType.fromIndex((accountTypeCombo.getSelectedIndex()).intValue());
+		AccountType accountType = AccountType.fromIndex(accountTypeCombo.getSelectedIndex());
 
 		if (accountType == AccountType.LOCALUSER) {
 			

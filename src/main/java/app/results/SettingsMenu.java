@@ -29,6 +29,10 @@ class SettingsMenu
         if( owner.controller.isAdmin() )
         {
             menuManager.add(new AdminItem(this));
+            menuManager.add(new unnamed.TablesPage.Item());
+            menuManager.add(new unnamed.PanelBuilder.Item());
+            menuManager.add(new unnamed.ListContext2.Item());
+            menuManager.add(new unnamed.LookupSource.Item());
             menuManager.add(new Separator());
             if (owner.controller.isPureSystemAdmin())
             {
@@ -38,6 +42,7 @@ class SettingsMenu
         }
 
         menuManager.add(new Separator());
+        menuManager.add(new unnamed.DialogModel.Item());
         menuManager.add(new GeneralItem());
     }
 }

@@ -1,0 +1,295 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+import app.UserRole;
+import shop.BasePanel;
+import shop.CheckBoxField;
+import shop.ComboBox;
+import shop.ComboField;
+import shop.ComboField2;
+import shop.DateTimePicker;
+import shop.FormField;
+import shop.NumberField;
+import shop.ResultDialog;
+import shop.ResultPanel;
+import shop.TextField;
+import shop.TextField2;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * A dialog page whose subclass builds the fields; OK takes the value of every field that is in
+ * use into the page's object, each under its caption as key (upper case, words joined by '_').
+ */
+public abstract class BasePage {
+
+	protected Session2 shell;
+	private final PageDialog dialog = new PageDialog();
+	private String title = "";
+	private String message = "";
+	private TResult result = new TResult();
+
+	/** The object a filter page edits. */
+	protected TObject session = new TObject();
+	/** The object an account page fills. */
+	protected TObject properties = new TObject();
+
+	// fields of the filter pages
+	protected TextField name;
+	protected CheckBoxField enabled;
+	protected NumberField millis;
+	protected DateTimePicker from;
+	protected DateTimePicker till;
+	protected CheckBoxField recurring;
+	protected TextField note;
+	protected ComboField listType;
+	protected final ArrayList<String> listTypeItems = new ArrayList<>();
+	protected ResultPanel entries;
+	protected ResultPanel names;
+	protected ResultPanel groups;
+	protected ResultPanel groups2;
+	protected final ArrayList<String> entryList = new ArrayList<>();
+	protected final ArrayList<String> nameList = new ArrayList<>();
+	protected final ArrayList<String> groupList = new ArrayList<>();
+	protected final ArrayList<String> groupList2 = new ArrayList<>();
+	protected ComboField2 source;
+	protected final ArrayList<String> sourceList = new ArrayList<>();
+	protected BasePanel editor;
+	protected BasePanel editor2;
+	protected TextField filter;
+
+	// fields of the account pages
+	protected ComboField roleCombo;
+	protected TextField2 userNameField;
+	protected TextField2 domainField;
+	protected TextField2 passwordField;
+	protected CheckBoxField enabledCheckBox;
+	protected CheckBoxField spAdminCheckBox;
+	protected ComboField accountTypeCombo;
+	protected TextField2 localUserField;
+	protected ComboBox localUserBox;
+	protected Button ldapUserButton;
+	protected TextField2 ldapUserField;
+	protected Button ldapGroupButton;
+	protected TextField2 ldapGroupField;
+	protected Button tsmUserButton;
+	protected TextField2 tsmUserField;
+	protected final DirectoryBrowser ldapBrowser = new DirectoryBrowser();
+
+	/** A page on the session: its lists offer the server's nodes, node groups and domains. */
+	protected BasePage(Session2 shell) {
+		this.shell = shell;
+		this.title = shell.getTitle();
+		listTypeItems.addAll(java.util.List.of("Nodes", "Groups"));
+		entryList.addAll(shell.getItems());
+		nameList.addAll(shell.getItems());
+		try {
+			groupList.addAll(shell.getTagNames());
+			groupList2.addAll(shell.getSources());
+			sourceList.addAll(shell.getSources());
+		} catch (DataException e) {
+			shop.Notifier.showError(e.getMessage());
+		}
+	}
+
+	protected BasePage(String title) {
+		this.title = title;
+	}
+
+	/** Shows the dialog; true when OK saved it. */
+	public boolean open() {
+		return dialog.open() == Window.OK;
+	}
+
+	/** Builds the fields of the page. */
+	public void createContents(Composite parent) {
+		createControls(parent);
+	}
+
+	public void createControls(Composite parent) {
+	}
+
+	/** Checks and saves the page; false keeps the dialog open. */
+	protected boolean validate() {
+		return store();
+	}
+
+	/** Takes the fields into the object and saves it; false keeps the dialog open. */
+	protected boolean store() {
+		return checkRequired(properties);
+	}
+
+	/** Shows the text as the title of the page. */
+	protected void refresh(String text) {
+		setTitle(text);
+	}
+
+	protected void setPageTitle(String text) {
+		setTitle(text);
+	}
+
+	protected void setTitle(String text) {
+		title = text;
+		if (dialog.getShell() != null && !dialog.getShell().isDisposed())
+			dialog.setTitle(text);
+	}
+
+	protected void setMessage(String text) {
+		message = text;
+		if (dialog.getShell() != null && !dialog.getShell().isDisposed())
+			dialog.setMessage(text);
+	}
+
+	/** Shows the text as the description of the page, below its title. */
+	protected void setDialogSettingsEx(String text) {
+		setMessage(text);
+	}
+
+	/** Fits the dialog to its fields after they changed. */
+	protected void initializeBounds() {
+		Shell shell = dialog.getShell();
+		if (shell != null && !shell.isDisposed()) {
+			Point size = shell.computeSize(Math.max(shell.getSize().x, 600), SWT.DEFAULT);
+			shell.setSize(size);
+		}
+	}
+
+	/** Marks the control and shows the message. */
+	protected void showError(Control control, String text) {
+		dialog.setErrorMessage(text);
+		control.setFocus();
+	}
+
+	protected String titleFor(UserRole role) {
+		return "New " + role.name().toLowerCase() + " account";
+	}
+
+	/** The object the page saved: the first row of its outcome, else the object it edits. */
+	public TObject getSelection() {
+		return result.size() == 0 ? session : result.first();
+	}
+
+	/** Keeps the rows of the result as the outcome of the dialog. */
+	protected void apply(TResult outcome) {
+		result = outcome;
+	}
+
+	/** Takes the fields into the target. */
+	protected boolean validate(TObject target) {
+		return process(target);
+	}
+
+	/** Checks that the first name field is filled and takes the fields into the target. */
+	protected boolean checkRequired(TObject target) {
+		TextField first = userNameField != null ? userNameField : name;
+		if (first != null && !first.getControl().isDisposed() && first.getText().trim().isEmpty()) {
+			showError(first.getControl(), "Please fill in this field.");
+			return false;
+		}
+		return process(target);
+	}
+
+	/** Takes the value of every field in use into the target. */
+	protected boolean process(TObject target) {
+		for (FormField field : new FormField[] { name, enabled, millis, from, till, recurring, note, listType, source, filter,
+				roleCombo, userNameField, domainField, passwordField, enabledCheckBox, spAdminCheckBox, accountTypeCombo,
+				localUserField, localUserBox, ldapUserField, ldapGroupField, tsmUserField }) {
+			if (field != null && field.isActive())
+				target.put(key(field.getLabel()), field.getValue());
+		}
+		for (ResultPanel panel : new ResultPanel[] { entries, names, groups, groups2 }) {
+			if (panel != null && !panel.getTable().isDisposed())
+				target.put(key(panel.getTable()), panel.getText());
+		}
+		return true;
+	}
+
+	private static String key(Control caption) {
+		String text = caption instanceof Label label ? label.getText()
+				: caption instanceof Button button ? button.getText() : "";
+		return text.toUpperCase().replaceAll("[^A-Z0-9]+", "_").replaceAll("^_+|_+$", "");
+	}
+
+	/** Asks for the name of a directory user or group; a user may be given as name@domain. */
+	protected static class DirectoryBrowser {
+		public String selectedName = "";
+		public String selectedDomain = "";
+
+		public boolean selectUser() {
+			String text = ask("Directory user", "User name (name@domain):");
+			if (text == null)
+				return false;
+			int at = text.indexOf('@');
+			selectedName = at < 0 ? text : text.substring(0, at);
+			selectedDomain = at < 0 ? "" : text.substring(at + 1);
+			return true;
+		}
+
+		public boolean selectGroup() {
+			String text = ask("Directory group", "Group name:");
+			if (text == null)
+				return false;
+			selectedName = text;
+			return true;
+		}
+
+		private static String ask(String title, String message) {
+			InputDialog dialog = new InputDialog(Display.getCurrent().getActiveShell(), title, message, "",
+					value -> value.trim().isEmpty() ? "Please enter a name." : null);
+			return dialog.open() == Window.OK ? dialog.getValue().trim() : null;
+		}
+	}
+
+	/** The dialog that shows the page. */
+	private final class PageDialog extends TitleAreaDialog {
+		private static final long serialVersionUID = 1L;
+
+		PageDialog() {
+			super(Display.getCurrent().getActiveShell());
+		}
+
+		@Override
+		protected void configureShell(Shell shell) {
+			super.configureShell(shell);
+			shell.setText(title);
+		}
+
+		@Override
+		protected Control createDialogArea(Composite parent) {
+			Composite area = (Composite) super.createDialogArea(parent);
+			Composite body = new Composite(area, SWT.NONE);
+			body.setLayout(new GridLayout(1, false));
+			body.setLayoutData(new GridData(GridData.FILL_BOTH));
+			setTitle(title);
+			setMessage(message);
+			BasePage.this.createContents(body);
+			return area;
+		}
+
+		@Override
+		protected void okPressed() {
+			setErrorMessage(null);
+			if (!BasePage.this.validate())
+				return;
+			if (result.isChanged())
+				ResultDialog.showResult(result);
+			super.okPressed();
+		}
+	}
+}

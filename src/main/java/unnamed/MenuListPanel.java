@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+
+/**
+ * The menu tab of the settings page: the menu entries of the entry, as the page sets them.
+ */
+class MenuListPanel extends BasePanel {
+	final TabbedSettingsPage3 owner;
+
+	MenuListPanel(TabbedSettingsPage3 owner, Composite parent, String[] columns, EnumSet options) {
+		this.owner = owner;
+		super(parent, columns, options);
+	}
+}

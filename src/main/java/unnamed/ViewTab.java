@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+
+import app.results.AppSession;
+
+/**
+ * A closable tab of the main window with a kind and a name.
+ */
+public class ViewTab extends CTabItem {
+
+    /** What builds the body of a tab. */
+    public interface Builder extends Consumer<Composite>, Serializable {
+    }
+
+    public final Category category;
+    public final String name;
+
+    public ViewTab(CTabFolder folder, Category category, String name) {
+        super(folder, SWT.NONE);
+        this.category = category;
+        this.name = name == null ? "" : name;
+        setText(this.name);
+        setShowClose(true);
+    }
+
+    public boolean matches(Category kind, String title) {
+        return category == kind && name.equalsIgnoreCase(title);
+    }
+
+    /** The open tab of the kind and name in the folder; null when there is none. */
+    public static ViewTab find(CTabFolder folder, Category kind, String title) {
+        for (CTabItem item : folder.getItems()) {
+            if (item instanceof ViewTab tab && tab.matches(kind, title)) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Selects the tab of the kind and name in the main window; opens it first, with the body the
+     * builder makes, when it is not open yet.
+     */
+    public static ViewTab show(Category kind, String title, Builder builder) {
+        CTabFolder folder = AppSession.getInstance().page.tabFolder;
+        ViewTab tab = find(folder, kind, title);
+        if (tab == null) {
+            tab = new ViewTab(folder, kind, title);
+            Composite area = new Composite(folder, SWT.NONE);
+            area.setLayout(new GridLayout(1, false));
+            tab.setControl(area);
+            builder.accept(area);
+            area.layout(true, true);
+        }
+        folder.setSelection(tab);
+        return tab;
+    }
+
+    @Override
+    protected void checkSubclass() {
+    }
+}
