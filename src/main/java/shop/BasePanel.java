@@ -326,6 +326,24 @@ public abstract class BasePanel {
 	}
 
 	/** Shows the given rows under the given title. */
+	/** Shows the text above the table. */
+	public void display(String text) {
+		if (titleLabel == null || titleLabel.isDisposed()) titleLabel = new Label(optionBar.mainArea, SWT.NONE);
+		titleLabel.setText(text == null ? "" : text);
+		layoutView();
+	}
+
+	/** Shows the message of what an action answered above the table. */
+	public void display(TResult answer) {
+		display(answer == null ? "" : answer.getMessage());
+	}
+
+	/** Shows what an action that changed rows answered, then reads the rows again. */
+	protected void applyResult(TResult answer) {
+		display(answer);
+		reload(true);
+	}
+
 	public void setContent(String title, TResult rows) {
 		if (title != null && !title.isEmpty()) {
 			if (titleLabel == null || titleLabel.isDisposed()) titleLabel = new Label(optionBar.mainArea, SWT.NONE);
@@ -492,6 +510,8 @@ public abstract class BasePanel {
 		public final Composite secondary;
 		public final Composite area;
 		public final Composite statusBar;
+		public final Composite header;
+		public final Composite toolbar;
 
 		Areas(LayoutPanel bar) {
 			mainArea = bar.mainArea;
@@ -509,6 +529,8 @@ public abstract class BasePanel {
 			secondary = bar.sideArea;
 			area = bar.mainArea;
 			statusBar = statusArea;
+			header = bar.mainArea;
+			toolbar = bar.sideArea;
 		}
 	}
 
@@ -678,6 +700,14 @@ public abstract class BasePanel {
 		return createComposite(1);
 	}
 
+	protected Composite createGroup() {
+		return createComposite(2);
+	}
+
+	protected Composite createInfoArea() {
+		return createComposite(2);
+	}
+
 	protected Composite newColumn() {
 		return createComposite(1);
 	}
@@ -728,6 +758,10 @@ public abstract class BasePanel {
 
 	protected ToolItem addButton(String text) {
 		return addToolItem(text);
+	}
+
+	protected ToolItem button(String text) {
+		return findToolItem(text);
 	}
 
 	/** The tool item of the given text; created when there is none yet. */

@@ -122,6 +122,11 @@ public abstract class BaseTagPanel extends ResultDialog {
 		return isActive(field);
 	}
 
+	/** True when the spinner can be used: it exists, is not disposed and is enabled. */
+	protected boolean isValid(SpinnerField field) {
+		return checkSpinner(field);
+	}
+
 	/** The text of a field, whatever kind of field it is. */
 	private static String valueOf(Object field) {
 		if (field instanceof FormField) return ((FormField) field).getValue();

@@ -116,6 +116,10 @@ public class TextField2 extends TextField {
         setDigitsOnly();
     }
 
+    public void digitsOnly() {
+        setDigitsOnly();
+    }
+
     public void setDigitsOnly() {
         text.addListener(SWT.Verify,
                 (Listener & Serializable) event -> event.doit = event.text.chars().allMatch(Character::isDigit));

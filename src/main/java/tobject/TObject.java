@@ -549,6 +549,12 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 		return get(key);
 	}
 
+	/**
+	 * The caption of the key */
+	public String q(final String key) {
+		return getDescription(key);
+	}
+
 	public String getDisplay(final String key) {
 		return getOrElse(key, key);
 	}

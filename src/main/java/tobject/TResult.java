@@ -669,6 +669,10 @@ public final class TResult implements Cloneable, Iterable<TObject> {
         return stream2();
     }
 
+    public Stream<TObject> records() {
+        return stream2();
+    }
+
     public ArrayList<String> getColumn(String col) {
         return columnValues(col);
     }

@@ -41,7 +41,7 @@ class ActionPanel extends BasePanel {
     }
 
     @Override
-    protected void load() {
+    protected void startLoad() {
         new LoadTask2(owner, this).run();
     }
 

@@ -116,7 +116,7 @@ class BrowserPage extends BasePanel {
             return result;
         }
         @Override
-        protected void loadData() {
+        protected void startLoad() {
             (new BrowserLoader(this)).execute();
         }
         @Override

@@ -15,6 +15,6 @@ public class ColumnAction {
     }
 
     public void createContents(Composite item) {
-        MainWindow.actionPage(item, session.getName(), "Settings", () -> new SettingsPage3(session, new TObject()).open());
+        MainWindow.actionPage(item, session.getName(), "Settings", () -> new SettingsPage3(session, new TObject()).openConfirmed());
     }
 }

@@ -4,17 +4,23 @@ import tobject.TResult;
 
 /**
  * Puts together the rows that the entry table of {@link SettingsTabPage} offers (its tab rows): the
- * entries read at start, followed by the optional ones where the page reads them.
+ * entries read at start, or read anew, followed by the optional ones where the page reads them.
  */
 class ComboOptions {
 	final SettingsTabPage page;
+	final TResult entries;
 
 	ComboOptions(SettingsTabPage page) {
+		this(page, page.startupResults);
+	}
+
+	ComboOptions(SettingsTabPage page, TResult entries) {
 		this.page = page;
+		this.entries = entries;
 	}
 
 	void execute() {
-		TResult rows = page.startupResults == null ? new TResult() : page.startupResults.clone();
+		TResult rows = entries == null ? new TResult() : entries.clone();
 		if (page.optionalResult != null)
 			rows.append(page.optionalResult);
 		page.tabResults = rows;

@@ -2,7 +2,6 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
-import shop.ConfirmDialog;
 import tobject.TObject;
 import tobject.TResult;
 

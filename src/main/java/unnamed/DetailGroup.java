@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 
+import shop.ResourceCache;
 import tobject.TObject;
 import tobject.TResult;
 

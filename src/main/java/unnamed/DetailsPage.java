@@ -106,7 +106,7 @@ class DetailsPage
   }
   
   @Override
-  public void refresh() {}
+  public void onRefresh() {}
   
   @Override
   public void apply(TObject paramTObject) {}

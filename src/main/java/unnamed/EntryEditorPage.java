@@ -154,9 +154,9 @@ public class EntryEditorPage extends RequestForm {
 		
 		master = group.getObject(strings[37]);
 		
-		related(strings[64]);
+		setTitle(strings[64]);
 		
-		populate(strings[4]);
+		setHint(strings[4]);
 		
 		TResult r = group.loadResult(true);
 		
@@ -220,14 +220,14 @@ public class EntryEditorPage extends RequestForm {
 		searchText.setLayoutData(searchTextLayout);
 		Widgets.setVerticalSpan(searchText, 2);
 		Widgets.setHorizontalSpan(searchText, 2);
-		typeField = new ComboField(row, master.getLabel(strings[35]), typeKeys, strings[5]);
+		typeField = new ComboField(row, master.getLabel(strings[35]), primaryKeys, strings[5]);
 		typeField.getCombo().setVisibleItemCount(12);
 		typeField.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			boolean title = typeField.getText().equalsIgnoreCase(strings[14]) || typeField.getText().equalsIgnoreCase(strings[17]);
 			codeFilter.setEnabled(title);
 			titleLabel.setEnabled(title);
-			if (typeField.getText().equalsIgnoreCase(strings[42])) codeFilter.setItems(alternateCodeKeys);
-			if (typeField.getText().equalsIgnoreCase(strings[25])) codeFilter.setItems(codeKeys);
+			if (typeField.getText().equalsIgnoreCase(strings[42])) codeFilter.setItems(extraKeys);
+			if (typeField.getText().equalsIgnoreCase(strings[25])) codeFilter.setItems(optionalKeys);
 			
 			String selected = typeField.getText();
 			boolean temp = selected.equalsIgnoreCase(strings[11]) || selected.equalsIgnoreCase(strings[27]);
@@ -241,7 +241,7 @@ public class EntryEditorPage extends RequestForm {
 		titleLabel = Widgets.createLabel(row, strings[61]);
 		titleLabel.setEnabled(false);
 		Composite middle = Widgets.createRow(row, 2);
-		codeFilter = new ComboField(middle, codeKeys, "");
+		codeFilter = new ComboField(middle, optionalKeys, "");
 		codeFilter.setEnabled(false);
 		codeFilter.addListener(SWT.Selection, (Listener & Serializable) event -> submitButton.setEnabled(codeFilter.getText().equalsIgnoreCase(strings[21])));
 		submitButton = Widgets.createButton(middle, strings[39]);
@@ -259,7 +259,7 @@ public class EntryEditorPage extends RequestForm {
 		Widgets.createLabel(row, master.getLabel(strings[16]) + "");
 		Composite width = Widgets.createRow(row, 2);
 		ownerField = new SpinnerField(width, 1, 1, 999);
-		fromField = new ComboField(width, tableKeys2, strings[49]).withWidth(100);
+		fromField = new ComboField(width, secondaryKeys, strings[49]).withWidth(100);
 		fromField.addListener(SWT.Selection, (Listener & Serializable) event -> ownerField.setEnabled(!fromField.getText().equalsIgnoreCase(strings[28])));
 		Widgets.createLabel(row, strings[2]);
 		Composite bottom = Widgets.createRow(row, 3);
@@ -286,7 +286,7 @@ public class EntryEditorPage extends RequestForm {
 		Composite container = Widgets.createContainer(parent, 1);
 		Composite sectionRow = Widgets.createComposite(container, 2);
 		sectionRow.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-		sectionField = new ComboField(sectionRow, master.getLabel(strings[0]), tertiaryKeys, strings[43]);
+		toField = new ComboField(sectionRow, master.getLabel(strings[0]), tertiaryKeys, strings[43]);
 		Composite sectionContainer = Widgets.createComposite(container, 1);
 		GridData gridData = new GridData();
 		gridData.horizontalAlignment = GridData.FILL;
@@ -294,9 +294,9 @@ public class EntryEditorPage extends RequestForm {
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.grabExcessVerticalSpace = true;
 		sectionContainer.setLayoutData(gridData);
-		sectionField.addListener(SWT.Selection, (Listener & Serializable) event -> {
+		toField.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			Widgets.clearChildren(sectionContainer);
-			buildSection(sectionContainer, sectionField.getSelectionIndex());
+			buildSection(sectionContainer, toField.getSelectionIndex());
 			sectionContainer.layout(true);
 			initializeBounds();
 		});

@@ -25,7 +25,7 @@ class InfoPanel extends BasePanel {
     }
 
     @Override
-    protected void load() {
+    protected void startLoad() {
         new RefreshTask(owner, this).run();
     }
 

@@ -6,7 +6,8 @@ import org.eclipse.swt.widgets.Display;
 import shop.func.PeriodicTask;
 
 /**
- * Reloads the entry table of {@link SettingsTabPage} at a fixed interval while it is shown.
+ * Reads the entries of {@link SettingsTabPage} anew at a fixed interval while its table is shown; a
+ * failed read keeps the rows shown and is counted in {@link SettingsTabPage#retryCount}.
  */
 class LoadingTask extends PeriodicTask {
 	final SettingsTabPage page;
@@ -36,7 +37,13 @@ class LoadingTask extends PeriodicTask {
 		display.asyncExec(() -> {
 			if (page.refreshTask.isDisposed())
 				return;
-			new ComboOptions(page).execute();
+			try {
+				new ComboOptions(page, page.data.loadStartupResults(false)).execute();
+			} catch (DataException e) {
+				page.retryCount++;
+				return;
+			}
+			page.retryCount = 0;
 			page.refreshTask.reload(true);
 		});
 	}

@@ -77,7 +77,7 @@ class NotesPanel extends BasePanel {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void startLoad() {
 		new TableLoader(this, form.context).load();
 	}
 

@@ -5,14 +5,13 @@ import org.eclipse.swt.widgets.Composite;
 import tobject.TResult;
 
 /**
- * The processes page of a session: the processes running on the server; a process chosen in the list can
- * be cancelled ({@link ConfirmPage}).
+ * The processes page of a session: the processes running on the server ({@link ConfirmPage}).
  */
 public class PanelContext2 {
     private static final String[] COLUMNS = { "PROCESS_NUM", "PROCESS", "START_TIME", "FILES_PROCESSED",
             "BYTES_PROCESSED", "STATUS" };
 
-    /** The session the processes are read and cancelled on. */
+    /** The session the processes are read on. */
     final ProcessClient client;
 
     public PanelContext2(Session2 session) throws DataException {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 
 import org.eclipse.swt.widgets.Composite;
@@ -24,8 +25,6 @@ public class PanelState {
             "NODE_NAME", "STATUS", "RESULT" };
 
     final Model model;
-    /** The number of events of each status. */
-    final LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
     CheckBoxField firstCheck;
     CheckBoxField secondCheck;
     ComboField2 filterCombo;
@@ -38,8 +37,8 @@ public class PanelState {
         Composite body = MainWindow.layoutPage(item);
         model.countLabel = new CaptionedLabel(MainWindow.toolBar, "Events", "").applyLayout();
         ShapeSet shapeSet = ShapeSet.create("results.events", COLUMNS)
-                .withOptions(java.util.EnumSet.of(HashAlgorithm.T_DEFAULT));
-        new ResultSummaryPanel(this, body, shapeSet, counts);
+                .withOptions(EnumSet.of(HashAlgorithm.T_DEFAULT));
+        new ResultSummaryPanel(this, body, shapeSet, new LinkedHashMap<String, Integer>());
         MainWindow.finishPage(item);
     }
 

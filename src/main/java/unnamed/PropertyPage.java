@@ -30,7 +30,7 @@ class PropertyPage extends BasePanel {
 	protected void init() {
 		findControl(strings[0]).addListener(SWT.Selection,
 				(Listener & Serializable) (e) -> {
-					fetchResult();
+					fetchData();
 					update(true);
 				});
 		beginToolbar();
@@ -40,7 +40,7 @@ class PropertyPage extends BasePanel {
 		endToolbar();
 	}
 
-	private void fetchResult() {
+	private void fetchData() {
 		try {
 			owner.fallbackResult = owner.data.fetch();
 		} catch (DataException e) {
@@ -66,7 +66,7 @@ class PropertyPage extends BasePanel {
 	}
 
 	@Override
-	protected void load() {
+	protected void startLoad() {
 		new PageLoader(this, owner.data).start();
 	}
 

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import app.Bootstrap;
 import tobject.TObject;
+import tobject.TResult;
 
 /**
  * Shows the summary of a backup job: the entries of its record.
@@ -41,13 +42,13 @@ public class RecordParser {
     }
 
     /** Stores the values of the left lists of an options page in the local store and returns them. */
-    public static TObject fromLeft(TObject values) {
+    public static TObject fromLeft(TObject values) throws DataException {
         Bootstrap.config.store(values);
         return values.clone();
     }
 
     /** Stores the values of the right lists (the chosen ones) of an options page and returns them. */
-    public static TObject fromRight(TObject values) {
+    public static TObject fromRight(TObject values) throws DataException {
         Bootstrap.config.store(values);
         return values.clone();
     }
@@ -55,6 +56,31 @@ public class RecordParser {
     /** The default settings record of the local store; empty when there is none. */
     public static TObject getDefault() {
         return Bootstrap.config.find("DEFAULT");
+    }
+
+    /** The settings of the current server session (see {@link ConfigParser#getSession()}). */
+    public static TObject lookup() {
+        return ConfigParser.getSettings();
+    }
+
+    /** The collocation groups of the current server session. */
+    public static TResult listGroups() {
+        return ConfigParser.getSession().listGroups();
+    }
+
+    /** The alerts of the current server session. */
+    public static TResult listEntries(boolean useCache) throws DataException {
+        return ConfigParser.getSession().getAlerts(useCache);
+    }
+
+    /** Stores the record through the current server session. */
+    public static void store(TObject record) throws DataException {
+        ConfigParser.store(record);
+    }
+
+    /** Stores the record through the current server session and returns the stored copy. */
+    public static TObject parse(TObject record) throws DataException {
+        return ConfigParser.save(record);
     }
 
     public void execute() {

@@ -17,6 +17,7 @@ import shop.CheckBoxField;
 import shop.ComboField;
 import shop.DateFormats;
 import shop.DateTimePicker;
+import shop.Layouts;
 import shop.ListPage;
 import shop.NumberField;
 import shop.ResultDialog;
@@ -108,6 +109,9 @@ abstract class RequestForm extends BaseTagPanel {
     TabItem tabItem;
 
     Button submitButton;
+
+    /** The object the form describes; its labels caption the fields. */
+    TObject master;
 
     RequestForm(Session2 session) {
         super(session);
@@ -252,7 +256,7 @@ abstract class RequestForm extends BaseTagPanel {
         Integer selection = searchText.getText().toUpperCase().contains(strings20[27]) ? 2 : null;
         ListPage dialog = new ListPage(strings20[58], new TResult().add(new TObject().putString("", strings20[50])).add(new TObject().putString("", strings20[86])), selection);
         dialog.setWidth(480);
-        if (!dialog.open()) return;
+        if (dialog.open() != org.eclipse.jface.window.Window.OK) return;
 
         if (dialog.isDone() == 1) {
 

@@ -82,6 +82,7 @@ class ResultTable extends shop.BasePanel {
 
   @Override
   protected void initView() {
+    buildView();
     String optionName = strings[10];
     setIntOption(optionName, 240000);
     Table table = getTable();

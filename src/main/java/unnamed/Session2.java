@@ -26,7 +26,7 @@ import tobject.TResult;
  * PATH when not given). Every command runs through the client in list mode; its records come back as a
  * TResult whose keys are the column names. Results read with the cache flag are kept for a few minutes.
  */
-public class Session2 {
+public class Session2 implements DashboardEntry {
 
 	private static final AtomicInteger counter = new AtomicInteger();
 	private static final int CACHE_SECONDS = 300;
@@ -269,19 +269,18 @@ public class Session2 {
 		return server.parseInt("ID", 0);
 	}
 
+	/** The id the dashboard of the session is kept under. */
+	@Override
+	public Integer getGroupId() {
+		return getId();
+	}
+
 	public Shell getShell() {
 		return Display.getCurrent().getActiveShell();
 	}
 
-	/** The server's row without its password; with the server's status added when asked. */
-	public TObject getRecord(boolean withStatus) throws DataException {
-		TObject record = server.clone().remove("PASSWORD");
-		if (withStatus) {
-			for (Map.Entry<String, tobject.Fonts> entry : getServerInfo()) {
-				record.put(entry.getKey(), entry.getValue().value);
-			}
-		}
-		return record;
+	public TObject getRecord(boolean copy) {
+		return copy ? server.clone() : server;
 	}
 
 	public TObject getServerInfo() throws DataException {

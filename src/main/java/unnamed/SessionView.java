@@ -17,6 +17,7 @@ public class SessionView extends TreeSection {
     public SessionView(Composite body, Composite parent, Session2 data, String cat) throws DataException {
         super(body, parent, 200);
         workspace = data;
+        ConfigParser.setSession(data);
         getTree().setBackground(Palette.LIGHTGRAYTREE.getColor());
         buildMenus();
         setInput(root);
@@ -112,6 +113,37 @@ public class SessionView extends TreeSection {
         var range = new shop.TreeNode(this, AppSession.translate("Date range report"), "rangereport");
         range.setBuilder(i -> new ReportOwner(workspace).createContents(i));
         parent.addChild(range);
+    }
+
+    private void addAdminItems(shop.TreeNode parent) {
+        addAdminItem(parent, "Menus", "menus", i -> new AppHolder(workspace).createContents(i));
+        addAdminItem(parent, "Scripts", "scripts", i -> new ScriptsWindow(workspace).createContents(i));
+        addAdminItem(parent, "Server groups", "servergroups", i -> new ServerGroupWindow(workspace).createContents(i));
+        addAdminItem(parent, "Node groups", "nodegroups", i -> new PageHost(workspace).createContents(i));
+        addAdminItem(parent, "Events of the day", "dayevents", i -> new PanelHost(workspace).createContents(i));
+        addAdminItem(parent, "Storage pools", "stgpools", i -> new PanelModel(workspace).createContents(i));
+        addAdminItem(parent, "Occupancy", "nodeoccupancy", i -> new ItemDetailsTab(workspace).createContents(i));
+        addAdminItem(parent, "Volume history", "volhistory", i -> new Workspace(workspace).createContents(i));
+        addAdminItem(parent, "Column parameters", "columnparameters", i -> MainWindow.actionPage(i,
+                AppSession.translate("The place, size and format of a column of the server's tables."),
+                AppSession.translate("Open"), () -> new ParameterPage(workspace, "", "", "").open()));
+    }
+
+    /** What an admin item builds in its page. */
+    private interface AdminBuilder extends java.io.Serializable {
+        void build(Composite item) throws DataException;
+    }
+
+    private void addAdminItem(shop.TreeNode parent, String text, String key, AdminBuilder builder) {
+        var item = new shop.TreeNode(this, AppSession.translate(text), key);
+        item.setBuilder(i -> {
+            try {
+                builder.build(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(item);
     }
 
     private void addResultItems(shop.TreeNode parent) {
@@ -290,6 +322,7 @@ public class SessionView extends TreeSection {
         addHistoryItem(group);
         addReportItems(group);
         addResultItems(group);
+        addAdminItems(group);
         if (workspace.hasFeature(strings[103])) addPasteItem(group);
         addSaveItem(group);
         if (workspace.hasFeature(strings[59])) addReplaceItem(group);

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
@@ -19,21 +20,49 @@ import tobject.TObject;
 import tobject.TResult;
 
 /**
- * The table of the entries of {@link SettingsTabPage}. Choosing an entry opens its tabs (settings,
- * text, links and details) in the page's tab folder.
+ * The table of the entries of {@link SettingsTabPage}: choosing an entry opens its tabs (settings,
+ * text, links and details) in the page's tab folder. Under the occupancy search
+ * ({@link SettingsPanel4}) it shows the totals of each storage pool instead.
  */
 class ToolPanel extends BasePanel {
+	private static final String[] POOL_COLUMNS = { "STGPOOL_NAME", "NUM_FILES", "PHYSICAL_MB", "LOGICAL_MB" };
+	private static final String POOL_TOTALS = "select stgpool_name, sum(num_files) as num_files,"
+			+ " sum(physical_mb) as physical_mb, sum(logical_mb) as logical_mb from occupancy group by stgpool_name";
+
 	final SettingsTabPage page;
 	final TabFolder folder;
+	final Session2 session;
 
 	ToolPanel(SettingsTabPage page, Composite parent, ShapeSet shapeSet, TabFolder folder) {
 		this.page = page;
 		this.folder = folder;
+		this.session = null;
 		super(parent, shapeSet);
+	}
+
+	/** The pool totals under the search panel; hidden until {@link #show()}. */
+	ToolPanel(SettingsPanel4 panel, Session2 session) {
+		this.page = null;
+		this.folder = null;
+		this.session = session;
+		super(panel.getComposite(), POOL_COLUMNS);
+		composite.setVisible(false);
+		((GridData) composite.getLayoutData()).exclude = true;
+	}
+
+	@Override
+	public void show() {
+		if (page != null || composite.isDisposed())
+			return;
+		composite.setVisible(true);
+		((GridData) composite.getLayoutData()).exclude = false;
+		parent.layout(true, true);
 	}
 
 	@Override
 	protected void createControls() {
+		if (page == null)
+			return;
 		page.connectionHandler = new ComboField2(optionBar.mainArea, new ResultBuilder(page.keyNames).setTitle("Key"));
 		page.connectionHandler.addListener(SWT.Selection, (Listener & Serializable) e -> viewer.refresh());
 		page.tableFormatter = new ComboField2(optionBar.mainArea, new ResultBuilder(page.extraArgs).setTitle("Argument"));
@@ -42,11 +71,20 @@ class ToolPanel extends BasePanel {
 
 	@Override
 	protected TResult getResult() {
-		return page.tabResults;
+		if (page != null)
+			return page.tabResults;
+		try {
+			return session.select(POOL_TOTALS);
+		} catch (DataException e) {
+			shop.Notifier.showError(e.getMessage());
+			return new TResult();
+		}
 	}
 
 	@Override
 	protected boolean isVisible(TObject row) {
+		if (page == null)
+			return matchesAny(row, columns);
 		if (!isChosen(page.connectionHandler, row) || !isChosen(page.tableFormatter, row))
 			return false;
 		return matchesAny(row, columns);
@@ -64,6 +102,8 @@ class ToolPanel extends BasePanel {
 
 	@Override
 	public void onSelect(TObject row) {
+		if (page == null)
+			return;
 		page.currentItem = row;
 		for (TabItem item : new TabItem[] { page.settingsTab, page.textTab, page.linkTab, page.detailTab }) {
 			if (item != null && !item.isDisposed()) {

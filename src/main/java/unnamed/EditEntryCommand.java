@@ -1,0 +1,30 @@
+package unnamed;
+
+import shop.Notifier;
+import tobject.TObject;
+
+/**
+ * Asks for the new device and state of a drive's path and changes it.
+ */
+class EditEntryCommand {
+    private final AppContext2.PathStore store;
+    private final TObject path;
+
+    EditEntryCommand(AppContext2.PathStore store, TObject path) {
+        this.store = store;
+        this.path = path;
+    }
+
+    void execute() {
+        TObject values = Shells.ask("Path to " + path.get("DESTINATION_NAME"), new String[] { "DEVICE", "ONLINE" },
+                new String[] { "Device", "Online (YES/NO)" }, path);
+        if (values == null || values.get("DEVICE").isEmpty()) {
+            return;
+        }
+        try {
+            AppContext2.PathStore.show(store.update(path, values.get("DEVICE"), values.getOrElse("ONLINE", "YES")));
+        } catch (DataException e) {
+            Notifier.showError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+import tobject.TObject;
+
+/**
+ * The shell the dialogs open over, and a plain form that asks for a few values.
+ */
+final class Shells {
+
+    private Shells() {
+    }
+
+    /** The active shell of the session's display. */
+    static Shell current() {
+        return Display.getCurrent().getActiveShell();
+    }
+
+    /**
+     * Shows a form of one text for each key, captioned by its label and filled from the values;
+     * returns the values entered (trimmed), or null when the form was cancelled.
+     */
+    static TObject ask(String title, String[] keys, String[] labels, TObject values) {
+        TObject entered = new TObject();
+        Dialog dialog = new Dialog(current()) {
+            private static final long serialVersionUID = 1L;
+            private final Map<String, Text> texts = new LinkedHashMap<>();
+
+            @Override
+            protected void configureShell(Shell shell) {
+                super.configureShell(shell);
+                shell.setText(title);
+            }
+
+            @Override
+            protected Control createDialogArea(Composite parent) {
+                Composite area = (Composite) super.createDialogArea(parent);
+                area.setLayout(new GridLayout(2, false));
+                for (int i = 0; i < keys.length; i++) {
+                    new Label(area, SWT.NONE).setText(labels[i]);
+                    Text text = new Text(area, SWT.BORDER);
+                    GridData data = new GridData(GridData.FILL_HORIZONTAL);
+                    data.widthHint = 260;
+                    text.setLayoutData(data);
+                    text.setText(values.get(keys[i]));
+                    texts.put(keys[i], text);
+                }
+                return area;
+            }
+
+            @Override
+            protected void okPressed() {
+                texts.forEach((key, text) -> entered.put(key, text.getText().trim()));
+                super.okPressed();
+            }
+        };
+        return dialog.open() == Window.OK ? entered : null;
+    }
+}
