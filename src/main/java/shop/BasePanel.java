@@ -76,6 +76,8 @@ public abstract class BasePanel {
 	protected int mode = 0;
 	protected int limit = 0;
 	private TObject selectedRow;
+	/** Whether rows were shown since the start hooks began (see {@link #startRows()}). */
+	private boolean loaded = false;
 
 	protected BasePanel(Composite parent, String[] columns) {
 		this(parent, columns, EnumSet.of(HashAlgorithm.T_DEFAULT));
@@ -106,16 +108,48 @@ public abstract class BasePanel {
 		composite.addListener(SWT.Dispose, (Listener & Serializable) event -> fireCloseHooks());
 		optionBar = new LayoutPanel(this, !this.options.contains(HashAlgorithm.NO_TOOLBAR), true);
 		createAreas();
-		init();
-		if (table == null) buildTable();
+		build();
 	}
 
-	/** Builds the panel: configuration hooks, the table, listeners, the first rows. */
-	protected void init() {
+	/**
+	 * A panel without table and hooks: a form whose fields a dialog of the subclass lays out (see
+	 * unnamed.EditPanel); its composite only holds the panel's place.
+	 */
+	protected BasePanel(Composite parent) {
+		this.parent = parent;
+		this.columns = new String[0];
+		this.options = EnumSet.of(HashAlgorithm.NO_DETAILS, HashAlgorithm.NO_TOOLBAR, HashAlgorithm.T_NOMENU);
+		composite = new Composite(parent, SWT.NONE);
+		composite.setLayout(new GridLayout(1, false));
+	}
+
+	/**
+	 * The life of a panel, the same for every subclass:
+	 * <ol>
+	 * <li>the configuration hooks ({@link #init()} and its alternatives, see {@link #fireInitHooks()}) fill
+	 * the option bar; a hook that asks for the table ({@link #getTable()}, {@link #buildView()} ...) gets it;</li>
+	 * <li>the table is made, when no hook made it;</li>
+	 * <li>the listen hooks ({@link #addListeners()} ...);</li>
+	 * <li>the start hooks ({@link #refresh()} and its alternatives): they may start a read in the
+	 * background that calls {@link #reload(boolean)} when done, set options, or stay empty;</li>
+	 * <li>the rows are read from {@link #getResult()} and its alternatives and shown, unless a start hook
+	 * showed them already; after each reading the refreshed hooks run on the shown rows (cell buttons,
+	 * counts ...).</li>
+	 * </ol>
+	 * Later a selection runs the select hooks and the detail hooks, a double click the open hooks, the
+	 * tool items the add, edit and delete hooks, and a right click on the table the menu hooks
+	 * ({@link #createMenu()} and its alternatives): no menu or dialog opens unless the user asks for it.
+	 */
+	private void build() {
 		fireInitHooks();
-		buildTable();
+		buildView();
 		fireListenHooks();
-		fireStartHooks();
+		layoutView();
+		startRows();
+	}
+
+	/** Configuration hook: adds the controls of the option bar; the table is made after it. */
+	protected void init() {
 	}
 
 	// ---- building
@@ -124,11 +158,14 @@ public abstract class BasePanel {
 		return composite;
 	}
 
+	/** The table; made here when a configuration hook asks for it before the panel makes it. */
 	public Table getTable() {
+		if (table == null && !composite.isDisposed()) buildView();
 		return table;
 	}
 
 	public TableViewer getViewer() {
+		if (viewer == null && !composite.isDisposed()) buildView();
 		return viewer;
 	}
 
@@ -142,6 +179,9 @@ public abstract class BasePanel {
 
 	protected void setLimit(int rows) {
 		this.limit = rows;
+		if (table != null && !table.isDisposed() && rows > 0 && table.getLayoutData() instanceof GridData data) {
+			data.heightHint = rows * table.getItemHeight() + table.getHeaderHeight();
+		}
 	}
 
 	protected void setRowLimit(int rows) {
@@ -159,7 +199,7 @@ public abstract class BasePanel {
 
 	/** Reads all rows again, once the table exists. */
 	protected void runAndRefreshAll() {
-		if (table != null) refresh();
+		if (table != null) reload();
 	}
 
 	protected void refreshTable(boolean keepSelection) {
@@ -201,11 +241,11 @@ public abstract class BasePanel {
 		return limit;
 	}
 
-	/** Builds the view and fills it with the rows. */
+	/** Builds the view (once) and shows the rows read so far; the panel reads them once it is built. */
 	protected void buildTable() {
 		buildView();
 		layoutView();
-		refresh();
+		populate();
 	}
 
 	protected String[] columnKeys() {
@@ -239,6 +279,8 @@ public abstract class BasePanel {
 		GridData data = new GridData(GridData.FILL_BOTH);
 		if (limit > 0) data.heightHint = limit * table.getItemHeight() + table.getHeaderHeight();
 		table.setLayoutData(data);
+		// a hook may have made the detail area before the table: the table stays above it
+		if (detailArea != null && !detailArea.isDisposed()) table.moveAbove(detailArea);
 		for (String key : columns) {
 			TableColumn column = new TableColumn(table, SWT.LEFT);
 			column.setText(columnLabel(key));
@@ -259,7 +301,7 @@ public abstract class BasePanel {
 			fireOpen0Hooks();
 		});
 		if (!options.contains(HashAlgorithm.T_NOMENU)) {
-			table.addListener(SWT.MenuDetect, (Listener & Serializable) event -> new MenuController(this, "").open());
+			table.addListener(SWT.MenuDetect, (Listener & Serializable) event -> fireMenuHooks());
 		}
 		if (!options.contains(HashAlgorithm.NO_DETAILS)) getDetailArea();
 	}
@@ -274,13 +316,10 @@ public abstract class BasePanel {
 		layoutView();
 	}
 
-	/** Builds the panel as {@link #init()} does, with the search box in its bar. */
+	/** Shows the search box in the bar and makes the table; the panel reads the rows once it is built. */
 	protected void buildSearchLayout() {
 		createSearchField();
-		fireInitHooks();
 		buildTable();
-		fireListenHooks();
-		fireStartHooks();
 	}
 
 	/** The table takes input once the page is ready to work with it. */
@@ -297,11 +336,23 @@ public abstract class BasePanel {
 
 	// ---- rows
 
-	/** Reloads the rows from {@link #getResult()} and shows them. */
+	/**
+	 * Start hook (see {@link #build()}): asks for the rows, and reads and shows them unless a subclass
+	 * does otherwise. Subclasses start a background read here (which calls {@link #reload(boolean)}),
+	 * set options, or leave it empty: the panel then reads the rows itself. The subclasses' own controls
+	 * call it to show the rows again.
+	 */
 	protected void refresh() {
+		showRows();
+	}
+
+	/** Reads the rows from {@link #getResult()} and its alternatives, shows them and runs the refreshed hooks. */
+	private void showRows() {
 		TResult rows = getResult();
 		result = rows == null ? new TResult() : rows;
+		loaded = true;
 		if (viewer != null && !table.isDisposed()) {
+			clearCellWidgets();
 			viewer.setInput(result.toArray());
 			for (TableColumn column : table.getColumns()) {
 				if (column.getWidth() < 40) column.pack();
@@ -310,14 +361,27 @@ public abstract class BasePanel {
 		fireRefreshedHooks();
 	}
 
+	/** The cell buttons of the rows shown before go; the refreshed hooks add those of the new rows. */
+	private void clearCellWidgets() {
+		for (Control child : table.getChildren()) child.dispose();
+	}
+
+	/** The start hooks, then the rows, unless a start hook showed them already. */
+	private void startRows() {
+		loaded = false;
+		fireStartHooks();
+		if (!loaded && !composite.isDisposed()) showRows();
+	}
+
+	/** Reads the rows again and shows them (the loader hooks, not the start hooks). */
 	public void reload() {
-		refresh();
+		showRows();
 	}
 
 	/** Reloads the rows; with {@code keepSelection} the selected row stays selected. */
 	public void reload(boolean keepSelection) {
 		TObject selected = keepSelection ? getSelectedRow() : null;
-		refresh();
+		showRows();
 		if (selected != null) setSelected(selected.getUuid());
 	}
 
@@ -365,7 +429,11 @@ public abstract class BasePanel {
 
 	public void setRows(TResult rows) {
 		result = rows == null ? new TResult() : rows;
-		if (viewer != null) viewer.setInput(result.toArray());
+		loaded = true;
+		if (viewer != null && !table.isDisposed()) {
+			clearCellWidgets();
+			viewer.setInput(result.toArray());
+		}
 	}
 
 	public void addRow(TObject row) {
@@ -653,9 +721,18 @@ public abstract class BasePanel {
 		return getDetailArea();
 	}
 
-	/** Reloads the rows, keeping the selection, when an action changed them. */
-	protected void setActive(boolean changed) {
+	/**
+	 * Reloads the rows, keeping the selection, when an action changed them. The parameter is a
+	 * {@code Boolean}: unnamed.FieldPanel (a subclass through unnamed.EditPanel) declares its own static
+	 * {@code setActive(boolean)}, which may not hide an instance method of the same signature.
+	 */
+	protected void setActive(Boolean changed) {
 		if (changed) reload(true);
+	}
+
+	/** Reloads the rows, keeping the selection, when a check found them changed. */
+	protected void handleCheck(boolean changed) {
+		setActive(changed);
 	}
 
 	protected void addTableButton(int width, Control control, TableItem item, String key) {
@@ -804,7 +881,7 @@ public abstract class BasePanel {
 
 	/** Standard tool items: 1 refresh, 2 add, 4 edit, 8 delete. */
 	protected void addStandardItems(int items) {
-		if ((items & 1) != 0) addToolItem("Refresh").addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
+		if ((items & 1) != 0) addToolItem("Refresh").addListener(SWT.Selection, (Listener & Serializable) e -> startRows());
 		if ((items & 2) != 0) addToolItem("Add").addListener(SWT.Selection, (Listener & Serializable) e -> newRow());
 		if ((items & 4) != 0) addToolItem("Edit").addListener(SWT.Selection, (Listener & Serializable) e -> {
 			TObject row = getSelectedRow();
@@ -938,7 +1015,6 @@ public abstract class BasePanel {
 		filterText = new Text(optionBar.toolBarArea, SWT.SEARCH | SWT.ICON_SEARCH | SWT.ICON_CANCEL);
 		filterText.setLayoutData(new GridData(160, SWT.DEFAULT));
 		filterText.addListener(SWT.Modify, (Listener & Serializable) event -> {
-			onFilter();
 			if (viewer != null) viewer.refresh();
 		});
 	}
@@ -1035,8 +1111,8 @@ public abstract class BasePanel {
 	protected void initFields() {
 	}
 
+	/** The rows are read once the panel is built (see {@link #build()}). */
 	protected void initData() {
-		refresh();
 	}
 
 	protected void initDefaults() {
@@ -1105,11 +1181,11 @@ public abstract class BasePanel {
 	/** After a change was stored: the rows are loaded again. */
 	protected void afterChange(boolean changed) {
 		setModified(false);
-		if (changed) refresh();
+		if (changed) reload();
 	}
 
 	protected void afterDelete(boolean deleted) {
-		if (deleted) refresh();
+		if (deleted) reload();
 	}
 
 	/** Selects the next row (or the previous one). */
@@ -1144,14 +1220,14 @@ public abstract class BasePanel {
 
 	/** After a dialog changed the rows: loads them again and selects the row whose key has the value. */
 	protected void selectRow(String key, String value) {
-		refresh();
+		reload();
 		select(key, value);
 	}
 
 	/** Keeps a value the rows depend on and loads them again. */
 	protected void setParameter(String key, String value) {
 		settings.put(key, value);
-		refresh();
+		reload();
 	}
 
 	/** Shows the record in the detail area, in place of the selected row. */
@@ -1218,7 +1294,7 @@ public abstract class BasePanel {
 		Runnable[] tick = new Runnable[1];
 		tick[0] = () -> {
 			if (composite.isDisposed()) return;
-			refresh();
+			startRows();
 			display.timerExec(interval, tick[0]);
 		};
 		display.timerExec(interval, tick[0]);
@@ -1368,7 +1444,7 @@ public abstract class BasePanel {
 
 	/** After a dialog on a row closed: its rows are loaded again when it closed with OK. */
 	protected void apply(int returnCode) {
-		if (returnCode == 0) refresh();
+		if (returnCode == 0) reload();
 	}
 
 	protected void openObject(int returnCode) {
@@ -1460,6 +1536,7 @@ public abstract class BasePanel {
 	}
 
 	protected void onFilter() {
+		runSearch();
 	}
 
 	protected void onResume() {
@@ -1475,6 +1552,7 @@ public abstract class BasePanel {
 	}
 
 	protected void openReport() {
+		onFilter();
 	}
 
 	protected void openSearch() {
@@ -1484,6 +1562,7 @@ public abstract class BasePanel {
 	}
 
 	protected void showProgress() {
+		openReport();
 	}
 
 	protected void signalAction() {
@@ -1559,8 +1638,12 @@ public abstract class BasePanel {
 		return result;
 	}
 
+	/**
+	 * Whether the row shows: the filter hooks of both chains ({@link #matches(TObject)} ... and
+	 * {@link #isEditable(TObject)} ...) accept it; a subclass overrides one of them.
+	 */
 	protected boolean isVisible(TObject a0) {
-		return matches(a0);
+		return matches(a0) && isEditable(a0);
 	}
 
 	protected boolean matches(TObject a0) {
@@ -1869,13 +1952,20 @@ public abstract class BasePanel {
 	protected void createToolItems() {
 	}
 
+	/**
+	 * Menu hook: runs when the user asks for the menu of the table (right click). Each default hands
+	 * over to the next alternative ({@link #createDialog()}, {@link #addActions()}, ..., {@link #show()});
+	 * the last one shows the panel's default menu.
+	 */
 	protected void createMenu() {
+		createDialog();
 	}
 
 	protected void createExtras() {
 	}
 
 	protected void addActions() {
+		addRow();
 	}
 
 	protected void buildContent() {
@@ -1885,6 +1975,7 @@ public abstract class BasePanel {
 	}
 
 	protected void createDialog() {
+		addActions();
 	}
 
 	protected void registerTables() {
@@ -1927,6 +2018,7 @@ public abstract class BasePanel {
 	}
 
 	protected void runSearch() {
+		onSelect();
 	}
 
 	protected void execute() {
@@ -2024,9 +2116,6 @@ public abstract class BasePanel {
 		showDetail(a0);
 		handleResult(a0);
 		onLoad(a0);
-		loadDate(a0);
-		applyDate(a0);
-		refreshItems(a0);
 		onDataLoaded(a0);
 		onShow(a0);
 		onRefresh(a0);
@@ -2091,34 +2180,35 @@ public abstract class BasePanel {
 	}
 
 	protected void onSelect() {
-		onActivate();
 		showDetails();
-		showPanel();
-		showFilter();
-		showEditor();
-		showForm();
-		show();
 	}
 
 	protected void onActivate() {
 	}
 
 	protected void showDetails() {
+		showPanel();
 	}
 
 	protected void showPanel() {
+		showFilter();
 	}
 
 	protected void showFilter() {
+		showEditor();
 	}
 
 	protected void showEditor() {
+		showForm();
 	}
 
 	protected void showForm() {
+		show();
 	}
 
+	/** The last menu hook: the default menu of the panel's table. */
 	protected void show() {
+		new MenuController(this, "").open();
 	}
 
 	public void onDeselect() {
@@ -2147,6 +2237,9 @@ public abstract class BasePanel {
 		executeCommand(a0);
 		onRowAction(a0);
 		editRow(a0);
+		loadDate(a0);
+		applyDate(a0);
+		refreshItems(a0);
 	}
 
 	public void editRow(TObject a0) {
@@ -2182,38 +2275,40 @@ public abstract class BasePanel {
 	public void onRowAction(TObject a0) {
 	}
 
+	/** Open hook without the row: runs on a double click after {@link #onOpen(TObject)}. */
 	protected void onOpen() {
-		openDialog();
-		openEditor();
-		openChildPanel();
-		openRelatedView();
-		openViewer();
-		onAction();
-		runAction();
 	}
 
 	protected void addRow() {
+		openDialog();
 	}
 
 	protected void openDialog() {
+		openEditor();
 	}
 
 	protected void openEditor() {
+		openChildPanel();
 	}
 
 	protected void openChildPanel() {
+		openRelatedView();
 	}
 
 	protected void openRelatedView() {
+		openViewer();
 	}
 
 	protected void openViewer() {
+		onAction();
 	}
 
 	protected void onAction() {
+		runAction();
 	}
 
 	protected void runAction() {
+		showProgress();
 	}
 
 	public void add() {
@@ -2223,6 +2318,8 @@ public abstract class BasePanel {
 		onNew();
 		create();
 		promptNew();
+		reloadValues();
+		refreshData();
 	}
 
 	public void promptNew() {
@@ -2452,12 +2549,15 @@ public abstract class BasePanel {
 	protected void viewDetail(Composite a0, TObject a1) {
 	}
 
+	/** The configuration hooks, before the table is made (a hook that asks for the table gets it). */
 	private void fireInitHooks() {
+		createExtras();
 		initContent();
 		setup();
 		initialize();
 		setUp();
 		prepare();
+		init();
 		initControls();
 		createControls();
 		buildControls();
@@ -2467,16 +2567,11 @@ public abstract class BasePanel {
 		initTable();
 		initToolBar();
 		createToolItems();
-		createMenu();
-		createExtras();
-		addActions();
 		buildContent();
-		createTableEditor();
-		createDialog();
-		addRow();
 		registerTables();
 		loadCaches();
 		restoreState();
+		finishLoad();
 	}
 
 	private void fireListenHooks() {
@@ -2485,7 +2580,11 @@ public abstract class BasePanel {
 		hookListeners();
 	}
 
+	/** The start hooks: those that prepare the data the loader reads come first. */
 	private void fireStartHooks() {
+		reloadModel();
+		refreshNode();
+		refresh();
 		start();
 		startLoad();
 		startLoading();
@@ -2493,10 +2592,10 @@ public abstract class BasePanel {
 		startRefresh();
 		runLoader();
 		runTask();
-		runSearch();
 		execute();
 	}
 
+	/** The refreshed hooks, after each reading of the rows. */
 	private void fireRefreshedHooks() {
 		onRefresh();
 		onDataLoaded();
@@ -2509,12 +2608,8 @@ public abstract class BasePanel {
 		onLoad();
 		decorateRows();
 		addRowButtons();
+		createTableEditor();
 		onShow();
-		refreshNode();
-		refreshData();
-		reloadValues();
-		reloadModel();
-		finishLoad();
 	}
 
 	private void fireSelectHooks(TObject a0) {
@@ -2522,7 +2617,12 @@ public abstract class BasePanel {
 	}
 
 	private void fireSelect0Hooks() {
-		onSelect();
+		onActivate();
+	}
+
+	/** The menu hooks, when the user asks for the menu of the table. */
+	private void fireMenuHooks() {
+		createMenu();
 	}
 
 	private void fireDeselect0Hooks() {

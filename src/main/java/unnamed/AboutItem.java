@@ -10,13 +10,9 @@ public class AboutItem extends shop.TreeNode {
     public AboutItem(SessionView view, String text, String id) {
         super(view, text, id);
         setBuilder(i -> {
-            try {
-                i.setLayout(new GridLayout(1, false));
-                HelpDialog.showFacts(i, view.workspace.getRecord(true));
-                i.layout(true, true);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
+            i.setLayout(new GridLayout(1, false));
+            HelpDialog.showFacts(i, view.workspace.getRecord(true));
+            i.layout(true, true);
         });
     }
 }

@@ -17,8 +17,8 @@ class ActionPanel extends BasePanel {
     final SettingsDialog owner;
     
     ActionPanel(SettingsDialog owner, Composite composite, String[] columnNames) {
-        super(composite, columnNames);
         this.owner = owner;
+        super(composite, columnNames);
     }
     
     @Override

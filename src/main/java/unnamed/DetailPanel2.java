@@ -99,7 +99,7 @@ class DetailPanel2 extends BasePanel {
 
 		try {
 			TObject o =  context.session
-					.getObject(t.get(strings[1]));
+					.loadObject(t.get(strings[1]));
 			if (o != null) {
 				DateFormats.bindField( context.session,
 						detail, o.get(strings[4]));

@@ -12,8 +12,8 @@ import tobject.TResult;
 
 class DetailPanel3 extends BasePanel {
    DetailPanel3(ViewContext context, Composite parent, String[] values, EnumSet mode) {
-      super(parent, values, mode);
       this.owner = context;
+      super(parent, values, mode);
    }
 
    @Override

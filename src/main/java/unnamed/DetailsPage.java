@@ -106,7 +106,7 @@ class DetailsPage
   }
   
   @Override
-  public void onRefresh() {}
+  public void refresh() {}
   
   @Override
   public void apply(TObject paramTObject) {}

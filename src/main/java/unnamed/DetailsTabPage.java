@@ -98,8 +98,8 @@ class DetailsTabPage
 
   DetailsTabPage(DetailHost objectDetails, Composite parent, String[] flags)
   {
-    super(parent, flags);
     owner = objectDetails;
+    super(parent, flags);
   }
 
   @Override

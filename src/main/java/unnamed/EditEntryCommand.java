@@ -22,7 +22,7 @@ class EditEntryCommand {
             return;
         }
         try {
-            AppContext2.PathStore.show(store.update(path, values.get("DEVICE"), values.getOrElse("ONLINE", "YES")));
+            AppContext2.PathStore.show(store.update(path, values.get("DEVICE"), values.get("ONLINE").isEmpty() ? "YES" : values.get("ONLINE")));
         } catch (DataException e) {
             Notifier.showError(e.getMessage());
         }

@@ -1,8 +1,17 @@
 package unnamed;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 
 import shop.BasePanel;
+import shop.CheckBoxField;
+import shop.ComboField;
+import shop.NumberField;
+import shop.ResultDialog;
+import shop.SpinnerField;
+import shop.TextField2;
 import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
@@ -15,6 +24,86 @@ class EditPanel extends BasePanel {
       // The field is set before the base constructor, which already calls init()
       this.context = context;
       super(composite, columns);
+   }
+
+   // ---- the panel as a dialog of fields (FieldPanel): the values of an object, edited in a form
+
+   /** The session whose object the form edits. */
+   Session2 session;
+   /** The values of the object, and the entries the user changed (stored over the values). */
+   TObject values = new TObject();
+   TObject target = new TObject();
+   /** What storing the values gave. */
+   TResult stored = new TResult();
+   private String formTitle = "";
+   private String formMessage = "";
+
+   /** The fields of the form and the choices of its combos, as the form builds them. */
+   TextField2 keyField, descriptionField, secondDescriptionField, shortField, longTextField, mediumTextField, tooltipField;
+   SpinnerField firstSpinner, secondSpinner, countSpinner, firstRangeSpinner, secondRangeSpinner;
+   NumberField numberField;
+   ComboField baseCombo, mainCombo, extraCombo, trailingCombo, linkedCombo, rangeCombo, choiceCombo, attachmentCombo;
+   CheckBoxField checkBox;
+   String[] baseOptions = {}, standardOptions = {}, extendedOptions = {}, simpleOptions = {}, variantOptions = {},
+         altOptions = {}, compactOptions = {}, linkedOptions = {}, specialOptions = {}, extraOptions = {},
+         trailingOptions = {}, linkedExtraOptions = {}, rangeOptions = {}, attachmentOptions = {};
+
+   /** The panel as a form of fields for an object of the session, shown by {@link #open()}; it has no table. */
+   EditPanel(Session2 session) {
+      this.context = null;
+      this.session = session;
+      super(new Shell(Display.getCurrent()));
+   }
+
+   protected void setTitle(String title) {
+      this.formTitle = title;
+   }
+
+   protected void setMessage(String message) {
+      this.formMessage = message;
+   }
+
+   /** Builds the fields of the form. */
+   public void populateArea(Composite panel) {
+   }
+
+   /** Checks and stores the entries when OK is pressed; false keeps the dialog open. */
+   protected boolean validate() {
+      return true;
+   }
+
+   /** True when the object to edit was read and its key field, where shown, is not empty. */
+   protected boolean checkValues(TObject checked) {
+      if (checked == null || checked.isEmpty()) {
+         return false;
+      }
+      return keyField == null || !keyField.isEmpty();
+   }
+
+   protected void setResult(TResult result) {
+      this.stored = result == null ? new TResult() : result;
+   }
+
+   /** Shows the form in a dialog; true when it was closed with OK (after {@link #validate()}). */
+   public boolean open() {
+      ResultDialog dialog = new ResultDialog() {
+         @Override
+         protected void populateArea(Composite area) {
+            setTitle(formTitle);
+            setMessage(formMessage);
+            EditPanel.this.populateArea(area);
+         }
+
+         @Override
+         protected boolean validate() {
+            return EditPanel.this.validate();
+         }
+      };
+      try {
+         return dialog.open() == Window.OK;
+      } finally {
+         getComposite().getShell().dispose();
+      }
    }
 
    @Override

@@ -11,8 +11,8 @@ extends shop.BasePanel {
 	final ExportContext ctxt;
 	
 	ExportPage2(ExportContext ctxt0, Composite handler, String[] key) {
-		super(handler, key);
 		ctxt = ctxt0;
+		super(handler, key);
 	}
 	
 	@Override

@@ -29,11 +29,24 @@ import tobject.TObject;
 public class InfoDialog extends BaseDialog{
 	private static final String[] strings;
 	
+	private TObject item;
+
 	public InfoDialog() {
 		super(strings[40], 800);
 	}
+
+	/** Shows the stored record of the named item instead of the program's facts. */
+	public InfoDialog(Session2 session, String name) throws DataException {
+		this();
+		item = session.findRecord(name);
+	}
 	
 	@Override protected Control createDialogArea(Composite parent){
+		if(item != null) {
+			final Composite form = LayoutHelper.createForm(LayoutHelper.createRoot(parent, 1), 2);
+			item.forEach(entry -> new TextField(form, entry.getKey(), item.get(entry.getKey())));
+			return form.getParent();
+		}
 		if(Bootstrap.ready) return createCompactContent(parent);
 		return createFullContent(parent);
 	}

@@ -12,8 +12,8 @@ class InfoPanel extends BasePanel {
     final SettingsDialog owner;
     
     InfoPanel(SettingsDialog owner, Composite composite, String[] columnNames) {
-        super(composite, columnNames);
         this.owner = owner;
+        super(composite, columnNames);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class LanguageSupport extends Dialog {
     private final Session2 session;
     private final TObject account;
     private Combo combo;
+    private DataException failure;
 
     public LanguageSupport(Session2 session, TObject account) {
         super(Display.getCurrent().getActiveShell());
@@ -48,8 +49,12 @@ public class LanguageSupport extends Dialog {
     /**
      * Opens the dialog; true when the language was set and saved.
      */
-    public boolean openConfirmed() {
-        return open() == Window.OK;
+    public boolean openConfirmed() throws DataException {
+        boolean confirmed = open() == Window.OK;
+        if (failure != null) {
+            throw failure;
+        }
+        return confirmed;
     }
 
     @Override
@@ -77,7 +82,8 @@ public class LanguageSupport extends Dialog {
         try {
             session.saveObject(account);
         } catch (DataException e) {
-            shop.Notifier.showError(e.getMessage());
+            failure = e;
+            close();
             return;
         }
         super.okPressed();

@@ -142,7 +142,7 @@ class OrderPanel extends shop.BasePanel {
 	}
 
 	@Override
-	protected boolean isEditable(TObject object) {
+	protected boolean isVisible(TObject object) {
 		int status = object.getInt(strings[9]);
 
 		try {

@@ -28,6 +28,7 @@ public class PanelModel {
         for (String devclass : data.getCategoryTable().distinctColumnValues("DEVCLASS_NAME")) {
             generalItems.addPair(devclass, devclass);
         }
+        fallbackResult = data.fetch();
         Composite body = MainWindow.layoutPage(item);
         new PropertyPage(this, body, COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
         MainWindow.finishPage(item);

@@ -45,11 +45,7 @@ class RecordDetailsForm extends BaseDialog {
 			GridData data = new GridData(GridData.FILL_BOTH);
 			data.heightHint = 200;
 			help.setLayoutData(data);
-			try {
-				help.setText(session.readText("help " + message));
-			} catch (DataException e) {
-				help.setText(e.getMessage());
-			}
+			help.setText(session.readText("help " + message));
 		}
 		return area;
 	}

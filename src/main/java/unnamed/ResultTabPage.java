@@ -126,7 +126,6 @@ class ResultTabPage extends BasePanel {
       }
 
       this.getControl(strings[38]).addListener(13, (Listener & Serializable)(event) -> (new InfoDialog()).open());
-      this.buildView();
       this.getTable().setData(strings[6], 1);
       this.passThrough(strings[9], 8000);
    }

@@ -82,7 +82,6 @@ class ResultTable extends shop.BasePanel {
 
   @Override
   protected void initView() {
-    buildView();
     String optionName = strings[10];
     setIntOption(optionName, 240000);
     Table table = getTable();
@@ -107,7 +106,7 @@ class ResultTable extends shop.BasePanel {
   }
 
   @Override
-  protected void onRefresh() {
+  protected void refresh() {
     String key = strings[1];
     ScreenContext context = owner;
     ScreenData data = context.data;

@@ -39,7 +39,7 @@ extends BasePanel {
 	@Override
 	protected void buildControls() {
 		initToolBar();
-		buildView();
+		initTable();
 		addToolButton(strings[52], ImageLoader.load(strings[8])).addListener(13, (Listener & Serializable)event -> {
 			this.openReportDialog();
 			this.reload(true);

@@ -129,7 +129,7 @@ class ScriptDetailTab extends shop.BasePanel {
 
     @Override
     protected void refresh() {
-        reload();
+        super.refresh();
     }
 
     @Override

@@ -126,7 +126,7 @@ class ServerGroupTab extends shop.BasePanel {
 
     @Override
     protected void refresh() {
-        reload();
+        super.refresh();
     }
 
     @Override

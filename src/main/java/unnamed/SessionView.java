@@ -443,6 +443,42 @@ public class SessionView extends TreeSection {
         parent.addChild(tags);
     }
 
+    private void addDetailItems(shop.TreeNode parent) {
+        var servers = new shop.TreeNode(this, AppSession.translate("Server definitions"), "SERVERDEFS");
+        servers.setBuilder(i -> new DetailsSource(workspace).createContents(i));
+        parent.addChild(servers);
+        var groups = new shop.TreeNode(this, AppSession.translate("Node group members"), "NODEGROUPMEMBERS");
+        groups.setBuilder(i -> {
+            try {
+                new ExportContext.Page(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(groups);
+        var domains = new shop.TreeNode(this, AppSession.translate("Policy domains"), "DOMAINS");
+        domains.setBuilder(i -> {
+            try {
+                new DetailHost(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(domains);
+        var directories = new shop.TreeNode(this, AppSession.translate("Directory pools"), "DIRPOOLS");
+        directories.setBuilder(i -> {
+            try {
+                new DetailTabHost(workspace).createContents(i);
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
+        });
+        parent.addChild(directories);
+        var drives = new shop.TreeNode(this, AppSession.translate("Drive paths"), "DRIVEPATHS");
+        drives.setBuilder(i -> new AppContext2(workspace).createContents(i));
+        parent.addChild(drives);
+    }
+
     private void addZoomItem(shop.TreeNode parent) {
         var text = AppSession.translate(strings[100]);
         var item = new shop.TreeNode(this, text, strings[86]);
@@ -460,6 +496,7 @@ public class SessionView extends TreeSection {
         addNodesItem(group);
         addTapeHealthItem(group);
         addQueryItems(group);
+        addDetailItems(group);
         addZoomItem(group);
         if (workspace.hasFeature(strings[55])) {
             addTreeItem(group);

@@ -409,7 +409,7 @@ public class SettingsTabPage extends DataHolder {
 
     private String collectValues(String x) {
         StringBuilder sb = new StringBuilder();
-        this.data.query(x).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
+        this.data.execute(x).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
         return sb.toString();
     }
 

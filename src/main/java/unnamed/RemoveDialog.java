@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Map;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+import shop.Notifier;
+import tobject.Fonts;
+
+/**
+ * Removes one of the notes that the server state dialog shows with the actions of its entries.
+ */
+class RemoveDialog {
+    private final SettingsDialog owner;
+
+    RemoveDialog(SettingsDialog owner) {
+        this.owner = owner;
+    }
+
+    /** Shows the notes to choose from; true when one was removed. */
+    boolean open() {
+        if (owner.messages.isEmpty()) {
+            Notifier.showError("There are no notes.");
+            return false;
+        }
+        String[] chosen = { "" };
+        Dialog dialog = new Dialog(Shells.current()) {
+            private static final long serialVersionUID = 1L;
+            private Combo combo;
+
+            @Override
+            protected void configureShell(Shell shell) {
+                super.configureShell(shell);
+                shell.setText("Remove note");
+            }
+
+            @Override
+            protected Control createDialogArea(Composite parent) {
+                Composite area = (Composite) super.createDialogArea(parent);
+                area.setLayout(new GridLayout(2, false));
+                new Label(area, SWT.NONE).setText("Entry");
+                combo = new Combo(area, SWT.READ_ONLY);
+                combo.setLayoutData(new GridData(260, SWT.DEFAULT));
+                for (Map.Entry<String, Fonts> entry : owner.messages) {
+                    combo.add(entry.getKey());
+                }
+                combo.select(0);
+                return area;
+            }
+
+            @Override
+            protected void okPressed() {
+                chosen[0] = combo.getText();
+                super.okPressed();
+            }
+        };
+        if (dialog.open() != Window.OK || chosen[0].isEmpty()) {
+            return false;
+        }
+        owner.messages.remove(chosen[0]);
+        return true;
+    }
+}
