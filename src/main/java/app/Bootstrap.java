@@ -467,10 +467,12 @@ public class Bootstrap {
                 this.id = id;
             }
 
-            /** True when the licence record in the store lists this module. */
+            /**
+             * Whether this module is licensed. No licence source is part of this program, so no
+             * module counts as licensed: the checks on it stay in force.
+             */
             public boolean isLicensed() {
-                String modules = config.loadSettings("LICENSE").get("MODULES");
-                return Arrays.asList(modules.split("\\D+")).contains(String.valueOf(id));
+                return false;
             }
         }
 

@@ -138,7 +138,8 @@ public abstract class BasePanel {
 	 * </ol>
 	 * Later a selection runs the select hooks and the detail hooks, a double click the open hooks, the
 	 * tool items the add, edit and delete hooks, and a right click on the table the menu hooks
-	 * ({@link #createMenu()} and its alternatives): no menu or dialog opens unless the user asks for it.
+	 * ({@link #createMenu()} and its alternatives): the panel runs no menu hook unasked. The Refresh
+	 * item and the timer of {@link #startAutoRefresh(String, int)} run {@link #refresh()} and read the rows.
 	 */
 	private void build() {
 		fireInitHooks();
@@ -370,6 +371,13 @@ public abstract class BasePanel {
 	private void startRows() {
 		loaded = false;
 		fireStartHooks();
+		if (!loaded && !composite.isDisposed()) showRows();
+	}
+
+	/** The Refresh item and the timer: {@link #refresh()}, then the rows, unless it showed them already. */
+	private void refreshRows() {
+		loaded = false;
+		refresh();
 		if (!loaded && !composite.isDisposed()) showRows();
 	}
 
@@ -881,7 +889,7 @@ public abstract class BasePanel {
 
 	/** Standard tool items: 1 refresh, 2 add, 4 edit, 8 delete. */
 	protected void addStandardItems(int items) {
-		if ((items & 1) != 0) addToolItem("Refresh").addListener(SWT.Selection, (Listener & Serializable) e -> startRows());
+		if ((items & 1) != 0) addToolItem("Refresh").addListener(SWT.Selection, (Listener & Serializable) e -> refreshRows());
 		if ((items & 2) != 0) addToolItem("Add").addListener(SWT.Selection, (Listener & Serializable) e -> newRow());
 		if ((items & 4) != 0) addToolItem("Edit").addListener(SWT.Selection, (Listener & Serializable) e -> {
 			TObject row = getSelectedRow();
@@ -1294,7 +1302,7 @@ public abstract class BasePanel {
 		Runnable[] tick = new Runnable[1];
 		tick[0] = () -> {
 			if (composite.isDisposed()) return;
-			startRows();
+			refreshRows();
 			display.timerExec(interval, tick[0]);
 		};
 		display.timerExec(interval, tick[0]);

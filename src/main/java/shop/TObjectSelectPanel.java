@@ -12,8 +12,8 @@ class TObjectSelectPanel extends BasePanel {
 	final ViewHost host; 
 	
 	TObjectSelectPanel(ViewHost host, Composite parent, String[] ids, EnumSet flags) {
-		super( parent, ids, flags );
 		this.host = host;
+		super( parent, ids, flags );
 	}
 
 	@Override

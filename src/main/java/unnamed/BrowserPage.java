@@ -86,10 +86,10 @@ class BrowserPage extends BasePanel {
     }
 
         BrowserPage(ReportContext reportContext, Composite composite, String[] columns, EnumSet sourceTypes, DateTimePicker startPicker, DateTimePicker endPicker) {
-            super(composite, columns, sourceTypes);
             context = reportContext;
             leftSource = startPicker;
             rightSource = endPicker;
+            super(composite, columns, sourceTypes);
         }
         @Override
         protected void init() {

@@ -16,8 +16,8 @@ class ColorPicker extends BasePanel {
     final Session2 model;
     
     ColorPicker(Session2 session, Composite composite, String[] columns) {
-        super(composite, columns);
         model = session;
+        super(composite, columns);
     }
     
     @Override

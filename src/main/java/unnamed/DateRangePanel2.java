@@ -28,8 +28,8 @@ class DateRangePanel2 extends shop.BasePanel {
     private static final String[] strings = new String[86];
 
     DateRangePanel2(FormState state, Composite parent, String[] columns, EnumSet options) {
-        super(parent, columns, options);
         this.state = state;
+        super(parent, columns, options);
     }
 
     @Override

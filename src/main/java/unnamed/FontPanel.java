@@ -17,8 +17,8 @@ class FontPanel extends BasePanel {
     final Session2 model;
     
     FontPanel(Session2 session, Composite composite, String[] columns) {
-        super(composite, columns);
         model = session;
+        super(composite, columns);
     }
     
     @Override

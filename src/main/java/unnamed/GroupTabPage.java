@@ -186,8 +186,8 @@ class GroupTabPage extends BasePanel
 
   GroupTabPage(GroupHost shell, Composite panel, String[] headers)
   {
-    super(panel, headers);
     owner = shell;
+    super(panel, headers);
   }
 
   @Override

@@ -17,9 +17,9 @@ class ItemDetailTab extends BasePanel {
     final TObject row;
 
     ItemDetailTab(ReportTabs3 owner, Composite parent, String[] columns, TObject row) {
-        super(parent, columns);
         this.owner = owner;
         this.row = row;
+        super(parent, columns);
     }
 
     @Override

@@ -151,8 +151,8 @@ class ObjectEditPage extends BasePanel {
         setResult(new ObjectQuery(model.repository, obj).execute());
     }
 
-    /** Показывать ли строку: по выбранной странице и тексту поиска */
-    @Override protected boolean isVisible(TObject item) {
+    /** Может ли пользователь редактировать поля */
+    @Override protected boolean isEditable(TObject item) {
         if (model.pageField.isPlaceholder() || item.equalsAny(STRINGS[25], new String[]{model.pageField.getText()})) {
             return matchesAny(item, new String[]{STRINGS[42], STRINGS[15], STRINGS[23]});
         }

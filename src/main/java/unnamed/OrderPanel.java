@@ -142,7 +142,7 @@ class OrderPanel extends shop.BasePanel {
 	}
 
 	@Override
-	protected boolean isVisible(TObject object) {
+	protected boolean isEditable(TObject object) {
 		int status = object.getInt(strings[9]);
 
 		try {

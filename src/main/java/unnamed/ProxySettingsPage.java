@@ -16,8 +16,8 @@ class ProxySettingsPage extends BasePanel { private static final String[] string
 	final ViewContext owner;
 	
     ProxySettingsPage(ViewContext owner, Composite parent, String[] labels) {
-		super( parent, labels );
 		this.owner = owner;
+		super( parent, labels );
 	}
 
 	@Override

@@ -81,8 +81,8 @@ class QueryPanel2 extends shop.BasePanel {
   }
 
   QueryPanel2(QueryContext owner, Composite parent, String[] columnNames, EnumSet editableColumns) {
-    super(parent, columnNames, editableColumns);
     this.owner = owner;
+    super(parent, columnNames, editableColumns);
   }
 
   @Override

@@ -29,8 +29,8 @@ class RecordListForm extends BasePanel {
     final ParamTabsPanel model;
 
     RecordListForm(ParamTabsPanel model, Composite parent, ShapeSet shapes) {
-        super(parent, shapes);
         this.model = model;
+        super(parent, shapes);
     }
 
     @Override

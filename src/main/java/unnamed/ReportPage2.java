@@ -84,8 +84,8 @@ class ReportPage2 extends BasePanel {
     }
 
         ReportPage2(ReportContext reportContext, Composite composite, String[] columns) {
-            super(composite, columns);
             context = reportContext;
+            super(composite, columns);
         }
         @Override
         protected void init() {

@@ -15,9 +15,9 @@ class ResultTab extends BasePanel {
     final TObject row;
 
     ResultTab(ReportTabs3 owner, Composite parent, String[] columns, EnumSet options, TObject row) {
-        super(parent, columns, options);
         this.owner = owner;
         this.row = row;
+        super(parent, columns, options);
     }
 
     @Override

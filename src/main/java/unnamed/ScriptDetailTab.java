@@ -129,7 +129,7 @@ class ScriptDetailTab extends shop.BasePanel {
 
     @Override
     protected void refresh() {
-        super.refresh();
+        reload();
     }
 
     @Override

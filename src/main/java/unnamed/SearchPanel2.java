@@ -13,8 +13,8 @@ import tobject.TResult;
 
 class SearchPanel2 extends BasePanel {
    SearchPanel2(ViewContext context, Composite parent, String[] values) {
-      super(parent, values);
       this.owner = context;
+      super(parent, values);
    }
 
    @Override

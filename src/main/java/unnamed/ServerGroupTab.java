@@ -126,7 +126,7 @@ class ServerGroupTab extends shop.BasePanel {
 
     @Override
     protected void refresh() {
-        super.refresh();
+        reload();
     }
 
     @Override

@@ -11,8 +11,8 @@ import tobject.TResult;
 
 class SettingsPanel4 extends BasePanel {
    SettingsPanel4(SearchModel model, Composite parent, String[] values) {
-      super(parent, values);
       this.owner = model;
+      super(parent, values);
    }
 
    @Override

@@ -162,8 +162,8 @@ class ShortcutTabPage extends BasePanel
 
   ShortcutTabPage(final PageHost host, final Composite parent, final String[] headers, final EnumSet flags)
   {
-    super(parent, headers, flags);
     owner = host;
+    super(parent, headers, flags);
   }
 
   @Override

@@ -14,8 +14,8 @@ class TabbedSettingsPage4 extends BasePanel { private static final String[] stri
 	final PanelContext owner;
 	
     TabbedSettingsPage4(PanelContext owner, Composite parent, String[] labels) {
-		super( parent, labels );
 		this.owner = owner;
+		super( parent, labels );
 	}
 
 	@Override

@@ -78,9 +78,9 @@ class ToolbarPage extends BasePanel {
 
     ToolbarPage(EventRepository owner, Composite parent,
             String[] bindings, TObject entry) {
-        super(parent, bindings);
         this.owner = owner;
         this.entry = entry;
+        super(parent, bindings);
     }
 
     @Override
