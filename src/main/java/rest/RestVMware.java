@@ -24,6 +24,7 @@ import rest.vmware.VMAttachTag;
 import rest.vmware.VMCategoryInfo;
 import rest.vmware.VMGetAdressesVM;
 import rest.vmware.VMGetSessionID;
+import rest.vmware.VMInfo;
 import rest.vmware.VMInfoIdentity;
 import rest.vmware.VMListCategory;
 import rest.vmware.VMListFolder;
@@ -264,6 +265,9 @@ public class RestVMware extends TRestClient {
         return () -> {
             TObject objInfo = getVMInfoIdentity(objVM.get("VM"));
             objVM.put("GUEST_OS", objInfo.get("GUEST_OS"));
+            if (objVM.isEmptyValue("GUEST_OS")) {
+                objVM.put("GUEST_OS", getVMInfo(objVM.get("VM")).get("GUEST_OS"));
+            }
             objVM.put("ADDRESS", objInfo.get("ADDRESS"));
             objVM.put("HOST_NAME", objInfo.get("HOST_NAME"));
             StringBuilder addr = new StringBuilder();
@@ -311,6 +315,30 @@ public class RestVMware extends TRestClient {
                 VMInfoIdentity info = createJson().fromJson(response.body(), VMInfoIdentity.class);
                 return info.get();
             }
+        } catch (Exception ex) {
+            return TObject.EMPTY;
+        }
+    }
+
+    /**
+     * The guest OS the VM is configured with, for a VM whose guest identity gives none (no running
+     * tools). Only the older API wraps the answer as {@link VMInfo} reads it; with the newer one an
+     * empty result is returned without a request.
+     */
+    public TObject getVMInfo(String vm_name) {
+        if (NEWAPI) {
+            return TObject.EMPTY;
+        }
+        try {
+            HttpRequest request = HttpRequest.newBuilder()
+                    .timeout(Duration.ofSeconds(TIMEOUT))
+                    .uri(getURI("vcenter/vm/" + vm_name))
+                    .header(HEADERID, SESSIONID)
+                    .GET()
+                    .build();
+            HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+            checkResponse(response);
+            return createJson().fromJson(response.body(), VMInfo.class).get();
         } catch (Exception ex) {
             return TObject.EMPTY;
         }

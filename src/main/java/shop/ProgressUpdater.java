@@ -1,50 +1,44 @@
 package shop;
 
-import org.eclipse.rap.rwt.service.ServerPushSession;
-import org.eclipse.swt.widgets.Display;
-
 /**
  * Shows the progress of a {@link ProgressDialog}'s work every interval and closes the dialog when the
  * work is finished or cancelled.
  */
-public class ProgressUpdater extends Thread {
+public class ProgressUpdater extends PollingThread {
 
     private final ProgressDialog dialog;
-    private final int interval;
-    private final Display display;
-    private final ServerPushSession push = new ServerPushSession();
 
     public ProgressUpdater(ProgressDialog dialog, String name, int interval) {
-        super(name);
+        super(name, interval);
         this.dialog = dialog;
-        this.interval = interval;
-        this.display = Display.getCurrent();
         setDaemon(true);
-        push.start();
     }
 
     @Override
-    public void run() {
-        while (!dialog.isFinished()) {
-            try {
-                Thread.sleep(interval);
-            } catch (InterruptedException e) {
-                break;
-            }
-            post(this::update);
-        }
-        post(() -> {
-            update();
-            dialog.closeDialog();
-            push.stop();
-        });
+    protected void update() {
     }
 
-    private void post(Runnable runnable) {
-        if (!display.isDisposed()) display.asyncExec(runnable);
+    @Override
+    protected void onUiUpdate() {
+        show();
     }
 
-    private void update() {
+    @Override
+    protected boolean shouldContinue() {
+        return !dialog.isFinished();
+    }
+
+    @Override
+    protected void onStart() {
+    }
+
+    @Override
+    protected void onFinish() {
+        show();
+        dialog.closeDialog();
+    }
+
+    private void show() {
         if (dialog.progressBar == null || dialog.progressBar.isDisposed()) return;
         dialog.progressBar.setMaximum(Math.max(1, dialog.total));
         dialog.progressBar.setSelection(dialog.count);

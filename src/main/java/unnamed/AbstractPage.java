@@ -89,8 +89,4 @@ public abstract class AbstractPage extends BasePage {
         }
         return super.process(target);
     }
-
-    private static String key(String caption) {
-        return caption.toUpperCase().replaceAll("[^A-Z0-9]+", "_").replaceAll("^_+|_+$", "");
-    }
 }

@@ -2,22 +2,17 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
-import shop.BasePanel;
 import shop.CaptionedLabel;
-import shop.TextField;
 
-import tobject.TObject;
 import tobject.TResult;
 
 /**
  * The advanced tab of {@link SettingsTabs}: one row for each distinct child of the context's rows.
  */
-class AdvancedPanel extends BasePanel {
-	final SettingsTabs tabs;
+class AdvancedPanel extends GeneralPanel {
 
 	AdvancedPanel(SettingsTabs tabs, Composite parent, String[] columns) {
-		this.tabs = tabs;
-		super(parent, columns);
+		super(tabs, parent, columns);
 	}
 
 	@Override
@@ -32,19 +27,8 @@ class AdvancedPanel extends BasePanel {
 	}
 
 	@Override
-	protected boolean isVisible(TObject row) {
-		return matchesAny(row, columns);
-	}
-
-	@Override
 	protected void updateSummary() {
 		if (tabs.optionFourth != null)
 			tabs.optionFourth.setValue(String.valueOf(tabs.childResult.size()));
-	}
-
-	@Override
-	protected void fillDetails(Composite parent, TObject row) {
-		for (String column : columns)
-			new TextField(parent, columnLabel(column), row.get(column));
 	}
 }

@@ -5,10 +5,8 @@ import java.util.logging.Level;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 
 import app.AppLogger;
 import tobject.Fonts;
@@ -31,18 +29,9 @@ public class AppHolder {
         Composite body = MainWindow.layoutPage(item);
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
-        new MainMenuPage(this, tab(folder, "Main menu"), COLUMNS);
-        new ItemMenuPage(this, tab(folder, "Item menu"), COLUMNS);
+        new MainMenuPage(this, MainWindow.tab(folder, "Main menu"), COLUMNS);
+        new ItemMenuPage(this, MainWindow.tab(folder, "Item menu"), COLUMNS);
         MainWindow.finishPage(item);
-    }
-
-    private static Composite tab(TabFolder folder, String text) {
-        Composite area = new Composite(folder, SWT.NONE);
-        area.setLayout(new GridLayout(1, false));
-        TabItem tab = new TabItem(folder, SWT.NONE);
-        tab.setText(text);
-        tab.setControl(area);
-        return area;
     }
 
     /** The session as the menu pages use it. */

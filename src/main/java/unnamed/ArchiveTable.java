@@ -13,7 +13,8 @@ import tobject.TResult;
 
 /**
  * The retrieve list of {@link BackupContext}: the archived objects chosen in the archives tab.
- * "Retrieve" opens the {@link RetrieveDialog} for them, "Remove" takes them off.
+ * "Retrieve" opens the {@link RetrieveDialog} for them, "Remove" takes them off. The other lists of
+ * BackupContext extend it for its owner and its "Remove" item.
  */
 @SuppressWarnings("rawtypes")
 class ArchiveTable extends BasePanel {
@@ -31,6 +32,11 @@ class ArchiveTable extends BasePanel {
 				new RetrieveDialog(owner, getRows()).openDialog();
 			}
 		});
+		addRemoveItem();
+	}
+
+	/** Adds "Remove", which takes the selected rows off the list. */
+	protected void addRemoveItem() {
 		addToolItem("Remove").addListener(SWT.Selection, (Listener & Serializable) e -> {
 			for (TObject row : getSelectedRows()) {
 				getRows().removeRow(row);

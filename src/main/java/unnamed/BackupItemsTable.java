@@ -7,8 +7,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.BasePanel;
-import shop.Notifier;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -17,12 +15,10 @@ import tobject.TResult;
  * starts their backup, "Archive" archives them under a description, "Remove" takes them off.
  */
 @SuppressWarnings("rawtypes")
-class BackupItemsTable extends BasePanel {
-	final BackupContext owner;
+class BackupItemsTable extends ArchiveTable {
 
 	BackupItemsTable(BackupContext owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
-		super(parent, columns, options);
+		super(owner, parent, columns, options);
 	}
 
 	@Override
@@ -33,12 +29,7 @@ class BackupItemsTable extends BasePanel {
 				owner.autoRefresh = true;
 			}
 		});
-		addToolItem("Remove").addListener(SWT.Selection, (Listener & Serializable) e -> {
-			for (TObject row : getSelectedRows()) {
-				getRows().removeRow(row);
-			}
-			refresh(false);
-		});
+		addRemoveItem();
 	}
 
 	@Override
@@ -51,8 +42,7 @@ class BackupItemsTable extends BasePanel {
 			return;
 		}
 		TObject reply = owner.restClient.startBackup(getRows());
-		if (reply.getInt("STATUSRC") != 0) {
-			Notifier.showError(reply.get("STATUSMESSAGE"));
+		if (!EditorTask.accepted(reply)) {
 			return;
 		}
 		owner.autoRefresh = true;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -40,10 +43,11 @@ import tobject.TResult;
 public abstract class BasePage {
 
 	protected Session2 shell;
-	private final PageDialog dialog = new PageDialog();
 	private String title = "";
 	private String message = "";
 	private TResult result = new TResult();
+	private final PageDialog dialog = new PageDialog(() -> title, () -> message, this::createContents, this::validate,
+			() -> result);
 
 	/** The object a filter page edits. */
 	protected TObject session = new TObject();
@@ -163,11 +167,7 @@ public abstract class BasePage {
 
 	/** Fits the dialog to its fields after they changed. */
 	protected void initializeBounds() {
-		Shell shell = dialog.getShell();
-		if (shell != null && !shell.isDisposed()) {
-			Point size = shell.computeSize(Math.max(shell.getSize().x, 600), SWT.DEFAULT);
-			shell.setSize(size);
-		}
+		dialog.fit();
 	}
 
 	/** Marks the control and shows the message. */
@@ -220,10 +220,15 @@ public abstract class BasePage {
 		return true;
 	}
 
-	private static String key(Control caption) {
-		String text = caption instanceof Label label ? label.getText()
-				: caption instanceof Button button ? button.getText() : "";
-		return text.toUpperCase().replaceAll("[^A-Z0-9]+", "_").replaceAll("^_+|_+$", "");
+	/** The key of a field in the object: the text of its caption, as {@link #key(String)} makes it. */
+	static String key(Control caption) {
+		return key(caption instanceof Label label ? label.getText()
+				: caption instanceof Button button ? button.getText() : "");
+	}
+
+	/** The caption in upper case, its words joined by '_'. */
+	static String key(String caption) {
+		return caption.toUpperCase().replaceAll("[^A-Z0-9]+", "_").replaceAll("^_+|_+$", "");
 	}
 
 	/** Asks for the name of a directory user or group; a user may be given as name@domain. */
@@ -256,18 +261,41 @@ public abstract class BasePage {
 		}
 	}
 
-	/** The dialog that shows the page. */
-	private final class PageDialog extends TitleAreaDialog {
+	/**
+	 * The dialog that shows a page: its body holds the page's fields; OK saves them (false keeps the
+	 * dialog open) and shows the outcome where it changed anything.
+	 */
+	static final class PageDialog extends TitleAreaDialog {
 		private static final long serialVersionUID = 1L;
+		private final Supplier<String> title;
+		private final Supplier<String> message;
+		private final Consumer<Composite> contents;
+		private final BooleanSupplier save;
+		private final Supplier<TResult> result;
 
-		PageDialog() {
+		PageDialog(Supplier<String> title, Supplier<String> message, Consumer<Composite> contents, BooleanSupplier save,
+				Supplier<TResult> result) {
 			super(Display.getCurrent().getActiveShell());
+			this.title = title;
+			this.message = message;
+			this.contents = contents;
+			this.save = save;
+			this.result = result;
+		}
+
+		/** Fits the dialog to its fields after they changed. */
+		void fit() {
+			Shell shell = getShell();
+			if (shell != null && !shell.isDisposed()) {
+				Point size = shell.computeSize(Math.max(shell.getSize().x, 600), SWT.DEFAULT);
+				shell.setSize(size);
+			}
 		}
 
 		@Override
 		protected void configureShell(Shell shell) {
 			super.configureShell(shell);
-			shell.setText(title);
+			shell.setText(title.get());
 		}
 
 		@Override
@@ -276,19 +304,19 @@ public abstract class BasePage {
 			Composite body = new Composite(area, SWT.NONE);
 			body.setLayout(new GridLayout(1, false));
 			body.setLayoutData(new GridData(GridData.FILL_BOTH));
-			setTitle(title);
-			setMessage(message);
-			BasePage.this.createContents(body);
+			setTitle(title.get());
+			setMessage(message.get());
+			contents.accept(body);
 			return area;
 		}
 
 		@Override
 		protected void okPressed() {
 			setErrorMessage(null);
-			if (!BasePage.this.validate())
+			if (!save.getAsBoolean())
 				return;
-			if (result.isChanged())
-				ResultDialog.showResult(result);
+			if (result.get().isChanged())
+				ResultDialog.showResult(result.get());
 			super.okPressed();
 		}
 	}

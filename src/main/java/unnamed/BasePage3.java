@@ -3,16 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 
 import shop.CheckBoxField;
 import shop.ComboField;
@@ -20,7 +12,6 @@ import shop.ComboField2;
 import shop.DateTimePicker;
 import shop.FormField;
 import shop.NumberField;
-import shop.ResultDialog;
 import shop.ResultPanel;
 import shop.SpinnerField;
 import shop.TextField2;
@@ -39,10 +30,11 @@ public abstract class BasePage3 {
 	protected TObject settings = new TObject();
 	/** The schedule as the fields have it. */
 	protected TObject task = new TObject();
-	private final PageDialog dialog = new PageDialog();
 	private String title = "";
 	private String description = "";
 	private TResult result = new TResult();
+	private final BasePage.PageDialog dialog = new BasePage.PageDialog(() -> title, () -> description,
+			this::createContents, this::applyChanges, () -> result);
 
 	/** Actions of a schedule. */
 	protected final ArrayList<String> context = list("INCREMENTAL", "SELECTIVE", "ARCHIVE", "RESTORE", "RETRIEVE",
@@ -113,11 +105,7 @@ public abstract class BasePage3 {
 
 	/** Fits the dialog to its fields after they changed. */
 	protected void initializeBounds() {
-		Shell shell = dialog.getShell();
-		if (shell != null && !shell.isDisposed()) {
-			Point size = shell.computeSize(Math.max(shell.getSize().x, 600), SWT.DEFAULT);
-			shell.setSize(size);
-		}
+		dialog.fit();
 	}
 
 	/** Checks the name and takes the fields into a copy of the settings, {@link #task}. */
@@ -172,42 +160,5 @@ public abstract class BasePage3 {
 
 	private static ArrayList<String> list(String... values) {
 		return new ArrayList<>(Arrays.asList(values));
-	}
-
-	/** The dialog that shows the page. */
-	private final class PageDialog extends TitleAreaDialog {
-		private static final long serialVersionUID = 1L;
-
-		PageDialog() {
-			super(Display.getCurrent().getActiveShell());
-		}
-
-		@Override
-		protected void configureShell(Shell shell) {
-			super.configureShell(shell);
-			shell.setText(title);
-		}
-
-		@Override
-		protected Control createDialogArea(Composite parent) {
-			Composite area = (Composite) super.createDialogArea(parent);
-			Composite body = new Composite(area, SWT.NONE);
-			body.setLayout(new GridLayout(1, false));
-			body.setLayoutData(new GridData(GridData.FILL_BOTH));
-			setTitle(title);
-			setMessage(description);
-			BasePage3.this.createContents(body);
-			return area;
-		}
-
-		@Override
-		protected void okPressed() {
-			setErrorMessage(null);
-			if (!applyChanges())
-				return;
-			if (result.isChanged())
-				ResultDialog.showResult(result);
-			super.okPressed();
-		}
 	}
 }

@@ -1,21 +1,5 @@
 package unnamed;
 
-import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
-
 import tobject.TObject;
 
 /**
@@ -66,45 +50,6 @@ class ConfigReader2 {
 
 	/** As {@link #ask(String, String[], TObject)}; the first text must be filled only when required. */
 	static TObject ask(String title, String[] keys, TObject values, boolean firstRequired) {
-		TObject entered = new TObject();
-		Dialog dialog = new Dialog(Display.getCurrent().getActiveShell()) {
-			private static final long serialVersionUID = 1L;
-			private final Map<String, Text> texts = new LinkedHashMap<>();
-
-			@Override
-			protected void configureShell(Shell shell) {
-				super.configureShell(shell);
-				shell.setText(title);
-			}
-
-			@Override
-			protected Control createDialogArea(Composite parent) {
-				Composite area = (Composite) super.createDialogArea(parent);
-				area.setLayout(new GridLayout(2, false));
-				for (String key : keys) {
-					new Label(area, SWT.NONE).setText(values.getDescription(key));
-					Text text = new Text(area, SWT.BORDER);
-					text.setText(values.get(key));
-					GridData data = new GridData(GridData.FILL_HORIZONTAL);
-					data.widthHint = 300;
-					text.setLayoutData(data);
-					texts.put(key, text);
-				}
-				return area;
-			}
-
-			@Override
-			protected void okPressed() {
-				for (Map.Entry<String, Text> entry : texts.entrySet()) {
-					entered.put(entry.getKey(), entry.getValue().getText().trim());
-				}
-				if (firstRequired && entered.get(keys[0]).isEmpty()) {
-					texts.get(keys[0]).setFocus();
-					return;
-				}
-				super.okPressed();
-			}
-		};
-		return dialog.open() == Window.OK ? entered : null;
+		return Shells.ask(title, keys, null, values, 300, false, firstRequired);
 	}
 }

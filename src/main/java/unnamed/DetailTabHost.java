@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.Serializable;
 import java.util.EnumSet;
 
 import org.eclipse.swt.SWT;
@@ -10,9 +9,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 
 import shop.BasePanel;
 import shop.HashAlgorithm;
@@ -41,8 +38,8 @@ public class DetailTabHost {
     public void createContents(Composite item) throws DataException {
         holder = new Holder(new Store(session));
         Composite body = MainWindow.layoutPage(item);
-        Button add = button("New directory...", () -> directories.reload());
-        Button delete = button("Delete directory", () -> {
+        Button add = MainWindow.disabledButton("New directory...", () -> directories.reload());
+        Button delete = MainWindow.disabledButton("Delete directory", () -> {
             TObject row = directories.getSelectedRow();
             if (row != null) directories.saveRow(row);
         });
@@ -66,9 +63,9 @@ public class DetailTabHost {
                 for (Control child : detailArea.getChildren()) child.dispose();
                 TabFolder folder = new TabFolder(detailArea, SWT.NONE);
                 folder.setLayoutData(new GridData(GridData.FILL_BOTH));
-                directories = new DetailTable(DetailTabHost.this, tab(folder, "Directories"), DIRECTORY_COLUMNS,
+                directories = new DetailTable(DetailTabHost.this, MainWindow.tab(folder, "Directories"), DIRECTORY_COLUMNS,
                         EnumSet.of(HashAlgorithm.T_DEFAULT), pool);
-                new SummaryTable(DetailTabHost.this, tab(folder, "Deduplication"), SUMMARY_COLUMNS, pool);
+                new SummaryTable(DetailTabHost.this, MainWindow.tab(folder, "Deduplication"), SUMMARY_COLUMNS, pool);
                 add.setEnabled(true);
                 delete.setEnabled(true);
                 detailArea.layout(true, true);
@@ -77,25 +74,9 @@ public class DetailTabHost {
         MainWindow.finishPage(item);
     }
 
-    private static Button button(String text, Runnable action) {
-        Button button = new Button(MainWindow.content, SWT.PUSH);
-        button.setText(text);
-        button.setEnabled(false);
-        button.addListener(SWT.Selection, (Listener & Serializable) e -> action.run());
-        return button;
-    }
-
     private static Composite area(Composite parent) {
         Composite area = new Composite(parent, SWT.NONE);
         area.setLayout(new GridLayout(1, false));
-        return area;
-    }
-
-    private static Composite tab(TabFolder folder, String text) {
-        Composite area = area(folder);
-        TabItem tab = new TabItem(folder, SWT.NONE);
-        tab.setText(text);
-        tab.setControl(area);
         return area;
     }
 

@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.io.Serializable;
 import java.util.EnumSet;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Listener;
 
 import shop.BasePanel;
 import shop.HashAlgorithm;
@@ -41,26 +37,14 @@ public class DetailsSource {
 
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
-        button("New server...", () -> {
+        MainWindow.button("New server...", () -> {
             if (new DetailForm(new Context(session)).open() == 0) page.reload(true);
         });
-        button("Change server...", () -> {
+        MainWindow.button("Change server...", () -> {
             TObject server = page.getSelectedRow();
             if (server != null && new SummaryForm(new Context(session), server).open() == 0) page.reload(true);
         });
         page = new DetailsPage(this, body, SERVER_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
         MainWindow.finishPage(item);
-    }
-
-    private static void button(String text, MainWindow.PageAction action) {
-        Button button = new Button(MainWindow.content, SWT.PUSH);
-        button.setText(text);
-        button.addListener(SWT.Selection, (Listener & Serializable) e -> {
-            try {
-                action.run();
-            } catch (DataException ex) {
-                Notifier.showError(ex.getMessage());
-            }
-        });
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import shop.Notifier;
 import tobject.TObject;
 
 /**
@@ -26,8 +25,7 @@ class DetailsTask {
 			owner.currentId = folder.get("CODEPAGE");
 			reply = owner.restClient.getFSArchive(folder);
 		}
-		if (reply.getInt("STATUSRC") != 0) {
-			Notifier.showError(reply.get("STATUSMESSAGE"));
+		if (!EditorTask.accepted(reply)) {
 			return false;
 		}
 		owner.archiveResults = folder.hasKey("FSID") ? reply.getResult("OBJECTLIST") : reply.getResult("ARCHIVEINFOLIST");

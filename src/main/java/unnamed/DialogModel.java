@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
-import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
@@ -28,16 +27,11 @@ public class DialogModel {
     private static final String TITLE = "My items";
 
     /** The menu item that opens the page of the signed in user. */
-    public static class Item extends Action {
+    public static class Item extends ViewTab.MenuItem {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(TITLE);
-        }
-
-        @Override
-        public void run() {
-            ViewTab.show(Category.ADMIN, TITLE,
+            super(Category.ADMIN, TITLE,
                     area -> new DialogModel(AppSession.getInstance().getUserData()).createContents(area));
         }
     }

@@ -18,17 +18,30 @@ class EditorTask {
 
 	/** Loads the folder; false when the client refused, after showing why. */
 	boolean execute() {
-		boolean root = folder.hasKey("FILESYSTEMNAME");
-		TObject request = new TObject()
-			.put("FILESYSTEM", root ? folder.get("FILESYSTEMNAME") : folder.get("FILESYSTEM"))
-			.put("PATH", root ? "" : folder.get("PATH") + folder.get("NAME"));
+		TObject request = request(folder);
 		TObject reply = owner.restClient.getFSLocal(request);
-		if (reply.getInt("STATUSRC") != 0) {
-			Notifier.showError(reply.get("STATUSMESSAGE"));
+		if (!accepted(reply)) {
 			return false;
 		}
 		owner.localResults = reply.getResult("OBJECTLIST");
 		owner.folderName = request.get("FILESYSTEM") + request.get("PATH");
+		return true;
+	}
+
+	/** The request for a local file system or folder: the file system and the path in it. */
+	static TObject request(TObject folder) {
+		boolean root = folder.hasKey("FILESYSTEMNAME");
+		return new TObject()
+			.put("FILESYSTEM", root ? folder.get("FILESYSTEMNAME") : folder.get("FILESYSTEM"))
+			.put("PATH", root ? "" : folder.get("PATH") + folder.get("NAME"));
+	}
+
+	/** Whether the client did what was asked; when it refused, shows why. */
+	static boolean accepted(TObject reply) {
+		if (reply.getInt("STATUSRC") != 0) {
+			Notifier.showError(reply.get("STATUSMESSAGE"));
+			return false;
+		}
 		return true;
 	}
 }

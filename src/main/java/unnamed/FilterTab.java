@@ -6,13 +6,11 @@ import java.util.EnumSet;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 
 import shop.CaptionedLabel;
 import shop.CheckBoxField;
@@ -61,8 +59,8 @@ public class FilterTab {
         statusLabel = new CaptionedLabel(MainWindow.content, "Notes", "");
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
-        new NotesPanel(this, tab(folder, "Notes"), NOTE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
-        new ButtonTablePanel2(this, tab(folder, "Checks"), ShapeSet.create(RESULT_KEYS, RESULT_LABELS));
+        new NotesPanel(this, MainWindow.tab(folder, "Notes"), NOTE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
+        new ButtonTablePanel2(this, MainWindow.tab(folder, "Checks"), ShapeSet.create(RESULT_KEYS, RESULT_LABELS));
         MainWindow.finishPage(item);
     }
 
@@ -88,14 +86,5 @@ public class FilterTab {
                 shop.Notifier.showError(statusText);
             }
         });
-    }
-
-    private static Composite tab(TabFolder folder, String text) {
-        Composite area = new Composite(folder, SWT.NONE);
-        area.setLayout(new GridLayout(1, false));
-        TabItem tab = new TabItem(folder, SWT.NONE);
-        tab.setText(text);
-        tab.setControl(area);
-        return area;
     }
 }

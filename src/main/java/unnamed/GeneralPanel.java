@@ -9,7 +9,8 @@ import tobject.TObject;
 import tobject.TResult;
 
 /**
- * The general tab of {@link SettingsTabs}: the settings of the context.
+ * The general tab of {@link SettingsTabs}: the settings of the context. The other tabs of SettingsTabs
+ * extend it for its search over all columns and its details, a text for each column.
  */
 class GeneralPanel extends BasePanel {
 	final SettingsTabs tabs;

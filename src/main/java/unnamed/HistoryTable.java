@@ -7,8 +7,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.BasePanel;
-import tobject.TObject;
 import tobject.TResult;
 
 /**
@@ -16,12 +14,10 @@ import tobject.TResult;
  * "Restore" opens the {@link RestorePage} for them, "Remove" takes them off.
  */
 @SuppressWarnings("rawtypes")
-class HistoryTable extends BasePanel {
-	final BackupContext owner;
+class HistoryTable extends ArchiveTable {
 
 	HistoryTable(BackupContext owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
-		super(parent, columns, options);
+		super(owner, parent, columns, options);
 	}
 
 	@Override
@@ -31,12 +27,7 @@ class HistoryTable extends BasePanel {
 				new RestorePage(owner, getRows()).openDialog();
 			}
 		});
-		addToolItem("Remove").addListener(SWT.Selection, (Listener & Serializable) e -> {
-			for (TObject row : getSelectedRows()) {
-				getRows().removeRow(row);
-			}
-			refresh(false);
-		});
+		addRemoveItem();
 	}
 
 	@Override

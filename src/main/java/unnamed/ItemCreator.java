@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -26,20 +28,30 @@ class ItemCreator {
         String name = group.get("NODEGROUP_NAME");
         ArrayList<String> nodes = service.getItems();
         nodes.removeAll(PageHost.members(service, name).columnValues("NODE_NAME"));
-        return new Form(name, nodes).openDialog();
+        return new NodeForm(service, "Node group " + name, "The node to put into the group", nodes,
+                node -> "define nodegroupmember " + name + " " + node, "nodegroupmember").openDialog();
     }
 
-    private final class Form extends ResultDialog {
+    /**
+     * A form that picks one of the nodes and runs the command made for it on the session; the session
+     * then reads the table afresh.
+     */
+    static final class NodeForm extends ResultDialog {
         private static final long serialVersionUID = 1L;
-        private final String name;
-        private final ArrayList<String> nodes;
+        private final Session2 session;
+        private final List<String> nodes;
+        private final UnaryOperator<String> command;
+        private final String table;
         private ComboField node;
 
-        Form(String name, ArrayList<String> nodes) {
-            super("Node group " + name);
-            this.name = name;
+        NodeForm(Session2 session, String title, String description, List<String> nodes, UnaryOperator<String> command,
+                String table) {
+            super(title);
+            this.session = session;
             this.nodes = nodes;
-            setDescription("The node to put into the group");
+            this.command = command;
+            this.table = table;
+            setDescription(description);
         }
 
         @Override
@@ -54,12 +66,12 @@ class ItemCreator {
                 return false;
             }
             try {
-                service.select("define nodegroupmember " + name + " " + node.getValue());
+                session.select(command.apply(node.getValue()));
             } catch (DataException e) {
                 setErrorMessage(e.getMessage());
                 return false;
             }
-            service.refresh("nodegroupmember");
+            session.refresh(table);
             return true;
         }
     }

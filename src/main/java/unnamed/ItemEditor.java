@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.Serializable;
 import java.util.EnumSet;
 
 import org.eclipse.jface.window.Window;
@@ -9,9 +8,7 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Listener;
 
 import app.results.AppSession;
 import shop.CaptionedLabel;
@@ -48,21 +45,9 @@ public class ItemEditor {
 		area.setLayout(new GridLayout(1, false));
 		area.setLayoutData(new GridData(GridData.FILL_BOTH));
 		ItemEditorTab tab = new ItemEditorTab(this, area, COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
-		button("Backup client", () -> openBackupClient(tab.getSelectedRow()));
-		button("Profile", () -> new ProfileFilterPanel(session, tab).open());
+		MainWindow.button("Backup client", () -> openBackupClient(tab.getSelectedRow()));
+		MainWindow.button("Profile", () -> new ProfileFilterPanel(session, tab).open());
 		MainWindow.finishPage(item);
-	}
-
-	private static void button(String text, MainWindow.PageAction action) {
-		Button button = new Button(MainWindow.content, SWT.PUSH);
-		button.setText(text);
-		button.addListener(SWT.Selection, (Listener & Serializable) e -> {
-			try {
-				action.run();
-			} catch (DataException x) {
-				shop.Notifier.showError(x.getMessage());
-			}
-		});
 	}
 
 	/** Signs in to the node's backup-archive client and shows it in a tab of the main window. */

@@ -1,16 +1,17 @@
 package unnamed;
 
 import shop.BackgroundTask;
+import shop.BasePanel;
 
 /**
  * Connects the session outside the UI thread, then shows the rows of the {@link ConnectionPage}
- * again.
+ * again. Subclasses read more of the session first in {@link #read()}.
  */
 class ItemLoader extends BackgroundTask {
-	final ConnectionPage page;
+	final BasePanel page;
 	final Session2 data;
 
-	ItemLoader(ConnectionPage page, Session2 data) {
+	ItemLoader(BasePanel page, Session2 data) {
 		this.page = page;
 		this.data = data;
 	}
@@ -19,9 +20,14 @@ class ItemLoader extends BackgroundTask {
 	protected void execute() {
 		try {
 			data.prepare();
+			read();
 		} catch (DataException e) {
 			getMonitor().setTaskName(e.getMessage());
 		}
+	}
+
+	/** Reads what the page needs once the session is connected; nothing by default. */
+	protected void read() throws DataException {
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import shop.Notifier;
 import tobject.TObject;
 
 /**
@@ -17,17 +16,13 @@ class ItemOpener {
 	}
 
 	void openDialog() {
-		boolean root = item.hasKey("FILESYSTEMNAME");
-		if (!root && !item.getBool("DIR")) {
+		if (!item.hasKey("FILESYSTEMNAME") && !item.getBool("DIR")) {
 			return;
 		}
-		TObject request = new TObject()
-			.put("FILESYSTEM", root ? item.get("FILESYSTEMNAME") : item.get("FILESYSTEM"))
-			.put("PATH", root ? "" : item.get("PATH") + item.get("NAME"));
+		TObject request = EditorTask.request(item);
 		page.input.setText(request.get("FILESYSTEM") + request.get("PATH"));
 		TObject reply = page.owner.restClient.getFSLocal(request);
-		if (reply.getInt("STATUSRC") != 0) {
-			Notifier.showError(reply.get("STATUSMESSAGE"));
+		if (!EditorTask.accepted(reply)) {
 			return;
 		}
 		page.fileList.clearRows();

@@ -8,16 +8,22 @@ import tobject.TObject;
  */
 class ItemReader {
 
+    private final String title;
     private final TObject report;
     private TObject data = new TObject();
 
     ItemReader(TObject report) {
+        this("Report", report);
+    }
+
+    ItemReader(String title, TObject report) {
+        this.title = title;
         this.report = report;
     }
 
     /** Opens the form; true when the report was saved. */
     boolean load() {
-        RecordForm form = new RecordForm("Report", AppConstants.REPORT, report);
+        RecordForm form = new RecordForm(title, AppConstants.REPORT, report);
         if (!form.edit()) {
             return false;
         }

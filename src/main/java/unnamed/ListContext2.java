@@ -5,7 +5,6 @@ import java.net.InetAddress;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import org.eclipse.jface.action.Action;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolItem;
 
@@ -50,16 +49,11 @@ public class ListContext2 {
     }
 
     /** The menu item that opens the page. */
-    public static class Item extends Action {
+    public static class Item extends ViewTab.MenuItem {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(TITLE);
-        }
-
-        @Override
-        public void run() {
-            ViewTab.show(Category.ADMIN, TITLE, area -> new ListContext2().createContents(area));
+            super(Category.ADMIN, TITLE, area -> new ListContext2().createContents(area));
         }
     }
 

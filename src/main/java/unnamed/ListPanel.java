@@ -3,30 +3,23 @@ package unnamed;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 
-import shop.BasePanel;
-import shop.TextField;
-
-import tobject.TObject;
 import tobject.TResult;
 
 /**
  * A list of rows: the session summary in the statistics tab of {@link SettingsTabs}, or the
  * values of one column in a {@link SettingsPage}.
  */
-class ListPanel extends BasePanel {
-	final SettingsTabs tabs;
+class ListPanel extends GeneralPanel {
 	final TResult rows;
 
 	ListPanel(SettingsTabs tabs, Composite parent, String[] columns) {
-		this.tabs = tabs;
 		this.rows = null;
-		super(parent, columns);
+		super(tabs, parent, columns);
 	}
 
 	ListPanel(SettingsPage page, Composite parent, TResult rows, String column, int visibleRows) {
-		this.tabs = null;
 		this.rows = rows == null ? new TResult() : rows;
-		super(parent, new String[] { column });
+		super(null, parent, new String[] { column });
 		((GridData) table.getLayoutData()).heightHint = visibleRows * table.getItemHeight();
 	}
 
@@ -43,16 +36,5 @@ class ListPanel extends BasePanel {
 			}
 		}
 		return tabs.fallbackResult;
-	}
-
-	@Override
-	protected boolean isVisible(TObject row) {
-		return matchesAny(row, columns);
-	}
-
-	@Override
-	protected void fillDetails(Composite parent, TObject row) {
-		for (String column : columns)
-			new TextField(parent, columnLabel(column), row.get(column));
 	}
 }

@@ -5,7 +5,8 @@ import shop.BasePanel;
 import shop.Messages;
 
 /**
- * Connects the session of a table panel in the background, then reads the panel's rows.
+ * Connects the session of a table panel in the background, then reads the panel's rows. Subclasses
+ * read more of the session first in {@link #read()}.
  */
 class LoadTask extends BackgroundTask {
     final BasePanel panel;
@@ -22,9 +23,14 @@ class LoadTask extends BackgroundTask {
     protected void execute() {
         try {
             source.prepare();
+            read();
         } catch (DataException e) {
             error = e.getMessage();
         }
+    }
+
+    /** Reads what the panel needs once the session is connected; nothing by default. */
+    protected void read() throws DataException {
     }
 
     @Override

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.Serializable;
 import java.util.EnumSet;
 
-import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -23,16 +22,11 @@ public class LookupSource {
     private static final String TITLE = "Directory";
 
     /** The menu item that opens the page. */
-    public static class Item extends Action {
+    public static class Item extends ViewTab.MenuItem {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(TITLE);
-        }
-
-        @Override
-        public void run() {
-            ViewTab.show(Category.ADMIN, TITLE, area -> new LookupSource().createContents(area));
+            super(Category.ADMIN, TITLE, area -> new LookupSource().createContents(area));
         }
     }
 

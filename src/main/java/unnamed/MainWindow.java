@@ -9,6 +9,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 
 /**
  * The frame of the page that the main window is building: a bar above the page's body, where the
@@ -75,15 +77,42 @@ public final class MainWindow {
         Label label = new Label(item, SWT.WRAP);
         label.setText(text);
         label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        Button open = new Button(item, SWT.PUSH);
-        open.setText(button);
-        open.addListener(SWT.Selection, (Listener & Serializable) e -> {
+        button(item, button, action);
+        item.layout(true, true);
+    }
+
+    /** Adds a button to the page's bar that runs the action; a DataException it throws is shown as an error. */
+    public static Button button(String text, PageAction action) {
+        return button(content, text, action);
+    }
+
+    /** As {@link #button(String, PageAction)}, disabled until the page enables it. */
+    public static Button disabledButton(String text, PageAction action) {
+        Button button = button(content, text, action);
+        button.setEnabled(false);
+        return button;
+    }
+
+    private static Button button(Composite parent, String text, PageAction action) {
+        Button button = new Button(parent, SWT.PUSH);
+        button.setText(text);
+        button.addListener(SWT.Selection, (Listener & Serializable) e -> {
             try {
                 action.run();
             } catch (DataException x) {
                 shop.Notifier.showError(x.getMessage());
             }
         });
-        item.layout(true, true);
+        return button;
+    }
+
+    /** Adds a tab of the text to the folder; returns its area, of one column, to create the tab's page in. */
+    public static Composite tab(TabFolder folder, String text) {
+        Composite area = new Composite(folder, SWT.NONE);
+        area.setLayout(new GridLayout(1, false));
+        TabItem tab = new TabItem(folder, SWT.NONE);
+        tab.setText(text);
+        tab.setControl(area);
+        return area;
     }
 }

@@ -22,6 +22,7 @@ import tobject.TResult;
  */
 class ObjectCheck {
 
+    private final String title;
     private final TObject profile;
     /** Only one report can be picked. */
     boolean singleSelection = false;
@@ -29,12 +30,17 @@ class ObjectCheck {
     private TObject selection = new TObject();
 
     ObjectCheck(TObject profile) {
+        this("Report profile", profile);
+    }
+
+    ObjectCheck(String title, TObject profile) {
+        this.title = title;
         this.profile = profile;
     }
 
     /** Edits the profile; true when it was saved. */
     boolean open() {
-        RecordForm form = new RecordForm("Report profile", AppConstants.REPORTPROFILE, profile);
+        RecordForm form = new RecordForm(title, AppConstants.REPORTPROFILE, profile);
         if (!form.edit()) {
             return false;
         }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.EnumSet;
 
-import org.eclipse.jface.action.Action;
 import org.eclipse.swt.widgets.Composite;
 
 import shop.HashAlgorithm;
@@ -18,16 +17,11 @@ public class PanelBuilder {
     private static final String TITLE = "Records";
 
     /** The menu item that opens the page. */
-    public static class Item extends Action {
+    public static class Item extends ViewTab.MenuItem {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(TITLE);
-        }
-
-        @Override
-        public void run() {
-            ViewTab.show(Category.ADMIN, TITLE, area -> new PanelBuilder().createContents(area));
+            super(Category.ADMIN, TITLE, area -> new PanelBuilder().createContents(area));
         }
     }
 

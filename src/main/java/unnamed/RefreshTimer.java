@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.BooleanSupplier;
+
 import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -8,21 +10,23 @@ import org.eclipse.swt.widgets.Display;
 import shop.func.PeriodicTask;
 
 /**
- * Reloads a dashboard page at a fixed interval while its content is shown.
+ * Reloads a dashboard page at a fixed interval while its content is shown; subclasses reload other
+ * pages the same way.
  */
 class RefreshTimer extends PeriodicTask {
 
 	private final Display display;
 	private final ServerPushSession push;
-	private final Composite content;
+	private final BooleanSupplier gone;
 	private final Reload reload;
 
-	private interface Reload {
+	/** What reloads the page. */
+	interface Reload {
 		void run() throws DataException;
 	}
 
 	RefreshTimer(ReportPage page, String name, int interval, int initialDelay) {
-		this(page.content, name, interval, initialDelay, () -> {
+		this(gone(page.content), name, interval, initialDelay, () -> {
 			page.loadData();
 			for (Control child : page.content.getChildren())
 				child.dispose();
@@ -32,7 +36,7 @@ class RefreshTimer extends PeriodicTask {
 	}
 
 	RefreshTimer(CompositeOwner owner, String name, int interval, int initialDelay) {
-		this(owner.content, name, interval, initialDelay, () -> {
+		this(gone(owner.content), name, interval, initialDelay, () -> {
 			owner.refresh();
 			owner.loadData();
 			owner.loadState();
@@ -40,10 +44,11 @@ class RefreshTimer extends PeriodicTask {
 		});
 	}
 
-	private RefreshTimer(Composite content, String name, int interval, int initialDelay, Reload reload) {
+	/** A timer that runs the reload until {@code gone} tells that the page is no longer shown. */
+	RefreshTimer(BooleanSupplier gone, String name, int interval, int initialDelay, Reload reload) {
 		super(name, interval, initialDelay);
 		this.display = Display.getCurrent();
-		this.content = content;
+		this.gone = gone;
 		this.reload = reload;
 		this.push = new ServerPushSession();
 		this.push.start();
@@ -51,7 +56,11 @@ class RefreshTimer extends PeriodicTask {
 
 	@Override
 	protected boolean shouldRun() {
-		return !display.isDisposed() && content != null && !content.isDisposed();
+		return !display.isDisposed() && !gone.getAsBoolean();
+	}
+
+	private static BooleanSupplier gone(Composite content) {
+		return () -> content == null || content.isDisposed();
 	}
 
 	@Override
@@ -61,7 +70,7 @@ class RefreshTimer extends PeriodicTask {
 			return;
 		}
 		display.asyncExec(() -> {
-			if (content.isDisposed())
+			if (gone.getAsBoolean())
 				return;
 			try {
 				reload.run();

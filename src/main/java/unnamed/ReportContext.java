@@ -5,10 +5,8 @@ import java.util.EnumSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 
 import app.results.AppSession;
 import shop.BasePanel;
@@ -63,20 +61,11 @@ public class ReportContext {
         DateTimePicker end = new DateTimePicker(MainWindow.content, "To", LocalDate.now());
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
-        new ReportTabs().buildTab(tab(folder, "Overview"));
-        Composite reports = tab(folder, "Reports");
-        linkedPanel = new ReportTabs3(this, tab(folder, "Profiles"), PROFILE_COLUMNS);
+        new ReportTabs().buildTab(MainWindow.tab(folder, "Overview"));
+        Composite reports = MainWindow.tab(folder, "Reports");
+        linkedPanel = new ReportTabs3(this, MainWindow.tab(folder, "Profiles"), PROFILE_COLUMNS);
         new ReportPage2(this, reports, REPORT_COLUMNS);
-        panel = new BrowserPage(this, tab(folder, "Archive"), ARCHIVE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT), start, end);
+        panel = new BrowserPage(this, MainWindow.tab(folder, "Archive"), ARCHIVE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT), start, end);
         MainWindow.finishPage(item);
-    }
-
-    private static Composite tab(TabFolder folder, String text) {
-        Composite area = new Composite(folder, SWT.NONE);
-        area.setLayout(new GridLayout(1, false));
-        TabItem tab = new TabItem(folder, SWT.NONE);
-        tab.setText(text);
-        tab.setControl(area);
-        return area;
     }
 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 
 import org.eclipse.swt.SWT;
@@ -25,9 +26,11 @@ import app.results.AppSession;
 
 import shop.ActionBar;
 import shop.CaptionedLabel;
+import shop.ComboField2;
 import shop.DataHolder;
 import shop.DateFormats;
 import shop.EventStatus;
+import shop.HashAlgorithm;
 import shop.Palette;
 import shop.ProgressRow;
 import shop.SectionHeader;
@@ -69,6 +72,16 @@ public class ReportPage extends DataHolder {
 	private TResult resultSet;
 	private final SessionView host;
 	protected TObject balance;
+
+	/** The stored records the records tab lists: each record's name with its ID, as its filter offers them. */
+	static final class RecordList {
+		TResult session = new TResult();
+	}
+
+	private static final String[] RECORD_COLUMNS = { "ID", "NAME", "SERVER", "STATUS", "DESCRIPTION" };
+	final RecordList owner = new RecordList();
+	/** The filter of the records tab (set by {@link ReportDialog}). */
+	ComboField2 filterField;
 
 	final LinkedHashMap<String, String> eventLabels = new LinkedHashMap<>();
 	final LinkedHashMap<Integer, String> eventNames = new LinkedHashMap<>();
@@ -143,8 +156,21 @@ public class ReportPage extends DataHolder {
 		TabItem item = new TabItem(tabFolder, SWT.NONE);
 		item.setText(TEXT[34]);
 		item.setControl(createScrollPane(tabFolder));
+		addRecordsTab(tabFolder);
 		startRefreshTimer();
 
+	}
+
+	/** The tab of the stored records of the user's servers, with a filter to one of them. */
+	private void addRecordsTab(TabFolder tabFolder) {
+		owner.session = Bootstrap.config.loadAll(AppSession.getInstance().getJoinedValues()).projectPairs("NAME", "ID");
+		Composite area = new Composite(tabFolder, SWT.NONE);
+		TabItem item = new TabItem(tabFolder, SWT.NONE);
+		item.setText("Records");
+		item.setControl(area);
+		Composite body = MainWindow.layoutPage(area);
+		new ReportDialog(this, body, RECORD_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
+		MainWindow.finishPage(area);
 	}
 
 	private Composite createScrollPane(Composite composite) {

@@ -4,9 +4,7 @@ import java.util.ArrayList;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 import shop.BaseTagPanel;
@@ -91,19 +89,13 @@ public abstract class SettingsPage extends BaseTagPanel {
 		for (FormField field : new FormField[] { firstTextField, secondTextField, thirdTextField, fourthTextField,
 				firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox, comboWithOptions }) {
 			if (field != null && field.isActive())
-				target.put(key(field.getLabel()), field.getValue());
+				target.put(BasePage.key(field.getLabel()), field.getValue());
 		}
 		for (ComboField combo : new ComboField[] { firstCombo, secondCombo, thirdCombo }) {
 			if (combo != null && combo.isEnabled())
-				target.put(key(combo.getLabel()), combo.getValue());
+				target.put(BasePage.key(combo.getLabel()), combo.getValue());
 		}
 		return true;
-	}
-
-	private static String key(Control caption) {
-		String text = caption instanceof Label label ? label.getText()
-				: caption instanceof Button button ? button.getText() : "";
-		return text.toUpperCase().replaceAll("[^A-Z0-9]+", "_").replaceAll("^_+|_+$", "");
 	}
 
 	protected void showMessage(String text) {

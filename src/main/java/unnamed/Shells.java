@@ -35,6 +35,16 @@ final class Shells {
      * returns the values entered (trimmed), or null when the form was cancelled.
      */
     static TObject ask(String title, String[] keys, String[] labels, TObject values) {
+        return ask(title, keys, labels, values, 260, false, false);
+    }
+
+    /**
+     * As {@link #ask(String, String[], String[], TObject)}, the texts {@code width} wide; without labels
+     * each text is captioned by its key's description. With {@code hidePasswords} the texts of keys
+     * that hold PASSWORD hide what is typed; with {@code firstRequired} OK waits until the first text is filled.
+     */
+    static TObject ask(String title, String[] keys, String[] labels, TObject values, int width, boolean hidePasswords,
+            boolean firstRequired) {
         TObject entered = new TObject();
         Dialog dialog = new Dialog(current()) {
             private static final long serialVersionUID = 1L;
@@ -51,10 +61,11 @@ final class Shells {
                 Composite area = (Composite) super.createDialogArea(parent);
                 area.setLayout(new GridLayout(2, false));
                 for (int i = 0; i < keys.length; i++) {
-                    new Label(area, SWT.NONE).setText(labels[i]);
-                    Text text = new Text(area, SWT.BORDER);
+                    new Label(area, SWT.NONE).setText(labels == null ? values.getDescription(keys[i]) : labels[i]);
+                    boolean hidden = hidePasswords && keys[i].contains("PASSWORD");
+                    Text text = new Text(area, SWT.BORDER | (hidden ? SWT.PASSWORD : SWT.NONE));
                     GridData data = new GridData(GridData.FILL_HORIZONTAL);
-                    data.widthHint = 260;
+                    data.widthHint = width;
                     text.setLayoutData(data);
                     text.setText(values.get(keys[i]));
                     texts.put(keys[i], text);
@@ -65,6 +76,10 @@ final class Shells {
             @Override
             protected void okPressed() {
                 texts.forEach((key, text) -> entered.put(key, text.getText().trim()));
+                if (firstRequired && entered.get(keys[0]).isEmpty()) {
+                    texts.get(keys[0]).setFocus();
+                    return;
+                }
                 super.okPressed();
             }
         };

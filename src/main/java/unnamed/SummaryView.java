@@ -3,15 +3,11 @@ package unnamed;
 import java.time.LocalDateTime;
 import java.util.LinkedHashMap;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 
 import app.Bootstrap;
 import chart.apex.ApexColumn;
+import shop.ResultPage;
 import shop.SwtUtil;
 import shop.func.MyShop;
 import tobject.TObject;
@@ -51,21 +47,7 @@ class SummaryView {
         chart.getJson().addTimeSeries("Restore", second);
         chart.show();
 
-        Table table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL);
-        table.setLayoutData(new GridData(GridData.FILL_BOTH));
-        table.setHeaderVisible(true);
-        table.setLinesVisible(true);
-        for (String column : COLUMNS) {
-            TableColumn tableColumn = new TableColumn(table, SWT.LEFT);
-            tableColumn.setText(column);
-            tableColumn.setWidth(140);
-        }
         rows.sortDesc("DATE");
-        for (TObject row : rows) {
-            TableItem item = new TableItem(table, SWT.NONE);
-            for (int i = 0; i < COLUMNS.length; i++) {
-                item.setText(i, row.get(COLUMNS[i]));
-            }
-        }
+        new ResultPage(rows).createContents(area, COLUMNS);
     }
 }

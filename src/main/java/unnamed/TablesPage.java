@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.EnumSet;
 
-import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
 
@@ -46,16 +45,11 @@ public class TablesPage {
     }
 
     /** The menu item that opens the page. */
-    public static class Item extends Action {
+    public static class Item extends ViewTab.MenuItem {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(TITLE);
-        }
-
-        @Override
-        public void run() {
-            ViewTab.show(Category.ADMIN, TITLE, area -> new TablesPage().createContents(area));
+            super(Category.ADMIN, TITLE, area -> new TablesPage().createContents(area));
         }
     }
 

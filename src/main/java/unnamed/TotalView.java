@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import org.eclipse.swt.widgets.Composite;
 
 import app.Bootstrap;
-import chart.apex.ApexLine;
+import chart.apex.ApexArea;
 import shop.SwtUtil;
 import shop.func.MyShop;
 import tobject.TObject;
@@ -14,7 +14,7 @@ import tobject.TResult;
 
 /**
  * The use in percent of the database (type 1) and of the logs (types 2 and 3) collected for a server in
- * the last 30 days, as a line chart.
+ * the last 30 days, as an area chart.
  */
 class TotalView {
 
@@ -33,7 +33,7 @@ class TotalView {
         LocalDateTime from = to.minusDays(DAYS);
         TResult rows = Bootstrap.config.listTotals(serverId, MyShop.toTimestamp(from), MyShop.toTimestamp(to));
 
-        ApexLine chart = new ApexLine(area);
+        ApexArea chart = new ApexArea(area);
         for (int type = 1; type < NAMES.length; type++) {
             LinkedHashMap<Long, Double> series = new LinkedHashMap<>();
             for (TObject row : rows) {

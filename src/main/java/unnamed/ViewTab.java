@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -62,6 +63,26 @@ public class ViewTab extends CTabItem {
         }
         folder.setSelection(tab);
         return tab;
+    }
+
+    /** A menu item that shows the tab of the kind and title, with the body the builder makes. */
+    public static class MenuItem extends Action {
+        private static final long serialVersionUID = 1L;
+        private final Category kind;
+        private final String title;
+        private final Builder builder;
+
+        public MenuItem(Category kind, String title, Builder builder) {
+            super(title);
+            this.kind = kind;
+            this.title = title;
+            this.builder = builder;
+        }
+
+        @Override
+        public void run() {
+            show(kind, title, builder);
+        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import shop.Notifier;
 import tobject.TObject;
 
 /**
@@ -27,8 +26,7 @@ class ViewerTask {
 			.put("CODEPAGE", owner.selectedId)
 			.put("PATH", root ? "" : folder.get("PATH") + folder.get("NAME"));
 		TObject reply = owner.restClient.getFSBackup(request);
-		if (reply.getInt("STATUSRC") != 0) {
-			Notifier.showError(reply.get("STATUSMESSAGE"));
+		if (!EditorTask.accepted(reply)) {
 			return false;
 		}
 		owner.backupResults = reply.getResult("OBJECTLIST");

@@ -45,6 +45,9 @@ public class LoginPage {
 	/** The notice to display. */
 	private final String notice;
 
+	/** A dot for each sign-in attempt that was turned down. */
+	private LoginDotsPanel dots;
+
 	private static final String[] STRINGS;
 
 	// Decodes the packed string table: each segment is prefixed by its length and
@@ -278,6 +281,9 @@ public class LoginPage {
 			}
 		}
 
+		if (!login.message.isEmpty()) {
+			dots.appendDot();
+		}
 		messageLabel.setText(login.message);
 	}
 
@@ -376,6 +382,7 @@ public class LoginPage {
 		final Composite infoPanel = Widgets.createComposite(stickerPanel, 1);
 		infoPanel.setLayout(new GridLayout(2, false));
 		infoPanel.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, true, false));
+		dots = new LoginDotsPanel(infoPanel);
 		buildLoginForm(stickerPanel);
 	}
 
