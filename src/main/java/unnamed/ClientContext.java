@@ -15,7 +15,12 @@ public class ClientContext {
 
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
-        new DevicePage(this, body, COLUMNS);
+        DevicePage page = new DevicePage(this, body, COLUMNS);
+        MainWindow.button("Edit device class...", () -> {
+            if (page.getSelectedRow() != null) {
+                new FieldPanel(data, page.getSelectedRow()).open();
+            }
+        });
         MainWindow.finishPage(item);
     }
 }
