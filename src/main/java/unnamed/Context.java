@@ -63,7 +63,7 @@ public class Context extends Session2 {
             throw new QueryException("Not a number of days: " + text);
         }
         try {
-            return select("select * from summary where start_time>=current_timestamp-" + text + " days");
+            return select(bind("select * from summary where start_time>=current_timestamp-? days", Integer.valueOf(text)));
         } catch (DataException e) {
             throw new QueryException(e.getMessage());
         }

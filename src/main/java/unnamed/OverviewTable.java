@@ -9,21 +9,31 @@ import tobject.TObject;
 import tobject.TResult;
 
 /**
- * A one-row table that sums up one object of {@link BackupContext}, such as a task.
+ * A one-row table that sums up one object of {@link BackupContext}, such as a task; or a table of
+ * given rows, such as the jobs of a task.
  */
 @SuppressWarnings("rawtypes")
 class OverviewTable extends BasePanel {
 	final BackupContext owner;
 	final TObject summary;
+	private final TResult rows;
 
 	OverviewTable(BackupContext owner, Composite parent, String[] columns, EnumSet options, TObject summary) {
 		this.owner = owner;
 		this.summary = summary;
+		this.rows = null;
+		super(parent, columns, options);
+	}
+
+	OverviewTable(BackupContext owner, Composite parent, String[] columns, EnumSet options, TResult rows) {
+		this.owner = owner;
+		this.summary = null;
+		this.rows = rows;
 		super(parent, columns, options);
 	}
 
 	@Override
 	protected TResult getResult() {
-		return new TResult().add(summary.clone());
+		return rows != null ? rows : new TResult().add(summary.clone());
 	}
 }

@@ -56,8 +56,8 @@ class PageLoader extends BackgroundTask {
         TResult nodes = source.query("select o.node_name, n.domain_name, sum(o.num_files) as NUM_FILES, "
                 + "sum(o.logical_mb) as LOGICAL_MB from occupancy o, nodes n where o.node_name=n.node_name "
                 + "group by o.node_name, n.domain_name");
-        TResult changes = source.query("select entity as NODE_NAME, sum(bytes)/1048576 as CHANGE_MB from summary "
-                + "where activity='BACKUP' and start_time>=current_timestamp-" + days + " days group by entity");
+        TResult changes = source.query(Session2.bind("select entity as NODE_NAME, sum(bytes)/1048576 as CHANGE_MB from summary "
+                + "where activity='BACKUP' and start_time>=current_timestamp-? days group by entity", days));
         for (TObject node : nodes) {
             TObject change = changes.searchObj("NODE_NAME", node.get("NODE_NAME"));
             double changed = change.isEmpty() ? 0.0 : change.getDouble("CHANGE_MB");

@@ -65,10 +65,6 @@ class RecordFetcher {
         return session.select(command);
     }
 
-    private static String quote(String value) {
-        return "'" + value.replace("'", "''") + "'";
-    }
-
     // ------------------------------------------------------------------ data collection
 
     /** The server's date and time; null when it can't be read. */
@@ -161,13 +157,13 @@ class RecordFetcher {
 
     /** The day's summary of each activity. */
     TResult loadSales(LocalDateTime day) throws DataException {
-        return rows("select activity, sum(bytes) as BYTES, count(*) as COUNT from summary where date(start_time)="
-                + quote(day.format(DAY)) + " group by activity");
+        return rows(Session2.bind("select activity, sum(bytes) as BYTES, count(*) as COUNT from summary where date(start_time)=?"
+                + " group by activity", day.format(DAY)));
     }
 
     TResult loadSalesByType(int hours) throws DataException {
-        return rows("select activity, entity, sum(bytes) as BYTES, count(*) as COUNT from summary where "
-                + "start_time>=current_timestamp-" + hours + " hours group by activity, entity");
+        return rows(Session2.bind("select activity, entity, sum(bytes) as BYTES, count(*) as COUNT from summary where "
+                + "start_time>=current_timestamp-? hours group by activity, entity", hours));
     }
 
     TResult loadSyncEntries() throws DataException {
@@ -186,7 +182,7 @@ class RecordFetcher {
 
     /** The contact of a node; null when the node is not known. */
     String lookupValue(String node) throws DataException {
-        TObject row = rows("select contact from nodes where node_name=" + quote(node.toUpperCase())).first();
+        TObject row = rows(Session2.bind("select contact from nodes where node_name=?", node.toUpperCase())).first();
         return row.isEmpty() ? null : row.get("CONTACT");
     }
 
@@ -210,14 +206,14 @@ class RecordFetcher {
 
     /** Error messages of the last seconds. */
     TResult fetchSales(int seconds) throws DataException {
-        return rows("select * from actlog where severity in ('E','S') and date_time>=current_timestamp-" + seconds
-                + " seconds");
+        return rows(Session2.bind("select * from actlog where severity in ('E','S') and date_time>=current_timestamp-? seconds",
+                seconds));
     }
 
     /** Schedules that failed in the last seconds. */
     TResult fetchStock(int seconds) throws DataException {
-        return rows("select * from events where status='Failed' and scheduled_start>=current_timestamp-" + seconds
-                + " seconds");
+        return rows(Session2.bind("select * from events where status='Failed' and scheduled_start>=current_timestamp-? seconds",
+                seconds));
     }
 
     TResult fetchResult() throws DataException {
@@ -230,17 +226,19 @@ class RecordFetcher {
 
     /** Messages of the last seconds about the nodes of the list. */
     TResult fetchRecords(int seconds, String nodes) throws DataException {
-        ArrayList<String> names = new ArrayList<>();
+        ArrayList<Object> values = new ArrayList<>();
         for (String name : nodes.trim().split("[,;\\s]+")) {
             if (!name.isEmpty()) {
-                names.add(quote(name.toUpperCase()));
+                values.add(name.toUpperCase());
             }
         }
-        if (names.isEmpty()) {
+        if (values.isEmpty()) {
             return new TResult();
         }
-        return rows("select * from actlog where nodename in (" + String.join(",", names)
-                + ") and date_time>=current_timestamp-" + seconds + " seconds");
+        String marks = String.join(",", java.util.Collections.nCopies(values.size(), "?"));
+        values.add(seconds);
+        return rows(Session2.bind("select * from actlog where nodename in (" + marks
+                + ") and date_time>=current_timestamp-? seconds", values.toArray()));
     }
 
     Integer fetchCount() throws DataException {

@@ -96,8 +96,8 @@ public class ReportOwner {
 
         /** The rows of the table whose DATE_TIME lies between the two times, at most limit of them. */
         TResult request(String table, String from, String to, int limit, IProgressMonitor monitor) throws DataException {
-            TObject request = new TObject().put("COMMAND", "select * from " + table + " where date_time>='"
-                    + from.replace("'", "''") + "' and date_time<='" + to.replace("'", "''") + "'");
+            TObject request = new TObject().put("COMMAND",
+                    Session2.bind("select * from " + table + " where date_time>=? and date_time<=?", from, to));
             TResult rows = session.call(request, 0, monitor);
             TResult limited = new TResult();
             for (TObject row : rows) {

@@ -64,6 +64,27 @@ public class Session2 implements DashboardEntry {
 
 	// ------------------------------------------------------------------ running commands
 
+	/**
+	 * The statement with each {@code ?} replaced by the next value as a literal: a number as it is,
+	 * anything else as a quoted string. The administrative client takes no bound values, so the
+	 * values are passed here, apart from the statement's text.
+	 */
+	public static String bind(String statement, Object... values) {
+		StringBuilder sb = new StringBuilder();
+		int next = 0;
+		for (char c : statement.toCharArray()) {
+			if (c != '?') {
+				sb.append(c);
+			} else if (values[next] instanceof Number number) {
+				sb.append(number);
+				next++;
+			} else {
+				sb.append('\'').append(String.valueOf(values[next++]).replace("'", "''")).append('\'');
+			}
+		}
+		return sb.toString();
+	}
+
 	private String field(String key) {
 		return server.get(key);
 	}

@@ -32,9 +32,9 @@ class SubmitRequest {
 
     private void run() {
         FormState state = panel.state;
-        String command = "select * from actlog where date_time>='" + from.replace("'", "''") + "' and date_time<='"
-                + to.replace("'", "''") + "'"
-                + (originator.isEmpty() ? "" : " and originator='" + originator.replace("'", "''") + "'");
+        String command = originator.isEmpty()
+                ? Session2.bind("select * from actlog where date_time>=? and date_time<=?", from, to)
+                : Session2.bind("select * from actlog where date_time>=? and date_time<=? and originator=?", from, to, originator);
         try {
             TResult rows = state.data.query(command);
             TResult limited = new TResult();
