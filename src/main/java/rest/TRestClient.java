@@ -52,10 +52,6 @@ public class TRestClient {
         return address;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /**
      * True when a TCP connection to the server opens within the timeout.
      */

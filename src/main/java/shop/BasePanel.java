@@ -480,11 +480,6 @@ public abstract class BasePanel {
 		return rows;
 	}
 
-	public void clearSelection() {
-		if (table != null) table.deselectAll();
-		selectionChanged();
-	}
-
 	private void selectionChanged() {
 		TObject row = getSelectedRow();
 		if (row == null) {

@@ -244,10 +244,6 @@ public class ComboField implements FormField {
 		return getValue();
 	}
 
-	public String getChoice() {
-		return getValue();
-	}
-
 	/** The selected value as a number; -1 when it is none. */
 	public int getIntValue() {
 		try {

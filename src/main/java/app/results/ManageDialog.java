@@ -1,15 +1,10 @@
 package app.results;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 
 import app.Bootstrap;
 import shop.ResultDialog;
-import tobject.TObject;
+import shop.ViewHost;
 
 /**
  * The servers the console manages: each server of the list with its address, port and administrator.
@@ -25,23 +20,7 @@ public class ManageDialog extends ResultDialog {
 
 	@Override
 	protected void populateArea(Composite area) {
-		Table table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL);
-		table.setHeaderVisible(true);
-		table.setLinesVisible(true);
-		GridData data = new GridData(GridData.FILL_BOTH);
-		data.heightHint = 300;
-		table.setLayoutData(data);
-		for (String key : COLUMNS) {
-			TableColumn column = new TableColumn(table, SWT.LEFT);
-			column.setText(key);
-			column.setWidth(160);
-		}
-		for (TObject server : Bootstrap.pendingTable) {
-			TableItem item = new TableItem(table, SWT.NONE);
-			for (int i = 0; i < COLUMNS.length; i++) {
-				item.setText(i, server.get(COLUMNS[i]));
-			}
-		}
+		new ViewHost(Bootstrap.pendingTable).createFilterPanel(area, COLUMNS);
 	}
 
 	@Override
