@@ -104,15 +104,9 @@ public class SessionView extends TreeSection {
     }
 
     private void addReportItems(shop.TreeNode parent) {
-        var trend = new shop.TreeNode(this, AppSession.translate("Occupancy trend"), "occupancy");
-        trend.setBuilder(i -> new PageModel2(workspace).createContents(i));
-        parent.addChild(trend);
-        var nodes = new shop.TreeNode(this, AppSession.translate("Nodes by domain"), "domainnodes");
-        nodes.setBuilder(i -> new EventRepository(workspace).createContents(i));
-        parent.addChild(nodes);
-        var range = new shop.TreeNode(this, AppSession.translate("Date range report"), "rangereport");
-        range.setBuilder(i -> new ReportOwner(workspace).createContents(i));
-        parent.addChild(range);
+        addAdminItem(parent, "Occupancy trend", "occupancy", i -> new PageModel2(workspace).createContents(i));
+        addAdminItem(parent, "Nodes by domain", "domainnodes", i -> new EventRepository(workspace).createContents(i));
+        addAdminItem(parent, "Date range report", "rangereport", i -> new ReportOwner(workspace).createContents(i));
     }
 
     private void addAdminItems(shop.TreeNode parent) {
@@ -129,7 +123,7 @@ public class SessionView extends TreeSection {
                 AppSession.translate("Open"), () -> new ParameterPage(workspace, "", "", "").open()));
     }
 
-    /** What an admin item builds in its page. */
+    /** What an added item builds in its page. */
     private interface AdminBuilder extends java.io.Serializable {
         void build(Composite item) throws DataException;
     }
@@ -147,67 +141,22 @@ public class SessionView extends TreeSection {
     }
 
     private void addResultItems(shop.TreeNode parent) {
-        var dashboard = new shop.TreeNode(this, AppSession.translate("Dashboard"), "dashboard");
-        dashboard.setBuilder(i -> {
-            try {
-                var owner = new CompositeOwner(workspace.getId());
-                Composite body = MainWindow.layoutPage(i);
-                owner.createContents(body);
-                MainWindow.finishPage(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
+        addAdminItem(parent, "Dashboard", "dashboard", i -> {
+            var owner = new CompositeOwner(workspace.getId());
+            Composite body = MainWindow.layoutPage(i);
+            owner.createContents(body);
+            MainWindow.finishPage(i);
         });
-        parent.addChild(dashboard);
-        var sessions = new shop.TreeNode(this, AppSession.translate("Sessions"), "sessions");
-        sessions.setBuilder(i -> new ResultsView(workspace).createContents(i));
-        parent.addChild(sessions);
-        var processes = new shop.TreeNode(this, AppSession.translate("Processes"), "processes");
-        processes.setBuilder(i -> {
-            try {
-                new PanelContext2(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(processes);
-        var events = new shop.TreeNode(this, AppSession.translate("Schedule events"), "events");
-        events.setBuilder(i -> {
-            try {
-                new SearchState(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(events);
-        var summary = new shop.TreeNode(this, AppSession.translate("Event summary"), "eventsummary");
-        summary.setBuilder(i -> {
-            try {
-                new PanelState(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(summary);
-        var spaces = new shop.TreeNode(this, AppSession.translate("File spaces"), "filespaces");
-        spaces.setBuilder(i -> {
-            try {
-                new PanelModel2(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(spaces);
-        var database = new shop.TreeNode(this, AppSession.translate("Database"), "database");
-        database.setBuilder(i -> new ScreenContext(workspace).createContents(i));
-        parent.addChild(database);
-        var query = new shop.TreeNode(this, AppSession.translate("Query"), "query");
-        query.setBuilder(i -> new ResultViewHost(workspace).createContents(i));
-        parent.addChild(query);
-        var details = new shop.TreeNode(this, AppSession.translate("Server details"), "serverdetails");
-        details.setBuilder(i -> MainWindow.actionPage(i, AppSession.translate("The status and the policy domains of the server."),
+        addAdminItem(parent, "Sessions", "sessions", i -> new ResultsView(workspace).createContents(i));
+        addAdminItem(parent, "Processes", "processes", i -> new PanelContext2(workspace).createContents(i));
+        addAdminItem(parent, "Schedule events", "events", i -> new SearchState(workspace).createContents(i));
+        addAdminItem(parent, "Event summary", "eventsummary", i -> new PanelState(workspace).createContents(i));
+        addAdminItem(parent, "File spaces", "filespaces", i -> new PanelModel2(workspace).createContents(i));
+        addAdminItem(parent, "Database", "database", i -> new ScreenContext(workspace).createContents(i));
+        addAdminItem(parent, "Query", "query", i -> new ResultViewHost(workspace).createContents(i));
+        addAdminItem(parent, "Server details", "serverdetails", i -> MainWindow.actionPage(i,
+                AppSession.translate("The status and the policy domains of the server."),
                 AppSession.translate("Open"), () -> new DetailsDialog(workspace).open()));
-        parent.addChild(details);
     }
 
     private void addExportItem(shop.TreeNode parent) {
@@ -416,67 +365,25 @@ public class SessionView extends TreeSection {
     }
 
     private void addNodesItem(shop.TreeNode parent) {
-        var item = new shop.TreeNode(this, AppSession.translate("Nodes"), "NODES");
-        item.setBuilder(i -> {
-            new ItemEditor(workspace).createContents(i);
-        });
-        parent.addChild(item);
+        addAdminItem(parent, "Nodes", "NODES", i -> new ItemEditor(workspace).createContents(i));
     }
 
     private void addTapeHealthItem(shop.TreeNode parent) {
-        var item = new shop.TreeNode(this, AppSession.translate("Tape health"), "TAPEHEALTH");
-        item.setBuilder(i -> {
-            new PageContext3(workspace).createContents(i);
-        });
-        parent.addChild(item);
+        addAdminItem(parent, "Tape health", "TAPEHEALTH", i -> new PageContext3(workspace).createContents(i));
     }
 
     private void addQueryItems(shop.TreeNode parent) {
-        var log = new shop.TreeNode(this, AppSession.translate("Activity log"), "ACTLOG");
-        log.setBuilder(i -> new QueryContext(workspace).createContents(i));
-        parent.addChild(log);
-        var pools = new shop.TreeNode(this, AppSession.translate("Storage pools"), "STGPOOLS");
-        pools.setBuilder(i -> new EditorState(workspace).createContents(i));
-        parent.addChild(pools);
-        var tags = new shop.TreeNode(this, AppSession.translate("VMware tags"), "VMTAGS");
-        tags.setBuilder(i -> new SearchModel2(workspace).createContents(i));
-        parent.addChild(tags);
+        addAdminItem(parent, "Activity log", "ACTLOG", i -> new QueryContext(workspace).createContents(i));
+        addAdminItem(parent, "Storage pools", "STGPOOLS", i -> new EditorState(workspace).createContents(i));
+        addAdminItem(parent, "VMware tags", "VMTAGS", i -> new SearchModel2(workspace).createContents(i));
     }
 
     private void addDetailItems(shop.TreeNode parent) {
-        var servers = new shop.TreeNode(this, AppSession.translate("Server definitions"), "SERVERDEFS");
-        servers.setBuilder(i -> new DetailsSource(workspace).createContents(i));
-        parent.addChild(servers);
-        var groups = new shop.TreeNode(this, AppSession.translate("Node group members"), "NODEGROUPMEMBERS");
-        groups.setBuilder(i -> {
-            try {
-                new ExportContext.Page(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(groups);
-        var domains = new shop.TreeNode(this, AppSession.translate("Policy domains"), "DOMAINS");
-        domains.setBuilder(i -> {
-            try {
-                new DetailHost(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(domains);
-        var directories = new shop.TreeNode(this, AppSession.translate("Directory pools"), "DIRPOOLS");
-        directories.setBuilder(i -> {
-            try {
-                new DetailTabHost(workspace).createContents(i);
-            } catch (DataException e) {
-                shop.Notifier.showError(e.getMessage());
-            }
-        });
-        parent.addChild(directories);
-        var drives = new shop.TreeNode(this, AppSession.translate("Drive paths"), "DRIVEPATHS");
-        drives.setBuilder(i -> new AppContext2(workspace).createContents(i));
-        parent.addChild(drives);
+        addAdminItem(parent, "Server definitions", "SERVERDEFS", i -> new DetailsSource(workspace).createContents(i));
+        addAdminItem(parent, "Node group members", "NODEGROUPMEMBERS", i -> new ExportContext.Page(workspace).createContents(i));
+        addAdminItem(parent, "Policy domains", "DOMAINS", i -> new DetailHost(workspace).createContents(i));
+        addAdminItem(parent, "Directory pools", "DIRPOOLS", i -> new DetailTabHost(workspace).createContents(i));
+        addAdminItem(parent, "Drive paths", "DRIVEPATHS", i -> new AppContext2(workspace).createContents(i));
     }
 
     private void addZoomItem(shop.TreeNode parent) {
