@@ -128,12 +128,7 @@ public interface FormField {
 
     static GridLayout gridLayout(int columns, int marginWidth, int marginHeight, int horizontalSpacing,
             int verticalSpacing, boolean equalWidth) {
-        GridLayout layout = new GridLayout(columns, equalWidth);
-        layout.marginWidth = marginWidth;
-        layout.marginHeight = marginHeight;
-        layout.horizontalSpacing = horizontalSpacing;
-        layout.verticalSpacing = verticalSpacing;
-        return layout;
+        return SwtUtil.gridLayout(columns, marginWidth, marginHeight, horizontalSpacing, verticalSpacing, equalWidth);
     }
 
     static Composite createComposite(Composite parent, int columns) {

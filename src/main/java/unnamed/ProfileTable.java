@@ -1,18 +1,10 @@
 package unnamed;
 
-import java.io.Serializable;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Listener;
 
-import shop.BasePanel;
-import shop.Notifier;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -22,24 +14,10 @@ import tobject.TResult;
  * system or folder, and "Add to backup" puts the chosen objects on the backup list.
  */
 @SuppressWarnings("rawtypes")
-class ProfileTable extends BasePanel {
-	final BackupContext owner;
-	private final ArrayDeque<TResult> trail = new ArrayDeque<>();
+class ProfileTable extends BrowseTable {
 
 	ProfileTable(BackupContext owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
-		super(parent, columns, options);
-	}
-
-	@Override
-	protected void createToolItems() {
-		addToolItem("Up").addListener(SWT.Selection, (Listener & Serializable) e -> goUp());
-		addToolItem("Search").addListener(SWT.Selection, (Listener & Serializable) e -> searchFolder());
-		addToolItem("Add to backup").addListener(SWT.Selection, (Listener & Serializable) e -> {
-			for (TObject row : getSelectedRows()) {
-				owner.addEntry(row);
-			}
-		});
+		super(owner, parent, columns, options, "Add to backup", "Choose a file system or folder to search in.");
 	}
 
 	@Override
@@ -48,54 +26,37 @@ class ProfileTable extends BasePanel {
 	}
 
 	@Override
-	public void onOpen(TObject row) {
-		if (!row.hasKey("FILESYSTEMNAME") && !row.getBool("DIR")) {
-			return;
-		}
-		TResult previous = owner.localResults;
-		if (new EditorTask(owner, row).execute()) {
-			trail.push(previous);
-			refresh(false);
-		}
+	void putResult(TResult rows) {
+		owner.localResults = rows;
 	}
 
-	/** Searches the chosen file system or folder and its subfolders; "Up" goes back to the folder. */
-	private void searchFolder() {
-		TObject row = getSelectedRow();
-		if (row == null || !row.hasKey("FILESYSTEMNAME") && !row.getBool("DIR")) {
-			Notifier.showError("Choose a file system or folder to search in.");
-			return;
-		}
-		InputDialog input = new InputDialog(getOwnerShell(), "Search", "Name to search for", "", null);
-		if (input.open() != Window.OK) {
-			return;
-		}
+	@Override
+	void take(TObject row) {
+		owner.addEntry(row);
+	}
+
+	@Override
+	boolean searchable(TObject row) {
+		return row.hasKey("FILESYSTEMNAME") || row.getBool("DIR");
+	}
+
+	@Override
+	boolean open(TObject row) {
+		return searchable(row) && new EditorTask(owner, row).execute();
+	}
+
+	/** Searches the chosen file system or folder and its subfolders. */
+	@Override
+	TObject searchIn(TObject row, String text) {
 		TObject folder = EditorTask.request(row);
 		ArrayList<String> fileSystems = new ArrayList<>();
 		fileSystems.add(folder.get("FILESYSTEM"));
 		TObject request = new TObject()
 			.putObject("FS", fileSystems)
-			.put("SEARCHSTRING", input.getValue().trim())
+			.put("SEARCHSTRING", text)
 			.put("SUBDIR", true)
 			.put("STARTPATH", folder.get("PATH"))
 			.put("TYPE", "ALL");
-		if (!EditorTask.accepted(owner.restClient.searchLocal(request))) {
-			return;
-		}
-		TObject reply = owner.restClient.getSearchLocal();
-		if (!EditorTask.accepted(reply)) {
-			return;
-		}
-		trail.push(owner.localResults);
-		owner.localResults = reply.getResult("LIST");
-		refresh(false);
-	}
-
-	private void goUp() {
-		if (trail.isEmpty()) {
-			return;
-		}
-		owner.localResults = trail.pop();
-		refresh(false);
+		return EditorTask.accepted(owner.restClient.searchLocal(request)) ? owner.restClient.getSearchLocal() : null;
 	}
 }

@@ -1,17 +1,9 @@
 package unnamed;
 
-import java.io.Serializable;
-import java.util.ArrayDeque;
 import java.util.EnumSet;
 
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Listener;
 
-import shop.BasePanel;
-import shop.Notifier;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -22,28 +14,12 @@ import tobject.TResult;
  * on the retrieve list.
  */
 @SuppressWarnings("rawtypes")
-class RestoreTable extends BasePanel {
-	final BackupContext owner;
-	private final ArrayDeque<TResult> trail = new ArrayDeque<>();
+class RestoreTable extends BrowseTable {
 	/** The file space last opened; the objects in it do not carry it. */
 	private String fileSpace = "";
 
 	RestoreTable(BackupContext owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
-		super(parent, columns, options);
-	}
-
-	@Override
-	protected void createToolItems() {
-		addToolItem("Up").addListener(SWT.Selection, (Listener & Serializable) e -> goUp());
-		addToolItem("Search").addListener(SWT.Selection, (Listener & Serializable) e -> searchFolder());
-		addToolItem("Add to retrieve").addListener(SWT.Selection, (Listener & Serializable) e -> {
-			for (TObject row : getSelectedRows()) {
-				if (row.hasKey("ARCHIVEID")) {
-					owner.addSelection(row.clone());
-				}
-			}
-		});
+		super(owner, parent, columns, options, "Add to retrieve", "Choose a file space or folder of a package to search in.");
 	}
 
 	@Override
@@ -52,52 +28,43 @@ class RestoreTable extends BasePanel {
 	}
 
 	@Override
-	public void onOpen(TObject row) {
-		if (row.hasKey("FSID") && !row.getBool("ISDIR")) {
-			return;
-		}
-		TResult previous = owner.archiveResults;
-		if (new DetailsTask(owner, row).execute()) {
-			if (row.hasKey("FILESPACE")) {
-				fileSpace = row.get("FILESPACE");
-			}
-			trail.push(previous);
-			refresh(false);
+	void putResult(TResult rows) {
+		owner.archiveResults = rows;
+	}
+
+	@Override
+	void take(TObject row) {
+		if (row.hasKey("ARCHIVEID")) {
+			owner.addSelection(row.clone());
 		}
 	}
 
-	/** Searches the chosen file space or folder of a package; "Up" goes back to the folder. */
-	private void searchFolder() {
-		TObject row = getSelectedRow();
-		if (row == null || !row.hasKey("FSID") || !row.getBool("ISDIR")) {
-			Notifier.showError("Choose a file space or folder of a package to search in.");
-			return;
+	@Override
+	boolean searchable(TObject row) {
+		return row.hasKey("FSID") && row.getBool("ISDIR");
+	}
+
+	@Override
+	boolean open(TObject row) {
+		if (row.hasKey("FSID") && !row.getBool("ISDIR") || !new DetailsTask(owner, row).execute()) {
+			return false;
 		}
-		InputDialog input = new InputDialog(getOwnerShell(), "Search", "Name to search for", "", null);
-		if (input.open() != Window.OK) {
-			return;
+		if (row.hasKey("FILESPACE")) {
+			fileSpace = row.get("FILESPACE");
 		}
+		return true;
+	}
+
+	/** Searches the chosen file space or folder of a package. */
+	@Override
+	TObject searchIn(TObject row, String text) {
 		TObject request = row.clone()
-			.put("SEARCHSTRING", input.getValue().trim())
+			.put("SEARCHSTRING", text)
 			.put("STARTPATH", row.getBool("ISROOT") ? "" : row.get("PATH") + row.get("NAME"))
 			.put("TYPE", "ALL");
 		if (!request.hasKey("FILESPACE")) {
 			request.put("FILESPACE", fileSpace);
 		}
-		TObject reply = owner.restClient.searchArchive(request);
-		if (!EditorTask.accepted(reply)) {
-			return;
-		}
-		trail.push(owner.archiveResults);
-		owner.archiveResults = reply.getResult("LIST");
-		refresh(false);
-	}
-
-	private void goUp() {
-		if (trail.isEmpty()) {
-			return;
-		}
-		owner.archiveResults = trail.pop();
-		refresh(false);
+		return owner.restClient.searchArchive(request);
 	}
 }
