@@ -69,6 +69,6 @@ class RestClientTest {
         assertTrue(client.isAvailable());
         server.stop(0);
         assertFalse(client.isAvailable());
-        assertFalse(new RestVMware("unreachable.invalid", "user", "secret").getSessionID());
+        assertFalse(new RestVMware("127.0.0.1", "user", "secret").getSessionID());
     }
 }
