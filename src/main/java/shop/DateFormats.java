@@ -19,9 +19,15 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 
 import app.Bootstrap;
+import app.results.AppSession;
+import app.results.TabPanel;
 import shop.func.DateText;
 import tobject.Fonts;
 import tobject.TObject;
+import unnamed.CustomTabItem;
+import unnamed.Session2;
+import unnamed.SessionsTab;
+import unnamed.TabKind;
 
 /**
  * Dates and times of the console: their formats, their display in tables and detail
@@ -189,13 +195,19 @@ public class DateFormats {
 		return entry.clone();
 	}
 
-	/** Runs nothing: the settings are read anew by each page that shows them. */
-	public static void bindValue(Object settings) {
+	/** Shows the sessions tab of the session, opening it when it is not open yet. */
+	public static void bindValue(Object session) {
+		if (!bindValue(session, TabKind.SESSIONS))
+			new SessionsTab(AppSession.getInstance().page.tabFolder, (Session2) session).show();
 	}
 
-	/** Whether a tab of the given kind is open already: every request opens its own tab. */
+	/** Whether the session's tab of the kind is open (TabKind of the kind's name); selects it when it is. */
 	public static boolean bindValue(Object session, Enum<?> kind) {
-		return false;
+		TabPanel page = AppSession.getInstance().page;
+		CustomTabItem tab = page.findTab(TabKind.valueOf(kind.name()), ((Session2) session).getName());
+		if (tab != null)
+			page.tabFolder.setSelection(tab);
+		return tab != null;
 	}
 
 	public static boolean isTabOpen(Object session, Enum<?> kind) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The kinds of the tabs that the pages open in the main window, so that an open tab is found
- * again by its kind and name.
+ * again by its kind and name: the {@link TabKind} of the same name, which the tabs carry.
  */
 public enum Category {
     /** The sessions of a server. */

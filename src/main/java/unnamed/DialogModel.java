@@ -31,7 +31,7 @@ public class DialogModel {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(Category.ADMIN, TITLE,
+            super(TabKind.ADMIN, TITLE,
                     area -> new DialogModel(AppSession.getInstance().getUserData()).createContents(area));
         }
     }

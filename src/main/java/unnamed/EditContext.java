@@ -26,7 +26,7 @@ public class EditContext {
 
     /** Opens the page in a tab of the main window. */
     public void open() {
-        ViewTab.show(Category.SESSION, backend.getName() + " servers", this::createContents);
+        ViewTab.show(TabKind.SESSION, backend.getName() + " servers", this::createContents);
     }
 
     public void createContents(Composite item) {

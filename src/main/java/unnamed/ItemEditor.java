@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -60,8 +59,8 @@ public class ItemEditor {
 			return;
 		}
 		CTabFolder folder = AppSession.getInstance().page.tabFolder;
-		CTabItem tab = new CTabItem(folder, SWT.CLOSE);
-		tab.setText(node.get("NODE_NAME"));
+		CustomTabItem tab = new CustomTabItem(folder, TabKind.SESSION, node.get("NODE_NAME"));
+		tab.setShowClose(true);
 		tab.setControl(new BackupContext(dialog.client).buildTabFolder(folder));
 		folder.setSelection(tab);
 	}

@@ -53,7 +53,7 @@ public class ListContext2 {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(Category.ADMIN, TITLE, area -> new ListContext2().createContents(area));
+            super(TabKind.ADMIN, TITLE, area -> new ListContext2().createContents(area));
         }
     }
 

@@ -26,7 +26,7 @@ public class LookupSource {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(Category.ADMIN, TITLE, area -> new LookupSource().createContents(area));
+            super(TabKind.ADMIN, TITLE, area -> new LookupSource().createContents(area));
         }
     }
 

@@ -21,7 +21,7 @@ public class PanelBuilder {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(Category.ADMIN, TITLE, area -> new PanelBuilder().createContents(area));
+            super(TabKind.ADMIN, TITLE, area -> new PanelBuilder().createContents(area));
         }
     }
 

@@ -15,7 +15,7 @@ public class SessionsTab extends CustomTabItem {
     /** Constructor — titled with the owning session's name. */
     public SessionsTab(CTabFolder folder, Session2 session) {
         super(folder, TabKind.SESSIONS, session.getName());
-        sessionId = session.getSessionId();
+        sessionId = session.getId();
         setShowClose(true);
         setImage(ImageRegistry.getImage(iconName));
     }

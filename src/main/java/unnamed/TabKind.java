@@ -15,5 +15,11 @@ public enum TabKind {
     /** The command console of a server. */
     CONSOLE,
     /** The action log of a server. */
-    ACTLOG
+    ACTLOG,
+    /** One entry of the tables page. */
+    LIBRARY,
+    /** The pages of the administration menu. */
+    ADMIN,
+    /** The pages that work on one session. */
+    SESSION
 }

@@ -91,7 +91,7 @@ public class TableContext {
 
     /** Opens the page in a tab of the main window. */
     public void open() {
-        ViewTab.show(Category.SESSION, source.getName() + " backups", this::createContents);
+        ViewTab.show(TabKind.SESSION, source.getName() + " backups", this::createContents);
     }
 
     public void createContents(Composite item) {

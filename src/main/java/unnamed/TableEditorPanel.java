@@ -232,7 +232,7 @@ class TableEditorPanel extends BasePanel
         }
 
         // Select the matching tab if one is already open
-        ViewTab renderer = this.host.window.tabs.find(Category.LIBRARY,
+        ViewTab renderer = this.host.window.tabs.find(TabKind.LIBRARY,
                 rowData.get(STRINGS[5]));
         if (renderer != null)
         {

@@ -39,7 +39,7 @@ public class TablesPage {
         }
 
         /** The open tab of the kind and name; null when there is none. */
-        ViewTab find(Category kind, String name) {
+        ViewTab find(TabKind kind, String name) {
             return ViewTab.find(folder, kind, name);
         }
     }
@@ -49,7 +49,7 @@ public class TablesPage {
         private static final long serialVersionUID = 1L;
 
         public Item() {
-            super(Category.ADMIN, TITLE, area -> new TablesPage().createContents(area));
+            super(TabKind.ADMIN, TITLE, area -> new TablesPage().createContents(area));
         }
     }
 

@@ -15,29 +15,23 @@ import app.results.AppSession;
 /**
  * A closable tab of the main window with a kind and a name.
  */
-public class ViewTab extends CTabItem {
+public class ViewTab extends CustomTabItem {
 
     /** What builds the body of a tab. */
     public interface Builder extends Consumer<Composite>, Serializable {
     }
 
-    public final Category category;
-    public final String name;
-
-    public ViewTab(CTabFolder folder, Category category, String name) {
-        super(folder, SWT.NONE);
-        this.category = category;
-        this.name = name == null ? "" : name;
-        setText(this.name);
+    public ViewTab(CTabFolder folder, TabKind kind, String name) {
+        super(folder, kind, name);
         setShowClose(true);
     }
 
-    public boolean matches(Category kind, String title) {
-        return category == kind && name.equalsIgnoreCase(title);
+    public boolean matches(TabKind kind, String title) {
+        return isOfKind(kind) && name.equalsIgnoreCase(title);
     }
 
     /** The open tab of the kind and name in the folder; null when there is none. */
-    public static ViewTab find(CTabFolder folder, Category kind, String title) {
+    public static ViewTab find(CTabFolder folder, TabKind kind, String title) {
         for (CTabItem item : folder.getItems()) {
             if (item instanceof ViewTab tab && tab.matches(kind, title)) {
                 return tab;
@@ -50,7 +44,7 @@ public class ViewTab extends CTabItem {
      * Selects the tab of the kind and name in the main window; opens it first, with the body the
      * builder makes, when it is not open yet.
      */
-    public static ViewTab show(Category kind, String title, Builder builder) {
+    public static ViewTab show(TabKind kind, String title, Builder builder) {
         CTabFolder folder = AppSession.getInstance().page.tabFolder;
         ViewTab tab = find(folder, kind, title);
         if (tab == null) {
@@ -68,11 +62,11 @@ public class ViewTab extends CTabItem {
     /** A menu item that shows the tab of the kind and title, with the body the builder makes. */
     public static class MenuItem extends Action {
         private static final long serialVersionUID = 1L;
-        private final Category kind;
+        private final TabKind kind;
         private final String title;
         private final Builder builder;
 
-        public MenuItem(Category kind, String title, Builder builder) {
+        public MenuItem(TabKind kind, String title, Builder builder) {
             super(title);
             this.kind = kind;
             this.title = title;

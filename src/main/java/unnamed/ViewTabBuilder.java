@@ -26,7 +26,7 @@ class ViewTabBuilder {
 
     /** Opens the tab and selects it. */
     ViewTab open() {
-        ViewTab tab = new ViewTab(folder, Category.LIBRARY, row.get("NAME"));
+        ViewTab tab = new ViewTab(folder, TabKind.LIBRARY, row.get("NAME"));
         Composite area = new Composite(folder, SWT.NONE);
         area.setLayout(new GridLayout(2, false));
         area.setLayoutData(new GridData(GridData.FILL_BOTH));
