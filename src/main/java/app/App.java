@@ -31,6 +31,7 @@ public class App {
         Bootstrap.config = new CacheStore(Bootstrap.dataDir);
         Bootstrap.instance = Bootstrap.config;
         AppContext.config = Bootstrap.config;
+        Bootstrap.config.loadServers();
         Bootstrap.handler = new RequestHandler();
         ThemeManager.apply();
 

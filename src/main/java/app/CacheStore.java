@@ -51,6 +51,7 @@ public class CacheStore {
     private static final String META = "meta";
     private static final String LINKS = "links";
     private static final String USERS = "users";
+    private static final String SERVERS = "servers";
     private static final String ASSIGNMENTS = "assignments";
     private static final String RECORDS = "records";
     private static final String MEMBERS = "members";
@@ -270,6 +271,16 @@ public class CacheStore {
         return getValue(key, "");
     }
 
+    /** Keeps each value of the record, but its NAME and ID, as the setting of that name that {@link #getValue} reads. */
+    public synchronized void storeValues(TObject record) {
+        for (var entry : record) {
+            String key = entry.getKey();
+            if (!key.equals(NAME) && !key.equals(ID) && !change(SETTINGS, is(NAME, key), VALUE, record.get(key))) {
+                insert(SETTINGS, new TObject().put(NAME, key).put(VALUE, record.get(key)));
+            }
+        }
+    }
+
     /** The named settings record (e.g. of a mail connector); empty when there is none. */
     public TObject loadSettings(String name) {
         return first(CONFIG, is(NAME, name));
@@ -328,10 +339,35 @@ public class CacheStore {
         change(META, byId(id), "CACHE", cache, NAME, name, "LABEL", label, "MODE", mode, "COUNT", count);
     }
 
+    // ------------------------------------------------------------------ servers
+
+    /**
+     * Reads the stored server list (servers.json) into {@link Bootstrap#pendingTable}: rows of ID,
+     * NAME, ADDRESS, PORT, USER, PASSWORD and, optionally, CLIENT (see {@code unnamed.Session2}).
+     */
+    public synchronized void loadServers() {
+        Bootstrap.pendingTable.clearRows();
+        Bootstrap.pendingTable.append(select(SERVERS, row -> true));
+    }
+
+    /** Saves the server record (replaces the one of its ID, else adds it) and reads the server list anew. */
+    public synchronized void storeServer(TObject server) {
+        save(SERVERS, server);
+        loadServers();
+    }
+
     // ------------------------------------------------------------------ users
 
     public TObject findUser(String userName) {
         return first(USERS, is(NAME, userName));
+    }
+
+    /**
+     * Adds a user: NAME, ROLE ({@link UserRole} code), ACCOUNTTYPE ({@link AccountType} code), ENABLED
+     * and, for a local user, PASSWORD as {@link shop.func.PasswordCheck} reads it.
+     */
+    public void addUser(TObject user) {
+        insert(USERS, user);
     }
 
     public TObject findUserById(String id) {

@@ -632,7 +632,7 @@ public class Session2 implements DashboardEntry {
 
 	public void save(boolean useCache, boolean quiet) throws DataException {
 		connect(useCache, quiet);
-		Bootstrap.config.store(server);
+		Bootstrap.config.storeServer(server);
 	}
 
 	public void validateOptions(TObject before, TObject after) throws DataException {

@@ -16,6 +16,8 @@ import shop.ComboField;
 import shop.ResultDialog;
 import shop.TextField2;
 import shop.UiFactory;
+import shop.func.PasswordCheck;
+import tobject.TObject;
 
 public class UserPropertiesPage extends BasePage{
 	
@@ -543,7 +545,7 @@ public class UserPropertiesPage extends BasePage{
 			try {
 				if (!Bootstrap.AuthService.isValid(properties))
 					return UiFactory.showError(strings[26]);
-				return true;
+				return store();
 
 			}
 			catch (IllegalArgumentException e2) {
@@ -554,4 +556,25 @@ public class UserPropertiesPage extends BasePage{
 			
 			
 }
+
+	/** Saves the account where sign-in reads it; a local user's password (entered twice) is kept as its hash. */
+	@Override
+	protected boolean store() {
+		TObject user = properties.clone();
+		AccountType type = AccountType.fromIndex(accountTypeCombo.getSelectedIndex());
+		user.put("NAME", userNameField.getValue().trim());
+		user.put("ROLE", UserRole.toCode(UserRole.fromIndex(roleCombo.getSelectedIndex())));
+		user.put("ACCOUNTTYPE", type.getCode());
+		user.put("ENABLED", enabledCheckBox.isSelected());
+		if (type == AccountType.LOCALUSER) {
+			user.remove(key(localUserField.getLabel())).remove(key(localUserBox.getLabel()));
+			try {
+				user.put("PASSWORD", PasswordCheck.hash(localUserField.getValue()));
+			} catch (Exception e) {
+				return UiFactory.showError(e.getMessage());
+			}
+		}
+		Bootstrap.config.addUser(user);
+		return true;
+	}
 }

@@ -124,7 +124,7 @@ public class LoginHandler
 		else if(userRecord.isEmpty()) {
 			
 			message = emptyMessage;
-			return false;
+			return loginTsmUser();
 			
 		}
 		else 

@@ -1,6 +1,7 @@
 package shop.func;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.security.spec.KeySpec;
 import java.util.Base64;
 
@@ -24,5 +25,15 @@ public class PasswordCheck {
 		KeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, expected.length * 8);
 		byte[] actual = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
 		return MessageDigest.isEqual(expected, actual);
+	}
+
+	/** The hash to store for the password, in the form that {@link #matches} reads. */
+	public static String hash(String password) throws Exception {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		int iterations = 65536;
+		KeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, 256);
+		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+		return iterations + ":" + Base64.getEncoder().encodeToString(salt) + ":" + Base64.getEncoder().encodeToString(hash);
 	}
 }

@@ -26,4 +26,11 @@ class PasswordCheckTest {
         assertFalse(PasswordCheck.matches("S3cret", stored));
         assertFalse(PasswordCheck.matches("s3cret", ""));
     }
+
+    @Test
+    void theHashStoredForANewLocalAccountSignsIn() throws Exception {
+        String stored = PasswordCheck.hash("s3cret");
+        assertTrue(PasswordCheck.matches("s3cret", stored));
+        assertFalse(PasswordCheck.matches("S3cret", stored));
+    }
 }
