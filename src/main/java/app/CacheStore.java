@@ -450,6 +450,15 @@ public class CacheStore {
         return select(DETAILS, is(PARENT, parentId));
     }
 
+    /** Adds a detail row to the record: the value under the key. */
+    public void addDetail(int parentId, String key, String value) {
+        insert(DETAILS, new TObject().put(PARENT, parentId).put(key, value));
+    }
+
+    public void removeDetail(int detailId) {
+        remove(DETAILS, byId(detailId));
+    }
+
     public TResult loadResult(int parentId) {
         return select(RESULTS, is(PARENT, parentId));
     }

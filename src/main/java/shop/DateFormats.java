@@ -171,8 +171,10 @@ public class DateFormats {
 		return server == null ? new TObject() : server.clone();
 	}
 
+	/** The configured server of the given id; null when there is none (ReportSender tests for it). */
 	public static TObject bindValue(Integer id) {
-		return bindValue(id.intValue());
+		TObject server = bindValue(id.intValue());
+		return server.isEmpty() ? null : server;
 	}
 
 	public static TObject lookupContext(Integer id) {
@@ -181,7 +183,7 @@ public class DateFormats {
 
 	/** Whether the object stands for a configured server. */
 	public static boolean isBound(TObject server) {
-		return !server.isEmpty();
+		return server != null && !server.isEmpty();
 	}
 
 	/** The current entry of the settings for the given one. */

@@ -44,6 +44,18 @@ class ItemDetailTab extends BasePanel {
         addStandardItems(9);
     }
 
+    /** The report picked by Add becomes a detail row of the profile, which {@link #loadData()} reads back. */
+    @Override
+    protected void setParameter(String key, String value) {
+        Bootstrap.config.addDetail(row.getInt(strings[1]), key, value);
+        super.setParameter(key, value);
+    }
+
+    @Override
+    public void delete(TObject detail) {
+        Bootstrap.config.removeDetail(detail.getInt("ID"));
+    }
+
     @Override
     protected TResult loadData() {
         var q = Bootstrap.config;

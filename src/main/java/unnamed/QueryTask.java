@@ -5,15 +5,17 @@ import java.time.LocalDateTime;
 import app.Bootstrap;
 import shop.BackgroundTask;
 import shop.Notifier;
+import tobject.TResult;
 
 /**
- * Reads the rows of the range of a {@link DateRangeFilterPanel} in the background, then shows them.
+ * Reads the rows of the range of a {@link DateRangeFilterPanel} in the background, then shows the rows it read.
  */
 class QueryTask extends BackgroundTask {
 
     private final DateRangeFilterPanel panel;
     private final Session2 session;
     private String error = "";
+    private TResult rows;
 
     QueryTask(DateRangeFilterPanel panel, Session2 session) {
         this.panel = panel;
@@ -25,7 +27,7 @@ class QueryTask extends BackgroundTask {
         LocalDateTime from = panel.tabs.primaryConfig == null ? LocalDateTime.now().minusDays(1) : panel.tabs.primaryConfig.getStartDateTime();
         LocalDateTime to = panel.tabs.secondaryConfig == null ? LocalDateTime.now() : panel.tabs.secondaryConfig.getEndDateTime();
         try {
-            session.loadRange(from.format(Bootstrap.timeFormatter), to.format(Bootstrap.timeFormatter));
+            rows = session.loadRange(from.format(Bootstrap.timeFormatter), to.format(Bootstrap.timeFormatter));
         } catch (DataException e) {
             error = e.getMessage();
         }
@@ -36,6 +38,6 @@ class QueryTask extends BackgroundTask {
         if (!error.isEmpty()) {
             Notifier.showError(error);
         }
-        panel.reload(true);
+        panel.setContent("", rows);
     }
 }

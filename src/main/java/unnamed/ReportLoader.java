@@ -1,46 +1,50 @@
 package unnamed;
 
+import java.util.function.Supplier;
+
 import shop.BackgroundTask;
 import shop.BasePanel;
-import tobject.TObject;
+import tobject.TResult;
 
 /**
- * Sends the report of the row selected in a report list ({@link ReportPage2}) or a profile list
- * ({@link ReportTabs3}) now, in the background ({@link ReportSender}), then shows the list again.
+ * Reads the rows of the report list ({@link ReportPage2}) or the profile list ({@link ReportTabs3}) in the
+ * background while the list is built, then shows them, as {@link BrowserLoader} does for the archive. The
+ * reports are sent by {@link ReportScheduler}.
  */
-class ReportLoader extends BackgroundTask {
+class ReportLoader {
 
     private final BasePanel panel;
-    private final TObject request;
+    private final Supplier<TResult> reader;
 
     ReportLoader(ReportPage2 page) {
         this.panel = page;
-        this.request = page.getSelectedRow();
+        this.reader = page::getResult;
     }
 
     ReportLoader(ReportTabs3 tabs) {
         this.panel = tabs;
-        this.request = tabs.getSelectedRow();
+        this.reader = tabs::getResult;
     }
 
-    /** Sends nothing while no row is selected. */
-    @Override
-    public boolean start() {
-        return request != null && super.start();
+    /** Reads and shows the rows; false when it was cancelled (the list then reads them itself). */
+    boolean start() {
+        TResult[] rows = new TResult[1];
+        return new BackgroundTask() {
+            @Override
+            protected void execute() {
+                rows[0] = reader.get();
+            }
+
+            @Override
+            protected void finish() {
+                if (rows[0] != null && !panel.isDisposed()) {
+                    panel.setContent("", rows[0]);
+                }
+            }
+        }.start("Reading the reports");
     }
 
-    @Override
-    protected void execute() {
-        if (request == null) {
-            return;
-        }
-        ReportSender sender = new ReportSender(request);
-        sender.run();
-        sender.runAll();
-    }
-
-    @Override
-    protected void finish() {
-        panel.reload(true);
+    void execute() {
+        start();
     }
 }

@@ -84,9 +84,9 @@ class ReportTable extends BasePanel {
 	}
 
 	ReportTable(ReportTabs3 parent, Composite composite, String[] labels, EnumSet<HashAlgorithm> flags, TObject row) {
-		super(composite, labels, flags);
 		this.parent = parent;
 		this.row    = row;
+		super(composite, labels, flags);
 	}
 
 	@Override

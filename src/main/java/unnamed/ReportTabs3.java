@@ -95,8 +95,8 @@ class ReportTabs3 extends BasePanel {
 	}
 	
 	ReportTabs3(ReportContext context, Composite composite, String[] labels) {
-		super(composite, labels);
 		this.context = context;
+		super(composite, labels);
 	}
 	
 	@Override
