@@ -2,6 +2,8 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import tobject.TResult;
+
 /**
  * The device classes page of a session.
  */
@@ -10,7 +12,7 @@ public class ClientContext {
     final Session2 data;
 
     public ClientContext(Session2 data) {
-        this.data = data;
+        this.data = new DeviceClasses(data);
     }
 
     public void createContents(Composite item) {
@@ -22,5 +24,25 @@ public class ClientContext {
             }
         });
         MainWindow.finishPage(item);
+    }
+
+    /** The session as the device classes page uses it. */
+    static final class DeviceClasses extends Session2 {
+
+        DeviceClasses(Session2 session) {
+            super(session);
+        }
+
+        /** The device classes of the server, as {@link ClassListLoader} read them. */
+        @Override
+        public TResult loadEntries() throws DataException {
+            return listItems(true);
+        }
+
+        /** Backs up the server's database to the device class. */
+        @Override
+        public TResult process(String deviceClass) throws DataException {
+            return super.process("backup db devclass=" + deviceClass);
+        }
     }
 }

@@ -62,6 +62,11 @@ public class Session2 implements DashboardEntry {
 		this(Bootstrap.pendingTable.searchObj("NAME", serverName));
 	}
 
+	/** A session on the same server, for a page that reads some of its data its own way. */
+	protected Session2(Session2 session) {
+		server = session.server.clone();
+	}
+
 	// ------------------------------------------------------------------ running commands
 
 	/**

@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.TabFolder;
 
 import shop.BasePanel;
 import shop.HashAlgorithm;
+import tobject.TResult;
 
 /**
  * The proxy nodes page of a session: the agents, their proxy settings and the details of the
@@ -17,7 +18,7 @@ import shop.HashAlgorithm;
  */
 public class ViewContext {
     private static final String[] AGENT_COLUMNS = { "TARGET_NODE", "AGENT_NODE" };
-    private static final String[] PROXY_COLUMNS = { "NODE_NAME", "PLATFORM_NAME", "TCP_ADDRESS", "LASTACC_TIME" };
+    private static final String[] PROXY_COLUMNS = { "TARGET_NODE", "AGENT_NODE" };
     private static final String[] DETAIL_COLUMNS = { "NODE_NAME", "FILESPACE_NAME", "CAPACITY", "PCT_UTIL" };
     final Session2 session;
     final Session2 connection;
@@ -37,7 +38,7 @@ public class ViewContext {
 
     public ViewContext(Session2 session) {
         this.session = session;
-        connection = session;
+        connection = new ProxyNodes(session);
         source = session;
     }
 
@@ -55,5 +56,21 @@ public class ViewContext {
         mirrorPage = new DetailPanel3(this, MainWindow.tab(folder, "Details"), DETAIL_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
         new ProxySettingsPage(this, MainWindow.tab(folder, "Proxy nodes"), PROXY_COLUMNS);
         MainWindow.finishPage(item);
+    }
+
+    /** The session as the proxy nodes page reads it: its query gives the rows of PROXYNODE. */
+    static final class ProxyNodes extends Session2 {
+
+        ProxyNodes(Session2 session) {
+            super(session);
+        }
+
+        /** The proxy node relations, as {@link TsmpntClientFactory} read them, ordered by the column. */
+        @Override
+        public TResult execute(String column) {
+            TResult rows = select(ActionCodes.PROXYNODE).clone();
+            rows.sortAsc(column);
+            return rows;
+        }
     }
 }
