@@ -9,15 +9,15 @@ import tobject.TObject;
 import tobject.TResult;
 
 /**
- * The connections page of a session; also saves one entry of a listener list.
+ * The server options page of a session; also saves one entry of a listener list.
  */
 public class SaveAction {
-    private static final String[] COLUMNS = { "NAME", "VALUE", "DESCRIPTION", "CHANGED" };
+    private static final String[] COLUMNS = { "OPTION_NAME", "OPTION_VALUE" };
     final Session2 data;
     private final TObject entry;
 
     public SaveAction(Session2 data) {
-        this.data = data;
+        this.data = new ServerOptions(data);
         entry = null;
     }
 
@@ -41,6 +41,20 @@ public class SaveAction {
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
             return new TResult();
+        }
+    }
+
+    /** The session as the server options page reads it. */
+    static final class ServerOptions extends Session2 {
+
+        ServerOptions(Session2 session) {
+            super(session);
+        }
+
+        /** The server's options, which {@link ValueUpdater} sets. */
+        @Override
+        public TResult loadAll() throws DataException {
+            return loadResult("options");
         }
     }
 }

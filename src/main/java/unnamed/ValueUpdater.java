@@ -4,7 +4,7 @@ import shop.Notifier;
 import tobject.TObject;
 
 /**
- * Sets one option (NAME, VALUE) of the session's server.
+ * Sets one option (OPTION_NAME, OPTION_VALUE) of the session's server.
  */
 class ValueUpdater {
 	final TObject object;
@@ -18,7 +18,7 @@ class ValueUpdater {
 	/** True when the server took the value; otherwise shows why. */
 	boolean run() {
 		try {
-			data.apply(object.get("NAME"), object.get("VALUE"));
+			data.apply(object.get("OPTION_NAME"), object.get("OPTION_VALUE"));
 			return true;
 		} catch (DataException e) {
 			Notifier.showError(e.getMessage());
