@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -187,6 +188,15 @@ public abstract class AbstractRecordBuilder extends ResultDialog {
 		return true;
 	}
 
+	/** Puts the usable check boxes under the keys their labels are read from; they go with REGISTER NODE too. */
+	protected boolean putFlags(TObject record, String[] keys, CheckBoxField... flags) {
+		for (int i = 0; i < keys.length; i++) {
+			put(record, keys[i], flags[i]);
+			context.flags.add(keys[i]);
+		}
+		return true;
+	}
+
 	/** Puts the value of a usable field under the key. */
 	private void put(TObject record, String key, FormField field) {
 		if (isAvailable(field)) {
@@ -211,6 +221,8 @@ public abstract class AbstractRecordBuilder extends ResultDialog {
 				"USERID" };
 		final Session2 connection;
 		final String host;
+		/** The keys of the dialog's check boxes, sent after {@link #PARAMETERS}. */
+		final LinkedHashSet<String> flags = new LinkedHashSet<>();
 		private String domain = "";
 
 		RecordContext(Session2 connection) {
@@ -226,7 +238,9 @@ public abstract class AbstractRecordBuilder extends ResultDialog {
 		void create(TObject record) throws DataException {
 			StringBuilder command = new StringBuilder("register node ")
 					.append(record.get("NODE_NAME")).append(' ').append(record.get("PASSWORD"));
-			for (String key : PARAMETERS) {
+			LinkedHashSet<String> keys = new LinkedHashSet<>(Arrays.asList(PARAMETERS));
+			keys.addAll(flags);
+			for (String key : keys) {
 				if (!record.isEmpty(key)) {
 					command.append(' ').append(key.toLowerCase()).append('=').append(quote(record.get(key)));
 				}

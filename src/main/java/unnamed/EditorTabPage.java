@@ -201,6 +201,13 @@ public class EditorTabPage extends AbstractRecordBuilder {
         return area;
     }
 
+    /** The check boxes go under the keys their labels are read from. */
+    @Override
+    protected boolean checkInput(TObject record) {
+        return super.checkInput(record) && putFlags(record,
+                new String[] { strings[48], strings[8], strings[44], strings[75] },
+                primaryFlag, activeFlag, archivedFlag, publishedFlag);
+    }
     @Override
     protected boolean validate() {
         int[] flags = BackupContext.state();
