@@ -10,6 +10,8 @@ import shop.BasePanel;
 class ItemLoader extends BackgroundTask {
 	final BasePanel page;
 	final Session2 data;
+	/** The error of the last connect or read; shown once the work is done. */
+	String statusText = "";
 
 	ItemLoader(BasePanel page, Session2 data) {
 		this.page = page;
@@ -19,10 +21,11 @@ class ItemLoader extends BackgroundTask {
 	@Override
 	protected void execute() {
 		try {
+			statusText = "";
 			data.prepare();
 			read();
 		} catch (DataException e) {
-			getMonitor().setTaskName(e.getMessage());
+			statusText = e.getMessage();
 		}
 	}
 
@@ -32,6 +35,9 @@ class ItemLoader extends BackgroundTask {
 
 	@Override
 	protected void finish() {
+		if (!statusText.isEmpty()) {
+			shop.Notifier.showError(statusText);
+		}
 		if (!page.isDisposed()) {
 			page.reload(true);
 		}

@@ -9,6 +9,8 @@ import shop.BackgroundTask;
 class TsmpntClientFactory extends BackgroundTask {
 	final ProxySettingsPage page;
 	final Session2 connection;
+	/** The error of the last connect or read; shown once the work is done. */
+	String statusText = "";
 
 	TsmpntClientFactory(ProxySettingsPage page, Session2 connection) {
 		this.page = page;
@@ -18,16 +20,20 @@ class TsmpntClientFactory extends BackgroundTask {
 	@Override
 	protected void execute() {
 		try {
+			statusText = "";
 			connection.prepare();
 			connection.clearCache(ActionCodes.PROXYNODE);
 			connection.open(ActionCodes.PROXYNODE);
 		} catch (DataException e) {
-			getMonitor().setTaskName(e.getMessage());
+			statusText = e.getMessage();
 		}
 	}
 
 	@Override
 	protected void finish() {
+		if (!statusText.isEmpty()) {
+			shop.Notifier.showError(statusText);
+		}
 		if (!page.isDisposed()) {
 			page.refresh(true);
 		}
