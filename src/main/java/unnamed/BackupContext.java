@@ -301,7 +301,7 @@ public class BackupContext
 		return control;
 	}
 	
-	private void createOverview(Composite composite, TObject summary)
+	void createOverview(Composite composite, TObject summary)
 	{
 		String[] array = new String[] {
 			stringTable[29],
@@ -344,7 +344,7 @@ public class BackupContext
 		archiveTable.refresh(true);
 	}
 	
-	private void updateDepth(TObject job)
+	void updateDepth(TObject job)
 	{
 		int[] flags = getSharedFlags();
 		if (job.hasKey(stringTable[32]))

@@ -20,7 +20,6 @@ import tobject.TResult;
  */
 @SuppressWarnings("rawtypes")
 class LocalItemsTable extends BasePanel {
-	private static final String[] OVERVIEW = { "TASKNAME", "TASKSTATE", "BEGINTIME_DISPLAY", "ENDTIME_DISPLAY" };
 	private static final String[] JOBS = { "JOBTYPE", "STATUS", "PERCENTCOMPLETE", "TOTALFILES", "TOTALFAILEDFILES",
 		"STARTTIME_DISPLAY", "ENDTIME_DISPLAY" };
 	private static final String STOP = "STOP";
@@ -54,8 +53,7 @@ class LocalItemsTable extends BasePanel {
 
 	@Override
 	protected void addFields(Composite parent, TObject row) {
-		new OverviewTable(owner, parent, OVERVIEW,
-			EnumSet.of(HashAlgorithm.T_NOMENU, HashAlgorithm.NO_HEADER, HashAlgorithm.NO_DETAILS), row);
+		owner.createOverview(parent, row);
 		new OverviewTable(owner, parent, JOBS,
 			EnumSet.of(HashAlgorithm.T_NOMENU, HashAlgorithm.NO_DETAILS), jobs().filterEquals("TASKID", row.get("TASKID")));
 	}

@@ -32,6 +32,12 @@ class OverviewTable extends BasePanel {
 		super(parent, columns, options);
 	}
 
+	/** A double click on a task or job shows its summary, as {@link BackupContext#updateDepth} decides. */
+	@Override
+	public void onOpen(TObject row) {
+		owner.updateDepth(row);
+	}
+
 	@Override
 	protected TResult getResult() {
 		return rows != null ? rows : new TResult().add(summary.clone());

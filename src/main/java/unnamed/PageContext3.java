@@ -28,7 +28,7 @@ public class PageContext3 {
 
 	public void createContents(Composite item) {
 		Composite body = MainWindow.layoutPage(item);
-		new TapeHealthPage(this, body, COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
+		new TapeHealthPage(this, body, COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT)).restoreSettings();
 		MainWindow.finishPage(item);
 	}
 
@@ -66,7 +66,7 @@ public class PageContext3 {
 		void load(ArrayList<DeviceQuery> queries) {
 			TResult loaded = new TResult();
 			for (DeviceQuery query : queries) {
-				for (TObject row : query.getStatus()) {
+				for (TObject row : query.getStatusTable()) {
 					loaded.add(row.put("LIBRARY_NAME", query.getData().get("LIBRARY_NAME")));
 				}
 			}
@@ -80,6 +80,11 @@ public class PageContext3 {
 
 		String encode(String value) {
 			return value == null ? "" : value;
+		}
+
+		/** A value of the page kept with the session's settings; empty when none is kept. */
+		String getSetting(String key) {
+			return session.getSettings("TAPEHEALTH").get(key);
 		}
 
 		/** Keeps a value of the page with the session's settings. */

@@ -135,6 +135,17 @@ extends BasePanel {
 		host.model.putSetting( strings[19], host.model.encode( host.model.state) );
 	}
 
+	/** Shows the library kept with the session's settings, and keeps the one the user chooses. */
+	void restoreSettings() {
+		host.combo.setValue( host.model.getSetting( strings[19]) );
+		host.model.state =	host.combo.getValue();
+		refresh();
+		host.combo.addListener( SWT.Selection, (Listener & Serializable) es -> {
+			host.model.state =	host.combo.getValue();
+			saveSettings();
+		});
+	}
+
     private static final	String[]	strings;
     
 
