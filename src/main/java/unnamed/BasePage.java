@@ -18,6 +18,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 
 import app.UserRole;
 import shop.BasePanel;
@@ -217,7 +219,22 @@ public abstract class BasePage {
 			if (panel != null && !panel.getTable().isDisposed())
 				target.put(key(panel.getTable()), panel.getText());
 		}
+		for (BasePanel panel : new BasePanel[] { editor, editor2 }) {
+			if (panel != null && !panel.getComposite().isDisposed())
+				target.put(key(tabText(panel.getComposite())), panel.getRows());
+		}
 		return true;
+	}
+
+	/** The text of the tab that holds the control: the caption of the rows of an editor. */
+	static String tabText(Control control) {
+		for (Control c = control; c != null && c.getParent() != null; c = c.getParent()) {
+			if (c.getParent() instanceof TabFolder folder) {
+				for (TabItem item : folder.getItems())
+					if (item.getControl() == c) return item.getText();
+			}
+		}
+		return "";
 	}
 
 	/** The key of a field in the object: the text of its caption, as {@link #key(String)} makes it. */

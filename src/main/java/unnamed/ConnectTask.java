@@ -25,5 +25,6 @@ class ConnectTask extends BackgroundTask {
     
     @Override
     protected void finish() {
+        owner.showResult();
     }
 }

@@ -109,6 +109,7 @@ class EditPanel extends BasePanel {
    @Override
    protected void init() {
       this.addDefaultToolItems();
+      this.addEditToolItems();
    }
 
    @Override

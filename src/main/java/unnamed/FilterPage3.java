@@ -21,8 +21,8 @@ class FilterPage3 extends BasePanel {
 	final CopyAction owner;
 
 	FilterPage3(CopyAction owner, Composite form, String[] labels) {
-		super(form, labels);
 		this.owner = owner;
+		super(form, labels);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ extends shop.BasePanel {
 	final MenuDialog owner;
 	
 	FilterPage4(MenuDialog owner0, Composite handler, String[] key) {
-		super(handler, key);
 		owner = owner0;
+		super(handler, key);
 	}
 	
 	@Override

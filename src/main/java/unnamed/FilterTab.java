@@ -41,6 +41,7 @@ public class FilterTab {
     CheckBoxField totalC;
     CheckBoxField totalD;
     CheckBoxField totalE;
+    ButtonTablePanel2 checks;
 
     public FilterTab(Session2 context) {
         this.context = context;
@@ -60,7 +61,7 @@ public class FilterTab {
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
         new NotesPanel(this, MainWindow.tab(folder, "Notes"), NOTE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
-        new ButtonTablePanel2(this, MainWindow.tab(folder, "Checks"), ShapeSet.create(RESULT_KEYS, RESULT_LABELS));
+        checks = new ButtonTablePanel2(this, MainWindow.tab(folder, "Checks"), ShapeSet.create(RESULT_KEYS, RESULT_LABELS));
         MainWindow.finishPage(item);
     }
 
@@ -70,6 +71,14 @@ public class FilterTab {
     boolean matchesPattern(String status, String priority, String text) {
         String upper = text.toUpperCase();
         return !status.isEmpty() && upper.contains(status.toUpperCase()) && upper.contains(priority.toUpperCase());
+    }
+
+    /** Shows the rows of the check that ran last (ConnectTask) in the Checks tab. */
+    void showResult() {
+        if (!statusText.isEmpty()) return;
+        results.clearRows();
+        lastResult.forEach(results::add);
+        if (checks != null) checks.reload();
     }
 
     /**

@@ -21,8 +21,8 @@ class NotesPanel extends BasePanel {
 	final FilterTab form;
 
 	NotesPanel(FilterTab form, Composite area, String[] tables, EnumSet filters) {
-		super(area, tables, filters);
 		this.form = form;
+		super(area, tables, filters);
 	}
 
 	@Override

@@ -91,8 +91,8 @@ class OrderPanel extends shop.BasePanel {
 	}
 
 	OrderPanel(PanelHost host, Composite parent, String[] columns) {
-		super(parent, columns);
 		this.host = host;
+		super(parent, columns);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class QueryPage extends BasePanel {
 	final FontAction owner;
 
 	QueryPage(FontAction owner, Composite form, String[] cols) {
-		super(form, cols);
 		this.owner = owner;
+		super(form, cols);
 	}
 
 	@Override

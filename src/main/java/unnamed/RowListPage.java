@@ -307,7 +307,7 @@ class RowListPage extends shop.BasePanel {
 		
 		int configKey = row.getInt( keys[25] );
 		
-		openRow( Bootstrap.config.delete( AppConstants.ACCESSLIST, Integer.valueOf( configKey ) ) );
+		openRow( Bootstrap.config.delete( AppConstants.VOLUME, Integer.valueOf( configKey ) ) );
 		
 		
 	}
