@@ -37,6 +37,10 @@ public class SpinnerField {
         return spinner;
     }
 
+    public Label getLabel() {
+        return label;
+    }
+
     public Spinner getControl() {
         return spinner;
     }

@@ -1,18 +1,27 @@
 package unnamed;
 
+import java.util.Map;
+
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+
+import app.Answer;
 
 import shop.BasePanel;
 import shop.CheckBoxField;
 import shop.ComboField;
+import shop.FormField;
 import shop.NumberField;
 import shop.ResultDialog;
 import shop.SpinnerField;
 import shop.TextField2;
 import shop.Ui;
+import tobject.Fonts;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -96,6 +105,7 @@ class EditPanel extends BasePanel {
 
          @Override
          protected boolean validate() {
+            collectChanges();
             return EditPanel.this.validate();
          }
       };
@@ -104,6 +114,35 @@ class EditPanel extends BasePanel {
       } finally {
          getComposite().getShell().dispose();
       }
+   }
+
+   /**
+    * Takes into {@link #target} the entries whose fields the user changed, each under the key of
+    * the values whose caption its field shows; a combo without choices changes nothing.
+    */
+   void collectChanges() {
+      target = new TObject();
+      for (Object field : new Object[] { keyField, descriptionField, secondDescriptionField, shortField, longTextField,
+            mediumTextField, tooltipField, firstSpinner, secondSpinner, countSpinner, firstRangeSpinner,
+            secondRangeSpinner, numberField, baseCombo, mainCombo, extraCombo, trailingCombo, linkedCombo, rangeCombo,
+            choiceCombo, attachmentCombo, checkBox }) {
+         Control caption = field instanceof FormField form ? form.getLabel()
+               : field instanceof SpinnerField spinner ? spinner.getLabel() : null;
+         if (caption == null || caption.isDisposed()) continue;
+         String value = field instanceof CheckBoxField box ? box.describe(Answer.YES_NO)
+               : field instanceof FormField form ? form.getValue() : String.valueOf(((SpinnerField) field).getValue());
+         String key = keyOf(caption instanceof Label label ? label.getText() : caption instanceof Button button ? button.getText() : "");
+         if (field instanceof ComboField && value.isEmpty() || key.isEmpty() || value.equalsIgnoreCase(values.get(key))) continue;
+         target.put(key, value);
+      }
+   }
+
+   /** The key of the values whose caption is the text; empty when none is. */
+   private String keyOf(String caption) {
+      for (Map.Entry<String, Fonts> entry : values) {
+         if (values.getDescription(entry.getKey()).equals(caption)) return entry.getKey();
+      }
+      return "";
    }
 
    @Override

@@ -890,10 +890,19 @@ public class Session2 implements DashboardEntry {
 		return table("retsets", false);
 	}
 
-	/** Stores the entry in the local store and returns it as a result. */
+	/**
+	 * Stores the entry and returns it as a result: a server definition is updated on the server with
+	 * the values that "define server" takes (ConfigReader2), any other entry goes to the local store.
+	 */
 	public TResult saveObject(TObject entry) throws DataException {
 		prepare();
-		Bootstrap.config.store(entry);
+		if (entry.hasKey("SERVER_NAME")) {
+			select("update server " + entry.get("SERVER_NAME") + " hladdress=" + entry.get("HL_ADDRESS") + " lladdress="
+					+ entry.get("LL_ADDRESS") + " description=\"" + entry.get("DESCRIPTION") + "\"");
+			refresh("servers");
+		} else {
+			Bootstrap.config.store(entry);
+		}
 		TResult result = new TResult();
 		result.add(entry.clone());
 		return result;
