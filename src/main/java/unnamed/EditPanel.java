@@ -131,8 +131,10 @@ class EditPanel extends BasePanel {
          if (caption == null || caption.isDisposed()) continue;
          String value = field instanceof CheckBoxField box ? box.describe(Answer.YES_NO)
                : field instanceof FormField form ? form.getValue() : String.valueOf(((SpinnerField) field).getValue());
-         String key = keyOf(caption instanceof Label label ? label.getText() : caption instanceof Button button ? button.getText() : "");
-         if (field instanceof ComboField && value.isEmpty() || key.isEmpty() || value.equalsIgnoreCase(values.get(key))) continue;
+         String key = keyOf(caption instanceof Label label ? label.getText()
+               : caption instanceof Button button ? button.getText() : "");
+         if (field instanceof ComboField && value.isEmpty() || key.isEmpty() || value.equalsIgnoreCase(values.get(key)))
+            continue;
          target.put(key, value);
       }
    }
