@@ -139,7 +139,9 @@ public abstract class BasePanel {
 	 * Later a selection runs the select hooks and the detail hooks, a double click the open hooks, the
 	 * tool items the add, edit and delete hooks, and a right click on the table the menu hooks
 	 * ({@link #createMenu()} and its alternatives): the panel runs no menu hook unasked. The Refresh
-	 * item and the timer of {@link #startAutoRefresh(String, int)} run {@link #refresh()} and read the rows.
+	 * item and the timer of {@link #startAutoRefresh(String, int)} run the reset hooks ({@link #reset()}) and
+	 * {@link #refresh()} and read the rows. Enter or the search icon in the filter box runs
+	 * {@link #openSearch()}, the help key on the table {@link #openHelp()}.
 	 */
 	private void build() {
 		fireInitHooks();
@@ -301,6 +303,7 @@ public abstract class BasePanel {
 			fireOpenHooks(row);
 			fireOpen0Hooks();
 		});
+		table.addListener(SWT.Help, (Listener & Serializable) event -> openHelp());
 		if (!options.contains(HashAlgorithm.T_NOMENU)) {
 			table.addListener(SWT.MenuDetect, (Listener & Serializable) event -> fireMenuHooks());
 		}
@@ -374,9 +377,10 @@ public abstract class BasePanel {
 		if (!loaded && !composite.isDisposed()) showRows();
 	}
 
-	/** The Refresh item and the timer: {@link #refresh()}, then the rows, unless it showed them already. */
+	/** The Refresh item and the timer: the reset hooks, {@link #refresh()}, then the rows, unless it showed them already. */
 	private void refreshRows() {
 		loaded = false;
+		reset();
 		refresh();
 		if (!loaded && !composite.isDisposed()) showRows();
 	}
@@ -1019,6 +1023,9 @@ public abstract class BasePanel {
 		filterText.setLayoutData(new GridData(160, SWT.DEFAULT));
 		filterText.addListener(SWT.Modify, (Listener & Serializable) event -> {
 			if (viewer != null) viewer.refresh();
+		});
+		filterText.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
+			if (event.detail != SWT.ICON_CANCEL) openSearch();
 		});
 	}
 
@@ -2078,10 +2085,9 @@ public abstract class BasePanel {
 	protected void finishLoad() {
 	}
 
+	/** The reset hooks: the Refresh item and the timer run them, so that the rows are read afresh. */
 	public void reset() {
 		onReset();
-		onClear();
-		clear();
 		resetData();
 		resetRules();
 	}
@@ -2243,6 +2249,7 @@ public abstract class BasePanel {
 		loadDate(a0);
 		applyDate(a0);
 		refreshItems(a0);
+		onAccept(a0);
 	}
 
 	public void editRow(TObject a0) {
@@ -2359,6 +2366,7 @@ public abstract class BasePanel {
 		removeObject(a0);
 		onRowRemoved(a0);
 		deleteRow(a0);
+		saveSettings(a0);
 	}
 
 	public void deleteRow(TObject a0) {
@@ -2387,7 +2395,6 @@ public abstract class BasePanel {
 
 	public void save(TObject a0) {
 		onSave(a0);
-		saveSettings(a0);
 		updateObject(a0);
 		onApply(a0);
 		apply(a0);
@@ -2585,6 +2592,7 @@ public abstract class BasePanel {
 
 	/** The start hooks: those that prepare the data the loader reads come first. */
 	private void fireStartHooks() {
+		onResume();
 		reloadModel();
 		refreshNode();
 		refresh();

@@ -56,16 +56,16 @@ public class ActionDialog extends BaseDialog {
             server.select(0);
             server.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
-        name = text(area, "Name", rule.get("RULE_NAME"));
-        name.setEditable(rule.isEmptyValue("RULE_NAME"));
-        command = text(area, "Command", rule.get("ACTION_TYPE"));
-        startTime = text(area, "Start time", rule.getOrElse("START_TIME", "00:00"));
+        name = text(area, "Name", rule.get("SCHEDULE_NAME"));
+        name.setEditable(rule.isEmptyValue("SCHEDULE_NAME"));
+        command = text(area, "Command", rule.get("COMMAND"));
+        startTime = text(area, "Start time", rule.getOrElse("STARTTIME", "00:00"));
         description = text(area, "Description", rule.get("DESCRIPTION"));
         label(area, "");
         active = new Button(area, SWT.CHECK);
         active.setText("Active");
         active.setSelection(rule.isEmptyValue("ACTIVE") || rule.getBool("ACTIVE"));
-        if (page instanceof RuleTabPage rules && !rule.isEmptyValue("RULE_NAME")) {
+        if (page instanceof RuleTabPage rules && !rule.isEmptyValue("SCHEDULE_NAME")) {
             label(area, "");
             Button members = new Button(area, SWT.PUSH);
             members.setText("Members...");
@@ -98,14 +98,14 @@ public class ActionDialog extends BaseDialog {
         }
         try {
             Session2 session = client != null ? client : new Session2(server.getText());
-            boolean exists = !rule.isEmptyValue("RULE_NAME");
+            boolean exists = !rule.isEmptyValue("SCHEDULE_NAME");
             String verb = exists ? "update schedule " : "define schedule ";
             session.select(verb + name.getText().trim() + " type=administrative"
                     + " cmd=\"" + command.getText().trim().replace("\"", "'") + "\""
                     + " active=" + (active.getSelection() ? "yes" : "no")
                     + " starttime=" + startTime.getText().trim()
                     + " description=\"" + description.getText().trim().replace("\"", "'") + "\"");
-            session.refresh("client_schedules");
+            session.refresh("admin_schedules");
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
             return false;

@@ -25,7 +25,7 @@ public class ExpressionEvaluator {
         }
         try {
             TResult result = client.select(command);
-            Messages.report(rule.getOrElse("RULE_NAME", command), result.size());
+            Messages.report(rule.getOrElse("SCHEDULE_NAME", command), result.size());
             return true;
         } catch (DataException e) {
             Messages.showError(e.getMessage());

@@ -17,7 +17,7 @@ import tobject.TResult;
  * The rules page of a session: the rules with their members and actions, and the retention sets.
  */
 public class FindAction {
-    private static final String[] RULE_COLUMNS = { "RULE_NAME", "ACTION_TYPE", "START_TIME", "ACTIVE", "DESCRIPTION" };
+    private static final String[] RULE_COLUMNS = { "SCHEDULE_NAME", "COMMAND", "STARTTIME", "ACTIVE", "DESCRIPTION" };
     private static final String[] MEMBER_COLUMNS = { "RULE_NAME", "MEMBER_NAME", "MEMBER_TYPE" };
     private static final String[] ACTION_COLUMNS = { "RULE_NAME", "ACTION", "STATUS", "DATE_TIME" };
     private static final String[] SET_COLUMNS = { "RETSET_ID", "RETSET_NAME", "STATE", "EXPIRATION_DATE", "OWNER" };

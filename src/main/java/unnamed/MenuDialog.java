@@ -17,7 +17,7 @@ public class MenuDialog extends BaseDialog {
     final TObject target;
 
     public MenuDialog(FindAction owner, TObject target) {
-        super("Members of " + target.get("RULE_NAME"), 640, 420);
+        super("Members of " + target.get("SCHEDULE_NAME"), 640, 420);
         this.owner = owner;
         this.target = target;
     }

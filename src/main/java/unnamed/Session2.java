@@ -454,7 +454,7 @@ public class Session2 implements DashboardEntry {
 	}
 
 	public TResult getRules(boolean useCache) throws DataException {
-		return table("client_schedules", useCache);
+		return table("admin_schedules", useCache);
 	}
 
 	public TResult getPending(boolean useCache) throws DataException {
