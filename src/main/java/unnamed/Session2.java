@@ -454,7 +454,7 @@ public class Session2 implements DashboardEntry {
 	}
 
 	public TResult getRules(boolean useCache) throws DataException {
-		return table("admin_schedules", useCache);
+		return table("client_schedules", useCache);
 	}
 
 	public TResult getPending(boolean useCache) throws DataException {
@@ -929,8 +929,9 @@ public class Session2 implements DashboardEntry {
 		return quietly(table.name());
 	}
 
+	/** The rules page's rows: the administrative schedules, which ActionDialog defines and deleteRule deletes. */
 	public TResult getRules() throws DataException {
-		return getRules(true);
+		return table("admin_schedules", true);
 	}
 
 	/** Deletes the definition of the other server. */
