@@ -7,10 +7,11 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 
 /**
- * The node groups page of a session: the groups, and the members of the chosen one.
+ * The node groups page of a session: the group chosen in the search of the page's filter box
+ * (Enter or its search icon, see SearchDialog).
  */
 public class BookmarkDialog {
-    private static final String[] COLUMNS = { "GROUP_NAME", "GROUP_DESC", "CHG_TIME", "CHG_ADMIN" };
+    private static final String[] COLUMNS = { "NODEGROUP_NAME", "NODEGROUP_DESC", "CHG_TIME", "CHG_ADMIN" };
     final Session2 session;
     String groupName = "";
 
