@@ -140,8 +140,8 @@ public abstract class BasePanel {
 	 * tool items the add, edit and delete hooks, and a right click on the table the menu hooks
 	 * ({@link #createMenu()} and its alternatives): the panel runs no menu hook unasked. The Refresh
 	 * item and the timer of {@link #startAutoRefresh(String, int)} run the reset hooks ({@link #reset()}) and
-	 * {@link #refresh()} and read the rows. Enter or the search icon in the filter box runs
-	 * {@link #openSearch()}, the help key on the table {@link #openHelp()}.
+	 * {@link #refresh()} and read the rows. Enter or the search icon in the filter box runs the search
+	 * hooks ({@link #openSearch()}, {@link #runSearch()}), the help key on the table {@link #openHelp()}.
 	 */
 	private void build() {
 		fireInitHooks();
@@ -1025,7 +1025,7 @@ public abstract class BasePanel {
 			if (viewer != null) viewer.refresh();
 		});
 		filterText.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
-			if (event.detail != SWT.ICON_CANCEL) openSearch();
+			if (event.detail != SWT.ICON_CANCEL) fireSearchHooks();
 		});
 	}
 
@@ -1546,7 +1546,7 @@ public abstract class BasePanel {
 	}
 
 	protected void onFilter() {
-		runSearch();
+		onSelect();
 	}
 
 	protected void onResume() {
@@ -2027,8 +2027,8 @@ public abstract class BasePanel {
 	protected void runTask() {
 	}
 
+	/** Search hook, with {@link #openSearch()}: Enter or the search icon in the filter box. */
 	protected void runSearch() {
-		onSelect();
 	}
 
 	protected void execute() {
@@ -2634,6 +2634,12 @@ public abstract class BasePanel {
 	/** The menu hooks, when the user asks for the menu of the table. */
 	private void fireMenuHooks() {
 		createMenu();
+	}
+
+	/** The search hooks, when the user runs the search of the filter box. */
+	private void fireSearchHooks() {
+		openSearch();
+		runSearch();
 	}
 
 	private void fireDeselect0Hooks() {
