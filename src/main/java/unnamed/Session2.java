@@ -943,8 +943,9 @@ public class Session2 implements DashboardEntry {
 		return quietly(table.name());
 	}
 
+	/** The rules page's rows: the administrative schedules, which ActionDialog defines and deleteRule deletes. */
 	public TResult getRules() throws DataException {
-		return getRules(true);
+		return table("admin_schedules", true);
 	}
 
 	/** Deletes the definition of the other server. */
