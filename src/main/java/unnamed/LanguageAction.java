@@ -13,6 +13,6 @@ public class LanguageAction {
     }
 
     public void createContents(Composite item) throws DataException {
-        MainWindow.actionPage(item, session.getName(), "Account", () -> new AccountEditPage(session, "", "").open());
+        MainWindow.actionPage(item, session.getName(), "Account", () -> new AccountEditPage(session, "admin", session.getRecord(true).get("USER")).open());
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
-import tobject.TObject;
-
 /**
  * The tagging settings page of a session.
  */
@@ -15,6 +13,6 @@ public class TagAction {
     }
 
     public void createContents(Composite item) {
-        MainWindow.actionPage(item, session.getName(), "Tags", () -> new TabbedSettingsPage3(new TObject(), session).open());
+        MainWindow.actionPage(item, session.getName(), "Tags", () -> new TabbedSettingsPage3(session.getCurrent(), session).open());
     }
 }
