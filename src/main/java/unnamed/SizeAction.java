@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
  * The fonts page of a session.
  */
 public class SizeAction {
-    private static final String[] COLUMNS = { "NAME", "FONT", "SIZE" };
+    private static final String[] COLUMNS = { "SERVER_NAME", "SERVER_HLA", "SERVER_LLA", "RESTART_DATE" };
     final Session2 session;
 
     public SizeAction(Session2 session) {
