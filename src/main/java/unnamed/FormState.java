@@ -31,6 +31,9 @@ public class FormState {
     }
 
     public void createContents(Composite item) {
+        for (String originator : data.execute("select distinct originator from actlog").columnValues("ORIGINATOR")) {
+            source.addPair(originator, originator);
+        }
         Composite body = MainWindow.layoutPage(item);
         new DateRangePanel2(this, body, COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
         MainWindow.finishPage(item);
