@@ -8,13 +8,15 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 
 import shop.BasePanel;
+import tobject.TResult;
 
 /**
- * The collocation groups page of a session: the groups, and the details of the chosen one.
+ * The collocation groups page of a session: the groups, and the members of the chosen one (the rows of
+ * the {@link #name} table that carry its name).
  */
 public class GroupHost {
-    private static final String[] GROUP_COLUMNS = { "GROUP_NAME", "DESCRIPTION", "CHG_TIME", "CHG_ADMIN" };
-    private static final String[] DETAIL_COLUMNS = { "GROUP_NAME", "MEMBER_NAME", "TYPE" };
+    private static final String[] GROUP_COLUMNS = { "COLLOCGROUP_NAME", "DESCRIPTION", "CHG_TIME", "CHG_ADMIN" };
+    private static final String[] DETAIL_COLUMNS = { "COLLOCGROUP_NAME", "NODE_NAME" };
     final Session2 service;
     final Session2 session;
     String selectedGroup = "";
@@ -33,7 +35,14 @@ public class GroupHost {
         new GroupTabPage(this, sash, GROUP_COLUMNS);
         Group group = new Group(sash, SWT.NONE);
         group.setLayout(new GridLayout(1, false));
-        detailPanel = new DetailGroup(this, group, DETAIL_COLUMNS, group);
+        detailPanel = new DetailGroup(this, group, DETAIL_COLUMNS, group) {
+            /** The rows of the table that belong to the group chosen in the list. */
+            @Override
+            protected TResult load() {
+                TResult rows = super.load();
+                return rows == null ? null : rows.filterEquals("COLLOCGROUP_NAME", selectedGroup);
+            }
+        };
         MainWindow.finishPage(item);
     }
 }
