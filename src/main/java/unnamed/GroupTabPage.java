@@ -57,12 +57,6 @@ class GroupTabPage extends BasePanel
     if (owner.detailPanel != null)
       owner.detailPanel.refresh(true);
   }
-
-  @Override
-  public void onSelected(TObject item)
-  {
-    refreshSelection();
-  }
   @Override
   public void add()
   {
