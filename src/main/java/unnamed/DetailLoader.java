@@ -1,10 +1,8 @@
 package unnamed;
 
-import java.util.logging.Level;
-
-import app.AppLogger;
 import shop.BackgroundTask;
 import shop.BasePanel;
+import shop.Messages;
 import tobject.TResult;
 
 /**
@@ -14,6 +12,7 @@ class DetailLoader extends BackgroundTask {
     private final BasePanel panel;
     private final DetailHost.Service service;
     private TResult rows;
+    private String error = null;
 
     DetailLoader(BasePanel panel, DetailHost.Service service) {
         this.panel = panel;
@@ -25,12 +24,16 @@ class DetailLoader extends BackgroundTask {
         try {
             rows = service.reloadDetails();
         } catch (DataException e) {
-            AppLogger.LOGGER_MAIN.write(Level.WARNING, service.getName() + ": " + e.getMessage());
+            error = e.getMessage();
         }
     }
 
     @Override
     protected void finish() {
+        if (error != null) {
+            Messages.showError(error);
+            return;
+        }
         if (rows != null && !panel.isDisposed()) {
             panel.setRows(rows);
         }

@@ -105,18 +105,6 @@ public class SettingsTabs extends DataHolder {
 		statsItem.setText(labels[39]);
 		statsItem.setControl(createStatsTab(tabFolder));
 
-		addPageTab(tabFolder, "Status", area -> {
-			new FontPanel(session, area, new String[] { "SERVER_NAME", "SERVER_HLA", "SERVER_LLA", "RESTART_DATE" });
-			new ColorPicker(session, area, new String[] { "SERVER_NAME", "SERVER_HLA", "SERVER_LLA", "RESTART_DATE" });
-		});
-		addPageTab(tabFolder, "Account", area -> {
-			String user = session.getRecord(true).get("USER");
-			MainWindow.actionPage(area, user, "Account...", () -> new AccountEditPage(session, "admin", user).open());
-			MainWindow.actionPage(area, user, "Administrator...", () -> new TabbedSettingsPage3(session.getCurrent(), session).open());
-			MainWindow.actionPage(area, "", "Profile settings...", () -> new ProfileSettingsPage(session).open());
-			if (!advancedItems.isEmpty())
-				MainWindow.actionPage(area, advancedItems.get(0), "Domain...", () -> new ProfileEditPage(session, advancedItems.get(0)).open());
-		});
 		addPageTab(tabFolder, "Servers", area -> new PanelContext(session).createContents(area));
 		addPageTab(tabFolder, "Option sets", area -> new PageOwner(session).createContents(area));
 		addPageTab(tabFolder, "Occupancy", area -> new SearchModel(session).createContents(area));
