@@ -1,16 +1,16 @@
 package unnamed;
 
-import app.Bootstrap;
 import tobject.TObject;
 import tobject.TResult;
 
 /**
- * The stored record of a session chosen on a {@link ResultTabPage}: it is read by a {@link SessionTask}
- * and its values are listed.
+ * A session chosen on a {@link ResultTabPage}: a {@link SessionTask} reads it from the server's
+ * sessions, then its values are listed.
  */
 class IndexDialog extends ResultHost {
     final ResultTabPage page;
     final int sessionNo;
+    private TObject session = new TObject();
 
     IndexDialog(ResultTabPage page, int sessionNo) {
         super("Session " + sessionNo, "NAME", "VALUE");
@@ -18,15 +18,21 @@ class IndexDialog extends ResultHost {
         this.sessionNo = sessionNo;
     }
 
-    /** Reads the session, then shows it. */
+    /** Reads the session; the task shows it once read. */
     void show() {
-        new SessionTask(page, sessionNo).start();
+        SessionTask task = new SessionTask(page, sessionNo);
+        task.dialog = this;
+        task.start();
+    }
+
+    /** Shows the session the task read. */
+    void showSession(TObject read) {
+        session = read;
         open();
     }
 
     @Override
     protected TResult loadRows() {
-        TObject session = Bootstrap.config.loadSession(Integer.valueOf(sessionNo));
-        return asPairs(session == null ? new TObject() : session);
+        return asPairs(session);
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
-import app.Bootstrap;
 import shop.BackgroundTask;
+import tobject.TObject;
 
 class SessionTask extends BackgroundTask {
     final int sessionNo;
     final ResultTabPage owner;
+    /** The dialog that shows the session once read; the session as the server lists it. */
+    IndexDialog dialog;
+    TObject session = new TObject();
     
     SessionTask(ResultTabPage owner, int sessionNo) {
         this.owner = owner;
@@ -15,10 +18,11 @@ class SessionTask extends BackgroundTask {
     
     @Override
     protected void execute() {
-        Bootstrap.config.loadSession(Integer.valueOf(sessionNo));
+        session = owner.owner.controller.loadResults().searchObj("SESSION_ID", String.valueOf(sessionNo));
     }
     
     @Override
     protected void finish() {
+        if (dialog != null) dialog.showSession(session);
     }
 }
