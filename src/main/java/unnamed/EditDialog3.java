@@ -1,5 +1,6 @@
 package unnamed;
 
+import shop.Notifier;
 import tobject.TObject;
 
 /**
@@ -12,17 +13,25 @@ class EditDialog3 {
         this.owner = owner;
     }
 
-    /** Shows the form; true when a note was written. */
+    /** Shows the form for the chosen entry; true when its note was written. */
     boolean open() {
-        TObject values = Shells.ask("Note", new String[] { "ENTRY", "NOTE" }, new String[] { "Entry", "Note" }, new TObject());
-        if (values == null || values.get("ENTRY").isEmpty()) {
+        TObject row = owner.actions.getSelectedRow();
+        if (row == null || row.get("NAME").isEmpty()) {
+            Notifier.showError("Choose an entry first.");
+            return false;
+        }
+        String entry = row.get("NAME");
+        TObject values = Shells.ask("Note: " + entry, new String[] { "NOTE" }, new String[] { "Note" },
+                new TObject().put("NOTE", owner.messages.get(entry)));
+        if (values == null) {
             return false;
         }
         if (values.get("NOTE").isEmpty()) {
-            owner.messages.remove(values.get("ENTRY"));
+            owner.messages.remove(entry);
         } else {
-            owner.messages.put(values.get("ENTRY"), values.get("NOTE"));
+            owner.messages.put(entry, values.get("NOTE"));
         }
+        owner.saveMessages();
         return true;
     }
 }

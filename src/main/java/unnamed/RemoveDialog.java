@@ -67,6 +67,7 @@ class RemoveDialog {
             return false;
         }
         owner.messages.remove(chosen[0]);
+        owner.saveMessages();
         return true;
     }
 }

@@ -15,6 +15,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
+import app.Bootstrap;
+import tobject.Fonts;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -32,10 +34,13 @@ public class SettingsDialog extends Dialog {
     TResult finalResult = new TResult();
     TResult statusResult = new TResult();
     TResult secondaryResult = new TResult();
+    /** The actions page, whose chosen row a note is written for. */
+    ActionPanel actions;
 
     public SettingsDialog(Session2 context) {
         super(Display.getCurrent().getActiveShell());
         this.context = context;
+        loadMessages();
         setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
     }
 
@@ -60,7 +65,7 @@ public class SettingsDialog extends Dialog {
         select.addListener(SWT.Selection, (Listener & Serializable) e -> openSelection());
         SashForm sash = new SashForm(area, SWT.VERTICAL);
         sash.setLayoutData(new GridData(GridData.FILL_BOTH));
-        new ActionPanel(this, panelArea(sash), ACTION_COLUMNS);
+        actions = new ActionPanel(this, panelArea(sash), ACTION_COLUMNS);
         new InfoPanel(this, panelArea(sash), INFO_COLUMNS);
         return area;
     }
@@ -68,6 +73,20 @@ public class SettingsDialog extends Dialog {
     @Override
     protected void createButtonsForButtonBar(Composite parent) {
         createButton(parent, IDialogConstants.OK_ID, IDialogConstants.get().CLOSE_LABEL, true);
+    }
+
+    /** The notes kept with the session's settings. */
+    private void loadMessages() {
+        for (java.util.Map.Entry<String, Fonts> entry : context.getSettings("NOTES")) {
+            if (!entry.getKey().equals("NAME") && !entry.getKey().equals("ID")) {
+                messages.put(entry.getKey(), entry.getValue().value);
+            }
+        }
+    }
+
+    /** Keeps the notes with the session's settings, so that the next dialog shows them. */
+    void saveMessages() {
+        Bootstrap.config.store(messages.clone().put("NAME", context.getName() + ".NOTES"));
     }
 
     private void openSelection() {
