@@ -374,6 +374,7 @@ public class SessionView extends TreeSection {
 
     private void addQueryItems(shop.TreeNode parent) {
         addAdminItem(parent, "Activity log", "ACTLOG", i -> new QueryContext(workspace).createContents(i));
+        addAdminItem(parent, "Storage pools by server", "SERVERPOOLS", i -> new EditorState(workspace).createContents(i));
         addAdminItem(parent, "VMware tags", "VMTAGS", i -> new SearchModel2(workspace).createContents(i));
     }
 
