@@ -141,7 +141,9 @@ public abstract class BasePanel {
 	 * ({@link #createMenu()} and its alternatives): the panel runs no menu hook unasked. The Refresh
 	 * item and the timer of {@link #startAutoRefresh(String, int)} run the reset hooks ({@link #reset()}) and
 	 * {@link #refresh()} and read the rows. Enter or the search icon in the filter box runs the search
-	 * hooks ({@link #openSearch()}, {@link #runSearch()}), the help key on the table {@link #openHelp()}.
+	 * hooks ({@link #openSearch()}, {@link #runSearch()}), its cancel icon the clear hooks ({@link #onClear()},
+	 * {@link #clear()}), the help key on the table {@link #openHelp()}. After the start the page's own object
+	 * ({@link #loadObject()} and its alternatives) shows in the detail area; a stored change runs {@link #signalAction()}.
 	 */
 	private void build() {
 		fireInitHooks();
@@ -375,6 +377,7 @@ public abstract class BasePanel {
 		loaded = false;
 		fireStartHooks();
 		if (!loaded && !composite.isDisposed()) showRows();
+		if (!composite.isDisposed()) showResult(loadObject());
 	}
 
 	/** The Refresh item and the timer: the reset hooks, {@link #refresh()}, then the rows, unless it showed them already. */
@@ -1026,6 +1029,7 @@ public abstract class BasePanel {
 		});
 		filterText.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
 			if (event.detail != SWT.ICON_CANCEL) fireSearchHooks();
+			else fireClearHooks();
 		});
 	}
 
@@ -1191,6 +1195,7 @@ public abstract class BasePanel {
 	/** After a change was stored: the rows are loaded again. */
 	protected void afterChange(boolean changed) {
 		setModified(false);
+		if (changed) signalAction();
 		if (changed) reload();
 	}
 
@@ -1650,10 +1655,10 @@ public abstract class BasePanel {
 
 	/**
 	 * Whether the row shows: the filter hooks of both chains ({@link #matches(TObject)} ... and
-	 * {@link #isEditable(TObject)} ...) accept it; a subclass overrides one of them.
+	 * {@link #isEditable(TObject)} ...) and {@link #isHighlighted(TObject)} accept it; a subclass overrides one of them.
 	 */
 	protected boolean isVisible(TObject a0) {
-		return matches(a0) && isEditable(a0);
+		return matches(a0) && isEditable(a0) && isHighlighted(a0);
 	}
 
 	protected boolean matches(TObject a0) {
@@ -1736,8 +1741,9 @@ public abstract class BasePanel {
 		return true;
 	}
 
+	/** Filter hook of the page's own filter controls (combo, check box ...): whether the row is among those chosen. */
 	protected boolean isHighlighted(TObject a0) {
-		return false;
+		return true;
 	}
 
 	protected String getCellText(TObject a0, String a1) {
@@ -2592,6 +2598,7 @@ public abstract class BasePanel {
 
 	/** The start hooks: those that prepare the data the loader reads come first. */
 	private void fireStartHooks() {
+		openDeviceClasses();
 		onResume();
 		reloadModel();
 		refreshNode();
@@ -2640,6 +2647,12 @@ public abstract class BasePanel {
 	private void fireSearchHooks() {
 		openSearch();
 		runSearch();
+	}
+
+	/** The clear hooks, when the user clears the filter box with its cancel icon. */
+	private void fireClearHooks() {
+		onClear();
+		clear();
 	}
 
 	private void fireDeselect0Hooks() {
