@@ -6,7 +6,7 @@ package shop;
 public class Alerts {
 
 	public static void showError(String message) {
-		FormField.showError(message);
+		SwtUtil.showError(message);
 	}
 
 	public static void error(String message) {

@@ -7,7 +7,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 public class ConfirmDialog extends MessageDialog {
 
 	public ConfirmDialog(String message) {
-		super(Messages.activeShell(), "Confirm", null, message, QUESTION,
+		super(SwtUtil.shell(), "Confirm", null, message, QUESTION,
 				new String[] { IDialogConstants.get().OK_LABEL, IDialogConstants.get().CANCEL_LABEL }, 0);
 	}
 

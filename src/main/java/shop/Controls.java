@@ -1,8 +1,6 @@
 package shop;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -17,21 +15,14 @@ public class Controls {
 	}
 
 	public static Composite createGrid(Composite parent, int columns) {
-		Composite grid = new Composite(parent, SWT.NONE);
-		grid.setLayout(new GridLayout(columns, false));
-		grid.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return grid;
+		return SwtUtil.createGrid(parent, columns);
 	}
 
 	public static Label addLabel(Composite parent, String text) {
-		Label label = new Label(parent, SWT.NONE);
-		label.setText(text);
-		return label;
+		return SwtUtil.createLabel(parent, text);
 	}
 
 	public static void setHeight(Control control, int height) {
-		GridData data = control.getLayoutData() instanceof GridData gd ? gd : new GridData(GridData.FILL_HORIZONTAL);
-		data.heightHint = height;
-		control.setLayoutData(data);
+		SwtUtil.setHeightHint(control, height);
 	}
 }

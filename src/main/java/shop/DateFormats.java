@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Link;
 import app.Bootstrap;
 import app.results.AppSession;
 import app.results.TabPanel;
-import shop.func.DateText;
+import shop.func.ValueFormatter;
 import tobject.Fonts;
 import tobject.TObject;
 import unnamed.CustomTabItem;
@@ -64,7 +64,7 @@ public class DateFormats {
 
 	/** A stored timestamp as it is shown in lists; other text unchanged. */
 	public static String format(String value) {
-		return DateText.format(value);
+		return ValueFormatter.formatShort(value);
 	}
 
 	public static String bindValue(String value) {

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.TabItem;
 public class Dialogs {
 
 	public static void showError(String message) {
-		Messages.showError(message);
+		SwtUtil.showError(message);
 	}
 
 	public static boolean confirm(String message) {
@@ -15,9 +15,6 @@ public class Dialogs {
 
 	/** Shows the number of rows in the tab's title: "Name (n)". */
 	public static void updateTab(TabItem tab, int rows) {
-		String text = tab.getText();
-		int open = text.lastIndexOf(" (");
-		if (open > 0 && text.endsWith(")")) text = text.substring(0, open);
-		tab.setText(text + " (" + rows + ")");
+		TabLabels.setCount(tab, rows);
 	}
 }

@@ -4,6 +4,6 @@ package shop;
 public class ErrorDialog {
 
 	public static void show(String message) {
-		Messages.showError(message);
+		SwtUtil.showError(message);
 	}
 }

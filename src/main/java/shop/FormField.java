@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
@@ -214,22 +213,16 @@ public interface FormField {
         composite.layout(true, true);
     }
 
-    static Shell activeShell() {
-        Shell shell = Display.getCurrent().getActiveShell();
-        return shell != null ? shell : new Shell(Display.getCurrent());
-    }
-
     static boolean showError(String message) {
-        MessageDialog.openError(activeShell(), "Error", message);
-        return false;
+        return SwtUtil.showError(message);
     }
 
     static void showStatus(String message) {
-        MessageDialog.openInformation(activeShell(), "", message);
+        MessageDialog.openInformation(SwtUtil.shell(), "", message);
     }
 
     static boolean confirm(String title, String message) {
-        return MessageDialog.openConfirm(activeShell(), title, message);
+        return MessageDialog.openConfirm(SwtUtil.shell(), title, message);
     }
 
     /**

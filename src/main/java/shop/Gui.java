@@ -3,7 +3,6 @@ package shop;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -16,29 +15,17 @@ public class Gui {
 
 	/** A form panel of the given columns that fills the parent's width. */
 	public static Composite createGrid(Composite parent, int columns) {
-		Composite grid = new Composite(parent, SWT.NONE);
-		grid.setLayout(new GridLayout(columns, false));
-		grid.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return grid;
+		return SwtUtil.createGrid(parent, columns);
 	}
 
 	/** A panel of the given columns, without margins, that fills the parent's width. */
 	public static Composite createPanel(Composite parent, int columns) {
-		Composite panel = new Composite(parent, SWT.NONE);
-		GridLayout layout = new GridLayout(columns, false);
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
-		panel.setLayout(layout);
-		panel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return panel;
+		return SwtUtil.createRow(parent, columns);
 	}
 
 	/** A panel of the given columns that fills the parent. */
 	public static Composite createFillPanel(Composite parent, int columns) {
-		Composite panel = new Composite(parent, SWT.NONE);
-		panel.setLayout(new GridLayout(columns, false));
-		panel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		return panel;
+		return SwtUtil.fillComposite(parent, columns);
 	}
 
 	public static TabFolder createTabFolder(Composite parent) {
@@ -79,8 +66,7 @@ public class Gui {
 
 	/** Shows the error; returns false, so that a failed step can return it. */
 	public static boolean showError(String message) {
-		Messages.showError(message);
-		return false;
+		return SwtUtil.showError(message);
 	}
 
 	private static GridData layoutData(Control control) {

@@ -7,7 +7,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 public class InfoDialog extends MessageDialog {
 
 	public InfoDialog(String title, String message) {
-		super(Messages.activeShell(), title, null, message, INFORMATION,
+		super(SwtUtil.shell(), title, null, message, INFORMATION,
 				new String[] { IDialogConstants.get().OK_LABEL }, 0);
 	}
 }

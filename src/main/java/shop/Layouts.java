@@ -1,8 +1,5 @@
 package shop;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 
 /** Grid panels of dialog pages and tabs. */
@@ -17,26 +14,16 @@ public class Layouts {
 
 	/** A panel of the given columns that fills its parent. */
 	public static Composite grid(Composite parent, int columns) {
-		Composite comp = new Composite(parent, SWT.NONE);
-		comp.setLayout(new GridLayout(columns, false));
-		comp.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		return comp;
+		return SwtUtil.fillComposite(parent, columns);
 	}
 
 	/** A panel for a tab page: as {@link #grid} with a wider margin. */
 	public static Composite tabGrid(Composite parent, int columns) {
-		Composite comp = grid(parent, columns);
-		GridLayout layout = (GridLayout) comp.getLayout();
-		layout.marginWidth = 10;
-		layout.marginHeight = 10;
-		return comp;
+		return SwtUtil.createRoot(parent, columns);
 	}
 
 	/** A panel of the given columns that fills its parent's width. */
 	public static Composite createGrid(Composite parent, int columns) {
-		Composite comp = new Composite(parent, SWT.NONE);
-		comp.setLayout(new GridLayout(columns, false));
-		comp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return comp;
+		return SwtUtil.createGrid(parent, columns);
 	}
 }

@@ -1,23 +1,13 @@
 package shop;
 
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 
 /** Message boxes of the console and a column helper for detail pages. */
 public class Messages {
 
-	static Shell activeShell() {
-		Shell shell = Display.getCurrent().getActiveShell();
-		return shell != null ? shell : new Shell(Display.getCurrent());
-	}
-
 	public static void showError(String message) {
-		MessageDialog.openError(activeShell(), "Error", message);
+		SwtUtil.showError(message);
 	}
 
 	public static void error(String message) {
@@ -25,7 +15,7 @@ public class Messages {
 	}
 
 	public static void showInfo(String message) {
-		MessageDialog.openInformation(activeShell(), "Information", message);
+		MessageDialog.openInformation(SwtUtil.shell(), "Information", message);
 	}
 
 	public static void info(String message) {
@@ -38,14 +28,11 @@ public class Messages {
 	}
 
 	public static boolean confirm(String message) {
-		return MessageDialog.openConfirm(activeShell(), "Confirm", message);
+		return MessageDialog.openConfirm(SwtUtil.shell(), "Confirm", message);
 	}
 
 	/** A column of the given number of grid columns, filling its cell. */
 	public static Composite createColumn(Composite parent, int columns) {
-		Composite column = new Composite(parent, SWT.NONE);
-		column.setLayout(new GridLayout(columns, false));
-		column.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		return column;
+		return SwtUtil.fillComposite(parent, columns);
 	}
 }

@@ -4,6 +4,6 @@ package shop;
 public class Notifier {
 
 	public static void showError(String message) {
-		Messages.showError(message);
+		SwtUtil.showError(message);
 	}
 }

@@ -91,6 +91,20 @@ public class SwtUtil {
         return composite;
     }
 
+    /** A grid composite without margins and without layout data. */
+    public static Composite createComposite(Composite parent, int columns) {
+        Composite composite = new Composite(parent, SWT.NONE);
+        composite.setLayout(gridLayout(columns, 0, 0));
+        return composite;
+    }
+
+    /** The root composite of a page: fills the free space, with a margin of 10. */
+    public static Composite createRoot(Composite parent, int columns) {
+        Composite composite = fillComposite(parent, columns);
+        composite.setLayout(gridLayout(columns, 10, 10));
+        return composite;
+    }
+
     /** Disposes the children of a composite and lays it out again. */
     public static void clear(Composite composite) {
         if (composite == null || composite.isDisposed()) return;

@@ -119,7 +119,7 @@ public class TextField implements FormField {
     }
 
     public static boolean showWarning(final String message) {
-        org.eclipse.jface.dialogs.MessageDialog.openWarning(FormField.activeShell(), "", message);
+        org.eclipse.jface.dialogs.MessageDialog.openWarning(SwtUtil.shell(), "", message);
         return false;
     }
 
