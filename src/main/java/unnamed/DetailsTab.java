@@ -11,7 +11,6 @@ import shop.ComboField2;
 import shop.ResultBuilder;
 import shop.TextField;
 
-import tobject.Fonts;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -40,17 +39,9 @@ class DetailsTab extends BasePanel {
 
 	@Override
 	protected boolean isVisible(TObject row) {
-		if (tabs.primaryFilter != null && !tabs.primaryFilter.isPlaceholder() && !hasValue(row, tabs.primaryFilter.getText()))
+		if (!ToolPanel.isChosen(tabs.primaryFilter, row))
 			return false;
 		return matchesAny(row, columns);
-	}
-
-	private static boolean hasValue(TObject row, String value) {
-		for (java.util.Map.Entry<String, Fonts> entry : row) {
-			if (row.get(entry.getKey()).equalsIgnoreCase(value))
-				return true;
-		}
-		return false;
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
+import app.results.AppSession;
 import shop.BasePanel;
 import shop.CaptionedLabel;
 import shop.ComboField2;
 import shop.ResultBuilder;
 
-import tobject.Fonts;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -29,11 +29,11 @@ class FilterPanel2 extends BasePanel {
 
 	@Override
 	protected void createControls() {
-		tabs.filterThird = new ComboField2(optionBar.mainArea, new ResultBuilder(tabs.generalItems).setTitle("General"));
+		tabs.filterThird = new ComboField2(optionBar.mainArea, new ResultBuilder(tabs.generalItems).setTitle(AppSession.translate("General")));
 		tabs.filterThird.addListener(SWT.Selection, (Listener & Serializable) e -> showFiltered());
-		tabs.filterFourth = new ComboField2(optionBar.mainArea, new ResultBuilder(tabs.advancedItems).setTitle("Advanced"));
+		tabs.filterFourth = new ComboField2(optionBar.mainArea, new ResultBuilder(tabs.advancedItems).setTitle(AppSession.translate("Advanced")));
 		tabs.filterFourth.addListener(SWT.Selection, (Listener & Serializable) e -> showFiltered());
-		tabs.optionThird = new CaptionedLabel(optionBar.mainArea, "Rows", "");
+		tabs.optionThird = new CaptionedLabel(optionBar.mainArea, AppSession.translate("Rows"), "");
 		tabs.optionThird.applyLayout();
 	}
 
@@ -49,19 +49,9 @@ class FilterPanel2 extends BasePanel {
 
 	@Override
 	protected boolean isVisible(TObject row) {
-		if (!isChosen(tabs.filterThird, row) || !isChosen(tabs.filterFourth, row))
+		if (!ToolPanel.isChosen(tabs.filterThird, row) || !ToolPanel.isChosen(tabs.filterFourth, row))
 			return false;
 		return matchesAny(row, columns);
-	}
-
-	private static boolean isChosen(ComboField2 filter, TObject row) {
-		if (filter == null || filter.isPlaceholder())
-			return true;
-		for (java.util.Map.Entry<String, Fonts> entry : row) {
-			if (row.get(entry.getKey()).equalsIgnoreCase(filter.getText()))
-				return true;
-		}
-		return false;
 	}
 
 	@Override

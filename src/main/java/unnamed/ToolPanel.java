@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
+import app.results.AppSession;
 import shop.BasePanel;
 import shop.ComboField2;
 import shop.ResultBuilder;
@@ -90,7 +91,7 @@ class ToolPanel extends BasePanel {
 		return matchesAny(row, columns);
 	}
 
-	private static boolean isChosen(ComboField2 filter, TObject row) {
+	static boolean isChosen(ComboField2 filter, TObject row) {
 		if (filter == null || filter.isPlaceholder())
 			return true;
 		for (Map.Entry<String, Fonts> entry : row) {
@@ -113,16 +114,16 @@ class ToolPanel extends BasePanel {
 			}
 		}
 		page.settingsTab = new TabItem(folder, SWT.NONE);
-		page.settingsTab.setText("Settings");
+		page.settingsTab.setText(AppSession.translate("Settings"));
 		page.settingsTab.setControl(page.buildEntryPanel(folder, row));
 		page.textTab = new TabItem(folder, SWT.NONE);
-		page.textTab.setText("Text");
+		page.textTab.setText(AppSession.translate("Text"));
 		page.textTab.setControl(page.buildTextPanel(folder, row));
 		page.linkTab = new TabItem(folder, SWT.NONE);
-		page.linkTab.setText("Links");
+		page.linkTab.setText(AppSession.translate("Links"));
 		page.linkTab.setControl(page.buildLinkPanel(folder, row));
 		page.detailTab = new TabItem(folder, SWT.NONE);
-		page.detailTab.setText("Details");
+		page.detailTab.setText(AppSession.translate("Details"));
 		page.detailTab.setControl(page.buildDetailPanel(folder, row));
 	}
 }
