@@ -61,8 +61,9 @@ public class DetailHost {
         /** Changes the description and the retention periods of the domain. */
         TResult updateDetail(String domain, String description, String backRetention, String archRetention)
                 throws DataException {
-            TResult result = process("update domain " + domain + " description=\"" + description + "\" backretention="
-                    + backRetention + " archretention=" + archRetention);
+            TResult result = process("update domain " + domain + " description=\"" + description.replace("\"", "'") + "\""
+                    + (backRetention.isEmpty() ? "" : " backretention=" + backRetention)
+                    + (archRetention.isEmpty() ? "" : " archretention=" + archRetention));
             refresh("domains");
             return result;
         }

@@ -88,7 +88,7 @@ public class ExportContext {
 
         /** The member nodes of the node group, read afresh. */
         TResult queryMembers(String group) throws DataException {
-            return loadResult("nodegroupmember").filterEquals("GROUP_NAME", group);
+            return PageHost.members(this, group);
         }
     }
 }

@@ -766,13 +766,7 @@ public class Session2 implements DashboardEntry {
 
 	/** Activity log entries matching the filter, its entries given as the command's KEY=VALUE options. */
 	public TResult search(TObject filter, IProgressMonitor monitor) throws DataException {
-		StringBuilder command = new StringBuilder("query actlog");
-		for (Map.Entry<String, tobject.Fonts> entry : filter) {
-			if (!entry.getValue().value.isEmpty()) {
-				command.append(' ').append(entry.getKey().toLowerCase()).append('=').append(entry.getValue().value);
-			}
-		}
-		TObject request = new TObject().put("COMMAND", command.toString());
+		TObject request = new TObject().put("COMMAND", FirstReportTask.command("query actlog", filter));
 		return call(request, 0, monitor);
 	}
 

@@ -38,11 +38,8 @@ class SettingsPage2 extends ResultDialog {
     @Override
     protected boolean validate() {
         try {
-            store.query("update domain " + domain.get("DOMAIN_NAME")
-                    + " description=\"" + description.getValue().replace("\"", "'") + "\""
-                    + (backupDays.isEmpty() ? "" : " backretention=" + backupDays.getValue())
-                    + (archiveDays.isEmpty() ? "" : " archretention=" + archiveDays.getValue()));
-            store.refresh("domains");
+            new DetailHost.Service(store).updateDetail(domain.get("DOMAIN_NAME"), description.getValue(),
+                    backupDays.getValue(), archiveDays.getValue());
             return true;
         } catch (DataException e) {
             setErrorMessage(e.getMessage());
