@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.Serializable;
-import java.util.logging.Level;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
@@ -9,10 +8,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
-import app.AppLogger;
-import app.Bootstrap;
+import app.SyncService;
 import rest.RestVMware;
-import tobject.TObject;
+import tobject.TResult;
 
 /**
  * The VMware tags page of a session: the objects that carry the tag chosen in the page's combo,
@@ -20,8 +18,6 @@ import tobject.TObject;
  */
 public class SearchModel2 {
     private static final String[] COLUMNS = { "NAME", "TYPE", "ID_TAG", "ID" };
-    /** Server type of a vCenter in the configured servers. */
-    private static final int TYPE_VMWARE = 3;
     final AppContext context;
     RestVMware session;
     /** Name of the chosen tag. */
@@ -55,18 +51,7 @@ public class SearchModel2 {
 
     /** Signs on to the first configured vCenter; null when there is none or it fails. */
     private static RestVMware connect() {
-        for (TObject server : Bootstrap.config.getVolumeRows()) {
-            if (server.getInt("TYPE") != TYPE_VMWARE) {
-                continue;
-            }
-            try {
-                RestVMware client = new RestVMware(server.get("ADDRESS"), server.get("USERNAME"), server.get("PASSWORD"));
-                return client.getSessionID() ? client : null;
-            } catch (Exception e) {
-                AppLogger.LOGGER_REST.write(Level.WARNING, "VMware sign-on to " + server.get("ADDRESS") + ": " + e.getMessage());
-                return null;
-            }
-        }
-        return null;
+        TResult servers = SyncService.vCenters();
+        return servers.hasNoRows() ? null : SyncService.signOn(servers.first());
     }
 }

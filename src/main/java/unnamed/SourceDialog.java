@@ -1,22 +1,17 @@
 package unnamed;
 
-import java.util.logging.Level;
-
-import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-import app.AppLogger;
-import app.Bootstrap;
+import app.SyncService;
 import rest.RestVMware;
 import shop.Notifier;
+import shop.ResultDialog;
+import shop.SwtUtil;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -25,8 +20,6 @@ import tobject.TResult;
  * the following dialogs browse.
  */
 class SourceDialog {
-    private static final int TYPE_VMWARE = 3;
-
     private final Shell shell;
     /** The vCenter signed on to; null until the dialog was confirmed. */
     RestVMware source;
@@ -37,58 +30,46 @@ class SourceDialog {
 
     /** Shows the choice; true when a vCenter was chosen and signed on to. */
     boolean open() {
-        TResult servers = Bootstrap.config.getVolumeRows().filter(row -> row.getInt("TYPE") == TYPE_VMWARE);
+        TResult servers = SyncService.vCenters();
         if (servers.hasNoRows()) {
             Notifier.showError("No vCenter is configured.");
             return false;
         }
-        int[] chosen = { 0 };
-        Dialog dialog = new Dialog(shell) {
-            private static final long serialVersionUID = 1L;
-            private Combo combo;
+        new Chooser(servers).open();
+        return source != null;
+    }
 
-            @Override
-            protected void configureShell(Shell newShell) {
-                super.configureShell(newShell);
-                newShell.setText("vCenter");
-            }
+    /** The configured vCenters in a combo; OK signs on to the chosen one. */
+    private final class Chooser extends ResultDialog {
+        private final TResult servers;
+        private Combo combo;
 
-            @Override
-            protected Control createDialogArea(Composite parent) {
-                Composite area = (Composite) super.createDialogArea(parent);
-                area.setLayout(new GridLayout(2, false));
-                new Label(area, SWT.NONE).setText("vCenter");
-                combo = new Combo(area, SWT.READ_ONLY);
-                combo.setLayoutData(new GridData(260, SWT.DEFAULT));
-                for (TObject server : servers) {
-                    combo.add(server.get("ADDRESS"));
-                }
-                combo.select(0);
-                return area;
-            }
-
-            @Override
-            protected void okPressed() {
-                chosen[0] = combo.getSelectionIndex();
-                super.okPressed();
-            }
-        };
-        if (dialog.open() != Window.OK || chosen[0] < 0) {
-            return false;
+        Chooser(TResult servers) {
+            super("vCenter");
+            this.servers = servers;
+            setParentShell(shell);
         }
-        TObject server = servers.getRow(chosen[0]);
-        try {
-            RestVMware client = new RestVMware(server.get("ADDRESS"), server.get("USERNAME"), server.get("PASSWORD"));
-            if (!client.getSessionID()) {
-                Notifier.showError("The sign-on to " + server.get("ADDRESS") + " failed.");
-                return false;
+
+        @Override
+        protected void populateArea(Composite area) {
+            Composite grid = SwtUtil.createGrid(area, 2);
+            new Label(grid, SWT.NONE).setText("vCenter");
+            combo = new Combo(grid, SWT.READ_ONLY);
+            combo.setLayoutData(new GridData(260, SWT.DEFAULT));
+            for (TObject server : servers) {
+                combo.add(server.get("ADDRESS"));
             }
-            source = client;
-            return true;
-        } catch (Exception e) {
-            AppLogger.LOGGER_REST.write(Level.WARNING, "VMware sign-on to " + server.get("ADDRESS") + ": " + e.getMessage());
-            Notifier.showError(e.getMessage());
-            return false;
+            combo.select(0);
+        }
+
+        @Override
+        protected boolean validate() {
+            TObject server = servers.getRow(combo.getSelectionIndex());
+            source = SyncService.signOn(server);
+            if (source == null) {
+                setErrorMessage("The sign-on to " + server.get("ADDRESS") + " failed.");
+            }
+            return source != null;
         }
     }
 }
