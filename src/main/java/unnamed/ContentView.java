@@ -63,13 +63,22 @@ public class ContentView {
         for (TableColumn column : table.getColumns()) {
             column.dispose();
         }
-        for (String name : rows.getColumns()) {
+        for (String name : ResultWindow.columnsOf(rows)) {
             TableColumn column = new TableColumn(table, SWT.NONE);
-            column.setText(name);
+            column.setText(rows.first().getDescription(name));
             column.setWidth(120);
         }
+        fillRows(table, rows);
+    }
+
+    /**
+     * Adds a table item for each row, its values in the order of its keys, as many as the table has columns;
+     * the row is the item's data.
+     */
+    public static void fillRows(Table table, TResult rows) {
         for (TObject row : rows) {
             TableItem item = new TableItem(table, SWT.NONE);
+            item.setData(row);
             int index = 0;
             for (Map.Entry<String, Fonts> entry : row) {
                 if (index == table.getColumnCount()) {

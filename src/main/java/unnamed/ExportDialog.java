@@ -41,18 +41,15 @@ class ExportDialog extends ResultDialog {
         }
     }
 
-    /** The rows as CSV, the keys of the first row as the header. */
+    /** The rows as CSV, their keys as the header. */
     static String toCsv(TResult rows) {
         StringBuilder out = new StringBuilder();
         if (rows.isEmpty2()) {
             return "";
         }
-        ArrayList<String> keys = new ArrayList<>();
-        for (var entry : rows.first()) {
-            keys.add(entry.getKey());
-        }
+        String[] keys = ResultWindow.columnsOf(rows);
         try (CSVPrinter printer = new CSVPrinter(out, CSVFormat.DEFAULT)) {
-            printer.printRecord(keys);
+            printer.printRecord((Object[]) keys);
             for (TObject row : rows) {
                 ArrayList<String> values = new ArrayList<>();
                 for (String key : keys) {

@@ -1,14 +1,10 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 
 import app.AppConstants;
 import app.Bootstrap;
@@ -81,20 +77,7 @@ class ObjectCheck {
             data.heightHint = 300;
             table.setLayoutData(data);
             table.setHeaderVisible(true);
-            ArrayList<String> keys = new ArrayList<>();
-            for (var entry : rows.first()) {
-                keys.add(entry.getKey());
-                TableColumn column = new TableColumn(table, SWT.LEFT);
-                column.setText(rows.first().getDescription(entry.getKey()));
-                column.setWidth(140);
-            }
-            for (TObject row : rows) {
-                TableItem item = new TableItem(table, SWT.NONE);
-                item.setData(row);
-                for (int i = 0; i < keys.size(); i++) {
-                    item.setText(i, row.get(keys.get(i)));
-                }
-            }
+            ContentView.fillTable(table, rows);
         }
 
         @Override

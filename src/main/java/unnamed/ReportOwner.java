@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.Serializable;
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.swt.SWT;
@@ -11,9 +10,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 
+import app.results.AppSession;
 import shop.DateTimePicker;
 import shop.Notifier;
 import shop.SpinnerField;
@@ -44,11 +42,11 @@ public class ReportOwner {
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
         Composite bar = SwtUtil.gridComposite(body, 4);
-        DateTimePicker from = new DateTimePicker(bar, "From", LocalDate.now().minusDays(1));
-        DateTimePicker to = new DateTimePicker(bar, "To", LocalDate.now());
-        SpinnerField limit = new SpinnerField(bar, "Rows", 1000, 1, 100000);
+        DateTimePicker from = new DateTimePicker(bar, AppSession.translate("From"), LocalDate.now().minusDays(1));
+        DateTimePicker to = new DateTimePicker(bar, AppSession.translate("To"), LocalDate.now());
+        SpinnerField limit = new SpinnerField(bar, AppSession.translate("Rows"), 1000, 1, 100000);
         Button run = new Button(bar, SWT.PUSH);
-        run.setText("Run");
+        run.setText(AppSession.translate("Run"));
         table = new Table(body, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL);
         table.setLayoutData(new GridData(GridData.FILL_BOTH));
         table.setHeaderVisible(true);
@@ -65,25 +63,9 @@ public class ReportOwner {
         MainWindow.finishPage(item);
     }
 
-    /** Lists the rows of the result, a column for each key of its first row. */
+    /** Lists the rows of the result, a column for each key. */
     private void show() {
-        table.removeAll();
-        for (TableColumn column : table.getColumns()) {
-            column.dispose();
-        }
-        ArrayList<String> keys = new ArrayList<>();
-        for (var entry : result.first()) {
-            keys.add(entry.getKey());
-            TableColumn column = new TableColumn(table, SWT.LEFT);
-            column.setText(result.first().getDescription(entry.getKey()));
-            column.setWidth(140);
-        }
-        for (TObject row : result) {
-            TableItem tableItem = new TableItem(table, SWT.NONE);
-            for (int i = 0; i < keys.size(); i++) {
-                tableItem.setText(i, row.get(keys.get(i)));
-            }
-        }
+        ContentView.fillTable(table, result);
     }
 
     /** Runs the range requests on the session. */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
 
 import org.eclipse.swt.widgets.Composite;
@@ -53,13 +52,7 @@ class ResultHost extends ResultDialog {
     protected void populateArea(Composite area) {
         String[] shown = columns;
         if (shown.length == 0) {
-            ArrayList<String> keys = new ArrayList<>();
-            if (!result.isEmpty2()) {
-                for (var entry : result.first()) {
-                    keys.add(entry.getKey());
-                }
-            }
-            shown = keys.toArray(new String[0]);
+            shown = ResultWindow.columnsOf(result);
         }
         new SimpleTabPage(this, area, shown, EnumSet.of(HashAlgorithm.NO_DETAILS));
     }

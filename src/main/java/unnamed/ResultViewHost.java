@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.EnumSet;
 
 import org.eclipse.swt.SWT;
@@ -13,6 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
+import app.results.AppSession;
 import shop.HashAlgorithm;
 import shop.Messages;
 import tobject.TResult;
@@ -41,7 +41,7 @@ public class ResultViewHost {
         command.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         command.setMessage("select * from nodes");
         Button run = new Button(commandArea, SWT.PUSH);
-        run.setText("Run");
+        run.setText(AppSession.translate("Run"));
         resultArea = new Composite(body, SWT.NONE);
         resultArea.setLayout(new GridLayout(1, false));
         resultArea.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -66,13 +66,7 @@ public class ResultViewHost {
         for (Control child : resultArea.getChildren()) {
             child.dispose();
         }
-        ArrayList<String> columns = new ArrayList<>();
-        if (!rows.isEmpty2()) {
-            for (var entry : rows.first()) {
-                columns.add(entry.getKey());
-            }
-        }
-        new ResultPanel2(this, resultArea, columns.toArray(new String[0]), EnumSet.of(HashAlgorithm.T_DEFAULT), rows,
+        new ResultPanel2(this, resultArea, ResultWindow.columnsOf(rows), EnumSet.of(HashAlgorithm.T_DEFAULT), rows,
                 command);
         resultArea.layout(true, true);
     }

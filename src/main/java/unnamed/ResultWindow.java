@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Composite;
 
 import shop.HashAlgorithm;
 import shop.ResultDialog;
+import tobject.TObject;
 import tobject.TResult;
 
 /**
@@ -25,11 +26,20 @@ class ResultWindow extends ResultDialog {
 
     @Override
     protected void populateArea(Composite area) {
-        ArrayList<String> columns = new ArrayList<>();
-        for (var entry : result.first()) {
-            columns.add(entry.getKey());
+        new ResultPage(this, area, columnsOf(result), EnumSet.of(HashAlgorithm.NO_DETAILS), result);
+    }
+
+    /** The keys of the rows, in the order they first come: the columns of a table of one column per key. */
+    static String[] columnsOf(TResult rows) {
+        ArrayList<String> keys = new ArrayList<>();
+        for (TObject row : rows) {
+            for (var entry : row) {
+                if (!keys.contains(entry.getKey())) {
+                    keys.add(entry.getKey());
+                }
+            }
         }
-        new ResultPage(this, area, columns.toArray(new String[0]), EnumSet.of(HashAlgorithm.NO_DETAILS), result);
+        return keys.toArray(new String[0]);
     }
 
     @Override

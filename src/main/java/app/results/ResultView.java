@@ -1,16 +1,12 @@
 package app.results;
 
-import java.util.Map;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 
-import tobject.Fonts;
-import tobject.TObject;
+import unnamed.ContentView;
 
 /**
  * The table of the client's events under the summary; loads the summary when it is built.
@@ -18,11 +14,9 @@ import tobject.TObject;
 class ResultView {
 	final EventSummaryPanel owner;
 	final Table table;
-	private final int columns;
 
 	ResultView(EventSummaryPanel owner, Composite parent, String[] headers) {
 		this.owner = owner;
-		columns = headers.length;
 		table = new Table(parent, SWT.BORDER | SWT.FULL_SELECTION);
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		table.setHeaderVisible(true);
@@ -38,15 +32,6 @@ class ResultView {
 
 	void fill() {
 		table.removeAll();
-		for (TObject row : owner.events) {
-			TableItem item = new TableItem(table, SWT.NONE);
-			int index = 0;
-			for (Map.Entry<String, Fonts> entry : row) {
-				if (index == columns) {
-					break;
-				}
-				item.setText(index++, row.get(entry.getKey()));
-			}
-		}
+		ContentView.fillRows(table, owner.events);
 	}
 }
