@@ -22,7 +22,7 @@ class ResultHost extends ResultDialog {
 
     /**
      * @param title   the dialog's title
-     * @param columns the columns shown; none shows a column for each key of the first row
+     * @param columns the columns shown; none shows a column for each key of the rows
      */
     ResultHost(String title, String... columns) {
         super(title);

@@ -11,7 +11,7 @@ import tobject.TObject;
 import tobject.TResult;
 
 /**
- * A dialog that lists the rows of a result ({@link ResultPage}), a column for each key of its first row.
+ * A dialog that lists the rows of a result ({@link ResultPage}), a column for each key of its rows.
  */
 class ResultWindow extends ResultDialog {
 
