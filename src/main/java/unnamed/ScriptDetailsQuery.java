@@ -14,14 +14,22 @@ class ScriptDetailsQuery {
 
     ScriptDetailsQuery(ScriptsWindow.Scripts session) {
         try {
-            TResult scripts = session.fetchScripts();
-            for (TObject script : scripts) {
-                if (script.get("CHG_TIME").compareTo(result.get("CHG_TIME")) > 0) {
-                    result = script;
-                }
-            }
+            pickLatest(session.fetchScripts());
         } catch (DataException e) {
             AppLogger.LOGGER_MAIN.write(Level.WARNING, session.server.getName() + ": " + e.getMessage());
+        }
+    }
+
+    /** Chooses the row of these changed last. */
+    ScriptDetailsQuery(TResult rows) {
+        pickLatest(rows);
+    }
+
+    private void pickLatest(TResult rows) {
+        for (TObject row : rows) {
+            if (row.get("CHG_TIME").compareTo(result.get("CHG_TIME")) > 0) {
+                result = row;
+            }
         }
     }
 

@@ -26,11 +26,6 @@ public class ServerGroupWindow {
         MainWindow.finishPage(item);
     }
 
-    /** A change on the server that is run when asked to. */
-    interface Command {
-        TResult execute() throws DataException;
-    }
-
     /** The server groups of the session's server. */
     static final class Groups {
         final Session2 server;
@@ -70,7 +65,7 @@ public class ServerGroupWindow {
             return members;
         }
 
-        Command deleteServerGroup(String name) {
+        ScriptsWindow.Command deleteServerGroup(String name) {
             return () -> run("delete servergroup " + name);
         }
 
