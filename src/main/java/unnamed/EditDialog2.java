@@ -1,19 +1,9 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
+import java.util.ArrayList;
 
 import shop.BaseDialog;
 import shop.BasePanel;
-import tobject.Fonts;
 import tobject.TObject;
 
 /**
@@ -24,7 +14,6 @@ public class EditDialog2 extends BaseDialog {
     final BasePanel page;
     final Session2 session;
     final TObject row;
-    private final LinkedHashMap<String, Text> fields = new LinkedHashMap<>();
     private boolean saved = false;
 
     public EditDialog2(BasePanel page) {
@@ -42,46 +31,37 @@ public class EditDialog2 extends BaseDialog {
         this.row = row == null ? new TObject() : row;
     }
 
+    /** Asks for the fields in {@link Shells#ask}, again until the changed row is stored or the form is cancelled. */
     @Override
-    protected Control createDialogArea(Composite parent) {
-        Composite area = (Composite) super.createDialogArea(parent);
-        area.setLayout(new GridLayout(2, false));
+    public int open() {
         if (row.isEmpty()) {
-            new Label(area, SWT.NONE).setText("Choose a row first.");
-            return area;
+            shop.Notifier.showError("Choose a row first.");
+            return CANCEL;
         }
-        for (Map.Entry<String, Fonts> entry : row) {
-            String key = entry.getKey();
-            new Label(area, SWT.NONE).setText(row.label(key));
-            Text text = new Text(area, SWT.BORDER);
-            text.setText(row.get(key));
-            text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-            fields.put(key, text);
-        }
-        return area;
-    }
-
-    @Override
-    protected boolean isValid() {
-        if (fields.isEmpty()) {
-            return true;
-        }
+        ArrayList<String> keys = new ArrayList<>();
+        row.forEach(entry -> keys.add(entry.getKey()));
         TObject changed = row.clone();
-        fields.forEach((key, text) -> changed.put(key, text.getText().trim()));
-        try {
-            if (session != null) {
-                session.saveObject(changed);
+        while (true) {
+            TObject entered = Shells.ask(title, keys.toArray(new String[0]), null, changed);
+            if (entered == null) {
+                return CANCEL;
             }
-        } catch (DataException e) {
-            shop.Notifier.showError(e.getMessage());
-            return false;
+            keys.forEach(key -> changed.put(key, entered.get(key)));
+            try {
+                if (session != null) {
+                    session.saveObject(changed);
+                }
+                break;
+            } catch (DataException e) {
+                shop.Notifier.showError(e.getMessage());
+            }
         }
-        fields.forEach((key, text) -> row.put(key, changed.get(key)));
+        keys.forEach(key -> row.put(key, changed.get(key)));
         saved = true;
         if (page != null) {
             page.saveRow(row);
         }
-        return true;
+        return OK;
     }
 
     /** True when the dialog closed with the row stored. */
