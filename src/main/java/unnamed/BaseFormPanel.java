@@ -12,6 +12,7 @@ import shop.CheckBoxField;
 import shop.ComboField;
 import shop.NumberField;
 import shop.SpinnerField;
+import shop.TextField;
 import shop.TextField2;
 import tobject.TObject;
 import tobject.TResult;
@@ -174,12 +175,16 @@ public abstract class BaseFormPanel extends BaseTagPanel {
 
    private void put(TObject entry, String key, Object field) {
       if (!isActive(field)) return;
-      String value;
-      if (field instanceof CheckBoxField check) value = check.describe(Answer.YES_NO).toUpperCase();
-      else if (field instanceof ComboField combo) value = combo.getValue();
-      else if (field instanceof SpinnerField spinner) value = String.valueOf(spinner.getValue());
-      else value = ((TextField2) field).getValue();
+      String value = valueOf(field);
       if (!value.isEmpty()) entry.put(key, value);
+   }
+
+   /** The value of a form field as the commands take it: a check box as YES or NO. */
+   static String valueOf(Object field) {
+      if (field instanceof CheckBoxField check) return check.describe(Answer.YES_NO).toUpperCase();
+      if (field instanceof ComboField combo) return combo.getValue();
+      if (field instanceof SpinnerField spinner) return String.valueOf(spinner.getValue());
+      return ((TextField) field).getValue();
    }
 
    /**
@@ -210,11 +215,7 @@ public abstract class BaseFormPanel extends BaseTagPanel {
          StringBuilder command = new StringBuilder("define devclass ").append(task.get("DEVCLASS"))
                .append(" devtype=").append(task.get("DEVTYPE"));
          for (String key : PARAMETERS) {
-            String value = task.get(key);
-            if (!value.isEmpty()) {
-               command.append(' ').append(key.toLowerCase()).append('=')
-                     .append(value.contains(" ") ? "\"" + value + "\"" : value);
-            }
+            EditorPage.Records.append(command, key, task.get(key));
          }
          TResult result = session.process(command.toString());
          session.refresh("devclasses");

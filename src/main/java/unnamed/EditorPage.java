@@ -5,7 +5,6 @@ import java.util.Arrays;
 
 import org.eclipse.swt.widgets.Composite;
 
-import app.Answer;
 import shop.BaseTagPanel;
 import shop.CheckBoxField;
 import shop.ComboBox;
@@ -113,16 +112,7 @@ public abstract class EditorPage extends BaseTagPanel {
    }
 
    private void put(TObject entry, String key, Object field) {
-      if (!isActive(field)) return;
-      if (field instanceof CheckBoxField check) {
-         entry.put(key, check.describe(Answer.YES_NO).toUpperCase());
-      } else if (field instanceof ComboField combo) {
-         entry.put(key, combo.getValue());
-      } else if (field instanceof TextField2 text) {
-         entry.put(key, text.getValue());
-      } else if (field instanceof ComboBox combo) {
-         entry.put(key, combo.getValue());
-      }
+      if (isActive(field)) entry.put(key, BaseFormPanel.valueOf(field));
    }
 
    /**
@@ -173,7 +163,7 @@ public abstract class EditorPage extends BaseTagPanel {
          return result;
       }
 
-      private static void append(StringBuilder command, String key, String value) {
+      static void append(StringBuilder command, String key, String value) {
          if (value.isEmpty()) return;
          command.append(' ').append(key.toLowerCase()).append('=');
          command.append(value.contains(" ") ? "\"" + value + "\"" : value);
