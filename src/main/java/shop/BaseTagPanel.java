@@ -34,6 +34,20 @@ public abstract class BaseTagPanel extends ResultDialog {
 		super(string);
 	}
 
+	private String label = "";
+
+	/** Shows the text below the title once the dialog is open. */
+	protected void setLabel(String text) {
+		label = text;
+	}
+
+	@Override
+	protected org.eclipse.swt.widgets.Control createDialogArea(org.eclipse.swt.widgets.Composite parent) {
+		org.eclipse.swt.widgets.Control area = super.createDialogArea(parent);
+		if (!label.isEmpty()) setMessage(label);
+		return area;
+	}
+
 	@Override
 	protected void onAction(String res) {
 		new LogViewDialog(shell, res).open();

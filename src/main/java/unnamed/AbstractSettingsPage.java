@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 
 import app.Answer;
 import shop.BaseTagPanel;
@@ -38,7 +36,6 @@ abstract class AbstractSettingsPage extends BaseTagPanel
 	final ArrayList<String> selectOptions;
 	/** The settings section the page takes its captions from. */
 	TObject settings;
-	private String infoText = "";
 	
 	private static final String[] keys;
 	
@@ -202,15 +199,7 @@ abstract class AbstractSettingsPage extends BaseTagPanel
 	/** Shows the text below the title once the page is open. */
 	void setInfoText(String text)
 	{
-		infoText = text;
-	}
-	
-	@Override
-	protected Control createDialogArea(Composite parent)
-	{
-		Control area = super.createDialogArea(parent);
-		setMessage(infoText);
-		return area;
+		setLabel(text);
 	}
 	
 	@Override

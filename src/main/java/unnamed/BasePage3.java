@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.BaseSettingsPanel.put;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -10,7 +12,6 @@ import shop.CheckBoxField;
 import shop.ComboField;
 import shop.ComboField2;
 import shop.DateTimePicker;
-import shop.FormField;
 import shop.NumberField;
 import shop.ResultPanel;
 import shop.SpinnerField;
@@ -141,21 +142,6 @@ public abstract class BasePage3 {
 		put(target, "MONTH", addButtonList);
 		put(target, "WEEKOFMONTH", removeButtonList);
 		return true;
-	}
-
-	private static void put(TObject target, String key, FormField field) {
-		if (field != null && field.isActive())
-			target.put(key, field.getValue());
-	}
-
-	private static void put(TObject target, String key, SpinnerField field) {
-		if (field != null && !field.getControl().isDisposed() && field.getControl().isEnabled())
-			target.put(key, field.getValue());
-	}
-
-	private static void put(TObject target, String key, ResultPanel field) {
-		if (field != null && !field.getTable().isDisposed())
-			target.put(key, field.getValue());
 	}
 
 	private static ArrayList<String> list(String... values) {

@@ -6,13 +6,13 @@ import java.util.Arrays;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 import shop.BaseTagPanel;
 import shop.CheckBoxField;
 import shop.ComboField2;
 import shop.FormField;
+import shop.ResultPanel;
 import shop.SpinnerField;
 import shop.TextField2;
 
@@ -36,7 +36,6 @@ public abstract class BaseSettingsPanel extends BaseTagPanel {
 	protected final ArrayList<String> modeItems = list("DEFAULT", "NOLIMIT", "DAYS");
 	protected final ArrayList<String> levelItems = list("NO", "YES", "CLIENT");
 	protected String typeValue = "";
-	private String label = "";
 
 	protected TextField2 nameField;
 	protected ComboField2 typeCombo;
@@ -75,21 +74,9 @@ public abstract class BaseSettingsPanel extends BaseTagPanel {
 		return saveChanges();
 	}
 
-	/** Shows the text below the title once the dialog is open. */
-	protected void setLabel(String text) {
-		label = text;
-	}
-
 	/** Tells the user what was done. */
 	protected void setStatus(String text) {
 		MessageDialog.openInformation(getShell(), getShell().getText(), text);
-	}
-
-	@Override
-	protected Control createDialogArea(Composite parent) {
-		Control area = super.createDialogArea(parent);
-		setMessage(label);
-		return area;
 	}
 
 	/** Leaves the next cell of a grid empty. */
@@ -110,7 +97,7 @@ public abstract class BaseSettingsPanel extends BaseTagPanel {
 		return combo != null && combo.isActive() && !combo.getText().isEmpty();
 	}
 
-	protected boolean isSpinnerEnabled(SpinnerField spinner) {
+	protected static boolean isSpinnerEnabled(SpinnerField spinner) {
 		return spinner != null && !spinner.getControl().isDisposed() && spinner.getControl().isEnabled();
 	}
 
@@ -134,8 +121,7 @@ public abstract class BaseSettingsPanel extends BaseTagPanel {
 		put(target, "DOMAIN_NAME", pathCombo);
 		put(target, "LOCKED", flagCheck);
 		put(target, "PASSEXP_MODE", modeCombo);
-		if (isSpinnerEnabled(countSpinner))
-			target.put("PASSEXP", countSpinner.getValue());
+		put(target, "PASSEXP", countSpinner);
 		put(target, "KEEP_MP", reviewCheck);
 		put(target, "ARCHDELETE", archiveCheck);
 		put(target, "BACKDELETE", hiddenCheck);
@@ -147,8 +133,19 @@ public abstract class BaseSettingsPanel extends BaseTagPanel {
 		return true;
 	}
 
-	private static void put(TObject target, String key, FormField field) {
+	/** Puts the value of the field into the target when the field can be used. */
+	static void put(TObject target, String key, FormField field) {
 		if (field != null && field.isActive())
+			target.put(key, field.getValue());
+	}
+
+	static void put(TObject target, String key, SpinnerField field) {
+		if (isSpinnerEnabled(field))
+			target.put(key, field.getValue());
+	}
+
+	static void put(TObject target, String key, ResultPanel field) {
+		if (field != null && !field.getTable().isDisposed())
 			target.put(key, field.getValue());
 	}
 
