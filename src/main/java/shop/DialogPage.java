@@ -86,7 +86,7 @@ public class DialogPage extends ResultDialog {
 
   /** Opens the dialog; true when the user confirmed. */
   public boolean confirm() {
-    return open() == 0;
+    return openDialog();
   }
 
   @Override
