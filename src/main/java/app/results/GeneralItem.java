@@ -1,13 +1,11 @@
 package app.results;
 
 import org.eclipse.jface.action.Action;
-import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.swt.widgets.Display;
 
-import app.Bootstrap;
+import unnamed.InfoDialog;
 
 /**
- * Settings menu item for every user: shows the general facts of the application.
+ * Settings menu item for every user: shows the general facts of the application ({@link InfoDialog}).
  */
 class GeneralItem extends Action {
 
@@ -17,7 +15,6 @@ class GeneralItem extends Action {
 
 	@Override
 	public void run() {
-		MessageDialog.openInformation(Display.getCurrent().getActiveShell(), getText(),
-				Bootstrap.appName + "\n" + Bootstrap.hostName);
+		new InfoDialog().open();
 	}
 }
