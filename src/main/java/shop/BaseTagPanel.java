@@ -1,5 +1,8 @@
 package shop;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
 import tobject.TObject;
 
 import unnamed.Session2;
@@ -42,8 +45,8 @@ public abstract class BaseTagPanel extends ResultDialog {
 	}
 
 	@Override
-	protected org.eclipse.swt.widgets.Control createDialogArea(org.eclipse.swt.widgets.Composite parent) {
-		org.eclipse.swt.widgets.Control area = super.createDialogArea(parent);
+	protected Control createDialogArea(Composite parent) {
+		Control area = super.createDialogArea(parent);
 		if (!label.isEmpty()) setMessage(label);
 		return area;
 	}
