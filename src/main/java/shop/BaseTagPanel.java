@@ -1,5 +1,8 @@
 package shop;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
 import tobject.TObject;
 
 import unnamed.Session2;
@@ -32,6 +35,20 @@ public abstract class BaseTagPanel extends ResultDialog {
 
 	protected BaseTagPanel(String string) {
 		super(string);
+	}
+
+	private String label = "";
+
+	/** Shows the text below the title once the dialog is open. */
+	protected void setLabel(String text) {
+		label = text;
+	}
+
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Control area = super.createDialogArea(parent);
+		if (!label.isEmpty()) setMessage(label);
+		return area;
 	}
 
 	@Override
