@@ -30,7 +30,6 @@ public abstract class AbstractRecordBuilder extends ResultDialog {
 
 	private static final ArrayList<String> YES_NO = list("YES", "NO");
 
-	protected final String recordId;
 	protected final RecordContext context;
 	protected TObject settings = new TObject();
 	/** Values that go with the record but are no REGISTER NODE parameters. */
@@ -103,7 +102,6 @@ public abstract class AbstractRecordBuilder extends ResultDialog {
 
 	protected AbstractRecordBuilder(String recordId, Session2 session) throws DataException {
 		super(session.getTitle());
-		this.recordId = recordId;
 		this.context = new RecordContext(session);
 		this.searchText = recordId;
 		this.filteredItems = session.getItems();

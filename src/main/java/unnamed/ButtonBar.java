@@ -23,9 +23,6 @@ public class ButtonBar {
     }
 
     public void show() {
-        if (MainWindow.content == null || MainWindow.content.isDisposed()) {
-            return;
-        }
         new Label(MainWindow.content, SWT.NONE).setText(session.getName());
         Button refresh = new Button(MainWindow.content, SWT.PUSH);
         refresh.setText("Refresh");

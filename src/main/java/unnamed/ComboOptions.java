@@ -20,7 +20,7 @@ class ComboOptions {
 	}
 
 	void execute() {
-		TResult rows = entries == null ? new TResult() : entries.clone();
+		TResult rows = entries.clone();
 		if (page.optionalResult != null)
 			rows.append(page.optionalResult);
 		page.tabResults = rows;

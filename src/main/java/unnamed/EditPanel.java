@@ -37,13 +37,9 @@ class EditPanel extends BasePanel {
 
    // ---- the panel as a dialog of fields (FieldPanel): the values of an object, edited in a form
 
-   /** The session whose object the form edits. */
-   Session2 session;
    /** The values of the object, and the entries the user changed (stored over the values). */
    TObject values = new TObject();
    TObject target = new TObject();
-   /** What storing the values gave. */
-   TResult stored = new TResult();
    private String formTitle = "";
    private String formMessage = "";
 
@@ -60,7 +56,6 @@ class EditPanel extends BasePanel {
    /** The panel as a form of fields for an object of the session, shown by {@link #open()}; it has no table. */
    EditPanel(Session2 session) {
       this.context = null;
-      this.session = session;
       super(new Shell(Display.getCurrent()));
    }
 
@@ -89,8 +84,8 @@ class EditPanel extends BasePanel {
       return keyField == null || !keyField.isEmpty();
    }
 
+   /** What storing the values gave; the form keeps none of it. */
    protected void setResult(TResult result) {
-      this.stored = result == null ? new TResult() : result;
    }
 
    /** Shows the form in a dialog; true when it was closed with OK (after {@link #validate()}). */

@@ -14,7 +14,6 @@ import shop.HashAlgorithm;
 import shop.MenuController;
 import shop.TableStyle;
 
-import tobject.TObject;
 import tobject.TResult;
 
 /**
@@ -42,10 +41,5 @@ class ExportPanel extends BasePanel {
 	@Override
 	protected TResult getResult() {
 		return tabs.rootResult;
-	}
-
-	@Override
-	protected boolean isVisible(TObject row) {
-		return matchesAny(row, columns);
 	}
 }

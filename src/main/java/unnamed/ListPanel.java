@@ -18,7 +18,7 @@ class ListPanel extends GeneralPanel {
 	}
 
 	ListPanel(SettingsPage page, Composite parent, TResult rows, String column, int visibleRows) {
-		this.rows = rows == null ? new TResult() : rows;
+		this.rows = rows;
 		super(null, parent, new String[] { column });
 		((GridData) table.getLayoutData()).heightHint = visibleRows * table.getItemHeight();
 	}

@@ -15,17 +15,14 @@ import tobject.TResult;
  * The list in the about dialog ({@link InfoDialog}): the servers the console knows.
  */
 class ListSection extends BasePanel {
-	final InfoDialog dialog;
-
 	@SuppressWarnings("rawtypes")
 	ListSection(InfoDialog dialog, Composite parent, String[] columns, EnumSet options) {
-		this.dialog = dialog;
 		super(parent, columns, options);
 	}
 
 	@Override
 	protected TResult getResult() {
-		return Bootstrap.pendingTable == null ? new TResult() : Bootstrap.pendingTable;
+		return Bootstrap.pendingTable;
 	}
 
 	@Override

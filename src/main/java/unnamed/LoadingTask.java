@@ -5,8 +5,6 @@ package unnamed;
  * failed read keeps the rows shown and is counted in {@link SettingsTabPage#retryCount}.
  */
 class LoadingTask extends RefreshTimer {
-	final SettingsTabPage page;
-
 	LoadingTask(SettingsTabPage page, String name, int interval, int initialDelay) {
 		page.refreshTask = page.config.panel;
 		super(() -> page.refreshTask == null || page.refreshTask.isDisposed(), name, interval, initialDelay, () -> {
@@ -19,6 +17,5 @@ class LoadingTask extends RefreshTimer {
 			page.retryCount = 0;
 			page.refreshTask.reload(true);
 		});
-		this.page = page;
 	}
 }

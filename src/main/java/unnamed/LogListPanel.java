@@ -10,10 +10,7 @@ import shop.BasePanel;
  * The log tab of the settings page: the log entries of the entry, as the page sets them; choosing one copies the choice to the table tab.
  */
 class LogListPanel extends BasePanel {
-	final TabbedSettingsPage3 owner;
-
 	LogListPanel(TabbedSettingsPage3 owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
 		super(parent, columns, options);
 	}
 }

@@ -10,10 +10,7 @@ import shop.BasePanel;
  * The menu tab of the settings page: the menu entries of the entry, as the page sets them.
  */
 class MenuListPanel extends BasePanel {
-	final TabbedSettingsPage3 owner;
-
 	MenuListPanel(TabbedSettingsPage3 owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
 		super(parent, columns, options);
 	}
 }

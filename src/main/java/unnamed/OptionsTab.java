@@ -50,9 +50,4 @@ class OptionsTab extends BasePanel {
 			return new TResult();
 		}
 	}
-
-	@Override
-	protected boolean isVisible(TObject row) {
-		return matchesAny(row, columns);
-	}
 }

@@ -79,7 +79,7 @@ public class PageContext3 {
 		}
 
 		String encode(String value) {
-			return value == null ? "" : value;
+			return value;
 		}
 
 		/** A value of the page kept with the session's settings; empty when none is kept. */

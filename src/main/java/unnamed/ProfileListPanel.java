@@ -10,10 +10,7 @@ import shop.BasePanel;
  * The profile tab of the settings page: the profiles of the entry, as the page sets them.
  */
 class ProfileListPanel extends BasePanel {
-	final TabbedSettingsPage3 owner;
-
 	ProfileListPanel(TabbedSettingsPage3 owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
 		super(parent, columns, options);
 	}
 }

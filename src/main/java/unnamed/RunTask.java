@@ -30,7 +30,7 @@ class RunTask {
 		this.query = query;
 		this.sortColumn = sortColumn;
 		this.direction = direction;
-		this.text = text == null ? "" : text.toLowerCase();
+		this.text = text.toLowerCase();
 	}
 
 	void execute() {

@@ -30,11 +30,6 @@ class StatusTab extends BasePanel {
 	}
 
 	@Override
-	protected boolean isVisible(TObject row) {
-		return matchesAny(row, columns);
-	}
-
-	@Override
 	protected void fillDetails(Composite parent, TObject row) {
 		for (String column : columns)
 			new TextField(parent, columnLabel(column), row.get(column));

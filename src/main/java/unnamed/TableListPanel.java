@@ -10,10 +10,7 @@ import shop.BasePanel;
  * The table tab of the settings page: the tables of the entry, as the page sets them; choosing one copies the choice to the log tab.
  */
 class TableListPanel extends BasePanel {
-	final TabbedSettingsPage3 owner;
-
 	TableListPanel(TabbedSettingsPage3 owner, Composite parent, String[] columns, EnumSet options) {
-		this.owner = owner;
 		super(parent, columns, options);
 	}
 }
