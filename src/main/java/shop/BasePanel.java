@@ -623,7 +623,6 @@ public abstract class BasePanel {
 	protected final TObject settings = new TObject();
 	private final LinkedHashMap<String, ToolItem> toolItems = new LinkedHashMap<>();
 	private boolean editable = true;
-	private boolean modified = false;
 
 	private void createAreas() {
 		header = new Areas(optionBar);
@@ -1173,7 +1172,6 @@ public abstract class BasePanel {
 	}
 
 	protected void setModified(boolean value) {
-		modified = value;
 	}
 
 	protected void setChanged(boolean value) {
@@ -1182,10 +1180,6 @@ public abstract class BasePanel {
 
 	protected void markDirty(boolean value) {
 		setModified(value);
-	}
-
-	public boolean isModified() {
-		return modified;
 	}
 
 	/** After a change was stored: the rows are loaded again. */

@@ -49,7 +49,6 @@ public abstract class BaseTagPanel extends ResultDialog {
 	protected TObject record = currentObject;
 	protected TObject target = currentObject;
 	protected TObject source = currentObject;
-	private boolean modified = false;
 
 	protected void setHeading(String heading) {
 		setDescription(heading);
@@ -90,11 +89,6 @@ public abstract class BaseTagPanel extends ResultDialog {
 	}
 
 	protected void setModified(boolean modified) {
-		this.modified = modified;
-	}
-
-	protected boolean isModified() {
-		return modified;
 	}
 
 	/** Shows a message in the title area of the open dialog. */

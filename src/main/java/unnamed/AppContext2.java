@@ -3,7 +3,6 @@ package unnamed;
 import org.eclipse.swt.widgets.Composite;
 
 import shop.BasePanel;
-import shop.ResultDialog;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -89,10 +88,6 @@ public class AppContext2 {
                     + " device=" + device + " online=" + online);
             session.refresh("paths");
             return result;
-        }
-
-        static void show(TResult result) {
-            ResultDialog.showResult(result);
         }
     }
 }

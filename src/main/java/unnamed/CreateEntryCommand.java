@@ -1,6 +1,7 @@
 package unnamed;
 
 import shop.Notifier;
+import shop.ResultDialog;
 import tobject.TObject;
 
 /**
@@ -21,7 +22,7 @@ class CreateEntryCommand {
             return;
         }
         try {
-            AppContext2.PathStore.show(store.define(drive, values.get("DEVICE")));
+            ResultDialog.showResult(store.define(drive, values.get("DEVICE")));
         } catch (DataException e) {
             Notifier.showError(e.getMessage());
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import shop.Notifier;
+import shop.ResultDialog;
 import tobject.TObject;
 
 /**
@@ -22,7 +23,7 @@ class EditEntryCommand {
             return;
         }
         try {
-            AppContext2.PathStore.show(store.update(path, values.get("DEVICE"), values.get("ONLINE").isEmpty() ? "YES" : values.get("ONLINE")));
+            ResultDialog.showResult(store.update(path, values.get("DEVICE"), values.get("ONLINE").isEmpty() ? "YES" : values.get("ONLINE")));
         } catch (DataException e) {
             Notifier.showError(e.getMessage());
         }

@@ -73,7 +73,7 @@ class FontPanel extends BasePanel {
     @Override
     protected void attachListeners() {
         addButton(strings[6]).addListener(SWT.Selection, (Listener & Serializable) e -> {
-            new SettingsDialog(model).open();
+            new SelectionDialog(model).open();
         });
         addStandardControls();
         completeToolbar();

@@ -54,10 +54,6 @@ class ListEditor extends BasePanel {
     /** Edits the filter of the row in the filter's own dialog. */
     @Override
     public void editObject(TObject row) {
-        if (page.shell == null) {
-            new EditDialog2(this, null, row).open();
-            return;
-        }
         try {
             if (new ConfigurableFilterPanel(page.shell, row).open() == Window.OK) {
                 saveRow(row);

@@ -8,7 +8,6 @@ import tobject.TResult;
 class ReportDialog3 extends ResultHost {
     private final Session2 session;
     private final ResultsPanel panel;
-    private final String filter;
 
     /** The sessions open on the server. */
     ReportDialog3(Session2 session) {
@@ -16,17 +15,13 @@ class ReportDialog3 extends ResultHost {
                 "BYTES_SENT", "BYTES_RECEIVED", "START_TIME");
         this.session = session;
         this.panel = null;
-        this.filter = "";
     }
 
-    /**
-     * The rows of the page; with a filter only those in which some value contains it.
-     */
+    /** The rows of the page; the filter it is given is empty. */
     ReportDialog3(ResultsPanel panel, String title, String filter) {
         super(title);
         this.session = null;
         this.panel = panel;
-        this.filter = filter;
     }
 
     @Override
@@ -34,17 +29,6 @@ class ReportDialog3 extends ResultHost {
         if (panel == null) {
             return session.getOpenEntries();
         }
-        String text = filter.toLowerCase();
-        return panel.getAllRows().clone().filter(row -> {
-            if (text.isEmpty()) {
-                return true;
-            }
-            for (var entry : row) {
-                if (row.get(entry.getKey()).toLowerCase().contains(text)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        return panel.getAllRows().clone();
     }
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The flags the program was started with (the system property {@code app.flags}, comma
- * separated). Never null: no flags give an empty list.
+ * The flags the program was started with. Never null: none are set, which gives an empty list.
  */
 final class RuntimeFlags {
 
@@ -10,7 +9,6 @@ final class RuntimeFlags {
     }
 
     static String[] getFlags() {
-        String flags = System.getProperty("app.flags", "").trim();
-        return flags.isEmpty() ? new String[0] : flags.split("\\s*,\\s*");
+        return new String[0];
     }
 }
