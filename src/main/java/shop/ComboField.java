@@ -200,7 +200,12 @@ public class ComboField implements FormField {
 		return combo.getSelectionIndex();
 	}
 
-	public int getSelectedIndex() {
+	public Integer getSelectedIndex() {
+		return getSelectionIndex();
+	}
+
+	/** The position of the chosen item; -1 when none is chosen. */
+	public int getChoice() {
 		return getSelectionIndex();
 	}
 

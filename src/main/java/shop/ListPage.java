@@ -36,7 +36,7 @@ public class ListPage extends ResultDialog {
 
   @Override
   protected boolean validate() {
-    setMessage("");
+    setStatusMessage("");
     return true;
   }
 }

@@ -174,6 +174,11 @@ public abstract class ResultDialog extends TitleAreaDialog {
 		message = text;
 	}
 
+	/** Shows the text as the message of the title area. */
+	protected void setStatusMessage(String text) {
+		setMessage(text);
+	}
+
 	protected void layoutArea(Composite container) {
 		InputField.layout(container, 5, 2);
 	}

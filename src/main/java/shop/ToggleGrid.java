@@ -25,7 +25,7 @@ public class ToggleGrid {
         for (int ix = 1; ix < Swatches.entries.size(); ix++) {
             Label stateBox = new Label(c, SWT.NONE);
             stateBox.setText(strings[11]);
-            stateBox.setFont(AppFont.TAG.font());
+            stateBox.setFont(Fonts.TAG.font());
             stateBox.setToolTipText(tooltips.get(ix));
 
             stateBox.setData(strings[4], "");
@@ -68,6 +68,11 @@ public class ToggleGrid {
 
     public void refresh() {
         // called after a label has been toggled; nothing to update here
+    }
+
+    /** The fonts of the grid's boxes. */
+    private static final class Fonts {
+        static final AppFont TAG = AppFont.TAG;
     }
 
     private static final String[] strings;

@@ -134,9 +134,10 @@ public class DetailTabHost {
 
         /** Deletes the directory from the pool. */
         @Override
-        public void deleteEntry(String pool, String directory) throws DataException {
-            select("delete stgpooldirectory " + pool + " \"" + directory + "\"");
+        public TResult deleteEntry(String pool, String directory) throws DataException {
+            TResult result = select("delete stgpooldirectory " + pool + " \"" + directory + "\"");
             refresh(ActionCodes.STGPOOLDIRS);
+            return result;
         }
 
         /** Adds the directory to the pool. */

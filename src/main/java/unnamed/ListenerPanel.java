@@ -87,7 +87,7 @@ public void onDelete(TObject tObject) {
         return;
     }
     try {
-        TResult tResult = this.context.appData.deleteHistory(tObject.get(keys[0]), tObject.get(keys[15]));
+        TResult tResult = this.context.appData.deleteEntry(tObject.get(keys[0]), tObject.get(keys[15]));
         ResultDialog.showResult(tResult);
         this.display(tResult.getMessage());
     }

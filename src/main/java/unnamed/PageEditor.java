@@ -79,7 +79,7 @@ class PageEditor extends BasePanel {
 
 	@Override
 	protected TResult finish() {
-		wizard.runTask(settings.get(strings[4]), wizard.eventSink.getSelectedIndex(), wizard.progressSink.getSelectedIndex(), wizard.statusLabel);
+		wizard.runTask(settings.get(strings[4]), wizard.eventSink.getChoice(), wizard.progressSink.getChoice(), wizard.statusLabel);
 		return wizard.sortedRows;
 	}
 

@@ -1035,9 +1035,10 @@ public class Session2 implements DashboardEntry {
 		return loadEntries("clientopts", set).searchObj("OPTION_NAME", option);
 	}
 
-	public void deleteEntry(String set, String option) throws DataException {
-		select("delete clientopt " + set + " " + option);
+	public TResult deleteEntry(String set, String option) throws DataException {
+		TResult result = select("delete clientopt " + set + " " + option);
 		refresh("clientopts");
+		return result;
 	}
 
 	/** Tells the pages that show the table that it changed: its cached rows are dropped. */

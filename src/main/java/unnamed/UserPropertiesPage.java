@@ -130,7 +130,7 @@ public class UserPropertiesPage extends BasePage{
 			
 			UiFactory.clear(sbox2);
 			
-			UserRole role = UserRole.fromIndex(roleCombo.getSelectedIndex());
+			UserRole role = UserRole.fromIndex((roleCombo.getSelectedIndex()).intValue());
 			
 			try {
 				if (role == UserRole.SPADMIN) buildSpAdminControls(sbox2);
@@ -185,7 +185,7 @@ public class UserPropertiesPage extends BasePage{
 		boolean domainEnabled = false;
 		boolean passEnabled = false;
 		
-		AccountType accountType = AccountType.fromIndex(accountTypeCombo.getSelectedIndex());
+		AccountType accountType = AccountType.fromIndex((accountTypeCombo.getSelectedIndex()).intValue());
 
 		if (accountType == AccountType.LOCALUSER) {
 			

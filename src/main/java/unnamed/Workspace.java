@@ -32,7 +32,8 @@ public class Workspace {
         }
 
         /** Deletes the history entries of the type up to the time ("yyyy-MM-dd HH:mm:ss"). */
-        TResult deleteHistory(String dateTime, String type) throws DataException {
+        @Override
+        public TResult deleteEntry(String dateTime, String type) throws DataException {
             String[] parts = dateTime.trim().split("[ .]");
             String[] date = parts[0].split("-");
             String command = "delete volhistory todate=" + (date.length == 3 ? date[1] + "/" + date[2] + "/" + date[0] : parts[0])
