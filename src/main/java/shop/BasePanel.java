@@ -626,7 +626,6 @@ public abstract class BasePanel {
 	protected final TObject settings = new TObject();
 	private final LinkedHashMap<String, ToolItem> toolItems = new LinkedHashMap<>();
 	private boolean editable = true;
-	private boolean modified = false;
 
 	private void createAreas() {
 		header = new Areas(optionBar);
@@ -1177,7 +1176,6 @@ public abstract class BasePanel {
 	}
 
 	protected void setModified(boolean value) {
-		modified = value;
 	}
 
 	protected void setChanged(boolean value) {
@@ -1186,10 +1184,6 @@ public abstract class BasePanel {
 
 	protected void markDirty(boolean value) {
 		setModified(value);
-	}
-
-	public boolean isModified() {
-		return modified;
 	}
 
 	/** After a change was stored: the rows are loaded again. */
