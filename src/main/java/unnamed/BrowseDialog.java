@@ -1,23 +1,21 @@
 package unnamed;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 import rest.RestVMware;
+import shop.ResultDialog;
 import tobject.TObject;
 
 /**
  * Shows the virtual machines of a vCenter: name, host, address, power state and guest system.
  */
-class BrowseDialog extends Dialog {
+class BrowseDialog extends ResultDialog {
     private static final long serialVersionUID = 1L;
     private static final String[] COLUMNS = { "VM_NAME", "HOST_NAME", "ADDRESS", "POWER_STATE", "GUEST_OS" };
     private static final String[] TITLES = { "Name", "Host", "Address", "Power state", "Guest system" };
@@ -25,20 +23,13 @@ class BrowseDialog extends Dialog {
     private final RestVMware source;
 
     BrowseDialog(RestVMware source) {
-        super(Shells.current());
+        super("Virtual machines");
         this.source = source;
         setShellStyle(getShellStyle() | SWT.RESIZE);
     }
 
     @Override
-    protected void configureShell(Shell shell) {
-        super.configureShell(shell);
-        shell.setText("Virtual machines");
-    }
-
-    @Override
-    protected Control createDialogArea(Composite parent) {
-        Composite area = (Composite) super.createDialogArea(parent);
+    protected void populateArea(Composite area) {
         Table table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL);
         GridData data = new GridData(GridData.FILL_BOTH);
         data.widthHint = 720;
@@ -58,11 +49,10 @@ class BrowseDialog extends Dialog {
         for (TableColumn column : table.getColumns()) {
             column.pack();
         }
-        return area;
     }
 
     @Override
-    protected void createButtonsForButtonBar(Composite parent) {
+    protected void addActionButtons(Composite parent) {
         createButton(parent, IDialogConstants.OK_ID, IDialogConstants.get().CLOSE_LABEL, true);
     }
 }

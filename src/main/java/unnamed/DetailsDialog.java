@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
+import app.results.AppSession;
 import shop.HashAlgorithm;
 import shop.Messages;
 import shop.ResultDialog;
@@ -37,7 +38,7 @@ class DetailsDialog extends ResultDialog {
         TabFolder folder = new TabFolder(area, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
         TabItem statusTab = new TabItem(folder, SWT.NONE);
-        statusTab.setText("Status");
+        statusTab.setText(AppSession.translate("Status"));
         Composite status = UiUtil.createGrid(folder, 2);
         try {
             TObject info = view.connection.getServerInfo();
@@ -49,7 +50,7 @@ class DetailsDialog extends ResultDialog {
         }
         statusTab.setControl(status);
         TabItem domainsTab = new TabItem(folder, SWT.NONE);
-        domainsTab.setText("Domains");
+        domainsTab.setText(AppSession.translate("Domains"));
         Composite domains = UiUtil.createGrid(folder, 1);
         new ResultTabPage2(this, domains, COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));
         domainsTab.setControl(domains);

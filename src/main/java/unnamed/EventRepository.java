@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
+import app.results.AppSession;
 import shop.CaptionedLabel;
 import shop.ComboField;
 import shop.Notifier;
@@ -32,10 +33,10 @@ public class EventRepository {
         Composite body = MainWindow.layoutPage(item);
         TResult domains = store.list("domains");
         Composite bar = SwtUtil.gridComposite(body, 2);
-        ComboField domainCombo = new ComboField(bar, "Domain", domains.columnValues("DOMAIN_NAME"),
+        ComboField domainCombo = new ComboField(bar, AppSession.translate("Domain"), domains.columnValues("DOMAIN_NAME"),
                 domains.first().get("DOMAIN_NAME"));
         Button filter = new Button(bar, SWT.PUSH);
-        filter.setText("Report filter");
+        filter.setText(AppSession.translate("Report filter"));
         filter.addListener(SWT.Selection, (Listener & Serializable) e -> openFilter());
         Composite area = SwtUtil.fillComposite(body, 1);
         domainCombo.addListener(SWT.Selection, (Listener & Serializable) e -> {

@@ -8,6 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
+import app.results.AppSession;
 import shop.BasePanel;
 import shop.ComboField;
 
@@ -30,9 +31,9 @@ class OptionsTab extends BasePanel {
 	@Override
 	protected void createControls() {
 		ArrayList<String> sources = new ArrayList<>();
-		sources.add("Cached");
-		sources.add("Server");
-		tabs.hostContext = new ComboField(optionBar.mainArea, "Read", sources, "Cached");
+		sources.add(AppSession.translate("Cached"));
+		sources.add(AppSession.translate("Server"));
+		tabs.hostContext = new ComboField(optionBar.mainArea, AppSession.translate("Read"), sources, sources.get(0));
 		tabs.hostContext.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
 	}
 

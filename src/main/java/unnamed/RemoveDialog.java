@@ -2,18 +2,16 @@ package unnamed;
 
 import java.util.Map;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 
 import shop.Notifier;
+import shop.ResultDialog;
 import tobject.Fonts;
 
 /**
@@ -33,19 +31,14 @@ class RemoveDialog {
             return false;
         }
         String[] chosen = { "" };
-        Dialog dialog = new Dialog(Shells.current()) {
+        ResultDialog dialog = new ResultDialog("Remove note") {
             private static final long serialVersionUID = 1L;
             private Combo combo;
 
             @Override
-            protected void configureShell(Shell shell) {
-                super.configureShell(shell);
-                shell.setText("Remove note");
-            }
-
-            @Override
-            protected Control createDialogArea(Composite parent) {
-                Composite area = (Composite) super.createDialogArea(parent);
+            protected void populateArea(Composite parent) {
+                Composite area = new Composite(parent, SWT.NONE);
+                area.setLayoutData(new GridData(GridData.FILL_BOTH));
                 area.setLayout(new GridLayout(2, false));
                 new Label(area, SWT.NONE).setText("Entry");
                 combo = new Combo(area, SWT.READ_ONLY);
@@ -54,13 +47,12 @@ class RemoveDialog {
                     combo.add(entry.getKey());
                 }
                 combo.select(0);
-                return area;
             }
 
             @Override
-            protected void okPressed() {
+            protected boolean validate() {
                 chosen[0] = combo.getText();
-                super.okPressed();
+                return true;
             }
         };
         if (dialog.open() != Window.OK || chosen[0].isEmpty()) {

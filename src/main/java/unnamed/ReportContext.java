@@ -61,11 +61,11 @@ public class ReportContext {
         DateTimePicker end = new DateTimePicker(MainWindow.content, "To", LocalDate.now());
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
-        new ReportTabs().buildTab(MainWindow.tab(folder, "Overview"));
-        Composite reports = MainWindow.tab(folder, "Reports");
-        linkedPanel = new ReportTabs3(this, MainWindow.tab(folder, "Profiles"), PROFILE_COLUMNS);
+        new ReportTabs().buildTab(MainWindow.tab(folder, AppSession.translate("Overview")));
+        Composite reports = MainWindow.tab(folder, AppSession.translate("Reports"));
+        linkedPanel = new ReportTabs3(this, MainWindow.tab(folder, AppSession.translate("Profiles")), PROFILE_COLUMNS);
         new ReportPage2(this, reports, REPORT_COLUMNS);
-        panel = new BrowserPage(this, MainWindow.tab(folder, "Archive"), ARCHIVE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT), start, end);
+        panel = new BrowserPage(this, MainWindow.tab(folder, AppSession.translate("Archive")), ARCHIVE_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT), start, end);
         MainWindow.finishPage(item);
     }
 }

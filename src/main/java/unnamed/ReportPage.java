@@ -166,7 +166,7 @@ public class ReportPage extends DataHolder {
 		owner.session = Bootstrap.config.loadAll(AppSession.getInstance().getJoinedValues()).projectPairs("NAME", "ID");
 		Composite area = new Composite(tabFolder, SWT.NONE);
 		TabItem item = new TabItem(tabFolder, SWT.NONE);
-		item.setText("Records");
+		item.setText(AppSession.translate("Records"));
 		item.setControl(area);
 		Composite body = MainWindow.layoutPage(area);
 		new ReportDialog(this, body, RECORD_COLUMNS, EnumSet.of(HashAlgorithm.T_DEFAULT));

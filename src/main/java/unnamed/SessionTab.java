@@ -31,6 +31,8 @@ public class SessionTab extends CustomTabItem {
     public SessionView sessionView;
     public final TObject data;
     private final String key;
+    /** The image key of a button that has no icon of its own: the registry shows none for it. */
+    private static final String NO_ICON = "";
 
     public SessionTab(CTabFolder folder, TObject data, String title, String key) {
         super(folder, TabKind.TSM, title);
@@ -114,8 +116,8 @@ public class SessionTab extends CustomTabItem {
             LogViewDialog dialog = new LogViewDialog(session, "");
             dialog.open();
         });
-        createButton(sessionButtons, "Backups", strings[5]).addListener(SWT.Selection, (Listener & Serializable) event -> new TableContext(session).open());
-        createButton(sessionButtons, "Servers", strings[5]).addListener(SWT.Selection, (Listener & Serializable) event -> new EditContext(session).open());
+        createButton(sessionButtons, AppSession.translate("Backups"), NO_ICON).addListener(SWT.Selection, (Listener & Serializable) event -> new TableContext(session).open());
+        createButton(sessionButtons, AppSession.translate("Servers"), NO_ICON).addListener(SWT.Selection, (Listener & Serializable) event -> new EditContext(session).open());
     }
     
     /** Creates a styled button for the session button bar. */

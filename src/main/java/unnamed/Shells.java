@@ -3,18 +3,18 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
+import app.results.AppSession;
+import shop.ResultDialog;
 import tobject.TObject;
 
 /**
@@ -46,22 +46,17 @@ final class Shells {
     static TObject ask(String title, String[] keys, String[] labels, TObject values, int width, boolean hidePasswords,
             boolean firstRequired) {
         TObject entered = new TObject();
-        Dialog dialog = new Dialog(current()) {
+        ResultDialog dialog = new ResultDialog(title) {
             private static final long serialVersionUID = 1L;
             private final Map<String, Text> texts = new LinkedHashMap<>();
 
             @Override
-            protected void configureShell(Shell shell) {
-                super.configureShell(shell);
-                shell.setText(title);
-            }
-
-            @Override
-            protected Control createDialogArea(Composite parent) {
-                Composite area = (Composite) super.createDialogArea(parent);
+            protected void populateArea(Composite parent) {
+                Composite area = new Composite(parent, SWT.NONE);
+                area.setLayoutData(new GridData(GridData.FILL_BOTH));
                 area.setLayout(new GridLayout(2, false));
                 for (int i = 0; i < keys.length; i++) {
-                    new Label(area, SWT.NONE).setText(labels == null ? values.getDescription(keys[i]) : labels[i]);
+                    new Label(area, SWT.NONE).setText(labels == null ? values.getDescription(keys[i]) : AppSession.translate(labels[i]));
                     boolean hidden = hidePasswords && keys[i].contains("PASSWORD");
                     Text text = new Text(area, SWT.BORDER | (hidden ? SWT.PASSWORD : SWT.NONE));
                     GridData data = new GridData(GridData.FILL_HORIZONTAL);
@@ -70,17 +65,16 @@ final class Shells {
                     text.setText(values.get(keys[i]));
                     texts.put(keys[i], text);
                 }
-                return area;
             }
 
             @Override
-            protected void okPressed() {
+            protected boolean validate() {
                 texts.forEach((key, text) -> entered.put(key, text.getText().trim()));
                 if (firstRequired && entered.get(keys[0]).isEmpty()) {
                     texts.get(keys[0]).setFocus();
-                    return;
+                    return false;
                 }
-                super.okPressed();
+                return true;
             }
         };
         return dialog.open() == Window.OK ? entered : null;

@@ -2,20 +2,18 @@ package unnamed;
 
 import java.io.Serializable;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 import rest.RestVMware;
+import shop.ResultDialog;
 import tobject.TObject;
 
 /**
@@ -34,19 +32,14 @@ class TextEditDialog {
     /** Shows the editor; true when the text was confirmed. */
     boolean open() {
         String[] edited = { text };
-        Dialog dialog = new Dialog(Shells.current()) {
+        ResultDialog dialog = new ResultDialog("Objects") {
             private static final long serialVersionUID = 1L;
             private Text editor;
 
             @Override
-            protected void configureShell(Shell shell) {
-                super.configureShell(shell);
-                shell.setText("Objects");
-            }
-
-            @Override
-            protected Control createDialogArea(Composite parent) {
-                Composite area = (Composite) super.createDialogArea(parent);
+            protected void populateArea(Composite parent) {
+                Composite area = new Composite(parent, SWT.NONE);
+                area.setLayoutData(new GridData(GridData.FILL_BOTH));
                 area.setLayout(new GridLayout(2, true));
                 new Label(area, SWT.NONE).setText("Text");
                 new Label(area, SWT.NONE).setText("Virtual machines");
@@ -66,13 +59,12 @@ class TextEditDialog {
                     String current = editor.getText().trim();
                     editor.setText(current.isEmpty() ? names.getSelection()[0] : current + "," + names.getSelection()[0]);
                 });
-                return area;
             }
 
             @Override
-            protected void okPressed() {
+            protected boolean validate() {
                 edited[0] = editor.getText().trim();
-                super.okPressed();
+                return true;
             }
         };
         if (dialog.open() != Window.OK) {
