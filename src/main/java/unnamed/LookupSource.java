@@ -4,14 +4,13 @@ import java.io.Serializable;
 import java.util.EnumSet;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Text;
 
 import shop.HashAlgorithm;
+import shop.TextField2;
+import shop.Widgets;
 
 /**
  * The directory page of the administration menu: the members of a directory group, looked up
@@ -36,11 +35,9 @@ public class LookupSource {
 
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
-        new Label(MainWindow.content, SWT.NONE).setText("Group");
-        Text group = new Text(MainWindow.content, SWT.BORDER | SWT.SEARCH);
-        group.setLayoutData(new GridData(200, SWT.DEFAULT));
-        Button search = new Button(MainWindow.content, SWT.PUSH);
-        search.setText("Search");
+        TextField2 group = new TextField2(MainWindow.content, "Group", "");
+        group.setWidth(200);
+        Button search = Widgets.button(MainWindow.content, "Search");
         Listener lookup = (Listener & Serializable) event -> {
             filter = group.getText().trim();
             if (!filter.isEmpty()) {

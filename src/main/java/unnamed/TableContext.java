@@ -11,15 +11,16 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
 import shop.BasePanel;
+import shop.CheckBoxField;
+import shop.ComboField;
 import shop.HashAlgorithm;
 import shop.TablePanel;
+import shop.Widgets;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -96,36 +97,27 @@ public class TableContext {
 
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
-        new Label(MainWindow.content, SWT.NONE).setText("Node");
-        Combo nodes = new Combo(MainWindow.content, SWT.READ_ONLY);
-        new Label(MainWindow.content, SWT.NONE).setText("File space");
-        Combo spaces = new Combo(MainWindow.content, SWT.READ_ONLY);
-        Button all = new Button(MainWindow.content, SWT.CHECK);
-        all.setText("Inactive versions");
-        Button load = new Button(MainWindow.content, SWT.PUSH);
-        load.setText("Load");
-        Button restore = new Button(MainWindow.content, SWT.PUSH);
-        restore.setText("Restore...");
+        ComboField nodes = new ComboField(MainWindow.content, "Node", new ArrayList<String>());
+        ComboField spaces = new ComboField(MainWindow.content, "File space", new ArrayList<String>());
+        CheckBoxField all = new CheckBoxField(MainWindow.content, "Inactive versions", false);
+        Button load = Widgets.button(MainWindow.content, "Load");
+        Button restore = Widgets.button(MainWindow.content, "Restore...");
         try {
-            for (String node : source.fetchAll(true).columnValues("NODE_NAME")) {
-                nodes.add(node);
-            }
+            nodes.setItems(source.fetchAll(true).columnValues("NODE_NAME"));
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
         }
         TResult fileSpaces = new TResult();
         nodes.addListener(SWT.Selection, (Listener & Serializable) event -> {
-            spaces.removeAll();
             fileSpaces.clearRows();
             try {
                 fileSpaces.append(source.fetchRecords(nodes.getText()));
             } catch (DataException e) {
                 shop.Notifier.showError(e.getMessage());
             }
-            for (String space : fileSpaces.columnValues("FILESPACE_NAME")) {
-                spaces.add(space);
-            }
+            spaces.setItems(fileSpaces.columnValues("FILESPACE_NAME"));
         });
+        nodes.fireSelection();
         load.addListener(SWT.Selection, (Listener & Serializable) event -> {
             if (spaces.getSelectionIndex() < 0) {
                 return;
@@ -135,7 +127,7 @@ public class TableContext {
             }
             text = spaces.getText();
             options.enabled = fileSpaces.getRow(spaces.getSelectionIndex()).get("FILESPACE_TYPE").toUpperCase().matches(".*(NTFS|FAT|REFS).*");
-            fullLoad = all.getSelection();
+            fullLoad = all.isSelected();
             load(nodes.getText());
         });
         restore.addListener(SWT.Selection, (Listener & Serializable) event -> restore(list.getSelectedRow()));
