@@ -2,6 +2,8 @@ package unnamed;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TabFolder;
@@ -26,7 +28,7 @@ class ResourceLoader2 extends BaseDialog {
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
 		TabFolder folder = new TabFolder(area, SWT.NONE);
-		folder.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_BOTH));
+		folder.setLayoutData(new GridData(GridData.FILL_BOTH));
 		addTab(folder, "Database", "query db format=detailed");
 		addTab(folder, "Recovery log", "query log format=detailed");
 		return area;
@@ -41,7 +43,7 @@ class ResourceLoader2 extends BaseDialog {
 			row = new TObject();
 		}
 		Composite page = new Composite(folder, SWT.NONE);
-		page.setLayout(new org.eclipse.swt.layout.GridLayout(1, false));
+		page.setLayout(new GridLayout(1, false));
 		ViewDialog.fillRows(page, row);
 		TabItem item = new TabItem(folder, SWT.NONE);
 		item.setText(title);

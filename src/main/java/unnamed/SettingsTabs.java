@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -111,7 +112,7 @@ public class SettingsTabs extends DataHolder {
 	}
 
 	/** A tab that holds a page of the session. */
-	private void addPageTab(TabFolder tabFolder, String text, java.util.function.Consumer<Composite> page) {
+	private void addPageTab(TabFolder tabFolder, String text, Consumer<Composite> page) {
 		TabItem item = new TabItem(tabFolder, SWT.NONE);
 		item.setText(text);
 		Composite area = Widgets.createComposite(tabFolder, 1);
