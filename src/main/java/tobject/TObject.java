@@ -293,13 +293,13 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 
 	/**
 	 * Returns true if the key is missing or its value is either empty "" or null */
-	public boolean hasValue(final String key) {
-		return !isEmptyValue(key);
-	}
-
 	public boolean isEmptyValue(final String key) {
 		final String toCheck = key.toUpperCase();
 		return (!this.entries.containsKey(toCheck) || this.get(toCheck) == null || this.get(toCheck).isEmpty());
+	}
+
+	public boolean hasValue(final String key) {
+		return !isEmptyValue(key);
 	}
 
 	public boolean isEmpty() {
