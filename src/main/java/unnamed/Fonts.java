@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.graphics.Color;
@@ -12,6 +13,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 
+import app.Bootstrap;
 import app.results.AppSession;
 import app.results.TabPanel;
 import tobject.TObject;
@@ -40,7 +42,19 @@ public class Fonts {
         ContentView.fillTable(table, servers);
         table.addListener(SWT.Selection, (Listener & Serializable) e -> showDashboard());
         table.addListener(SWT.DefaultSelection, (Listener & Serializable) e -> openSession());
-        table.addListener(SWT.MenuDetect, (Listener & Serializable) e -> { if (selected() != null) new RecordDialog(selected()).open(); });
+        table.addListener(SWT.MenuDetect, (Listener & Serializable) e -> editServer());
+    }
+
+    /** Opens the server's dialog; once it saved the server, its row shows the record as it is stored now. */
+    private void editServer() {
+        TObject server = selected();
+        if (server != null && new RecordDialog(server).open() == Window.OK) {
+            TObject stored = Bootstrap.pendingTable.searchObj("ID", server.get("ID"));
+            for (var entry : stored) {
+                server.put(entry.getKey(), stored.get(entry.getKey()));
+            }
+            ContentView.fillTable(table, servers);
+        }
     }
 
     private TObject selected() {
