@@ -1118,7 +1118,9 @@ public abstract class BasePanel {
 	protected void addTitleField() {
 	}
 
+	/** The tool items to refresh, add, edit and delete rows (see {@link #addStandardItems(int)}). */
 	protected void initPanel() {
+		addStandardItems(15);
 	}
 
 	protected void initFields() {
@@ -1141,8 +1143,10 @@ public abstract class BasePanel {
 		buildView();
 	}
 
+	/** Lets the user edit the rows: the tool items to add, edit and delete them. */
 	protected void enableEditing() {
 		setEditable(true);
+		addButtonPanel();
 	}
 
 	/** Puts a control into the cell of the given column (see {@link #setCellWidget}). */

@@ -74,6 +74,12 @@ class DateRangeFilterPanel extends BasePanel {
         new QueryTask(this, tabs.session).start();
     }
 
+    /** The rows are read by {@link QueryTask} (see {@link #startLoad()}); the filter combo only filters them again. */
+    @Override
+    protected void refresh() {
+        viewer.refresh();
+    }
+
     @Override
     public void reset() {
 
