@@ -2,6 +2,7 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import tobject.TObject;
 import tobject.TResult;
 
 /**
@@ -43,6 +44,12 @@ public class ClientContext {
         @Override
         public TResult process(String deviceClass) throws DataException {
             return super.process("backup db devclass=" + deviceClass);
+        }
+
+        /** The device class's row of the page, for the "Edit device class..." dialog ({@link FieldPanel}). */
+        @Override
+        public TObject loadObject(String deviceClass) throws DataException {
+            return listItems(true).searchObj("DEVCLASS_NAME", deviceClass).clone();
         }
     }
 }
