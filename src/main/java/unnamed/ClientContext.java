@@ -2,6 +2,7 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import tobject.TObject;
 import tobject.TResult;
 
 /**
@@ -20,7 +21,7 @@ public class ClientContext {
         DevicePage page = new DevicePage(this, body, COLUMNS);
         MainWindow.button("Edit device class...", () -> {
             if (page.getSelectedRow() != null) {
-                new FieldPanel(data, page.getSelectedRow()).open();
+                if (new FieldPanel(data, page.getSelectedRow()).open()) page.reload(true);
             }
         });
         MainWindow.finishPage(item);
@@ -37,6 +38,12 @@ public class ClientContext {
         @Override
         public TResult loadEntries() throws DataException {
             return listItems(true);
+        }
+
+        /** The device class of that name, the page's row whole (FieldPanel's form reads it). */
+        @Override
+        public TObject loadObject(String name) throws DataException {
+            return listItems(true).filterEquals("DEVCLASS_NAME", name).first();
         }
 
         /** Backs up the server's database to the device class. */

@@ -891,7 +891,8 @@ public class Session2 implements DashboardEntry {
 
 	/**
 	 * Stores the entry and returns it as a result: a server definition is updated on the server with
-	 * the values that "define server" takes (ConfigReader2), any other entry goes to the local store.
+	 * the values that "define server" takes (ConfigReader2), a device class row gets its mount settings
+	 * (ValueSaver), any other entry goes to the local store.
 	 */
 	public TResult saveObject(TObject entry) throws DataException {
 		prepare();
@@ -899,6 +900,8 @@ public class Session2 implements DashboardEntry {
 			select("update server " + entry.get("SERVER_NAME") + " hladdress=" + entry.get("HL_ADDRESS") + " lladdress="
 					+ entry.get("LL_ADDRESS") + " description=\"" + entry.get("DESCRIPTION") + "\"");
 			refresh("servers");
+		} else if (entry.hasKey("DEVCLASS_NAME") && entry.hasKey("DEVTYPE")) {
+			new ValueSaver(this, entry).run();
 		} else {
 			Bootstrap.config.store(entry);
 		}
