@@ -13,9 +13,11 @@ import org.eclipse.swt.widgets.Label;
 import shop.Notifier;
 import shop.ResultDialog;
 import tobject.Fonts;
+import tobject.TObject;
 
 /**
- * Removes one of the notes that the server state dialog shows with the actions of its entries.
+ * Removes one of the notes that the server state dialog shows with the actions of its entries; the
+ * note of the chosen entry is offered first.
  */
 class RemoveDialog {
     private final SettingsDialog owner;
@@ -47,6 +49,10 @@ class RemoveDialog {
                     combo.add(entry.getKey());
                 }
                 combo.select(0);
+                TObject row = owner.actions.getSelectedRow();
+                if (row != null && combo.indexOf(row.get("NODE_NAME")) >= 0) {
+                    combo.select(combo.indexOf(row.get("NODE_NAME")));
+                }
             }
 
             @Override

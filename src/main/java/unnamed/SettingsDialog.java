@@ -25,7 +25,8 @@ import tobject.TResult;
  * to keep in step.
  */
 public class SettingsDialog extends Dialog {
-    private static final String[] ACTION_COLUMNS = { "NAME", "STATUS", "ACTION", "DATE_TIME" };
+    /** The actions page lists the server's nodes (Session2.getResult). */
+    private static final String[] ACTION_COLUMNS = { "NODE_NAME", "PLATFORM_NAME", "DOMAIN_NAME", "TCP_ADDRESS", "LASTACC_TIME" };
     private static final String[] INFO_COLUMNS = { "NAME", "VALUE" };
     final Session2 context;
     final TObject messages = new TObject();
