@@ -63,12 +63,19 @@ public class ContentView {
         for (TableColumn column : table.getColumns()) {
             column.dispose();
         }
-        for (String name : ResultWindow.columnsOf(rows)) {
+        String[] keys = ResultWindow.columnsOf(rows);
+        for (String name : keys) {
             TableColumn column = new TableColumn(table, SWT.NONE);
             column.setText(rows.first().getDescription(name));
             column.setWidth(120);
         }
-        fillRows(table, rows);
+        for (TObject row : rows) {
+            TableItem item = new TableItem(table, SWT.NONE);
+            item.setData(row);
+            for (int i = 0; i < keys.length; i++) {
+                item.setText(i, row.get(keys[i]));
+            }
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import shop.func.ValueFormatter;
 import tobject.TObject;
 import tobject.TResult;
 
-class RowListPage extends shop.BasePanel {
+class RowListPage extends DetailListPage {
 
 	final ListContext2 context;
 	
@@ -315,7 +315,7 @@ class RowListPage extends shop.BasePanel {
 
 
 	@Override
-	protected void createDetails(Composite parent, TObject row) {
+	protected void createDetailPanel(Composite parent, TObject row) {
 		
 		Composite panel = shop.UiHelper.createGroup( parent, keys[35], 1 );
 		
