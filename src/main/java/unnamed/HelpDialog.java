@@ -2,19 +2,17 @@ package unnamed;
 
 import java.util.Map;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
+import shop.ResultDialog;
 import tobject.Fonts;
 import tobject.TObject;
 
@@ -39,34 +37,34 @@ public class HelpDialog {
     }
 
     public int open() {
-        Dialog dialog = new Dialog(Display.getCurrent().getActiveShell()) {
-            private static final long serialVersionUID = 1L;
+        try {
+            return new Facts(session.getName(), session.getServerInfo()).open();
+        } catch (DataException e) {
+            shop.Notifier.showError(e.getMessage());
+            return Window.CANCEL;
+        }
+    }
 
-            @Override
-            protected void configureShell(Shell shell) {
-                super.configureShell(shell);
-                shell.setText(session.getName());
-                shell.setSize(600, 500);
-            }
+    /** A dialog of the entries of a record, as a table of names and values, with a Close button. */
+    static final class Facts extends ResultDialog {
+        private static final long serialVersionUID = 1L;
+        private final TObject facts;
 
-            @Override
-            protected Control createDialogArea(Composite parent) {
-                Composite area = (Composite) super.createDialogArea(parent);
-                area.setLayout(new GridLayout(1, false));
-                try {
-                    showFacts(area, session.getServerInfo());
-                } catch (DataException e) {
-                    shop.Notifier.showError(e.getMessage());
-                }
-                return area;
-            }
+        Facts(String title, TObject facts) {
+            super(title);
+            this.facts = facts;
+            setWidth(600);
+        }
 
-            @Override
-            protected void createButtonsForButtonBar(Composite parent) {
-                createButton(parent, IDialogConstants.OK_ID, IDialogConstants.get().CLOSE_LABEL, true);
-            }
-        };
-        return dialog.open();
+        @Override
+        protected void populateArea(Composite area) {
+            showFacts(area, facts);
+        }
+
+        @Override
+        protected void addActionButtons(Composite parent) {
+            createButton(parent, IDialogConstants.OK_ID, IDialogConstants.get().CLOSE_LABEL, true);
+        }
     }
 
     /**

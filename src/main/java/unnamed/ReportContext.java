@@ -57,8 +57,8 @@ public class ReportContext {
 
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
-        DateTimePicker start = new DateTimePicker(MainWindow.content, "From", LocalDate.now().minusDays(7));
-        DateTimePicker end = new DateTimePicker(MainWindow.content, "To", LocalDate.now());
+        DateTimePicker start = new DateTimePicker(MainWindow.content, AppSession.translate("From"), LocalDate.now().minusDays(7));
+        DateTimePicker end = new DateTimePicker(MainWindow.content, AppSession.translate("To"), LocalDate.now());
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));
         new ReportTabs().buildTab(MainWindow.tab(folder, AppSession.translate("Overview")));

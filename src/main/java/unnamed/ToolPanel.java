@@ -64,9 +64,9 @@ class ToolPanel extends BasePanel {
 	protected void createControls() {
 		if (page == null)
 			return;
-		page.connectionHandler = new ComboField2(optionBar.mainArea, new ResultBuilder(page.keyNames).setTitle("Key"));
+		page.connectionHandler = new ComboField2(optionBar.mainArea, new ResultBuilder(page.keyNames).setTitle(AppSession.translate("Key")));
 		page.connectionHandler.addListener(SWT.Selection, (Listener & Serializable) e -> viewer.refresh());
-		page.tableFormatter = new ComboField2(optionBar.mainArea, new ResultBuilder(page.extraArgs).setTitle("Argument"));
+		page.tableFormatter = new ComboField2(optionBar.mainArea, new ResultBuilder(page.extraArgs).setTitle(AppSession.translate("Argument")));
 		page.tableFormatter.addListener(SWT.Selection, (Listener & Serializable) e -> viewer.refresh());
 	}
 
