@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Map;
 
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -12,7 +11,6 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
-import shop.ResultDialog;
 import tobject.Fonts;
 import tobject.TObject;
 
@@ -38,32 +36,10 @@ public class HelpDialog {
 
     public int open() {
         try {
-            return new Facts(session.getName(), session.getServerInfo()).open();
+            return new ViewDialog(session).open();
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
             return Window.CANCEL;
-        }
-    }
-
-    /** A dialog of the entries of a record, as a table of names and values, with a Close button. */
-    static final class Facts extends ResultDialog {
-        private static final long serialVersionUID = 1L;
-        private final TObject facts;
-
-        Facts(String title, TObject facts) {
-            super(title);
-            this.facts = facts;
-            setWidth(600);
-        }
-
-        @Override
-        protected void populateArea(Composite area) {
-            showFacts(area, facts);
-        }
-
-        @Override
-        protected void addActionButtons(Composite parent) {
-            createButton(parent, IDialogConstants.OK_ID, IDialogConstants.get().CLOSE_LABEL, true);
         }
     }
 

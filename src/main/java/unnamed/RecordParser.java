@@ -76,6 +76,6 @@ public class RecordParser {
     }
 
     public void execute() {
-        new HelpDialog.Facts("Summary", job).open();
+        new ViewDialog("Summary", job).open();
     }
 }

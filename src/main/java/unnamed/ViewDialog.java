@@ -30,6 +30,13 @@ class ViewDialog extends BaseDialog {
 		this.info = session.getServerInfo();
 	}
 
+	/** Shows the entries of the record under the title. */
+	ViewDialog(String title, TObject info) {
+		super(title, 640, 560);
+		this.session = null;
+		this.info = info;
+	}
+
 	ViewDialog(SettingsDialog owner) {
 		super(owner.context.getName(), 640, 560);
 		this.session = owner.context;
