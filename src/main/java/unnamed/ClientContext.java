@@ -40,12 +40,6 @@ public class ClientContext {
             return listItems(true);
         }
 
-        /** The device class of that name, the page's row whole (FieldPanel's form reads it). */
-        @Override
-        public TObject loadObject(String name) throws DataException {
-            return listItems(true).filterEquals("DEVCLASS_NAME", name).first();
-        }
-
         /** Backs up the server's database to the device class. */
         @Override
         public TResult process(String deviceClass) throws DataException {
