@@ -9,7 +9,7 @@ import org.eclipse.swt.custom.CTabFolder;
  * Sessions tab of a live session, titled with the session's name and
  * constructed with the owning {@link Session2}.
  */
-public class SessionsTab extends CustomTabItem {
+public class SessionsTab extends BaseTab {
     private final Integer sessionId;
     
     /** Constructor — titled with the owning session's name. */
