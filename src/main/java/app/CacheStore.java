@@ -271,16 +271,6 @@ public class CacheStore {
         return getValue(key, "");
     }
 
-    /** Keeps each value of the record, but its NAME and ID, as the setting of that name that {@link #getValue} reads. */
-    public synchronized void storeValues(TObject record) {
-        for (var entry : record) {
-            String key = entry.getKey();
-            if (!key.equals(NAME) && !key.equals(ID) && !change(SETTINGS, is(NAME, key), VALUE, record.get(key))) {
-                insert(SETTINGS, new TObject().put(NAME, key).put(VALUE, record.get(key)));
-            }
-        }
-    }
-
     /** The named settings record (e.g. of a mail connector); empty when there is none. */
     public TObject loadSettings(String name) {
         return first(CONFIG, is(NAME, name));

@@ -201,7 +201,6 @@ public class TabbedSettingsPage2 extends SettingsPage {
             return false;
 
         Bootstrap.config.store(record);
-        Bootstrap.config.storeValues(record);
 
         TObject t = Bootstrap.config.find(record.get(strings[32]));
         if (!t.isEmpty()) {
