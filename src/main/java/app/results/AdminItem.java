@@ -17,7 +17,7 @@ class AdminItem extends Action {
 
 	@Override
 	public void run() {
-		menu.owner.controller.updateTimestamp();
+		if (!menu.owner.controller.updateActivity()) return;
 		new TabbedSettingsPage2().open();
 	}
 }

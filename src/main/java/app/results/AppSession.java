@@ -273,6 +273,17 @@ public final class AppSession
   }
 
 
+  /** Signs out through the {@link LogoutPage} when the session is past its limit (false); else keeps now as its last activity. */
+  public boolean updateActivity() {
+    if (isExpiredByMinutes() || isExpiredByHours()) {
+      new LogoutPage().show();
+      return false;
+      }
+    updateTimestamp();
+    return true;
+  }
+
+
   public Point getPageSize() {
     return page.tabFolder.getSize();
   }

@@ -112,7 +112,7 @@ public class TabPanel {
         tabFolder.setUnselectedCloseVisible(true);
         tabFolder.setBackground(Palette.rgb(0xE6,0xE6,0xE6));
 
-        tabFolder.addListener(SWT.Selection,(Listener & Serializable) e -> controller.updateTimestamp());
+        tabFolder.addListener(SWT.Selection,(Listener & Serializable) e -> controller.updateActivity());
         new ListTab(tabFolder).refresh();
         addTabListener();
         tabFolder.setSelection(0);

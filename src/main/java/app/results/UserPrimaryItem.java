@@ -15,7 +15,7 @@ class UserPrimaryItem extends Action {
 
 	@Override
 	public void run() {
-		AppSession.getInstance().updateTimestamp();
+		if (!AppSession.getInstance().updateActivity()) return;
 		new UserPropertiesPage().open();
 	}
 }
