@@ -360,6 +360,11 @@ public class CacheStore {
         insert(USERS, user);
     }
 
+    /** Whether any account is stored yet. */
+    public boolean hasUsers() {
+        return !table(USERS).isEmpty();
+    }
+
     public TObject findUserById(String id) {
         return first(USERS, is(ID, id));
     }

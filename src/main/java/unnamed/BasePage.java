@@ -40,7 +40,8 @@ import tobject.TResult;
 
 /**
  * A dialog page whose subclass builds the fields; OK takes the value of every field that is in
- * use into the page's object, each under its caption as key (upper case, words joined by '_').
+ * use into the page's object, each under its caption as key (upper case, words joined by '_'); a field
+ * made without a caption goes under that of the button before it.
  */
 public abstract class BasePage {
 
@@ -213,7 +214,7 @@ public abstract class BasePage {
 				roleCombo, userNameField, domainField, passwordField, enabledCheckBox, spAdminCheckBox, accountTypeCombo,
 				localUserField, localUserBox, ldapUserField, ldapGroupField, tsmUserField }) {
 			if (field != null && field.isActive())
-				target.put(key(field.getLabel()), field.getValue());
+				target.put(key(field.getLabel() != null ? field.getLabel() : before(field.getControl())), field.getValue());
 		}
 		for (ResultPanel panel : new ResultPanel[] { entries, names, groups, groups2 }) {
 			if (panel != null && !panel.getTable().isDisposed())
@@ -241,6 +242,13 @@ public abstract class BasePage {
 	static String key(Control caption) {
 		return key(caption instanceof Label label ? label.getText()
 				: caption instanceof Button button ? button.getText() : "");
+	}
+
+	/** The control before this one in its parent: the caption (a button) put before a field made without one. */
+	static Control before(Control control) {
+		Control[] children = control.getParent().getChildren();
+		int index = java.util.Arrays.asList(children).indexOf(control);
+		return index > 0 ? children[index - 1] : null;
 	}
 
 	/** The caption in upper case, its words joined by '_'. */

@@ -566,7 +566,7 @@ public class UserPropertiesPage extends BasePage{
 		user.put("ROLE", UserRole.toCode(UserRole.fromIndex(roleCombo.getSelectedIndex())));
 		user.put("ACCOUNTTYPE", type.getCode());
 		user.put("ENABLED", enabledCheckBox.isSelected());
-		if (type == AccountType.LOCALUSER) {
+		if (type == AccountType.LOCALUSER && localUserField.isActive()) {
 			user.remove(key(localUserField.getLabel())).remove(key(localUserBox.getLabel()));
 			try {
 				user.put("PASSWORD", PasswordCheck.hash(localUserField.getValue()));
