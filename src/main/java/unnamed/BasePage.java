@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -18,6 +19,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
@@ -34,6 +36,8 @@ import shop.ResultDialog;
 import shop.ResultPanel;
 import shop.TextField;
 import shop.TextField2;
+import shop.UiFactory;
+import shop.func.DirectoryClient;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -256,26 +260,35 @@ public abstract class BasePage {
 		return caption.toUpperCase().replaceAll("[^A-Z0-9]+", "_").replaceAll("^_+|_+$", "");
 	}
 
-	/** Asks for the name of a directory user or group; a user may be given as name@domain. */
+	/**
+	 * Lists the directory users or groups found for a typed text, through the directory account of the
+	 * settings ({@link LookupPage#directory()}); the entry chosen is taken whole: its name and the domain
+	 * it was found in.
+	 */
 	protected static class DirectoryBrowser {
 		public String selectedName = "";
 		public String selectedDomain = "";
 
 		public boolean selectUser() {
-			String text = ask("Directory user", "User name (name@domain):");
-			if (text == null)
-				return false;
-			int at = text.indexOf('@');
-			selectedName = at < 0 ? text : text.substring(0, at);
-			selectedDomain = at < 0 ? "" : text.substring(at + 1);
-			return true;
+			return select("Directory user", DirectoryClient.personKey(), DirectoryClient::searchPeople);
 		}
 
 		public boolean selectGroup() {
-			String text = ask("Directory group", "Group name:");
+			return select("Directory group", DirectoryClient.groupKey(), DirectoryClient::searchGroups);
+		}
+
+		private boolean select(String title, String nameKey, BiFunction<DirectoryClient, String, TResult> search) {
+			String text = ask(title, "Name, or a part of it:");
 			if (text == null)
 				return false;
-			selectedName = text;
+			DirectoryClient client = LookupPage.directory();
+			if (!client.isConnected())
+				return UiFactory.showError("The directory account of the settings cannot connect.");
+			Picker picker = new Picker(title, text, search.apply(client, text));
+			if (picker.open() != Window.OK)
+				return false;
+			selectedName = picker.entry.get(nameKey);
+			selectedDomain = client.getDomain();
 			return true;
 		}
 
@@ -283,6 +296,39 @@ public abstract class BasePage {
 			InputDialog dialog = new InputDialog(Display.getCurrent().getActiveShell(), title, message, "",
 					value -> value.trim().isEmpty() ? "Please enter a name." : null);
 			return dialog.open() == Window.OK ? dialog.getValue().trim() : null;
+		}
+
+		/** The entries found, one to choose. */
+		private static final class Picker extends ResultDialog {
+			private final TResult rows;
+			private Table table;
+			TObject entry;
+
+			Picker(String title, String text, TResult rows) {
+				super(title);
+				this.rows = rows;
+				setDescription(text);
+			}
+
+			@Override
+			protected void populateArea(Composite area) {
+				table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.SINGLE);
+				GridData data = new GridData(GridData.FILL_BOTH);
+				data.heightHint = 300;
+				table.setLayoutData(data);
+				table.setHeaderVisible(true);
+				ContentView.fillTable(table, rows);
+			}
+
+			@Override
+			protected boolean validate() {
+				if (table.getSelectionCount() == 0) {
+					setErrorMessage("Pick an entry.");
+					return false;
+				}
+				entry = (TObject) table.getSelection()[0].getData();
+				return true;
+			}
 		}
 	}
 

@@ -39,11 +39,17 @@ class LookupPage
   @Override
   protected TResult getResult() {
 
-    DirectoryClient localDirectoryClient = new DirectoryClient(Bootstrap.config.getString(STRINGS[0], ""), Bootstrap.config.getValue(STRINGS[1]));
+    DirectoryClient localDirectoryClient = directory();
     if (localDirectoryClient.isConnected()) {
       return localDirectoryClient.searchMembers(source.filter);
     }
     return null;
+  }
+
+
+  /** A client signed in with the directory account of the settings. */
+  static DirectoryClient directory() {
+    return new DirectoryClient(Bootstrap.config.getString(STRINGS[0], ""), Bootstrap.config.getValue(STRINGS[1]));
   }
 
 

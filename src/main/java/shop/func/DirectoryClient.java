@@ -376,6 +376,15 @@ return TObject.EMPTY;
 }
 }
 
+/** The domain the searches look in: that of the account the client signed in with. */
+public String getDomain() { return domainPart; }
+
+/** The key of a person's name in the rows of {@link #searchPeople}. */
+public static String personKey() { return strings[14]; }
+
+/** The key of a group's name in the rows of {@link #searchGroups}. */
+public static String groupKey() { return strings[31]; }
+
 /**
  * @return 是否连接上
  */
