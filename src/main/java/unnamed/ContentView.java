@@ -59,11 +59,15 @@ public class ContentView {
      * Shows the rows in the table, one column for each of the rows' keys.
      */
     static void fillTable(Table table, TResult rows) {
+        fillTable(table, rows, ResultWindow.columnsOf(rows));
+    }
+
+    /** Shows the rows in the table, one column for each of the keys. */
+    static void fillTable(Table table, TResult rows, String[] keys) {
         table.removeAll();
         for (TableColumn column : table.getColumns()) {
             column.dispose();
         }
-        String[] keys = ResultWindow.columnsOf(rows);
         for (String name : keys) {
             TableColumn column = new TableColumn(table, SWT.NONE);
             column.setText(rows.first().getDescription(name));

@@ -29,6 +29,8 @@ public class Fonts {
     public static final Color highlight = new Color(Display.getDefault(), 0, 100, 0);
     public static final Color HIGHLIGHT = new Color(Display.getDefault(), 192, 0, 0);
     public static final Color accentColor = new Color(Display.getDefault(), 255, 243, 205);
+    /** The columns of the list: those that tell the servers apart, not their accounts. */
+    private static final String[] COLUMNS = { "NAME", "ADDRESS", "PORT" };
     private final Composite panel;
     private final TResult servers;
     private final Table table;
@@ -39,7 +41,7 @@ public class Fonts {
         table = new Table(pane, SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE);
         table.setHeaderVisible(true);
         table.setLinesVisible(true);
-        ContentView.fillTable(table, servers);
+        ContentView.fillTable(table, servers, COLUMNS);
         table.addListener(SWT.Selection, (Listener & Serializable) e -> showDashboard());
         table.addListener(SWT.DefaultSelection, (Listener & Serializable) e -> openSession());
         table.addListener(SWT.MenuDetect, (Listener & Serializable) e -> editServer());
@@ -53,7 +55,7 @@ public class Fonts {
             for (var entry : stored) {
                 server.put(entry.getKey(), stored.get(entry.getKey()));
             }
-            ContentView.fillTable(table, servers);
+            ContentView.fillTable(table, servers, COLUMNS);
         }
     }
 
