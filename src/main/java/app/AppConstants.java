@@ -7,11 +7,11 @@ public final class AppConstants {
     public static final String REPORT = "report";
     public static final String REPORTPROFILE = "reportprofile";
     public static final String MAILPROFILE = "mailprofile";
-    public static final String ACCESSLIST = "accesslist";
+    /** The server list: servers.json, read into {@link Bootstrap#pendingTable}. */
+    public static final String ACCESSLIST = "servers";
     public static final String TAPEHEALTH = "tapehealth";
     public static final String RECORDS = "records";
     public static final String RESULTS = "results";
-    public static final String VOLUME = "volume";
 
     private AppConstants() {
     }

@@ -51,7 +51,6 @@ public class CacheStore {
     private static final String META = "meta";
     private static final String LINKS = "links";
     private static final String USERS = "users";
-    private static final String SERVERS = "servers";
     private static final String ASSIGNMENTS = "assignments";
     private static final String RECORDS = "records";
     private static final String MEMBERS = "members";
@@ -343,16 +342,16 @@ public class CacheStore {
 
     /**
      * Reads the stored server list (servers.json) into {@link Bootstrap#pendingTable}: rows of ID,
-     * NAME, ADDRESS, PORT, USER, PASSWORD and, optionally, CLIENT (see {@code unnamed.Session2}).
+     * NAME, TYPE, ADDRESS, PORT, USER, PASSWORD and, optionally, CLIENT (see {@code unnamed.Session2}).
      */
     public synchronized void loadServers() {
         Bootstrap.pendingTable.clearRows();
-        Bootstrap.pendingTable.append(select(SERVERS, row -> true));
+        Bootstrap.pendingTable.append(select(AppConstants.ACCESSLIST, row -> true));
     }
 
     /** Saves the server record (replaces the one of its ID, else adds it) and reads the server list anew. */
     public synchronized void storeServer(TObject server) {
-        save(SERVERS, server);
+        save(AppConstants.ACCESSLIST, server);
         loadServers();
     }
 
@@ -469,8 +468,9 @@ public class CacheStore {
         return select("compute", row -> true);
     }
 
+    /** The server list as it is stored, for the servers page. */
     public TResult getVolumeRows() {
-        return select("volume", row -> true);
+        return select(AppConstants.ACCESSLIST, row -> true);
     }
 
     public TResult getNetworkRows() {

@@ -36,7 +36,7 @@ public class SyncService {
     /** Signs on to the vCenter; null, with the failure logged, when that fails. */
     public static RestVMware signOn(TObject server) {
         try {
-            RestVMware client = new RestVMware(server.get("ADDRESS"), server.get("USERNAME"), server.get("PASSWORD"));
+            RestVMware client = new RestVMware(server.get("ADDRESS"), server.get("USER"), server.get("PASSWORD"));
             if (client.getSessionID()) {
                 return client;
             }

@@ -6,6 +6,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ToolItem;
 
 import app.AppConstants;
@@ -66,8 +67,17 @@ public class ListContext2 {
     ComboField2 filterCombo;
 
     public ListContext2() {
-        typeRows.add(new TObject().put("TYPE", 1).put("NAME", "Spectrum Protect"));
+        typeRows.add(new TObject().put("TYPE", 0).put("NAME", "Spectrum Protect"));
         typeRows.add(new TObject().put("TYPE", 3).put("NAME", "VMware vCenter"));
+    }
+
+    /** Reads the server list again after the page changed a server, and shows it anew in the list tab. */
+    static void reloadServers() {
+        Bootstrap.config.loadServers();
+        ListTab list = (ListTab) AppSession.getInstance().page.tabFolder.getItem(0);
+        Control shown = list.getControl();
+        list.refresh();
+        shown.dispose();
     }
 
     public void createContents(Composite item) {

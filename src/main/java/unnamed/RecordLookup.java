@@ -9,20 +9,16 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
-import app.AppConstants;
-import app.Bootstrap;
 import shop.BasePanel;
 import shop.ViewHost;
 import tobject.TObject;
 import tobject.TResult;
 
 /**
- * Picks one row of a list. Made without arguments, it picks one of the configured servers that
- * the servers page does not list yet, and adds it there.
+ * Picks one row of a list. Made without arguments, it is the servers page's form for a new server
+ * ({@link RowFilter}), which adds it to the server list.
  */
 class RecordLookup {
-    private static final String[] SERVER_COLUMNS = { "NAME", "ADDRESS", "DESCRIPTION" };
-
     private final String title;
     private final TResult rows;
     private final String[] columns;
@@ -30,7 +26,7 @@ class RecordLookup {
     private TObject selected = new TObject();
 
     RecordLookup() {
-        this("Add server", missingServers(), SERVER_COLUMNS, true);
+        this("New server", new TResult(), RowFilter.FIELDS, true);
     }
 
     RecordLookup(String title, TResult rows, String[] columns) {
@@ -44,24 +40,17 @@ class RecordLookup {
         this.addServer = addServer;
     }
 
-    /** The configured servers that the servers page does not list. */
-    private static TResult missingServers() {
-        TResult listed = Bootstrap.config.getVolumeRows();
-        TResult servers = Bootstrap.pendingTable.clone();
-        servers.removeIf(server -> listed.containsValue("NAME", server.get("NAME")));
-        return servers;
-    }
-
-    /** Shows the list; true when a row was picked. */
+    /** Shows the list (or the form); true when a row was picked (or the server saved). */
     boolean open() {
+        if (addServer) {
+            RowFilter form = new RowFilter(new TObject());
+            boolean saved = form.open();
+            selected = form.getValues();
+            return saved;
+        }
         Picker picker = new Picker();
         if (picker.open() != Window.OK || selected.isEmpty()) {
             return false;
-        }
-        if (addServer) {
-            TObject server = selected.clone().remove("ID");
-            server.put("ID", Long.valueOf(Bootstrap.config.save(AppConstants.VOLUME, server)));
-            selected = server;
         }
         return true;
     }

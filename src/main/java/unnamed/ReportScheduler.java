@@ -48,7 +48,8 @@ public class ReportScheduler extends PeriodicTask {
         lastDay = now.toLocalDate();
 
         if (Bootstrap.pendingTable != null) {
-            for (TObject server : Bootstrap.pendingTable.clone()) {
+            // the backup servers (TYPE 0, as sign-in keeps them): a vCenter of the list takes no administrative command
+            for (TObject server : Bootstrap.pendingTable.clone().filter(row -> row.getInt("TYPE") == 0)) {
                 collect(server, hourly, daily);
             }
         }

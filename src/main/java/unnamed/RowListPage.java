@@ -307,7 +307,8 @@ class RowListPage extends DetailListPage {
 		
 		int configKey = row.getInt( keys[25] );
 		
-		openRow( Bootstrap.config.delete( AppConstants.VOLUME, Integer.valueOf( configKey ) ) );
+		openRow( Bootstrap.config.delete( AppConstants.ACCESSLIST, Integer.valueOf( configKey ) ) );
+		ListContext2.reloadServers();
 		
 		
 	}
