@@ -31,7 +31,7 @@ public class CopyAction {
 
     void refreshData() {
         try {
-            result = context.loadResult();
+            result = context.selectResults(true);
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
         }
