@@ -73,6 +73,9 @@ class ActionPanel extends BasePanel {
         new TextField(getDetailsArea(), STRINGS[16], owner.messages.get(entity.get(STRINGS[6])));
     }
 
+    /** The key of a row's node, under which its note is kept. */
+    static String nodeKey() { return STRINGS[6]; }
+
     private static final String[] STRINGS;
 
     // Decodes the class's string constants.

@@ -16,11 +16,11 @@ class EditDialog3 {
     /** Shows the form for the chosen entry; true when its note was written. */
     boolean open() {
         TObject row = owner.actions.getSelectedRow();
-        if (row == null || row.get("NODE_NAME").isEmpty()) {
+        if (row == null || row.get(ActionPanel.nodeKey()).isEmpty()) {
             Notifier.showError("Choose an entry first.");
             return false;
         }
-        String entry = row.get("NODE_NAME");
+        String entry = row.get(ActionPanel.nodeKey());
         TObject values = Shells.ask("Note: " + entry, new String[] { "NOTE" }, new String[] { "Note" },
                 new TObject().put("NOTE", owner.messages.get(entry)));
         if (values == null) {

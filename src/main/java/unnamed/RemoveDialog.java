@@ -50,8 +50,8 @@ class RemoveDialog {
                 }
                 combo.select(0);
                 TObject row = owner.actions.getSelectedRow();
-                if (row != null && combo.indexOf(row.get("NODE_NAME")) >= 0) {
-                    combo.select(combo.indexOf(row.get("NODE_NAME")));
+                if (row != null && combo.indexOf(row.get(ActionPanel.nodeKey())) >= 0) {
+                    combo.select(combo.indexOf(row.get(ActionPanel.nodeKey())));
                 }
             }
 
