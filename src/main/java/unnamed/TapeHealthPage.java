@@ -56,6 +56,13 @@ extends BasePanel {
 		new TapeLoader( this).start();
 	}
 
+	/** The timer reads the libraries again, in the background as the start does. */
+	@Override
+	protected void onReset() {
+		
+		startLoader();
+	}
+
 	@Override
 	protected boolean validate( final TObject x) {
 		if( !DateFormats.matchesSelection( host.combo, x) )
