@@ -10,7 +10,7 @@ import tobject.TResult;
  */
 public class ClientContext {
     private static final String[] COLUMNS = { "DEVCLASS_NAME", "DEVTYPE", "FORMAT", "CAPACITY", "MOUNTLIMIT", "LIBRARY_NAME" };
-    final Session2 data;
+    final DeviceClasses data;
 
     public ClientContext(Session2 data) {
         this.data = new DeviceClasses(data);
@@ -21,6 +21,7 @@ public class ClientContext {
         DevicePage page = new DevicePage(this, body, COLUMNS);
         MainWindow.button("Edit device class...", () -> {
             if (page.getSelectedRow() != null) {
+                data.chosen = page.getSelectedRow();
                 if (new FieldPanel(data, page.getSelectedRow()).open()) page.reload(true);
             }
         });
@@ -29,6 +30,8 @@ public class ClientContext {
 
     /** The session as the device classes page uses it. */
     static final class DeviceClasses extends Session2 {
+        /** The row of the page that "Edit device class..." opens its form on. */
+        TObject chosen = new TObject();
 
         DeviceClasses(Session2 session) {
             super(session);
@@ -46,10 +49,10 @@ public class ClientContext {
             return super.process("backup db devclass=" + deviceClass);
         }
 
-        /** The device class's row of the page, for the "Edit device class..." dialog ({@link FieldPanel}). */
+        /** The chosen row of the page, whole, for the "Edit device class..." dialog ({@link FieldPanel}). */
         @Override
         public TObject loadObject(String deviceClass) throws DataException {
-            return listItems(true).searchObj("DEVCLASS_NAME", deviceClass).clone();
+            return chosen.clone();
         }
     }
 }
