@@ -2,6 +2,7 @@ package unnamed;
 
 import app.Bootstrap;
 import shop.BackgroundTask;
+import shop.func.MyShop;
 import tobject.TResult;
 
 /**
@@ -27,10 +28,12 @@ class BrowserLoader {
 
     private void load(boolean all) {
         TResult[] rows = new TResult[1];
+        String from = MyShop.formatDateTime(page.leftSource.getStartDateTime());
+        String to = MyShop.formatDateTime(page.rightSource.getEndDateTime());
         new BackgroundTask() {
             @Override
             protected void execute() {
-                rows[0] = all ? Bootstrap.config.getEntries(1, "", "\uffff") : page.getResult();
+                rows[0] = all ? Bootstrap.config.getEntries(1, "", "\uffff") : page.getResult(from, to);
             }
 
             @Override

@@ -111,7 +111,11 @@ class BrowserPage extends BasePanel {
         }
         @Override
         protected TResult getResult() {
-            TResult result = Bootstrap.config.getEntries(1, MyShop.formatDateTime(leftSource.getStartDateTime()), MyShop.formatDateTime(rightSource.getEndDateTime()));
+            return getResult(MyShop.formatDateTime(leftSource.getStartDateTime()), MyShop.formatDateTime(rightSource.getEndDateTime()));
+        }
+        /** The mails sent between the two times; reads no widget, so {@link BrowserLoader} calls it in the background. */
+        TResult getResult(String from, String to) {
+            TResult result = Bootstrap.config.getEntries(1, from, to);
             result.removeIf((x) -> !matchesKey(x));
             return result;
         }

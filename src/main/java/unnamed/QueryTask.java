@@ -16,16 +16,19 @@ class QueryTask extends BackgroundTask {
     private final Session2 session;
     private String error = "";
     private TResult rows;
+    /** The range, read from the pickers on the UI thread. */
+    private final LocalDateTime from;
+    private final LocalDateTime to;
 
     QueryTask(DateRangeFilterPanel panel, Session2 session) {
         this.panel = panel;
         this.session = session;
+        this.from = panel.tabs.primaryConfig == null ? LocalDateTime.now().minusDays(1) : panel.tabs.primaryConfig.getStartDateTime();
+        this.to = panel.tabs.secondaryConfig == null ? LocalDateTime.now() : panel.tabs.secondaryConfig.getEndDateTime();
     }
 
     @Override
     protected void execute() {
-        LocalDateTime from = panel.tabs.primaryConfig == null ? LocalDateTime.now().minusDays(1) : panel.tabs.primaryConfig.getStartDateTime();
-        LocalDateTime to = panel.tabs.secondaryConfig == null ? LocalDateTime.now() : panel.tabs.secondaryConfig.getEndDateTime();
         try {
             rows = session.loadRange(from.format(Bootstrap.timeFormatter), to.format(Bootstrap.timeFormatter));
         } catch (DataException e) {
