@@ -28,6 +28,7 @@ import unnamed.CustomTabItem;
 import unnamed.Session2;
 import unnamed.SessionsTab;
 import unnamed.TabKind;
+import unnamed.XmlConverter;
 
 /**
  * Dates and times of the console: their formats, their display in tables and detail
@@ -92,9 +93,12 @@ public class DateFormats {
 		return value.length() <= length ? value : value.substring(0, length) + "...";
 	}
 
-	/** The text of the kind and id of an element: "kind:id". */
-	public static String bindValue(int kind, String id) {
-		return kind + ":" + id;
+	/**
+	 * The text of an item of a report profile's list on the profile's server: what the report mail looked up for it
+	 * ({@link XmlConverter#cache}, which ReportSender fills); empty until a mail read it.
+	 */
+	public static String bindValue(int server, String id) {
+		return XmlConverter.cache.getOrDefault(id, "");
 	}
 
 	/** Text without its markup. */

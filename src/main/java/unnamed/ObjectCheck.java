@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
+
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -8,7 +10,11 @@ import org.eclipse.swt.widgets.Table;
 
 import app.AppConstants;
 import app.Bootstrap;
+import app.results.AppSession;
+import shop.ComboField;
 import shop.ResultDialog;
+import shop.TextField2;
+import shop.Widgets;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -36,7 +42,7 @@ class ObjectCheck {
 
     /** Edits the profile; true when it was saved. */
     boolean open() {
-        RecordForm form = new RecordForm(title, AppConstants.REPORTPROFILE, profile);
+        RecordForm form = new ProfileForm();
         if (!form.edit()) {
             return false;
         }
@@ -58,6 +64,43 @@ class ObjectCheck {
     /** The report picked (the first one when several were). */
     TObject getSelection() {
         return selection;
+    }
+
+    /**
+     * The profile's keys, then the server it reports on (one of the server list) and its settings ({@link XmlConverter});
+     * the server's ID and the settings as XML are saved under the keys {@link ReportSender} reads them by.
+     */
+    private final class ProfileForm extends RecordForm {
+        private final TResult servers = AppSession.getInstance().getResults();
+        private final TObject settings;
+        private final LinkedHashMap<String, TextField2> fields = new LinkedHashMap<>();
+        private ComboField server;
+
+        ProfileForm() {
+            super(title, AppConstants.REPORTPROFILE, profile.clone().remove(ReportSender.settingsKey())
+                    .remove(ReportSender.listKey()).remove(ReportSender.serverKey()));
+            settings = XmlConverter.parseProfile(profile);
+        }
+
+        @Override
+        protected void populateArea(Composite area) {
+            super.populateArea(area);
+            Composite grid = Widgets.createGrid(area, 2);
+            String chosen = servers.searchObj("ID", profile.get(ReportSender.serverKey())).get("NAME");
+            server = new ComboField(grid, AppSession.translate("Server"), servers.columnValues("NAME"), chosen);
+            for (var entry : settings) {
+                fields.put(entry.getKey(), new TextField2(grid, settings.getDescription(entry.getKey()), settings.get(entry.getKey())));
+            }
+        }
+
+        @Override
+        protected boolean validate() {
+            fields.forEach((key, field) -> settings.put(key, field.getValue()));
+            String xml = XmlConverter.toXml(settings);
+            getRecord().put(ReportSender.settingsKey(), xml).put(ReportSender.listKey(), xml)
+                    .put(ReportSender.serverKey(), servers.searchObj("NAME", server.getValue()).get("ID"));
+            return super.validate();
+        }
     }
 
     private final class Picker extends ResultDialog {

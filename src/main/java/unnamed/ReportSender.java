@@ -105,6 +105,13 @@ public class ReportSender {
         strings = decoded;
     }
 
+    /** The keys a profile's settings XML, its list and its server's ID are read under ({@link ObjectCheck} stores them). */
+    static String settingsKey() { return strings[218]; }
+
+    static String listKey() { return strings[52]; }
+
+    static String serverKey() { return strings[81]; }
+
     public ReportSender(TObject request) {
         this.settings = new TObject();
         this.request = request;

@@ -172,6 +172,17 @@ public class XmlConverter {
         return e;
     }
 
+    /**
+     * The settings of a profile as its dialog ({@link ObjectCheck}) edits them: those of its XML, or the defaults while
+     * it has none, and the items of its list, joined as {@link #toXml} reads them.
+     */
+    static TObject parseProfile(TObject profile) {
+        String xml = profile.get(ReportSender.settingsKey());
+        TObject settings = xml.isEmpty() ? createDefaults() : parseObject(xml);
+        return settings.put(lookupKeys[9], xml.isEmpty() ? settings.get(lookupKeys[9])
+                : String.join(",", parseResults(profile.getInt(ReportSender.serverKey()), xml).columnValues(lookupKeys[2])));
+    }
+
     private static Element buildElement(String elementName, TObject object) {
         Element element = new Element(elementName.toLowerCase());
         element.setAttribute(new Attribute(lookupKeys[10], object.get(lookupKeys[14] + elementName).toLowerCase()));
