@@ -25,6 +25,7 @@ import shop.func.ValueFormatter;
 import tobject.Fonts;
 import tobject.TObject;
 import unnamed.CustomTabItem;
+import unnamed.DataException;
 import unnamed.Session2;
 import unnamed.SessionsTab;
 import unnamed.TabKind;
@@ -94,11 +95,19 @@ public class DateFormats {
 	}
 
 	/**
-	 * The text of an item of a report profile's list on the profile's server: what the report mail looked up for it
-	 * ({@link XmlConverter#cache}, which ReportSender fills); empty until a mail read it.
+	 * The text of an item of a report profile's list: the contact of that node on the profile's server, as the
+	 * report mail looks it up and keeps it ({@link XmlConverter#cache}); empty when the server can't tell it.
 	 */
 	public static String bindValue(int server, String id) {
-		return XmlConverter.cache.getOrDefault(id, "");
+		String text = XmlConverter.cache.computeIfAbsent(id, node -> {
+			try {
+				return new Session2(bindValue(server)).query(
+						Session2.bind("select contact from nodes where node_name=?", node.toUpperCase())).first().get("CONTACT");
+			} catch (DataException e) {
+				return null;
+			}
+		});
+		return text == null ? "" : text;
 	}
 
 	/** Text without its markup. */
