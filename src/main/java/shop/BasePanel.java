@@ -1920,8 +1920,9 @@ public abstract class BasePanel {
 		return getTotalRow();
 	}
 
+	/** The loadObject chain ends in the createObject chain: a page names its object under one of the two. */
 	protected TObject getTotalRow() {
-		return getSelectedRow();
+		return createObject();
 	}
 
 	protected void initContent() {
