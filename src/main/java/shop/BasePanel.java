@@ -2117,7 +2117,12 @@ public abstract class BasePanel {
 		if (changed) reload(true);
 	}
 
+	/** Open hook of the pages whose onSelect stands where their siblings' edit hook does (ListenerPanel). */
 	public void onSelect(TObject a0) {
+	}
+
+	/** The select hooks, when a row is selected. */
+	private void fireSelectHooks(TObject a0) {
 		onRowSelected(a0);
 		onSelected(a0);
 		onChange(a0);
@@ -2248,7 +2253,7 @@ public abstract class BasePanel {
 		openObject(a0);
 		onAction(a0);
 		runAction(a0);
-		executeCommand(a0);
+		onSelect(a0);
 		onRowAction(a0);
 		editRow(a0);
 		loadDate(a0);
@@ -2372,6 +2377,8 @@ public abstract class BasePanel {
 		onRowRemoved(a0);
 		deleteRow(a0);
 		saveSettings(a0);
+		executeCommand(a0);
+		onApply(a0);
 	}
 
 	public void deleteRow(TObject a0) {
@@ -2401,7 +2408,6 @@ public abstract class BasePanel {
 	public void save(TObject a0) {
 		onSave(a0);
 		updateObject(a0);
-		onApply(a0);
 		apply(a0);
 		onAccept(a0);
 		setResult(a0);
@@ -2627,10 +2633,6 @@ public abstract class BasePanel {
 		addRowButtons();
 		createTableEditor();
 		onShow();
-	}
-
-	private void fireSelectHooks(TObject a0) {
-		onSelect(a0);
 	}
 
 	private void fireSelect0Hooks() {

@@ -68,6 +68,12 @@ class ConnectionPage extends BasePanel {
 		this.setActive(new ValueUpdater(object, this.owner.data).run());
 	}
 
+	/** A double click opens the row's form: {@link #save(TObject)} stands where the siblings' edit hook does. */
+	@Override
+	public void edit(TObject object) {
+		this.save(object);
+	}
+
 	@Override
 	protected void buildFields(Composite parent, TObject object) { }
 

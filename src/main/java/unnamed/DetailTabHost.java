@@ -59,7 +59,7 @@ public class DetailTabHost {
             }
 
             @Override
-            public void onSelect(TObject pool) {
+            public void onRowSelected(TObject pool) {
                 for (Control child : detailArea.getChildren()) child.dispose();
                 TabFolder folder = new TabFolder(detailArea, SWT.NONE);
                 folder.setLayoutData(new GridData(GridData.FILL_BOTH));

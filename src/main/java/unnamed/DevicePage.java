@@ -99,6 +99,12 @@ class DevicePage extends BasePanel {
 		}
 	}
 
+	/** A double click opens the row's form: {@link #save(TObject)} stands where the siblings' edit hook does. */
+	@Override
+	public void edit(TObject object) {
+		this.save(object);
+	}
+
 	@Override
 	public void executeCommand(TObject object) {
 		if (object.matches(strings[49], new String[] { strings[11] })) {

@@ -61,7 +61,7 @@ public class ExportContext {
                 }
 
                 @Override
-                public void onSelect(TObject group) {
+                public void onRowSelected(TObject group) {
                     for (Control child : memberArea.getChildren()) child.dispose();
                     new ExportContext(Page.this, group).createContents(memberArea);
                     memberArea.layout(true, true);

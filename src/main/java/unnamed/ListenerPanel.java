@@ -42,6 +42,7 @@ protected void addListeners() {
             Messages.showError(dataException.getMessage());
         }
     });
+    this.enableActions(8);
 }
 
 @Override

@@ -901,7 +901,7 @@ public class Session2 implements DashboardEntry {
 					+ entry.get("LL_ADDRESS") + " description=\"" + entry.get("DESCRIPTION") + "\"");
 			refresh("servers");
 		} else if (entry.hasKey("DEVCLASS_NAME") && entry.hasKey("DEVTYPE")) {
-			new ValueSaver(this, entry).run();
+			new ValueSaver(this, entry).store();
 		} else {
 			Bootstrap.config.store(entry);
 		}

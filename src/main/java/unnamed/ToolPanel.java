@@ -102,7 +102,7 @@ class ToolPanel extends BasePanel {
 	}
 
 	@Override
-	public void onSelect(TObject row) {
+	public void onRowSelected(TObject row) {
 		if (page == null)
 			return;
 		page.currentItem = row;

@@ -3,7 +3,7 @@ package unnamed;
 import tobject.TObject;
 
 /**
- * Stores the mount settings of a device class on the session's server.
+ * Edits a device class in its form and stores its mount settings on the session's server.
  */
 class ValueSaver {
 	private static final String[] KEYS = { "MOUNTLIMIT", "MOUNTWAIT", "MOUNTRETENTION" };
@@ -15,8 +15,13 @@ class ValueSaver {
 		this.object = object;
 	}
 
-	/** Updates the device class; true when there was something to store. */
+	/** Opens the device class form ({@link FieldPanel}) on the class; true when it stored the class. */
 	boolean run() throws DataException {
+		return new FieldPanel(data, object).open();
+	}
+
+	/** Updates the device class; true when there was something to store. */
+	boolean store() throws DataException {
 		StringBuilder command = new StringBuilder("update devclass ").append(object.get("DEVCLASS_NAME"));
 		boolean any = false;
 		for (String key : KEYS) {

@@ -4,7 +4,7 @@ import shop.Notifier;
 import tobject.TObject;
 
 /**
- * Sets one option (OPTION_NAME, OPTION_VALUE) of the session's server.
+ * Sets one option (OPTION_NAME, OPTION_VALUE) of the session's server to the value the user enters.
  */
 class ValueUpdater {
 	final TObject object;
@@ -15,10 +15,15 @@ class ValueUpdater {
 		this.data = data;
 	}
 
-	/** True when the server took the value; otherwise shows why. */
+	/** Asks for the option's new value; true when the server took it, otherwise shows why. */
 	boolean run() {
+		TObject values = Shells.ask("Option " + object.get("OPTION_NAME"), new String[] { "OPTION_VALUE" },
+				new String[] { "Value" }, object);
+		if (values == null || values.get("OPTION_VALUE").equals(object.get("OPTION_VALUE"))) {
+			return false;
+		}
 		try {
-			data.apply(object.get("OPTION_NAME"), object.get("OPTION_VALUE"));
+			data.apply(object.get("OPTION_NAME"), values.get("OPTION_VALUE"));
 			return true;
 		} catch (DataException e) {
 			Notifier.showError(e.getMessage());
