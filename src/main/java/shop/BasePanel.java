@@ -2254,6 +2254,7 @@ public abstract class BasePanel {
 		onAction(a0);
 		runAction(a0);
 		onSelect(a0);
+		applyDefaults(a0);
 		onRowAction(a0);
 		editRow(a0);
 		loadDate(a0);

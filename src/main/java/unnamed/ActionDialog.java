@@ -38,10 +38,14 @@ public class ActionDialog extends BaseDialog {
     }
 
     public ActionDialog(BasePanel page, Session2 client) {
+        this(page, client, page == null ? null : page.getSelectedRow());
+    }
+
+    /** The form on the given rule; a new rule when it is null. */
+    ActionDialog(BasePanel page, Session2 client, TObject selected) {
         super("Rule", 520);
         this.page = page;
         this.client = client;
-        TObject selected = page == null ? null : page.getSelectedRow();
         this.rule = selected == null ? new TObject() : selected.clone();
     }
 

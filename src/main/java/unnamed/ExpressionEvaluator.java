@@ -1,35 +1,18 @@
 package unnamed;
 
-import shop.Messages;
 import tobject.TObject;
-import tobject.TResult;
 
 /**
- * Runs the command of a rule once, now, and tells how many rows it gave.
+ * The form of a rule ({@link ActionDialog}), opened on the rule that the rules page edits.
  */
-public class ExpressionEvaluator {
-    private final Session2 client;
-    private final TObject rule;
+public class ExpressionEvaluator extends ActionDialog {
 
     public ExpressionEvaluator(Session2 client, TObject rule) {
-        this.client = client;
-        this.rule = rule == null ? new TObject() : rule;
+        super(null, client, rule);
     }
 
-    /** True when the command ran; the rules then keep their selection as they are read again. */
+    /** Opens the form; true when the rule was stored, so that the rules are read again. */
     public boolean evaluate() {
-        String command = rule.getOrElse("COMMAND", rule.get("ACTION_TYPE")).trim();
-        if (command.isEmpty()) {
-            Messages.showError("The rule has no command.");
-            return false;
-        }
-        try {
-            TResult result = client.select(command);
-            Messages.report(rule.getOrElse("SCHEDULE_NAME", command), result.size());
-            return true;
-        } catch (DataException e) {
-            Messages.showError(e.getMessage());
-            return false;
-        }
+        return open() == OK;
     }
 }
