@@ -141,8 +141,8 @@ public abstract class BasePanel {
 	 * ({@link #createMenu()} and its alternatives): the panel runs no menu hook unasked. The Refresh
 	 * item and the timer of {@link #startAutoRefresh(String, int)} run the reset hooks ({@link #reset()}) and
 	 * {@link #refresh()} and read the rows. Enter or the search icon in the filter box runs the search
-	 * hooks ({@link #openSearch()}, {@link #runSearch()}), its cancel icon the clear hooks ({@link #onClear()},
-	 * {@link #clear()}), the help key on the table {@link #openHelp()}. After the start the page's own object
+	 * hooks ({@link #openSearch()}, {@link #runSearch()}), its cancel icon only empties it, the help key on the
+	 * table {@link #openHelp()}. After the start the page's own object
 	 * ({@link #loadObject()} and its alternatives) shows in the detail area; a stored change runs {@link #signalAction()}.
 	 */
 	private void build() {
@@ -202,9 +202,9 @@ public abstract class BasePanel {
 		layoutView();
 	}
 
-	/** Reads all rows again, once the table exists. */
+	/** The tool items to add, edit and delete rows, which an editable page (ResultTabPage) asks for. */
 	protected void runAndRefreshAll() {
-		if (table != null) reload();
+		addStandardItems(14);
 	}
 
 	protected void refreshTable(boolean keepSelection) {
@@ -1028,7 +1028,6 @@ public abstract class BasePanel {
 		});
 		filterText.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
 			if (event.detail != SWT.ICON_CANCEL) fireSearchHooks();
-			else fireClearHooks();
 		});
 	}
 
@@ -2255,7 +2254,6 @@ public abstract class BasePanel {
 		runAction(a0);
 		onSelect(a0);
 		applyDefaults(a0);
-		onRowAction(a0);
 		editRow(a0);
 		loadDate(a0);
 		applyDate(a0);
@@ -2341,6 +2339,8 @@ public abstract class BasePanel {
 		promptNew();
 		reloadValues();
 		refreshData();
+		onClear();
+		clear();
 	}
 
 	public void promptNew() {
@@ -2379,6 +2379,7 @@ public abstract class BasePanel {
 		deleteRow(a0);
 		saveSettings(a0);
 		executeCommand(a0);
+		onRowAction(a0);
 		onApply(a0);
 	}
 
@@ -2649,12 +2650,6 @@ public abstract class BasePanel {
 	private void fireSearchHooks() {
 		openSearch();
 		runSearch();
-	}
-
-	/** The clear hooks, when the user clears the filter box with its cancel icon. */
-	private void fireClearHooks() {
-		onClear();
-		clear();
 	}
 
 	private void fireDeselect0Hooks() {
