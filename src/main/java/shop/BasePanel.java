@@ -141,8 +141,8 @@ public abstract class BasePanel {
 	 * ({@link #createMenu()} and its alternatives): the panel runs no menu hook unasked. The Refresh
 	 * item and the timer of {@link #startAutoRefresh(String, int)} run the reset hooks ({@link #reset()}) and
 	 * {@link #refresh()} and read the rows. Enter or the search icon in the filter box runs the search
-	 * hooks ({@link #openSearch()}, {@link #runSearch()}), its cancel icon the clear hooks ({@link #onClear()},
-	 * {@link #clear()}), the help key on the table {@link #openHelp()}. After the start the page's own object
+	 * hooks ({@link #openSearch()}, {@link #runSearch()}), its cancel icon only empties it, the help key on the
+	 * table {@link #openHelp()}. After the start the page's own object
 	 * ({@link #loadObject()} and its alternatives) shows in the detail area; a stored change runs {@link #signalAction()}.
 	 */
 	private void build() {
@@ -202,9 +202,9 @@ public abstract class BasePanel {
 		layoutView();
 	}
 
-	/** Reads all rows again, once the table exists. */
+	/** The tool items to add, edit and delete rows, which an editable page (ResultTabPage) asks for. */
 	protected void runAndRefreshAll() {
-		if (table != null) reload();
+		addStandardItems(14);
 	}
 
 	protected void refreshTable(boolean keepSelection) {
@@ -1028,7 +1028,6 @@ public abstract class BasePanel {
 		});
 		filterText.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
 			if (event.detail != SWT.ICON_CANCEL) fireSearchHooks();
-			else fireClearHooks();
 		});
 	}
 
@@ -1920,8 +1919,9 @@ public abstract class BasePanel {
 		return getTotalRow();
 	}
 
+	/** The loadObject chain ends in the createObject chain: a page names its object under one of the two. */
 	protected TObject getTotalRow() {
-		return getSelectedRow();
+		return createObject();
 	}
 
 	protected void initContent() {
@@ -2116,7 +2116,12 @@ public abstract class BasePanel {
 		if (changed) reload(true);
 	}
 
+	/** Open hook of the pages whose onSelect stands where their siblings' edit hook does (ListenerPanel). */
 	public void onSelect(TObject a0) {
+	}
+
+	/** The select hooks, when a row is selected. */
+	private void fireSelectHooks(TObject a0) {
 		onRowSelected(a0);
 		onSelected(a0);
 		onChange(a0);
@@ -2247,8 +2252,8 @@ public abstract class BasePanel {
 		openObject(a0);
 		onAction(a0);
 		runAction(a0);
-		executeCommand(a0);
-		onRowAction(a0);
+		onSelect(a0);
+		applyDefaults(a0);
 		editRow(a0);
 		loadDate(a0);
 		applyDate(a0);
@@ -2334,6 +2339,8 @@ public abstract class BasePanel {
 		promptNew();
 		reloadValues();
 		refreshData();
+		onClear();
+		clear();
 	}
 
 	public void promptNew() {
@@ -2371,6 +2378,9 @@ public abstract class BasePanel {
 		onRowRemoved(a0);
 		deleteRow(a0);
 		saveSettings(a0);
+		executeCommand(a0);
+		onRowAction(a0);
+		onApply(a0);
 	}
 
 	public void deleteRow(TObject a0) {
@@ -2400,7 +2410,6 @@ public abstract class BasePanel {
 	public void save(TObject a0) {
 		onSave(a0);
 		updateObject(a0);
-		onApply(a0);
 		apply(a0);
 		onAccept(a0);
 		setResult(a0);
@@ -2628,10 +2637,6 @@ public abstract class BasePanel {
 		onShow();
 	}
 
-	private void fireSelectHooks(TObject a0) {
-		onSelect(a0);
-	}
-
 	private void fireSelect0Hooks() {
 		onActivate();
 	}
@@ -2645,12 +2650,6 @@ public abstract class BasePanel {
 	private void fireSearchHooks() {
 		openSearch();
 		runSearch();
-	}
-
-	/** The clear hooks, when the user clears the filter box with its cancel icon. */
-	private void fireClearHooks() {
-		onClear();
-		clear();
 	}
 
 	private void fireDeselect0Hooks() {
