@@ -21,8 +21,7 @@ public class ClientContext {
         DevicePage page = new DevicePage(this, body, COLUMNS);
         MainWindow.button("Edit device class...", () -> {
             if (page.getSelectedRow() != null) {
-                data.chosen = page.getSelectedRow();
-                if (new FieldPanel(data, page.getSelectedRow()).open()) page.reload(true);
+                if (new ValueSaver(data, page.getSelectedRow()).run()) page.reload(true);
             }
         });
         MainWindow.finishPage(item);
@@ -30,7 +29,7 @@ public class ClientContext {
 
     /** The session as the device classes page uses it. */
     static final class DeviceClasses extends Session2 {
-        /** The row of the page that "Edit device class..." opens its form on. */
+        /** The row of the page that the device class form ({@link ValueSaver#run()}) opens on. */
         TObject chosen = new TObject();
 
         DeviceClasses(Session2 session) {
@@ -49,7 +48,7 @@ public class ClientContext {
             return super.process("backup db devclass=" + deviceClass);
         }
 
-        /** The chosen row of the page, whole, for the "Edit device class..." dialog ({@link FieldPanel}). */
+        /** The chosen row of the page, whole, for the device class form ({@link FieldPanel}). */
         @Override
         public TObject loadObject(String deviceClass) throws DataException {
             return chosen.clone();

@@ -59,7 +59,6 @@ extends BasePanel {
 	/** The timer reads the libraries again, in the background as the start does. */
 	@Override
 	protected void onReset() {
-		
 		startLoader();
 	}
 

@@ -17,6 +17,7 @@ class ValueSaver {
 
 	/** Opens the device class form ({@link FieldPanel}) on the class; true when it stored the class. */
 	boolean run() throws DataException {
+		((ClientContext.DeviceClasses) data).chosen = object;
 		return new FieldPanel(data, object).open();
 	}
 
