@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -11,6 +12,10 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
+
+import app.results.AppSession;
+import shop.ComboField;
+import shop.UiUtil;
 
 /**
  * The frame of the page that the main window is building: a bar above the page's body, where the
@@ -78,6 +83,29 @@ public final class MainWindow {
         label.setText(text);
         label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         button(item, button, action);
+        item.layout(true, true);
+    }
+
+    /** What a page's button does with the value chosen in its combo. */
+    public interface ChoiceAction extends Serializable {
+        void run(String choice) throws DataException;
+    }
+
+    /**
+     * As {@link #actionPage}, with a combo of the values under the button: the button runs the action on
+     * the value chosen, and while none is it shows the message. Button and caption are translated.
+     */
+    public static void choicePage(Composite item, String text, String button, String caption, List<String> values,
+            String missing, ChoiceAction action) {
+        ComboField[] combo = new ComboField[1];
+        actionPage(item, text, AppSession.translate(button), () -> {
+            if (combo[0].getValue().isEmpty()) {
+                UiUtil.showError(missing);
+            } else {
+                action.run(combo[0].getValue());
+            }
+        });
+        combo[0] = new ComboField(item, AppSession.translate(caption), values);
         item.layout(true, true);
     }
 
