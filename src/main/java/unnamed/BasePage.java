@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
 import app.UserRole;
+import app.results.AppSession;
 import shop.BasePanel;
 import shop.CheckBoxField;
 import shop.ComboBox;
@@ -270,15 +271,15 @@ public abstract class BasePage {
 		public String selectedDomain = "";
 
 		public boolean selectUser() {
-			return select("Directory user", DirectoryClient.personKey(), DirectoryClient::searchPeople);
+			return select(AppSession.translate("Directory user"), DirectoryClient.personKey(), DirectoryClient::searchPeople);
 		}
 
 		public boolean selectGroup() {
-			return select("Directory group", DirectoryClient.groupKey(), DirectoryClient::searchGroups);
+			return select(AppSession.translate("Directory group"), DirectoryClient.groupKey(), DirectoryClient::searchGroups);
 		}
 
 		private boolean select(String title, String nameKey, BiFunction<DirectoryClient, String, TResult> search) {
-			String text = ask(title, "Name, or a part of it:");
+			String text = ask(title, AppSession.translate("Name, or a part of it:"));
 			if (text == null)
 				return false;
 			DirectoryClient client = LookupPage.directory();

@@ -2,6 +2,7 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import app.results.AppSession;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -19,7 +20,7 @@ public class ClientContext {
     public void createContents(Composite item) {
         Composite body = MainWindow.layoutPage(item);
         DevicePage page = new DevicePage(this, body, COLUMNS);
-        MainWindow.button("Edit device class...", () -> {
+        MainWindow.button(AppSession.translate("Edit device class..."), () -> {
             if (page.getSelectedRow() != null) {
                 if (new ValueSaver(data, page.getSelectedRow()).run()) page.reload(true);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.results.AppSession;
 import shop.Notifier;
 import tobject.TObject;
 
@@ -21,8 +22,8 @@ class EditDialog3 {
             return false;
         }
         String entry = row.get(ActionPanel.nodeKey());
-        TObject values = Shells.ask("Note: " + entry, new String[] { "NOTE" }, new String[] { "Note" },
-                new TObject().put("NOTE", owner.messages.get(entry)));
+        TObject values = Shells.ask(AppSession.translate("Note") + ": " + entry, new String[] { "NOTE" },
+                new String[] { "Note" }, new TObject().put("NOTE", owner.messages.get(entry)));
         if (values == null) {
             return false;
         }

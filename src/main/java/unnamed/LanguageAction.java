@@ -2,6 +2,8 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import app.results.AppSession;
+
 /**
  * The account page of a session, with its language.
  */
@@ -13,6 +15,6 @@ public class LanguageAction {
     }
 
     public void createContents(Composite item) throws DataException {
-        MainWindow.actionPage(item, session.getName(), "Account", () -> new AccountEditPage(session, "admin", session.getRecord(true).get("USER")).open());
+        MainWindow.actionPage(item, session.getName(), AppSession.translate("Account"), () -> new AccountEditPage(session, "admin", session.getRecord(true).get("USER")).open());
     }
 }

@@ -32,7 +32,7 @@ class ObjectCheck {
     private TObject selection = new TObject();
 
     ObjectCheck(TObject profile) {
-        this("Report profile", profile);
+        this(AppSession.translate("Report profile"), profile);
     }
 
     ObjectCheck(String title, TObject profile) {
@@ -108,7 +108,7 @@ class ObjectCheck {
         private Table table;
 
         Picker(TResult rows) {
-            super("Reports");
+            super(AppSession.translate("Reports"));
             this.rows = rows;
             setDescription(profile.get("NAME"));
         }

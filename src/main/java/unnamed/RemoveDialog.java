@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
+import app.results.AppSession;
 import shop.Notifier;
 import shop.ResultDialog;
 import tobject.Fonts;
@@ -33,7 +34,7 @@ class RemoveDialog {
             return false;
         }
         String[] chosen = { "" };
-        ResultDialog dialog = new ResultDialog("Remove note") {
+        ResultDialog dialog = new ResultDialog(AppSession.translate("Remove note")) {
             private static final long serialVersionUID = 1L;
             private Combo combo;
 
@@ -42,7 +43,7 @@ class RemoveDialog {
                 Composite area = new Composite(parent, SWT.NONE);
                 area.setLayoutData(new GridData(GridData.FILL_BOTH));
                 area.setLayout(new GridLayout(2, false));
-                new Label(area, SWT.NONE).setText("Entry");
+                new Label(area, SWT.NONE).setText(AppSession.translate("Entry"));
                 combo = new Combo(area, SWT.READ_ONLY);
                 combo.setLayoutData(new GridData(260, SWT.DEFAULT));
                 for (Map.Entry<String, Fonts> entry : owner.messages) {

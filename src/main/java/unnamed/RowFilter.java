@@ -1,6 +1,7 @@
 package unnamed;
 
 import app.AppConstants;
+import app.results.AppSession;
 import tobject.TObject;
 
 /**
@@ -11,7 +12,8 @@ class RowFilter extends ItemDialog {
     static final String[] FIELDS = { "NAME", "TYPE", "ADDRESS", "PORT", "USER", "PASSWORD", "CLIENT", "DESCRIPTION" };
 
     RowFilter(TObject row) {
-        super(row, AppConstants.ACCESSLIST, row.isEmpty() ? "New server" : "Server " + row.get("NAME"), FIELDS);
+        super(row, AppConstants.ACCESSLIST, row.isEmpty() ? AppSession.translate("New server")
+                : AppSession.translate("Server") + " " + row.get("NAME"), FIELDS);
     }
 
     /** Saves the server, then reads the server list again. */

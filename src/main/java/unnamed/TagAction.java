@@ -2,6 +2,8 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
+import app.results.AppSession;
+
 /**
  * The tagging settings page of a session.
  */
@@ -13,6 +15,6 @@ public class TagAction {
     }
 
     public void createContents(Composite item) {
-        MainWindow.actionPage(item, session.getName(), "Tags", () -> new TabbedSettingsPage3(session.getCurrent(), session).open());
+        MainWindow.actionPage(item, session.getName(), AppSession.translate("Tags"), () -> new TabbedSettingsPage3(session.getCurrent(), session).open());
     }
 }

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
+import app.results.AppSession;
 import rest.RestVMware;
 import shop.ResultDialog;
 import tobject.TObject;
@@ -32,7 +33,7 @@ class TextEditDialog {
     /** Shows the editor; true when the text was confirmed. */
     boolean open() {
         String[] edited = { text };
-        ResultDialog dialog = new ResultDialog("Objects") {
+        ResultDialog dialog = new ResultDialog(AppSession.translate("Objects")) {
             private static final long serialVersionUID = 1L;
             private Text editor;
 
@@ -41,8 +42,8 @@ class TextEditDialog {
                 Composite area = new Composite(parent, SWT.NONE);
                 area.setLayoutData(new GridData(GridData.FILL_BOTH));
                 area.setLayout(new GridLayout(2, true));
-                new Label(area, SWT.NONE).setText("Text");
-                new Label(area, SWT.NONE).setText("Virtual machines");
+                new Label(area, SWT.NONE).setText(AppSession.translate("Text"));
+                new Label(area, SWT.NONE).setText(AppSession.translate("Virtual machines"));
                 editor = new Text(area, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
                 GridData data = new GridData(GridData.FILL_BOTH);
                 data.widthHint = 300;

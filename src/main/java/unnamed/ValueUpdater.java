@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.results.AppSession;
 import shop.Notifier;
 import tobject.TObject;
 
@@ -17,8 +18,8 @@ class ValueUpdater {
 
 	/** Asks for the option's new value; true when the server took it, otherwise shows why. */
 	boolean run() {
-		TObject values = Shells.ask("Option " + object.get("OPTION_NAME"), new String[] { "OPTION_VALUE" },
-				new String[] { "Value" }, object);
+		TObject values = Shells.ask(AppSession.translate("Option") + " " + object.get("OPTION_NAME"),
+				new String[] { "OPTION_VALUE" }, new String[] { "Value" }, object);
 		if (values == null || values.get("OPTION_VALUE").equals(object.get("OPTION_VALUE"))) {
 			return false;
 		}
