@@ -5,7 +5,6 @@ package unnamed;
  */
 public enum ActionCodes {
     ALLCONT,
-    ALLFILESPACES,
     COLLOCGROUP,
     DAMAGECONT,
     DEDUPSTATSPOOL,

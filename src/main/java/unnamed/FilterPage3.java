@@ -44,7 +44,7 @@ class FilterPage3 extends BasePanel {
 
 	@Override
 	protected void onReset() {
-		owner.context.setCache(ActionCodes.ALLFILESPACES);
+		owner.context.setCache(Colors.ALLFILESPACES);
 	}
 
 	@Override

@@ -967,7 +967,7 @@ public class Session2 implements DashboardEntry {
 	}
 
 	/** Forgets the rows read so far, those of the table with them: the next reads come from the server. */
-	public void setCache(ActionCodes table) {
+	public void setCache(Colors table) {
 		refresh(table);
 		reload();
 	}
