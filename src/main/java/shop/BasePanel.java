@@ -1192,8 +1192,10 @@ public abstract class BasePanel {
 	/** After a change was stored: the rows are loaded again. */
 	protected void afterChange(boolean changed) {
 		setModified(false);
-		if (changed) signalAction();
-		if (changed) reload();
+		if (changed) {
+			signalAction();
+			reload();
+		}
 	}
 
 	protected void afterDelete(boolean deleted) {

@@ -2,7 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
-import shop.BaseDialog;
+import org.eclipse.jface.window.Window;
+
 import shop.BasePanel;
 import tobject.TObject;
 
@@ -10,7 +11,7 @@ import tobject.TObject;
  * Edits the fields of a row: the row chosen in the page, or the one given. With a session the
  * changed row is stored; the page shows the changes.
  */
-public class EditDialog2 extends BaseDialog {
+public class EditDialog2 {
     final BasePanel page;
     final Session2 session;
     final TObject row;
@@ -25,26 +26,24 @@ public class EditDialog2 extends BaseDialog {
     }
 
     EditDialog2(BasePanel page, Session2 session, TObject row) {
-        super("Edit", 560);
         this.page = page;
         this.session = session;
         this.row = row == null ? new TObject() : row;
     }
 
     /** Asks for the fields in {@link Shells#ask}, again until the changed row is stored or the form is cancelled. */
-    @Override
     public int open() {
         if (row.isEmpty()) {
             shop.Notifier.showError("Choose a row first.");
-            return CANCEL;
+            return Window.CANCEL;
         }
         ArrayList<String> keys = new ArrayList<>();
         row.forEach(entry -> keys.add(entry.getKey()));
         TObject changed = row.clone();
         while (true) {
-            TObject entered = Shells.ask(title, keys.toArray(new String[0]), null, changed);
+            TObject entered = Shells.ask("Edit", keys.toArray(new String[0]), null, changed);
             if (entered == null) {
-                return CANCEL;
+                return Window.CANCEL;
             }
             keys.forEach(key -> changed.put(key, entered.get(key)));
             try {
@@ -61,7 +60,7 @@ public class EditDialog2 extends BaseDialog {
         if (page != null) {
             page.saveRow(row);
         }
-        return OK;
+        return Window.OK;
     }
 
     /** True when the dialog closed with the row stored. */

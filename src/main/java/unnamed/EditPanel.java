@@ -121,13 +121,28 @@ class EditPanel extends BasePanel {
             mediumTextField, tooltipField, firstSpinner, secondSpinner, countSpinner, firstRangeSpinner,
             secondRangeSpinner, numberField, baseCombo, mainCombo, extraCombo, trailingCombo, linkedCombo, rangeCombo,
             choiceCombo, attachmentCombo, checkBox }) {
-         Control caption = field instanceof FormField form ? form.getLabel()
-               : field instanceof SpinnerField spinner ? spinner.getLabel() : null;
+         Control caption = null;
+         if (field instanceof FormField form) {
+            caption = form.getLabel();
+         } else if (field instanceof SpinnerField spinner) {
+            caption = spinner.getLabel();
+         }
          if (caption == null || caption.isDisposed()) continue;
-         String value = field instanceof CheckBoxField box ? box.describe(Answer.YES_NO)
-               : field instanceof FormField form ? form.getValue() : String.valueOf(((SpinnerField) field).getValue());
-         String key = keyOf(caption instanceof Label label ? label.getText()
-               : caption instanceof Button button ? button.getText() : "");
+         String value;
+         if (field instanceof CheckBoxField box) {
+            value = box.describe(Answer.YES_NO);
+         } else if (field instanceof FormField form) {
+            value = form.getValue();
+         } else {
+            value = String.valueOf(((SpinnerField) field).getValue());
+         }
+         String text = "";
+         if (caption instanceof Label label) {
+            text = label.getText();
+         } else if (caption instanceof Button button) {
+            text = button.getText();
+         }
+         String key = keyOf(text);
          if (field instanceof ComboField && value.isEmpty() || key.isEmpty() || value.equalsIgnoreCase(values.get(key)))
             continue;
          target.put(key, value);

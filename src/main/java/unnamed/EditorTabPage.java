@@ -208,6 +208,7 @@ public class EditorTabPage extends AbstractRecordBuilder {
                 new String[] { strings[48], strings[8], strings[44], strings[75] },
                 primaryFlag, activeFlag, archivedFlag, publishedFlag);
     }
+
     @Override
     protected boolean validate() {
         int[] flags = BackupContext.state();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Map;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -78,7 +79,7 @@ public class SettingsDialog extends Dialog {
 
     /** The notes kept with the session's settings. */
     private void loadMessages() {
-        for (java.util.Map.Entry<String, Fonts> entry : context.getSettings("NOTES")) {
+        for (Map.Entry<String, Fonts> entry : context.getSettings("NOTES")) {
             if (!entry.getKey().equals("NAME") && !entry.getKey().equals("ID")) {
                 messages.put(entry.getKey(), entry.getValue().value);
             }

@@ -18,7 +18,8 @@ import tobject.Fonts;
 import tobject.TObject;
 
 /**
- * Shows the status of a session's server (the reply of QUERY STATUS), one line for each value.
+ * Shows the entries of a record, one line for each value: the status of a session's server (the reply of
+ * QUERY STATUS), or the summary of a backup job ({@link RecordParser}).
  */
 class ViewDialog extends BaseDialog {
 	private final Session2 session;
