@@ -19,7 +19,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
@@ -285,7 +284,8 @@ public abstract class BasePage {
 			DirectoryClient client = LookupPage.directory();
 			if (!client.isConnected())
 				return UiFactory.showError("The directory account of the settings cannot connect.");
-			Picker picker = new Picker(title, text, search.apply(client, text));
+			ObjectCheck.Picker picker = new ObjectCheck.Picker(title, text, search.apply(client, text), SWT.SINGLE,
+					"Pick an entry.");
 			if (picker.open() != Window.OK)
 				return false;
 			selectedName = picker.entry.get(nameKey);
@@ -297,39 +297,6 @@ public abstract class BasePage {
 			InputDialog dialog = new InputDialog(Display.getCurrent().getActiveShell(), title, message, "",
 					value -> value.trim().isEmpty() ? "Please enter a name." : null);
 			return dialog.open() == Window.OK ? dialog.getValue().trim() : null;
-		}
-
-		/** The entries found, one to choose. */
-		private static final class Picker extends ResultDialog {
-			private final TResult rows;
-			private Table table;
-			TObject entry;
-
-			Picker(String title, String text, TResult rows) {
-				super(title);
-				this.rows = rows;
-				setDescription(text);
-			}
-
-			@Override
-			protected void populateArea(Composite area) {
-				table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.SINGLE);
-				GridData data = new GridData(GridData.FILL_BOTH);
-				data.heightHint = 300;
-				table.setLayoutData(data);
-				table.setHeaderVisible(true);
-				ContentView.fillTable(table, rows);
-			}
-
-			@Override
-			protected boolean validate() {
-				if (table.getSelectionCount() == 0) {
-					setErrorMessage("Pick an entry.");
-					return false;
-				}
-				entry = (TObject) table.getSelection()[0].getData();
-				return true;
-			}
 		}
 	}
 

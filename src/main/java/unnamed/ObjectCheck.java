@@ -57,8 +57,13 @@ class ObjectCheck {
 
     /** Lists the reports to pick from; true when one was picked. */
     boolean showDialog() {
-        Picker picker = new Picker(Bootstrap.config.getReports());
-        return picker.open() == Window.OK && !selection.isEmpty();
+        Picker picker = new Picker(AppSession.translate("Reports"), profile.get("NAME"), Bootstrap.config.getReports(),
+                singleSelection ? SWT.SINGLE : SWT.MULTI, "Pick a report.");
+        if (picker.open() != Window.OK) {
+            return false;
+        }
+        selection = picker.entry;
+        return !selection.isEmpty();
     }
 
     /** The report picked (the first one when several were). */
@@ -103,19 +108,26 @@ class ObjectCheck {
         }
     }
 
-    private final class Picker extends ResultDialog {
+    /** The rows in a table, under the description, to pick one (or several, with the style SWT.MULTI). */
+    static final class Picker extends ResultDialog {
         private final TResult rows;
+        private final int style;
+        private final String prompt;
         private Table table;
+        /** The row picked (the first one when several were). */
+        TObject entry;
 
-        Picker(TResult rows) {
-            super(AppSession.translate("Reports"));
+        Picker(String title, String description, TResult rows, int style, String prompt) {
+            super(title);
             this.rows = rows;
-            setDescription(profile.get("NAME"));
+            this.style = style;
+            this.prompt = prompt;
+            setDescription(description);
         }
 
         @Override
         protected void populateArea(Composite area) {
-            table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | (singleSelection ? SWT.SINGLE : SWT.MULTI));
+            table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | style);
             GridData data = new GridData(GridData.FILL_BOTH);
             data.heightHint = 300;
             table.setLayoutData(data);
@@ -126,10 +138,10 @@ class ObjectCheck {
         @Override
         protected boolean validate() {
             if (table.getSelectionCount() == 0) {
-                setErrorMessage("Pick a report.");
+                setErrorMessage(prompt);
                 return false;
             }
-            selection = (TObject) table.getSelection()[0].getData();
+            entry = (TObject) table.getSelection()[0].getData();
             return true;
         }
     }
