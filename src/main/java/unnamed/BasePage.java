@@ -19,11 +19,11 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
 import app.UserRole;
+import app.results.AppSession;
 import shop.BasePanel;
 import shop.CheckBoxField;
 import shop.ComboBox;
@@ -270,21 +270,22 @@ public abstract class BasePage {
 		public String selectedDomain = "";
 
 		public boolean selectUser() {
-			return select("Directory user", DirectoryClient.personKey(), DirectoryClient::searchPeople);
+			return select(AppSession.translate("Directory user"), DirectoryClient.personKey(), DirectoryClient::searchPeople);
 		}
 
 		public boolean selectGroup() {
-			return select("Directory group", DirectoryClient.groupKey(), DirectoryClient::searchGroups);
+			return select(AppSession.translate("Directory group"), DirectoryClient.groupKey(), DirectoryClient::searchGroups);
 		}
 
 		private boolean select(String title, String nameKey, BiFunction<DirectoryClient, String, TResult> search) {
-			String text = ask(title, "Name, or a part of it:");
+			String text = ask(title, AppSession.translate("Name, or a part of it:"));
 			if (text == null)
 				return false;
 			DirectoryClient client = LookupPage.directory();
 			if (!client.isConnected())
 				return UiFactory.showError("The directory account of the settings cannot connect.");
-			Picker picker = new Picker(title, text, search.apply(client, text));
+			ObjectCheck.Picker picker = new ObjectCheck.Picker(title, text, search.apply(client, text), SWT.SINGLE,
+					"Pick an entry.");
 			if (picker.open() != Window.OK)
 				return false;
 			selectedName = picker.entry.get(nameKey);
@@ -296,39 +297,6 @@ public abstract class BasePage {
 			InputDialog dialog = new InputDialog(Display.getCurrent().getActiveShell(), title, message, "",
 					value -> value.trim().isEmpty() ? "Please enter a name." : null);
 			return dialog.open() == Window.OK ? dialog.getValue().trim() : null;
-		}
-
-		/** The entries found, one to choose. */
-		private static final class Picker extends ResultDialog {
-			private final TResult rows;
-			private Table table;
-			TObject entry;
-
-			Picker(String title, String text, TResult rows) {
-				super(title);
-				this.rows = rows;
-				setDescription(text);
-			}
-
-			@Override
-			protected void populateArea(Composite area) {
-				table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.SINGLE);
-				GridData data = new GridData(GridData.FILL_BOTH);
-				data.heightHint = 300;
-				table.setLayoutData(data);
-				table.setHeaderVisible(true);
-				ContentView.fillTable(table, rows);
-			}
-
-			@Override
-			protected boolean validate() {
-				if (table.getSelectionCount() == 0) {
-					setErrorMessage("Pick an entry.");
-					return false;
-				}
-				entry = (TObject) table.getSelection()[0].getData();
-				return true;
-			}
 		}
 	}
 
