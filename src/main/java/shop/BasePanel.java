@@ -1216,9 +1216,10 @@ public abstract class BasePanel {
 		selectionChanged();
 	}
 
-	/** Selects the first row whose value of the given key is the given value. */
+	/** After a dialog changed the rows: loads them again and selects the first row whose key has the value. */
 	protected void select(String key, String value) {
 		if (table == null) return;
+		reload();
 		for (TableItem item : table.getItems()) {
 			if (((TObject) item.getData()).get(key).equals(value)) {
 				table.setSelection(item);
@@ -1232,9 +1233,7 @@ public abstract class BasePanel {
 		select(key, value);
 	}
 
-	/** After a dialog changed the rows: loads them again and selects the row whose key has the value. */
 	protected void selectRow(String key, String value) {
-		reload();
 		select(key, value);
 	}
 

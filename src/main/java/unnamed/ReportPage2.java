@@ -122,7 +122,7 @@ class ReportPage2 extends BasePanel {
                 ConfigReader r = new ConfigReader();
                 if (r.load()) {
                     String value = r.getData().get(cachedStrings[10]);
-                    selectRow(cachedStrings[1], value);
+                    select(cachedStrings[1], value);
                 }
             }
         }
@@ -134,7 +134,7 @@ class ReportPage2 extends BasePanel {
                 ItemReader reader = new ItemReader(t);
                 if (reader.load()) {
                     String value = reader.getData().get(cachedStrings[10]);
-                    selectRow(cachedStrings[10], value);
+                    select(cachedStrings[10], value);
                     if (context.linkedPanel != null) {
                         context.linkedPanel.refresh(true);
                     }

@@ -278,7 +278,7 @@ public final class AppSession
     if (isExpiredByMinutes() || isExpiredByHours()) {
       new LogoutPage().show();
       return false;
-      }
+    }
     updateTimestamp();
     return true;
   }
