@@ -57,11 +57,11 @@ public class DialogModel {
         return false;
     }
 
-    /** The IDs of the servers the user has items on. */
+    /** The IDs of the servers the user has items on, of those that the server list still holds. */
     ArrayList<Integer> getRowIds() {
         ArrayList<Integer> ids = new ArrayList<>();
         for (Integer id : data.columnInts("BUCKET")) {
-            if (!ids.contains(id)) {
+            if (!ids.contains(id) && !shop.DateFormats.bindValue(id.intValue()).isEmpty()) {
                 ids.add(id);
             }
         }

@@ -56,7 +56,7 @@ class ResultPanel extends BasePanel {
         for (int rowId : model.getRowIds()) {
             TObject item = DateFormats.bindValue(Integer.valueOf(rowId));
             boolean bound = DateFormats.isBound(item);
-            if (!bound && item != null) {
+            if (!bound) {
                 TResult lineRows = new TResult();
                 ArrayList<String> lines = MyShop.splitLines(model.settings.get(STRINGS[1]));
                 lines.removeIf((Predicate<String>) s -> s.equals(""));
