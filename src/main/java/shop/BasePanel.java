@@ -497,12 +497,12 @@ public abstract class BasePanel {
 			return;
 		}
 		selectedRow = row;
+		showDetail();
 		fireSelectHooks(row);
 		fireSelect0Hooks();
-		showDetail();
 	}
 
-	/** Shows the selected row in the detail area. */
+	/** Shows the selected row in the detail area, before the select hooks, which may show their own record ({@link #showResult}). */
 	private void showDetail() {
 		if (options.contains(HashAlgorithm.NO_DETAILS) || selectedRow == null) return;
 		getDetailArea();

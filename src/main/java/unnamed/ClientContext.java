@@ -25,6 +25,9 @@ public class ClientContext {
                 if (new ValueSaver(data, page.getSelectedRow()).run()) page.reload(true);
             }
         });
+        MainWindow.button(AppSession.translate("Back up database..."), () -> {
+            if (page.getSelectedRow() != null) page.executeCommand(page.getSelectedRow());
+        });
         MainWindow.finishPage(item);
     }
 

@@ -75,6 +75,7 @@ public class ViewTab extends CustomTabItem {
 
         @Override
         public void run() {
+            if (!AppSession.getInstance().updateActivity()) return;
             show(kind, title, builder);
         }
     }
