@@ -99,6 +99,7 @@ public class CacheStore {
                     }
                 } catch (IOException | RuntimeException e) {
                     AppLogger.LOGGER_ERROR.write(Level.SEVERE, "Cannot read " + file + ": " + e.getMessage());
+                    throw new IllegalStateException("Cannot read " + file, e);
                 }
             }
             tables.put(name, rows);
