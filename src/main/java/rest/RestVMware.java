@@ -429,8 +429,8 @@ public class RestVMware extends TRestClient {
     }
     
     /**
-     * Lists VMs host by host, enriching each host's VMs in parallel before appending them. Unlike
-     * the folder list, an empty result from failed calls is still cached for Timeout.ALL_VMS.
+     * Lists VMs host by host, enriching each host's VMs in parallel before appending them. Like
+     * the folder list, a failed host listing returns TResult.EMPTY without caching it.
      */
     public TResult getVMSAll(boolean enableCache) {
         String key = generateKey(Timeout.ALL_VMS);
@@ -438,8 +438,12 @@ public class RestVMware extends TRestClient {
         if (rsCache != null) {
             return rsCache;
         }
+        TResult rsHosts = getHosts();
+        if (rsHosts == TResult.EMPTY) {
+            return TResult.EMPTY;
+        }
         TResult vms = new TResult();
-        for (TObject objHost : getHosts()) {
+        for (TObject objHost : rsHosts) {
             TResult rsList = getListVMS(objHost.get("HOST"));
             getVMInfoThread(rsList);
             vms.append(rsList);
