@@ -10,6 +10,7 @@ import java.util.Map;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Table;
 
 import tobject.Fonts;
@@ -106,6 +107,11 @@ public class ResultPanel {
 
     public Table getTable() {
         return section.getTable();
+    }
+
+    /** The caption of the list: the title of its group. */
+    public String getTitle() {
+        return ((Group) group).getText();
     }
 
     /** The selected rows. */

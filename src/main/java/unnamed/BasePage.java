@@ -222,7 +222,7 @@ public abstract class BasePage {
 		}
 		for (ResultPanel panel : new ResultPanel[] { entries, names, groups, groups2 }) {
 			if (panel != null && !panel.getTable().isDisposed())
-				target.put(key(panel.getTable()), panel.getText());
+				target.put(key(panel.getTitle()), panel.getText());
 		}
 		for (BasePanel panel : new BasePanel[] { editor, editor2 }) {
 			if (panel != null && !panel.getComposite().isDisposed())
