@@ -53,7 +53,7 @@ public class DetailHost {
 
         /** Defines the domain. */
         TResult defineDetail(String domain, String description) throws DataException {
-            TResult result = process("define domain " + domain + (description.isEmpty() ? "" : " description=\"" + description + "\""));
+            TResult result = process("define domain " + domain + (description.isEmpty() ? "" : " description=\"" + description.replace("\"", "'") + "\""));
             refresh("domains");
             return result;
         }
