@@ -135,7 +135,7 @@ public class DetailTabHost {
         /** Deletes the directory from the pool. */
         @Override
         public TResult deleteEntry(String pool, String directory) throws DataException {
-            TResult result = select("delete stgpooldirectory " + pool + " \"" + directory + "\"");
+            TResult result = process("delete stgpooldirectory " + pool + " \"" + directory + "\"");
             refresh(ActionCodes.STGPOOLDIRS);
             return result;
         }
