@@ -26,9 +26,18 @@ class EditTask {
 		InputDialog dialog = new InputDialog(Display.getCurrent().getActiveShell(), set, option, entry.get("OPTION_VALUE"), null);
 		if (dialog.open() != Window.OK || dialog.getValue().equals(entry.get("OPTION_VALUE")))
 			return false;
+		String force = entry.get("FORCE").isEmpty() ? "no" : entry.get("FORCE");
 		session.deleteEntry(set, option);
-		session.select("define clientopt " + set + " " + option + " \"" + dialog.getValue() + "\" force="
-				+ (entry.get("FORCE").isEmpty() ? "no" : entry.get("FORCE")));
+		try {
+			session.select("define clientopt " + set + " " + option + " \"" + dialog.getValue() + "\" force=" + force);
+		} catch (DataException e) {
+			try {
+				session.select("define clientopt " + set + " " + option + " \"" + entry.get("OPTION_VALUE") + "\" force=" + force);
+			} catch (DataException restore) {
+				e.addSuppressed(restore);
+			}
+			throw e;
+		}
 		return true;
 	}
 }
