@@ -45,7 +45,7 @@ class GroupEditor {
         protected boolean validate() {
             try {
                 service.select("update collocgroup " + group.get("COLLOCGROUP_NAME") + " description=\""
-                        + description.getText() + "\"");
+                        + description.getText().replace("\"", "'") + "\"");
             } catch (DataException e) {
                 setErrorMessage(e.getMessage());
                 return false;
