@@ -55,7 +55,7 @@ public class ItemEditor3 extends Dialog {
     public int open() {
         try {
             edit();
-            return Window.OK;
+            return getReturnCode();
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
             return Window.CANCEL;
