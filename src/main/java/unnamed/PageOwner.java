@@ -77,6 +77,8 @@ public class PageOwner {
                 new ToolItemPage(this, area, COLUMNS, EnumSet.of(HashAlgorithm.NO_DETAILS), target);
                 tab.setControl(area);
             }
+            if (folder.getItemCount() > 0)
+                panel.viewer = (TableViewer) folder.getItem(0).getData();
         } catch (DataException e) {
             shop.Notifier.showError(e.getMessage());
         }
