@@ -22,7 +22,7 @@ class ConfigReader2 {
 			return false;
 		try {
 			session.select("define server " + values.get("SERVER_NAME") + " hladdress=" + values.get("HL_ADDRESS")
-					+ " lladdress=" + values.get("LL_ADDRESS") + " description=\"" + values.get("DESCRIPTION") + "\"");
+					+ " lladdress=" + values.get("LL_ADDRESS") + " description=\"" + values.get("DESCRIPTION").replace("\"", "'") + "\"");
 			result = values;
 			return true;
 		} catch (DataException e) {

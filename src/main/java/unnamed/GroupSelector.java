@@ -54,7 +54,7 @@ class GroupSelector {
             String group = name.getText().toUpperCase();
             try {
                 service.select("define collocgroup " + group
-                        + (description.getText().isEmpty() ? "" : " description=\"" + description.getText() + "\""));
+                        + (description.getText().isEmpty() ? "" : " description=\"" + description.getText().replace("\"", "'") + "\""));
             } catch (DataException e) {
                 setErrorMessage(e.getMessage());
                 return false;

@@ -25,7 +25,7 @@ class ScriptAddAction {
             session.run("delete script " + name);
         }
         TResult result = session.run("define script " + name + " \"" + lines[0] + "\" description=\""
-                + script.get("DESCRIPTION") + "\"");
+                + script.get("DESCRIPTION").replace("\"", "'") + "\"");
         for (int index = 1; index < lines.length; index++) {
             if (!lines[index].isBlank()) {
                 result.addColumns(session.run("update script " + name + " \"" + lines[index] + "\" line=" + (index + 1) * 5));

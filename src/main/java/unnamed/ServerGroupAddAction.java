@@ -19,7 +19,7 @@ class ServerGroupAddAction {
     TResult run() throws DataException {
         String name = group.get("GROUP_NAME");
         TResult result = session.run("define servergroup " + name
-                + (group.isEmptyValue("DESCRIPTION") ? "" : " description=\"" + group.get("DESCRIPTION") + "\""));
+                + (group.isEmptyValue("DESCRIPTION") ? "" : " description=\"" + group.get("DESCRIPTION").replace("\"", "'") + "\""));
         if (!group.isEmptyValue("MEMBERS")) {
             result.addColumns(session.run("define grpmember " + name + " " + group.get("MEMBERS").replace(" ", "")));
         }

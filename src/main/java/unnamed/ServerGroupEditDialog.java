@@ -53,7 +53,7 @@ class ServerGroupEditDialog extends ResultDialog {
                         .put("DESCRIPTION", description.getText()).put("MEMBERS", members.getText())).run());
             } else {
                 setResult(session.run("update servergroup " + group.get("GROUP_NAME") + " description=\""
-                        + description.getText() + "\""));
+                        + description.getText().replace("\"", "'") + "\""));
             }
         } catch (DataException e) {
             setErrorMessage(e.getMessage());

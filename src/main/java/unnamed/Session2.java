@@ -898,7 +898,7 @@ public class Session2 implements DashboardEntry {
 		prepare();
 		if (entry.hasKey("SERVER_NAME")) {
 			select("update server " + entry.get("SERVER_NAME") + " hladdress=" + entry.get("HL_ADDRESS") + " lladdress="
-					+ entry.get("LL_ADDRESS") + " description=\"" + entry.get("DESCRIPTION") + "\"");
+					+ entry.get("LL_ADDRESS") + " description=\"" + entry.get("DESCRIPTION").replace("\"", "'") + "\"");
 			refresh("servers");
 		} else if (entry.hasKey("DEVCLASS_NAME") && entry.hasKey("DEVTYPE")) {
 			new ValueSaver(this, entry).store();
