@@ -93,7 +93,7 @@ public class ComboField2 implements FormField {
         // All items
         for (var item : options.results) {
              if (item.equalsAny(strings[6],
-                 (String[]) new String [] { (String) value })
+                 new String [] { (String) value })
              ) {
                  combo.setText(item.get(strings[0]));
                  return;  // Take first occurrence and break
@@ -161,7 +161,7 @@ public class ComboField2 implements FormField {
             var results = options.results.clone();
             combo.removeAll();
             if (options.titled && !results.first().equalsAny(strings[2],
-                (String[]) new String[] { strings[3] })) {
+                new String[] { strings[3] })) {
                 results.replaceWithPair(
                     strings[3],
                     options.title.isEmpty() ? strings[3] : options.title
@@ -175,7 +175,7 @@ public class ComboField2 implements FormField {
                  combo.setData(item.get(strings[4]), item.get(strings[2]));
                  combo.setData(strings[1] + item.get(strings[4]), item.clone());
 
-                 if (item.equalsAny(strings[2], (String[]) new String[] { options.suffix })) {
+                 if (item.equalsAny(strings[2], new String[] { options.suffix })) {
                      combo.setText(item.get(strings[4]));
                      defined = true;
                  }

@@ -42,7 +42,7 @@ class RecordListPage extends BasePanel {
 			String key = object.get(RecordListPage.strings[11]);
 			int value = -1;
 			try {
-				value = map.containsKey(key) ? (Integer) map.get(key) + 1 : 1;
+				value = map.containsKey(key) ? map.get(key) + 1 : 1;
 			} catch (DateTimeParseException ex1) {
 				throw ex1;
 			}

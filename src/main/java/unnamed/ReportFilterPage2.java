@@ -93,7 +93,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
     }
 
     private void refreshNames() throws DataException {
-        String typeKey = (String)this.names.get(this.sourceCombo.getSelectionIndex());
+        String typeKey = this.names.get(this.sourceCombo.getSelectionIndex());
         this.selectedNames.clear();
         ConfigParser.find(typeKey).stream().filter((ft) -> {
             return ft.get(strings[36]).equalsIgnoreCase(strings[48]) && !this.filterCheck.isChecked() ? false : true;

@@ -128,7 +128,7 @@ public final class AppSession
    */
   public static AppSession getInstance() {
     try {
-      return (AppSession) SingletonUtil.getSessionInstance(AppSession.class);
+      return SingletonUtil.getSessionInstance(AppSession.class);
       }
     catch (Exception e) {
       return new AppSession();
@@ -216,7 +216,7 @@ public final class AppSession
       platform = Platform.TABLET;
       }
 
-    ((ExitConfirmation) RWT.getClient().getService(ExitConfirmation.class)). //
+    RWT.getClient().getService(ExitConfirmation.class). //
       setMessage(strings[18]);
 
     remoteAddress = RWT.getRequest().getRemoteAddr();

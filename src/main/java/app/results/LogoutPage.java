@@ -192,7 +192,7 @@ public class LogoutPage {
 			// Nothing happens.
 		}
 
-		ExitConfirmation exitConfirmation = (ExitConfirmation) RWT.getClient().getService(ExitConfirmation.class);
+		ExitConfirmation exitConfirmation = RWT.getClient().getService(ExitConfirmation.class);
 		exitConfirmation.setMessage(null);
 
 		RWT.getRequest().getSession().setMaxInactiveInterval(1);

@@ -70,14 +70,14 @@ public class Chart extends Canvas {
         // A null url is ignored instead of being passed to the loader.
         if (url == null) return;
 
-        ClientFileLoader fileLoader = (ClientFileLoader) RWT.getClient().getService(ClientFileLoader.class);
+        ClientFileLoader fileLoader = RWT.getClient().getService(ClientFileLoader.class);
         fileLoader.requireJs(url);
     }
 
     protected void requireCss(String url) {
         if (url == null) return;
 
-        ClientFileLoader fileLoader = (ClientFileLoader) RWT.getClient().getService(ClientFileLoader.class);
+        ClientFileLoader fileLoader = RWT.getClient().getService(ClientFileLoader.class);
         fileLoader.requireCss(url);
     }
 
