@@ -101,7 +101,7 @@ public class CaptionedLabel implements FormField {
 
     void buildStatus(final Composite parent, final boolean value) {
         if ((parent == null) || parent.isDisposed()) return;
-        (valueLabel = new Label(parent, 8)).setText(" " + (value ? "" : ""));
+        (valueLabel = new Label(parent, SWT.SHADOW_OUT)).setText(" " + (value ? "" : ""));
         valueLabel.setForeground(FormField.getColor(value ? 6 : 3));
     }
 }

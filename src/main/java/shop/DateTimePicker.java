@@ -5,6 +5,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Label;
@@ -61,14 +62,14 @@ public class DateTimePicker implements FormField {
 	}	
 	
 	public void initDate(Composite composite, LocalDate date) {
-		picker = new DateTime(composite, 18468);
+		picker = new DateTime(composite, SWT.DROP_DOWN | SWT.DATE | SWT.BORDER | SWT.LEFT);
 		if(date != null) {
 			picker.setDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());			
 		}
 	}
 
 	private void initTime(Composite composite, LocalTime time) {		
-		picker = new DateTime(composite, 51328);
+		picker = new DateTime(composite, SWT.TIME | SWT.BORDER | SWT.LEFT | SWT.SHORT);
 		if(time != null) {		
 			picker.setTime(time.getHour(), time.getMinute(), time.getSecond());
 		}

@@ -2,6 +2,7 @@ package shop;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
@@ -21,7 +22,7 @@ public class ItemListGroup extends Group {
         setLayout(SwtUtil.gridLayout(1, 2, 2));
         setLayoutData(new GridData(GridData.FILL_BOTH));
 
-        itemList = new List(this, 514);
+        itemList = new List(this, SWT.MULTI | SWT.V_SCROLL);
 
         itemList.setItems(MyShop.toArray(allitems));
 

@@ -1,5 +1,6 @@
 package shop;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
@@ -27,16 +28,16 @@ public class SectionHeader extends Composite {
     this.setData(labels[3], labels[2]);
     layoutData: {
       if (grow) {
-        this.setLayoutData(new GridData(1810));
+        this.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.VERTICAL_ALIGN_BEGINNING));
         if (state != null) {
           break layoutData;
         }
       }
-      this.setLayoutData(new GridData(770));
+      this.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
     }
 
     this.setLayout(this.createLayout(1, 2, 2, true));
-    this.contentArea = new Composite(this, 0);
+    this.contentArea = new Composite(this, SWT.NONE);
     this.contentArea.setBackground(this.headerColor);
     this.contentArea.setLayout(this.createLayout(1, 5, 2, false));
     GridData data = new GridData();
@@ -44,15 +45,15 @@ public class SectionHeader extends Composite {
     this.contentArea.setLayoutData(data);
     this.title = title;
     if (!this.title.isEmpty()) {
-      this.titleLabel = new Label(this.contentArea, 0);
+      this.titleLabel = new Label(this.contentArea, SWT.NONE);
       this.titleLabel.setData(labels[1], labels[4]);
       this.titleLabel.setText(this.title);
       this.titleLabel.setBackground(this.headerColor);
     }
 
-    this.itemsArea = new Composite(this, 0);
+    this.itemsArea = new Composite(this, SWT.NONE);
     this.itemsArea.setLayout(this.createLayout(columns, 2, 2, false));
-    this.itemsArea.setLayoutData(new GridData(1808));
+    this.itemsArea.setLayoutData(new GridData(GridData.FILL_BOTH));
     if (RuntimeCheck.status() != 0) {
       AppState.update("");
     }
@@ -60,8 +61,8 @@ public class SectionHeader extends Composite {
 
   public Label createLinkLabel() {
     SwtUtil.clear(this.contentArea);
-    Label label = new Label(this.contentArea, 0);
-    label.setCursor(new Cursor(Display.getCurrent(), 21));
+    Label label = new Label(this.contentArea, SWT.NONE);
+    label.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
     label.setData(labels[1], labels[0]);
     label.setText(this.title);
     label.setBackground(this.headerColor);

@@ -174,8 +174,7 @@ public class TextField implements FormField {
         text.setText(value == null ? TextField.strings[1] : value);
         text.setLayoutData(FormField.fillLayoutData());
         text.setData(TextField.strings[9], hint);
-        FormField.createButton(buttonRow).addListener(
-            3,
+        FormField.createButton(buttonRow).addListener(SWT.MouseDown,
             (Listener & Serializable) (final Event e) -> FormField.handleText(this.text.getText())
         );
     }

@@ -156,7 +156,7 @@ class BrowserPage extends BasePanel {
         protected void createDetail(Composite composite, TObject t) {
             String[] markers = ReportContext.getStringArray();
             composite = UiUtils.createGroup(composite, cachedStrings[0], 1);
-            Browser browser = new Browser(composite, 0);
+            Browser browser = new Browser(composite, SWT.NONE);
             GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
             gridData.heightHint = AppSession.getInstance().isTablet() ? 400 : 500;
             browser.setLayoutData(gridData);

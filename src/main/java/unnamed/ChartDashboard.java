@@ -120,7 +120,7 @@ public class ChartDashboard {
 		// Main container
 		Composite outer = R.createFillComposite(parent, 1);
 		Composite pickerRow = R.createComposite(outer, 3);
-		pickerRow.setLayoutData(new GridData(64));
+		pickerRow.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		combo = new ComboField(pickerRow, STRINGS[9], results);
 		chartArea = R.createComposite(pickerRow, 1);
 		R.setWidthHint((Control) chartArea, 650);

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -245,7 +246,7 @@ public class CompositeOwner extends DataHolder {
 								bool);
 				row.setInteractive(true);
 				row.build();
-				row.control.addListener(3,
+				row.control.addListener(SWT.MouseDown,
 						(Listener & Serializable) (event) -> {
 							if (this.data.hasRight(CompositeOwner.strings[7])
 									&& object.equalsAny(
@@ -305,7 +306,7 @@ public class CompositeOwner extends DataHolder {
 								bool);
 				row.setInteractive(true);
 				row.build();
-				row.control.addListener(3, (Listener & Serializable) (event) -> new CountDialog(
+				row.control.addListener(SWT.MouseDown, (Listener & Serializable) (event) -> new CountDialog(
 						this, string).open());
 			}
 			countSection.itemsArea.layout(true);
@@ -348,7 +349,7 @@ public class CompositeOwner extends DataHolder {
 				linksSection = new SectionHeader(composite,
 						CompositeOwner.strings[77], 2, false);
 			Composite linkArea = SwtHelper.panel(linksSection.itemsArea, 12);
-			Composite buttonArea = new Composite(linksSection.itemsArea, 0);
+			Composite buttonArea = new Composite(linksSection.itemsArea, SWT.NONE);
 			buttonArea.setLayout(SwtHelper.compactLayout(3, 2, 2));
 			if (linkResults.isEmpty2()) {
 				new TextField(linkArea, CompositeOwner.strings[96]);
@@ -367,7 +368,7 @@ public class CompositeOwner extends DataHolder {
 								code.contains(CompositeOwner.strings[26]),
 								code.contains(CompositeOwner.strings[97]))
 										.open());
-				Label label = new Label(linkArea, 0);
+				Label label = new Label(linkArea, SWT.NONE);
 				label.setData(CompositeOwner.strings[103], Boolean.TRUE);
 				String detail = (object.get(CompositeOwner.strings[94]));
 				label.setText(CompositeOwner.strings[12] + description + CompositeOwner.strings[61]
@@ -425,12 +426,12 @@ public class CompositeOwner extends DataHolder {
 							CompositeOwner.strings[129], 1, true);
 			Composite headerArea = SwtHelper.panel(section.itemsArea, 2);
 			Composite versionArea = SwtHelper.panel(headerArea, 2);
-			Composite keyArea = new Composite(headerArea, 0);
+			Composite keyArea = new Composite(headerArea, SWT.NONE);
 			keyArea.setLayout(SwtHelper.compactLayout(4, 2, 2));
 			versionField = (new CaptionedLabel(versionArea,
 					CompositeOwner.strings[24], String.valueOf(sessionCount))
 							.applyLayout());
-			versionField.getValueLabel().setLayoutData(new GridData(768));
+			versionField.getValueLabel().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			keyField = new CaptionedLabel(keyArea,
 					CompositeOwner.strings[116], "").applyLayout();
 			updateStatusColor();
@@ -445,7 +446,7 @@ public class CompositeOwner extends DataHolder {
 											data).show();
 							});
 			Composite tableArea = SwtHelper.marginPanel(section.itemsArea, 1, 2, 0, 0);
-			tableArea.setLayoutData(new GridData(1808));
+			tableArea.setLayoutData(new GridData(GridData.FILL_BOTH));
 			ShapeSet shapeSet =
 					ShapeSet.create(CompositeOwner.strings[64],
 							new String[] { CompositeOwner.strings[35], CompositeOwner.strings[70],
@@ -463,11 +464,11 @@ public class CompositeOwner extends DataHolder {
 
 		private void buildPanels(Composite composite) {
 			Composite leftPanel = SwtHelper.panel(composite, 1);
-			leftPanel.setLayoutData(new GridData(1808));
+			leftPanel.setLayoutData(new GridData(GridData.FILL_BOTH));
 			leftPanel.setLayout(SwtHelper.gridLayout(1, 1, 1, 5, 5, true));
 			leftPanel.setBackground(Palette.LIGHTGRAY.color());
 			Composite rightPanel = SwtHelper.panel(composite, 1);
-			rightPanel.setLayoutData(new GridData(1808));
+			rightPanel.setLayoutData(new GridData(GridData.FILL_BOTH));
 			rightPanel.setLayout(SwtHelper.gridLayout(1, 1, 1, 5, 5, true));
 			rightPanel.setBackground(Palette.LIGHTGRAY.color());
 			buildLeftPanel(leftPanel);
@@ -502,7 +503,7 @@ public class CompositeOwner extends DataHolder {
 			content = new OwnerComposite(this, composite,
 					0);
 			content.setLayout(SwtHelper.spacedLayout(2, 4, 4, 2, 2, 0, 0, true));
-			content.setLayoutData(new GridData(770));
+			content.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 			content.setBackground(Palette.LIGHTGRAY.color());
 			buildPanels(content);
 			startRefreshTimer();
@@ -513,7 +514,7 @@ public class CompositeOwner extends DataHolder {
 			SectionHeader section =
 					new SectionHeader(composite,
 							CompositeOwner.strings[136], 1, true);
-			section.setLayoutData(new GridData(1808));
+			section.setLayoutData(new GridData(GridData.FILL_BOTH));
 			ShapeSet shapeSet =
 					ShapeSet.create(CompositeOwner.strings[62],
 							new String[] { CompositeOwner.strings[55], CompositeOwner.strings[98],
@@ -533,7 +534,7 @@ public class CompositeOwner extends DataHolder {
 			SectionHeader section =
 					new SectionHeader(composite,
 							CompositeOwner.strings[65], 1, false);
-			GridData gridData = new GridData(768);
+			GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 			gridData.heightHint =
 					(windowHeight > 800 ? 250 : 180);
 			section.setLayoutData(gridData);
@@ -556,7 +557,7 @@ public class CompositeOwner extends DataHolder {
 			if (chartSection == null)
 				chartSection = new SectionHeader(composite,
 						CompositeOwner.strings[112], 1, false);
-			GridData gridData = new GridData(768);
+			GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 			gridData.heightHint =
 					(windowHeight > 800 ? 250 : 180);
 			chartSection.setLayoutData(gridData);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -140,14 +141,14 @@ public class DetailForm extends EditorPage {
    @Override
    public void buildForm(Composite parent) {
       Composite composite = SwtUtil.createRow(parent, 2);
-      composite.setLayoutData(new GridData(64));
+      composite.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
       String[] decoded = strings;
       this.actionCombo = new ComboField(
          composite, decoded[9], options, decoded[11]
       );
       Composite fieldArea = SwtUtil.createGrid(parent, 2);
       // rebuild the input fields whenever another entry is selected
-      this.actionCombo.addListener(13, (Listener & Serializable) event -> {
+      this.actionCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
          try {
             int selection = this.actionCombo.getSelectionIndex();
             SwtUtil.clearChildren(fieldArea);

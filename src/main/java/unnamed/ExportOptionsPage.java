@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -215,7 +216,7 @@ public class ExportOptionsPage extends BaseTagPanel {
 		
 		typeCombo = new ComboField(listsPanel, STRINGS[9], names, "");
 		
-		typeCombo.addListener(13, (Listener & Serializable)event -> {
+		typeCombo.addListener(SWT.Selection, (Listener & Serializable)event -> {
 			
 			try {
 				
@@ -239,7 +240,7 @@ public class ExportOptionsPage extends BaseTagPanel {
 		
 		filterText = new TextField2(listsPanel, STRINGS[19], "", 250);
 		
-		filterText.addListener(24, (Listener & Serializable)event -> targetList.setEnabled(filterText.isEmpty()));
+		filterText.addListener(SWT.Modify, (Listener & Serializable)event -> targetList.setEnabled(filterText.isEmpty()));
 		
 		flagCheck = new CheckBoxField(listsPanel, STRINGS[24], false);
 		

@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -40,20 +41,20 @@ public class FilterPage2 extends BasePage {
 	{		
 		TabFolder tab=UiUtil.createTabFolder(parent);
 		
-		TabItem item=new TabItem(tab,0);
+		TabItem item=new TabItem(tab,SWT.NONE);
 		item.setText(strings[33]);
 		ResultDialog[] filterList=getFilters();
 		item.setControl(buildGeneralTab(tab));
 		
-		item=new TabItem(tab,0);
+		item=new TabItem(tab,SWT.NONE);
 		item.setText(strings[0]);
 		item.setControl(buildListTab(tab));
 		
-		item=new TabItem(tab,0);
+		item=new TabItem(tab,SWT.NONE);
 		item.setText(strings[14]);
 		item.setControl(buildEditorTab(tab));
 		
-		item=new TabItem(tab,0);
+		item=new TabItem(tab,SWT.NONE);
 		item.setText(strings[38]);
 		item.setControl(buildTreeTab(tab));
 		
@@ -94,14 +95,14 @@ public class FilterPage2 extends BasePage {
 		Composite flat=UiUtil.createComposite(parent, 1);
 		
 		Composite header=UiUtil.createComposite(flat, 2);		
-		header.setLayoutData(new GridData(64));
+		header.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		listType=new ComboField(header, session.getLabel(strings[24]), listTypeItems, strings[45]);
 		
 		Composite content=UiUtil.createComposite(flat, 1);
-		GridData layoutData=new GridData(1808);
+		GridData layoutData=new GridData(GridData.FILL_BOTH);
 		content.setLayoutData(layoutData);
 		
-		listType.addListener(13, (Listener & Serializable) event->{
+		listType.addListener(SWT.Selection, (Listener & Serializable) event->{
 			UiUtil.clear(content);
 			{
 				boolean updateNames=listType.getSelectionIndex()==0;

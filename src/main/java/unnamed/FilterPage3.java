@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -30,7 +31,7 @@ class FilterPage3 extends BasePanel {
 		try {
 			addTitleField();
 			if (owner.context.getSettings().getBool(STRINGS[13])) {
-				on(STRINGS[6]).addListener(13,
+				on(STRINGS[6]).addListener(SWT.Selection,
 						(Listener & Serializable) e -> new DetailDialog(owner.context, getOwnerShell()).open());
 			}
 		} catch (IllegalArgumentException arg) {
@@ -38,7 +39,7 @@ class FilterPage3 extends BasePanel {
 		}
 		ResultBuilder builder = new ResultBuilder(owner.shell).setTitle(STRINGS[24]);
 		owner.comboField = new ComboField2(MainWindow.container, builder);
-		owner.comboField.addListener(13, (Listener & Serializable) e -> refresh());
+		owner.comboField.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
 		finishInit();
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -98,11 +99,11 @@ extends BaseFormPanel {
    public void buildForm(Composite parent)
    {
       Composite header = WidgetUtils.createComposite(parent, 2);
-      header.setLayoutData(new GridData(64));
+      header.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
       this.secondaryText = new ComboField(header, LABELS[72], this.requiredKeys, LABELS[42]);
       Composite body = WidgetUtils.createGridComposite(parent, 2);
       // Rebuilds the body fields whenever another type is selected
-      this.secondaryText.addListener(13, (Listener & Serializable)(event) -> {
+      this.secondaryText.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
     	      String selected = this.secondaryText.getValue().toUpperCase();
     	      WidgetUtils.clear(body);
     	      if (selected.equalsIgnoreCase(LABELS[14])) {
@@ -329,7 +330,7 @@ extends BaseFormPanel {
       this.createRangeFields(parent);
       this.toggleBox = new CheckBoxField(parent, LABELS[64], true);
       // the text field is editable only while the box is unchecked
-      this.toggleBox.addListener(13, (Listener & Serializable)(event) -> {
+      this.toggleBox.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
     	  boolean enabled = !this.toggleBox.isChecked();
     	  this.moneyValue.setEnabled(enabled);
      	 });

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -129,7 +130,7 @@ class ItemEditorTab extends BasePanel {
             TObject row = (TObject)item.getData();
             if (!row.hasKey(strings[3])) {
                 Button button = Widgets.createButton(this.getTable(), "");
-                button.addListener(13, (Listener & Serializable) event -> {
+                button.addListener(SWT.Selection, (Listener & Serializable) event -> {
                     ItemEditorTab.this.owner.editor.edit(row);
                 });
                 this.addTableButton(20, button, item, strings[10]);

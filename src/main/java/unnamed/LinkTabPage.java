@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -35,7 +36,7 @@ class LinkTabPage extends BasePanel {
 
     @Override
     protected void initControls() {
-        addToolItem(strings[1]).addListener(13, (Listener & Serializable) event -> {
+        addToolItem(strings[1]).addListener(SWT.Selection, (Listener & Serializable) event -> {
             try {
                 reload(new LinkTask(this.owner.client, data.get(strings[3])).evaluate());
             } catch (DataException e) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -26,7 +27,7 @@ ListenerPanel(Workspace workspace, Composite composite, String[] names) {
 @Override
 protected void addListeners() {
     String[] keys = strings;
-    this.button(keys[1]).addListener(13, (Listener & Serializable) event -> {
+    this.button(keys[1]).addListener(SWT.Selection, (Listener & Serializable) event -> {
         try {
             this.display(new ExportOrder(this.context.appData).enqueue());
         }
@@ -34,7 +35,7 @@ protected void addListeners() {
             Messages.showError(dataException.getMessage());
         }
     });
-    this.button(keys[19]).addListener(13, (Listener & Serializable) event -> {
+    this.button(keys[19]).addListener(SWT.Selection, (Listener & Serializable) event -> {
         try {
             this.display(new RefreshAction2(this.context.appData).enqueue());
         }

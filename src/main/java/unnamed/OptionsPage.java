@@ -170,7 +170,7 @@ public class OptionsPage extends ItemFormBase
          if (ConfigParser.isEnabled(strings8[6])) {
              addSeparator(area);
              subFlag = new CheckBoxField(area, config.getText(strings8[2]), false);
-             subFlag.addListener(13, (Listener & Serializable) (e) -> {
+             subFlag.addListener(SWT.Selection, (Listener & Serializable) (e) -> {
              		commentField.setEnabled(subFlag.isChecked());
              });
          
@@ -228,7 +228,7 @@ public class OptionsPage extends ItemFormBase
 		detailGrid = new DetailGrid(this, panel, titles,
 				EnumSet.of(shop.HashAlgorithm.NO_TOOLBAR));
 		
-		detailGrid.getTable().addListener(13, (Listener & Serializable) (e) -> {
+		detailGrid.getTable().addListener(SWT.Selection, (Listener & Serializable) (e) -> {
             copyValue(detailGrid, summaryGrid);            
 		});
 		return panel;
@@ -249,7 +249,7 @@ public class OptionsPage extends ItemFormBase
 		summaryGrid = new SummaryGrid(this, panel, titles,
 				EnumSet.of(shop.HashAlgorithm.NO_TOOLBAR));
 		
-		summaryGrid.getTable().addListener(13, (Listener & Serializable) (e) -> {
+		summaryGrid.getTable().addListener(SWT.Selection, (Listener & Serializable) (e) -> {
 	        copyValue(summaryGrid, detailGrid);
 		});
 		

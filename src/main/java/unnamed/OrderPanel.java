@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -109,19 +110,19 @@ class OrderPanel extends shop.BasePanel {
 		}
 
 		this.host.filterStatus2 = new CheckBoxField(areas.toolbar, strings[19], false);
-		this.host.filterStatus2.addListener(13, (Listener & Serializable)((event) -> {
+		this.host.filterStatus2.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
 			this.refresh();
 		}));
 		this.host.filterStatus3 = new CheckBoxField(areas.toolbar, strings[17], false);
-		this.host.filterStatus3.addListener(13, (Listener & Serializable)((event) -> {
+		this.host.filterStatus3.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
 			this.refresh();
 		}));
 		this.host.filterStatus1 = new CheckBoxField(areas.toolbar, strings[18], false);
-		this.host.filterStatus1.addListener(13, (Listener & Serializable)((event) -> {
+		this.host.filterStatus1.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
 			this.refresh();
 		}));
 		this.host.filterStatus0 = new CheckBoxField(areas.toolbar, strings[22], true);
-		this.host.filterStatus0.addListener(13, (Listener & Serializable)((event) -> {
+		this.host.filterStatus0.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
 			this.refresh();
 		}));
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -185,8 +186,7 @@ public class ParameterPage extends AbstractPage {
                 STRINGS[27]),
         sources,
         sourceName);
-    sourceCombo.addListener(
-        13,
+    sourceCombo.addListener(SWT.Selection,
         (Listener & Serializable) event -> {
           try {
             loadLayouts(
@@ -203,8 +203,7 @@ public class ParameterPage extends AbstractPage {
         defaultObject.q(
             STRINGS[26]),
         layouts, targetName);
-    layoutCombo.addListener(
-        13,
+    layoutCombo.addListener(SWT.Selection,
         (Listener & Serializable) event -> {
           try {
             loadFields(

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -69,7 +70,7 @@ extends BaseTagPanel {
         this.combo.setHorizontalSpan(2);
         this.combo.reload();
         this.firstList = new ComboField(composite2, strings[26], this.choices, "").setWidth(200);
-        this.firstList.addListener(13, (Listener & Serializable) event -> this.combo.setEnabled(this.firstList.hasSelection()));
+        this.firstList.addListener(SWT.Selection, (Listener & Serializable) event -> this.combo.setEnabled(this.firstList.hasSelection()));
         this.includeList = new ComboField(composite2, strings[2], this.names, "").setWidth(200);
         this.excludeList = new ComboField(composite2, strings[31], this.excludedNames, "").setWidth(200);
         this.valueList = new ComboField(composite2, strings[35], this.defaultValues, strings[17]).setWidth(200);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -165,7 +166,7 @@ public class ProfileSettingsPage extends AbstractSettingsPage
 			labelKeys[6]);
 		Composite composite2 = UiUtil.createSection(composite, 2);
 		// Rebuilds the form below whenever another type is selected
-		primaryChoice.addListener(13, (Listener & Serializable) event -> {
+		primaryChoice.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			int selection = primaryChoice.getSelectionIndex();
 			
 			try

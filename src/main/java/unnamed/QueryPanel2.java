@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.function.Predicate;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
@@ -285,8 +286,8 @@ class QueryPanel2 extends shop.BasePanel {
     String textLabel = strings[17];
     shop.Widgets.addLabel(area,textLabel);
 
-    Text text = new Text(area,2122);
-    GridData layoutData = new GridData(768);
+    Text text = new Text(area,SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.BORDER);
+    GridData layoutData = new GridData(GridData.FILL_HORIZONTAL);
     text.setLayoutData(layoutData);
     String textKey = strings[18];
     String textValue = selItem.get(textKey);

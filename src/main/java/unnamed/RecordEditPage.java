@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -120,11 +121,11 @@ public class RecordEditPage extends BaseTagPanel
 	public void populateArea(final Composite parent)
 	{
 		final Composite win32 = Widgets.createGroup(parent, 2);
-		win32.setLayoutData(new GridData(64));
+		win32.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		modeCombo = new ComboField(win32, strings[35], modeOptions, strings[48]);
 		modeCombo.setWidth(250);
 		final Composite arrayList = Widgets.createContainer(parent, 2);
-		modeCombo.addListener(13, (Listener & Serializable) event -> {
+		modeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			String[] flags = RuntimeFlags.getFlags();
 			Widgets.clear(arrayList);
 			if(modeCombo.getSelectionIndex() == 0)
@@ -159,14 +160,14 @@ public class RecordEditPage extends BaseTagPanel
 			selector.select(selectedFields);
 			selector.setColumns(2);
 			overrideCheck = new CheckBoxField(grid, strings[34], false);
-			overrideCheck.addListener(13, (Listener & Serializable) event -> {
+			overrideCheck.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				sourceCombo.setEnabled(!overrideCheck.isChecked());
 				closeDialog();
 			});
 			requiredCheck = new CheckBoxField(grid, strings[15], true);
-			requiredCheck.addListener(13, (Listener & Serializable) event -> closeDialog());
+			requiredCheck.addListener(SWT.Selection, (Listener & Serializable) event -> closeDialog());
 			sourceCombo = new ComboField(grid, strings[11], typeNames, "");
-			sourceCombo.addListener(13, (Listener & Serializable) event -> {
+			sourceCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				try
 				{
 					reloadItems();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -138,12 +139,12 @@ public class RecordEditor extends BaseTagPanel {
 	@Override
 	public void populateArea(Composite container) {
 		Composite wrapper = FormField.createComposite(container, 2);
-		wrapper.setLayoutData(new GridData(64));
+		wrapper.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		typeCombo = new ComboField(wrapper, STRINGS[36], this.kindChoices, STRINGS[26])
 				.withWidth(250);
 		Composite stage = FormField.createComposite(container, 1);
 		
-		typeCombo.addListener(13, (Listener & Serializable) ev -> {
+		typeCombo.addListener(SWT.Selection, (Listener & Serializable) ev -> {
 			FormField.disposeChildren(stage);
 			if (this.typeCombo.getSelectionIndex() == 0) {
 				this.buildFilterPanel(stage);
@@ -181,16 +182,16 @@ public class RecordEditor extends BaseTagPanel {
 		this.availableList.setHorizontalSpan(2);
 		availableList.setFilter(parentTag);
 		this.excludeCheck = new CheckBoxField(box, STRINGS[17], false);
-		excludeCheck.addListener(13, (Listener & Serializable) ev -> {
+		excludeCheck.addListener(SWT.Selection, (Listener & Serializable) ev -> {
 			this.tabCombo.setEnabled(!this.excludeCheck.isChecked());
 			this.updateButtons();
 		});
 
 		this.repeatCheck = new CheckBoxField(box, STRINGS[25], true);
-		this.repeatCheck.addListener(13, (Listener & Serializable) ev -> this.updateButtons());
+		this.repeatCheck.addListener(SWT.Selection, (Listener & Serializable) ev -> this.updateButtons());
 
 		this.tabCombo = new ComboField(box, STRINGS[35], this.groupValues, "");
-		tabCombo.addListener(13, (Listener & Serializable) ev -> {
+		tabCombo.addListener(SWT.Selection, (Listener & Serializable) ev -> {
 			try {
 				this.closeDialog();
 				this.chosenList.setResult(this.visibleChoices);

@@ -6,6 +6,7 @@ import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -53,20 +54,20 @@ class RecordListPage extends BasePanel {
 		}
 		setEditable(false);
 		map.entrySet().forEach(entry -> this.controller.addEntryRow(MainWindow.toolbar, entry));
-		toolButton(RecordListPage.strings[17]).addListener(13, (Listener & Serializable) event -> {
+		toolButton(RecordListPage.strings[17]).addListener(SWT.Selection, (Listener & Serializable) event -> {
 			try {
 				(new TimelineDialog(this.controller.data)).open();
 			} catch (DataException ex1) {
 				;
 			}
 		});
-		toolButton(RecordListPage.strings[16]).addListener(13, (Listener & Serializable) event -> (new ResourceLoader2(this.controller.data)).open());
+		toolButton(RecordListPage.strings[16]).addListener(SWT.Selection, (Listener & Serializable) event -> (new ResourceLoader2(this.controller.data)).open());
 		this.controller.typeFilter = new CheckBoxField(MainWindow.toolbar, RecordListPage.strings[26], false);
-		this.controller.typeFilter.addListener(13, (Listener & Serializable) event -> refresh());
+		this.controller.typeFilter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
 		this.controller.categoryFilter = new CheckBoxField(MainWindow.toolbar, RecordListPage.strings[35], true);
-		this.controller.categoryFilter.addListener(13, (Listener & Serializable) event -> refresh());
+		this.controller.categoryFilter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
 		this.controller.regionFilter = new CheckBoxField(MainWindow.toolbar, RecordListPage.strings[0], false);
-		this.controller.regionFilter.addListener(13, (Listener & Serializable) event -> refresh());
+		this.controller.regionFilter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
 		finishSetup();
 	}
 	
@@ -212,7 +213,7 @@ class RecordListPage extends BasePanel {
 		new TextField(group, RecordListPage.strings[4], object.get(RecordListPage.strings[49]));
 		Ui.setSpan(new TextField(group, object.getDescription(RecordListPage.strings[19]), DateFormats.format(object.get(RecordListPage.strings[45]))).getTextControl(), 5);
 		Composite composite3 = Ui.gridComposite(composite2, 1);
-		new ActionButton(composite3, RecordListPage.strings[42]).addListener(3, (Listener & Serializable) event -> new DetailDialog(this.controller.data, object).open());
+		new ActionButton(composite3, RecordListPage.strings[42]).addListener(SWT.MouseDown, (Listener & Serializable) event -> new DetailDialog(this.controller.data, object).open());
 	}
 	
 	private static final String[] strings = decodeStrings();

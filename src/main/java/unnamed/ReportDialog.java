@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -99,7 +100,7 @@ class ReportDialog extends BasePanel {
         ResultBuilder resultBuilder = new ResultBuilder(controller.owner.session);
         ResultBuilder resultBuilder2 = resultBuilder.setTitle(stringTable[13]);
         controller.filterField = new ComboField2(MainWindow.toolbar, resultBuilder2);
-        controller.filterField.addListener(13, (Listener & Serializable) event -> refresh(true));
+        controller.filterField.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
         endToolbar();
         configureTable(stringTable[8], 20000);
     }
@@ -197,8 +198,8 @@ class ReportDialog extends BasePanel {
         new TextField(composite, stringTable[7], tObject.get(stringTable[0]));
         new TextField(composite, stringTable[23], tObject.get(stringTable[4]));
         Widgets.addLabel(composite, stringTable[18]);
-        Text text = new Text(composite, 2114);
-        text.setLayoutData(new GridData(768));
+        Text text = new Text(composite, SWT.MULTI | SWT.WRAP | SWT.BORDER);
+        text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         text.setText(tObject.get(stringTable[5]));
         String[] stringArray = PageHost2.getKeys();
         Widgets.setHeight(text, 40);

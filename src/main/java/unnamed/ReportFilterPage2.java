@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -106,10 +107,10 @@ public class ReportFilterPage2 extends BaseTagPanel {
         Composite cb = Widgets.createGroup(parent, "", 2);
         GridLayout cbLayout = new GridLayout();
         cbLayout.numColumns = 2;
-        Composite cbRow = new Composite(cb, 0);
+        Composite cbRow = new Composite(cb, SWT.NONE);
         cbRow.setLayout(cbLayout);
         this.dateRangeCheck = new CheckBoxField(cbRow, strings[10], false);
-        this.dateRangeCheck.addListener(13, (Listener & Serializable)(event) -> {
+        this.dateRangeCheck.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
             boolean enabled = this.dateRangeCheck.isChecked();
             this.fromDate.setValue(enabled);
             this.fromTime.setValue(enabled);
@@ -117,7 +118,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
             this.toTime.setValue(enabled);
         });
         Composite dgRow = Widgets.createPanel(cb, 4);
-        dgRow.setLayoutData(new GridData(768));
+        dgRow.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         this.fromDate = new DateTimePicker(dgRow, strings[21], LocalDate.from(LocalDateTime.now().minusDays(365L)));
         this.fromTime = new DateTimePicker(dgRow, strings[5], LocalTime.of(0, 0, 0));
         LocalDateTime nowDt = LocalDateTime.now();
@@ -143,10 +144,10 @@ public class ReportFilterPage2 extends BaseTagPanel {
     @Override
     public void populateArea(Composite parent) {
         Composite typeGroup = Widgets.createColumn(parent, 2);
-        typeGroup.setLayoutData(new GridData(64));
+        typeGroup.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         this.typeCombo = (new ComboField(typeGroup, strings[29], this.typeItems, strings[92])).withWidth(250);
         Composite panel = Widgets.createPanel(parent, 1);
-        this.typeCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.typeCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             Widgets.clear(panel);
             this.buildControls(panel, this.typeCombo.getSelectionIndex());
             panel.layout(true);
@@ -162,11 +163,11 @@ public class ReportFilterPage2 extends BaseTagPanel {
     private void buildFullForm(Composite parent) {
         Composite left = Widgets.createPanel(parent, 2);
         this.groupCheck = new CheckBoxField(left, strings[9], false);
-        this.groupCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.groupCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.groupList.setEnabled(!this.groupCheck.isChecked());
         }));
         Composite listRow = Widgets.createRow(left, 2);
-        GridData listLayout = new GridData(768);
+        GridData listLayout = new GridData(GridData.FILL_HORIZONTAL);
         listLayout.horizontalSpan = 2;
         listRow.setLayoutData(listLayout);
         ArrayList groups = this.context.getSettings().getList(strings[46]);
@@ -182,7 +183,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         Composite leftCol = Widgets.createColumn(mid, 2);
         Composite rightCol = Widgets.createColumn(mid, 2);
         this.sourceCombo = new ComboField(leftCol, strings[37], this.codes, "");
-        this.sourceCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.sourceCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             try {
                 this.refreshNames();
                 this.columnList.setResult(this.selectedNames);
@@ -194,16 +195,16 @@ public class ReportFilterPage2 extends BaseTagPanel {
 
         }));
         this.filterCheck = new CheckBoxField(rightCol, strings[1], true);
-        this.filterCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.filterCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.closeDialog();
         }));
         this.sortCombo = new ComboField(leftCol, strings[62], this.statusItems, strings[95]);
-        this.sortCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.sortCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.nameText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[52]));
             this.noteText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[35]));
         }));
         this.flagCheck = new CheckBoxField(rightCol, strings[6], false);
-        this.flagCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.flagCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.sourceCombo.setEnabled(!this.flagCheck.isChecked());
             this.closeDialog();
         }));
@@ -221,7 +222,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
     private void buildCompactForm(Composite parent) {
         Composite top = Widgets.createPanel(parent, 2);
         this.groupCheck = new CheckBoxField(top, strings[91], false);
-        this.groupCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.groupCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.groupList.setEnabled(!this.groupCheck.isChecked());
         }));
         ArrayList groups = this.context.getSettings().getList(strings[46]);
@@ -236,7 +237,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.statusCombo = new ComboField(controlRow, strings[15], this.lookupItems, "");
         this.includeCheck = new CheckBoxField(controlRow, strings[58], false);
         this.sortCombo = new ComboField(controlRow, strings[22], this.statusItems, strings[95]);
-        this.sortCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.sortCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.nameText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[35]));
             this.noteText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[35]));
         }));

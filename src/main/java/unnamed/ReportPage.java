@@ -421,10 +421,10 @@ public class ReportPage extends DataHolder {
 		incomeDetail.setLayoutData(new GridData(SWT.CENTER, -1, true, false));
 		Layout detailLayout = UiElement.createGridLayout(2, 0, 0, 100, 0, true);
 		incomeDetail.setLayout(detailLayout);
-		new CaptionedLabel(incomeDetail, TEXT[28]).bold().getLabel().setLayoutData(new GridData(64));
-		new CaptionedLabel(incomeDetail, TEXT[114]).bold().getLabel().setLayoutData(new GridData(64));
-		new CaptionedLabel(incomeDetail, Formatter.format(incomeFirst, Formatter.B)).getLabel().setLayoutData(new GridData(64));
-		new CaptionedLabel(incomeDetail, Formatter.format(incomeSecond, Formatter.B)).getLabel().setLayoutData(new GridData(64));
+		new CaptionedLabel(incomeDetail, TEXT[28]).bold().getLabel().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+		new CaptionedLabel(incomeDetail, TEXT[114]).bold().getLabel().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+		new CaptionedLabel(incomeDetail, Formatter.format(incomeFirst, Formatter.B)).getLabel().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+		new CaptionedLabel(incomeDetail, Formatter.format(incomeSecond, Formatter.B)).getLabel().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		UiElement.addSpacer(totals, 1, 40);
 		Composite costHeader = UiElement.createComposite(totals, 2);
 		costHeader.setLayoutData(new GridData(SWT.CENTER, -1, true, false));
@@ -436,8 +436,8 @@ public class ReportPage extends DataHolder {
 		costDetail.setLayout(costLayout);
 		new CaptionedLabel(costDetail, TEXT[27]).bold();
 		new CaptionedLabel(costDetail, TEXT[115]).bold();
-		new CaptionedLabel(costDetail, Formatter.format(costFirst, Formatter.B)).getLabel().setLayoutData(new GridData(64));
-		new CaptionedLabel(costDetail, Formatter.format(costSecond, Formatter.B)).getLabel().setLayoutData(new GridData(64));
+		new CaptionedLabel(costDetail, Formatter.format(costFirst, Formatter.B)).getLabel().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+		new CaptionedLabel(costDetail, Formatter.format(costSecond, Formatter.B)).getLabel().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		UiElement.addSpacer(totals, 1, 40);
 		Composite limitHeader = UiElement.createComposite(totals, 2);
 		limitHeader.setLayoutData(new GridData(SWT.CENTER, -1, true, false));

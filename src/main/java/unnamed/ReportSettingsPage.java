@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -75,7 +76,7 @@ public class ReportSettingsPage extends BaseTagPanel {
                 presScript,
                 32);
 
-        pathField.addListener(24, (Listener & Serializable) event -> {
+        pathField.addListener(SWT.Modify, (Listener & Serializable) event -> {
             modeCombo.setEnabled(pathField.isEmpty());
             detailCombo.setEnabled(pathField.isEmpty());
         });
@@ -86,7 +87,7 @@ public class ReportSettingsPage extends BaseTagPanel {
                 modeItems,
                 strings12[15]);
 
-        modeCombo.addListener(13, (Listener & Serializable) event -> detailCombo.setEnabled(
+        modeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> detailCombo.setEnabled(
                 modeCombo.getValue().equalsIgnoreCase(strings12[15]) ||
                         modeCombo.getValue().equalsIgnoreCase(strings12[35])));
 

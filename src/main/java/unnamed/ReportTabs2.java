@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
@@ -175,28 +176,28 @@ public class ReportTabs2 extends DataHolder {
     }
 
     public void buildTabs(Composite parent) {
-        final TabFolder folder = new TabFolder(parent, 0);
+        final TabFolder folder = new TabFolder(parent, SWT.NONE);
         TabItem item = null;
 
         if (data.isEnabled(sarr[19])) {
-            item = new TabItem(folder, 0);
+            item = new TabItem(folder, SWT.NONE);
             item.setText(sarr[13]);
             item.setControl(buildOptionsTab(folder));
         }
 
-        item = new TabItem(folder, 0);
+        item = new TabItem(folder, SWT.NONE);
         item.setText(sarr[33]);
         item.setControl(buildStatusTab(folder));
 
-        item = new TabItem(folder, 0);
+        item = new TabItem(folder, SWT.NONE);
         item.setText(sarr[8]);
         item.setControl(buildDetailsTab(folder));
 
-        item = new TabItem(folder, 0);
+        item = new TabItem(folder, SWT.NONE);
         item.setText(sarr[36]);
         item.setControl(buildHistoryTab(folder));
 
-        item = new TabItem(folder, 0);
+        item = new TabItem(folder, SWT.NONE);
         item.setText(sarr[7]);
         item.setControl(buildChartTab(folder));
     }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -100,7 +101,7 @@ public class RestorePage extends ResultDialog {
         this.input = new TextField2(area, strings42[7], "", 1024);
         Button browseButton = Gui.createButton(area, strings42[5]);
         Gui.setWidthHint(browseButton, 100);
-        browseButton.addListener(13, (Listener & Serializable) (event) -> {
+        browseButton.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             ItemPickerPage2 page = new ItemPickerPage2(this.context);
 
             try {
@@ -118,7 +119,7 @@ public class RestorePage extends ResultDialog {
         this.restoreSource = new CheckBoxField(area, strings42[10], false);
         Gui.addSpacer(area, 10, 2);
         CheckBoxField dateToggle = new CheckBoxField(area, strings42[12], false);
-        dateToggle.addListener(13, (Listener & Serializable) (event) -> {
+        dateToggle.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             boolean checked = dateToggle.isChecked();
             this.dateField.setValue(checked);
         });

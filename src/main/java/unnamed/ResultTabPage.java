@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -117,15 +118,15 @@ class ResultTabPage extends BasePanel {
       }
 
       try {
-         this.getControl(strings[70]).addListener(13, (Listener & Serializable)(event) -> (new ActionDialog()).open());
+         this.getControl(strings[70]).addListener(SWT.Selection, (Listener & Serializable)(event) -> (new ActionDialog()).open());
          if (editable) {
-            this.getControl(strings[73]).addListener(13, (Listener & Serializable)(event) -> (new ManageDialog()).open());
+            this.getControl(strings[73]).addListener(SWT.Selection, (Listener & Serializable)(event) -> (new ManageDialog()).open());
          }
       } catch (IllegalArgumentException e) {
          throw relay(e);
       }
 
-      this.getControl(strings[38]).addListener(13, (Listener & Serializable)(event) -> (new InfoDialog()).open());
+      this.getControl(strings[38]).addListener(SWT.Selection, (Listener & Serializable)(event) -> (new InfoDialog()).open());
       this.getTable().setData(strings[6], 1);
       this.passThrough(strings[9], 8000);
    }
@@ -159,7 +160,7 @@ class ResultTabPage extends BasePanel {
          }
 
          final boolean canshow1 = canshow;
-         b.addListener(13, (Listener & Serializable)(event) -> {
+         b.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
             try {
                if (canshow1) {
                   ValueBinder.bindValue(data, strings[72]);
@@ -413,8 +414,8 @@ class ResultTabPage extends BasePanel {
 
    private Composite createTextField(Composite panel, TObject selectedRow) {
       Composite container = FormField.createContainer(panel, 1);
-      Text textArea = new Text(container, 842);
-      textArea.setLayoutData(new GridData(1808));
+      Text textArea = new Text(container, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
+      textArea.setLayoutData(new GridData(GridData.FILL_BOTH));
       textArea.setText(selectedRow.get(strings[49]));
       FormField.setMode(textArea, 1);
       FormField.setPadding(textArea, 0);
@@ -424,10 +425,10 @@ class ResultTabPage extends BasePanel {
    @Override
    protected void viewDetail(Composite panel, TObject selectedRow) {
       TabFolder tabFolder = FormField.createTabFolder(panel);
-      TabItem detailTab = new TabItem(tabFolder, 0);
+      TabItem detailTab = new TabItem(tabFolder, SWT.NONE);
       detailTab.setText(AppSession.translate(strings[7]));
       detailTab.setControl(this.createDetailPanel(tabFolder, selectedRow));
-      TabItem errorTab = new TabItem(tabFolder, 0);
+      TabItem errorTab = new TabItem(tabFolder, SWT.NONE);
 
       boolean hasError;
       try {
@@ -440,7 +441,7 @@ class ResultTabPage extends BasePanel {
 
       FormField.markTab(errorTab, hasError);
       tabFolder.setSelection(this.owner.selectedTab);
-      tabFolder.addListener(13, (Listener & Serializable)(event) -> this.owner.selectedTab = tabFolder.getSelectionIndex());
+      tabFolder.addListener(SWT.Selection, (Listener & Serializable)(event) -> this.owner.selectedTab = tabFolder.getSelectionIndex());
    }
 
    private static IllegalArgumentException relay(IllegalArgumentException e) {

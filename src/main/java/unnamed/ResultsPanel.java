@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -40,7 +41,7 @@ extends BasePanel {
 	protected void buildControls() {
 		initToolBar();
 		initTable();
-		addToolButton(strings[52], ImageLoader.load(strings[8])).addListener(13, (Listener & Serializable)event -> {
+		addToolButton(strings[52], ImageLoader.load(strings[8])).addListener(SWT.Selection, (Listener & Serializable)event -> {
 			this.openReportDialog();
 			this.reload(true);
 		});

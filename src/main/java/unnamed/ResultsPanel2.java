@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -100,12 +101,12 @@ class ResultsPanel2 extends BasePanel {
         beginFilterRow();
         this.state.primaryField =
             new ComboField2(areas.filterArea, new ResultBuilder(this.state.primarySource).setTitle(STRINGS[2]));
-        this.state.primaryField.addListener(13, (Listener & Serializable) event -> refresh());
+        this.state.primaryField.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
         addFilterGap();
         this.state.secondaryField =
             new ComboField2(areas.filterArea,
                 new ResultBuilder(this.state.secondarySource).setTitle(STRINGS[73]));
-        this.state.secondaryField.addListener(13, (Listener & Serializable) event -> refresh());
+        this.state.secondaryField.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
         endFilterRow();
         getTable().setData(STRINGS[76], Boolean.TRUE);
     }

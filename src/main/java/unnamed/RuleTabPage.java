@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -145,14 +146,14 @@ class RuleTabPage extends BasePanel {
     @Override
     protected void createTabs(Composite container, TObject rules) {
         TabFolder folder = UiUtils.createTabFolder(container);
-        folder.setLayoutData(new GridData(768));
-        TabItem summaryTab = new TabItem(folder, 0);
+        folder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        TabItem summaryTab = new TabItem(folder, SWT.NONE);
         summaryTab.setText(AppSession.translate(strings[27]));
         summaryTab.setControl(buildSummaryPage(folder, rules));
-        this.host.membersTab = new TabItem(folder, 0);
+        this.host.membersTab = new TabItem(folder, SWT.NONE);
         this.host.membersTab.setText(strings[25]);
         this.host.membersTab.setControl(this.host.createMembersPage(folder, rules));
-        this.host.secondaryTab = new TabItem(folder, 0);
+        this.host.secondaryTab = new TabItem(folder, SWT.NONE);
         this.host.secondaryTab.setText(strings[5]);
         this.host.secondaryTab.setControl(this.host.createSecondaryPage(folder, rules));
     }

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -218,12 +219,12 @@ class ScriptDetailTab extends shop.BasePanel {
     protected void viewDetail(Composite parent, TObject data) {
         Composite panel = createPanel(1);
         var copyButton = shop.UiUtils.createButton(panel, 14);
-        copyButton.addListener(13, (Listener & Serializable) (event) -> {
+        copyButton.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             shop.UiUtils.copyToClipboard(context.textArea.getText());
         });
 
         String rawScript = data.get(strings[11]).trim();
-        context.textArea = new Text(panel, 2890);
+        context.textArea = new Text(panel, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
         StringBuilder lineBuffer = new StringBuilder();
 
         try {
@@ -247,7 +248,7 @@ class ScriptDetailTab extends shop.BasePanel {
 
         context.textArea.setText(lineBuffer.toString());
         shop.UiUtils.applyStyle(context.textArea, 2);
-        GridData layout = new GridData(768);
+        GridData layout = new GridData(GridData.FILL_HORIZONTAL);
         layout.heightHint = 300;
         context.textArea.setLayoutData(layout);
     }

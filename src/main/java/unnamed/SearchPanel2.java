@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -20,8 +21,8 @@ class SearchPanel2 extends BasePanel {
    @Override
    protected void init() {
       this.buildSearchLayout();
-      this.getButton(strings[10]).addListener(13, (Listener & Serializable) this::onValidate);
-      this.getButton(strings[9]).addListener(13, (Listener & Serializable) this::onFilterChanged);
+      this.getButton(strings[10]).addListener(SWT.Selection, (Listener & Serializable) this::onValidate);
+      this.getButton(strings[9]).addListener(SWT.Selection, (Listener & Serializable) this::onFilterChanged);
    }
 
    @Override

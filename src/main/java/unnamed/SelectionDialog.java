@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
@@ -121,7 +122,7 @@ class SelectionDialog extends BaseDialog {
 
 		sourceCombo = new ComboField(controlRow, tmp[9],
 				pending.projectPairs(tmp[24], tmp[29]), "");
-		sourceCombo.addListener(13, (Listener & Serializable) event -> {
+		sourceCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			try {
 				document = new Session2(DateFormats.bindValue(sourceCombo.getSelection()));
 				targetCombo.setItems(document.getResult().columnValues(strings[4]));
@@ -132,7 +133,7 @@ class SelectionDialog extends BaseDialog {
 
 		targetCombo = new ComboField(controlRow, tmp[0], new ArrayList<>(), "");
 
-		Widgets.createButton(controlRow).addListener(13,
+		Widgets.createButton(controlRow).addListener(SWT.Selection,
 				(Listener & Serializable) event -> syncItems(labelCombo.getText()));
 
 		contentArea = Widgets.createGrid(root, 1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -66,15 +67,15 @@ class SettingsPage5 extends BasePanel {
 	@Override
 	protected void createControls() {
 		this.pageState.firstStatusBox = new CheckBoxField(MainWindow.content, strings[28], false);
-		this.pageState.firstStatusBox.addListener(13, (Listener & Serializable) (event) -> {
+		this.pageState.firstStatusBox.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
 			this.refresh();
 		});
 		this.pageState.secondStatusBox = new CheckBoxField(MainWindow.content, strings[12], this.pageState.secondStatusDefault);
-		this.pageState.secondStatusBox.addListener(13, (Listener & Serializable) (event) -> {
+		this.pageState.secondStatusBox.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
 			this.refresh();
 		});
 		this.pageState.thirdStatusBox = new CheckBoxField(MainWindow.content, strings[7], this.pageState.thirdStatusDefault);
-		this.pageState.thirdStatusBox.addListener(13, (Listener & Serializable) (event) -> {
+		this.pageState.thirdStatusBox.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
 			this.refresh();
 		});
 		this.applyLayout();

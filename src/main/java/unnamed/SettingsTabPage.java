@@ -7,6 +7,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -147,8 +148,8 @@ public class SettingsTabPage extends DataHolder {
     }
 
     public void createTab(Composite area) {
-        TabFolder tabFolder = new TabFolder(area, 0);
-        TabItem pageTab = new TabItem(tabFolder, 0);
+        TabFolder tabFolder = new TabFolder(area, SWT.NONE);
+        TabItem pageTab = new TabItem(tabFolder, SWT.NONE);
         pageTab.setText(STRINGS[130]);
         pageTab.setControl(this.buildSettingsPanel(tabFolder));
     }
@@ -261,7 +262,7 @@ public class SettingsTabPage extends DataHolder {
     final Composite buildTextPanel(TabFolder tabFolder, final TObject entry) {
         Composite tab = Widgets.createPanel(tabFolder, 1);
         ActionBar actionBar = new ActionBar(tab);
-        Widgets.addButton(actionBar.toolBar, STRINGS[34]).addListener(13, (Serializable & Listener)(event -> {
+        Widgets.addButton(actionBar.toolBar, STRINGS[34]).addListener(SWT.Selection, (Serializable & Listener)(event -> {
             try {
                 if (new EntrySaver(SettingsTabPage.this.data, entry, false).open()) {
                     SettingsTabPage.this.refreshText(entry);
@@ -270,8 +271,8 @@ public class SettingsTabPage extends DataHolder {
                 throw e;
             }
         }));
-        this.valueText = new Text(tab, 2890);
-        this.valueText.setLayoutData(new GridData(1808));
+        this.valueText = new Text(tab, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+        this.valueText.setLayoutData(new GridData(GridData.FILL_BOTH));
         this.refreshText(entry);
         Widgets.applyStyle(this.valueText, 2);
         Widgets.applyIndent(this.valueText, 0);
@@ -293,7 +294,7 @@ public class SettingsTabPage extends DataHolder {
     final Composite buildLinkPanel(TabFolder tabFolder, final TObject entry) {
         Composite tab = Widgets.createPanel(tabFolder, 1);
         ActionBar actionBar = new ActionBar(tab);
-        Widgets.addButton(actionBar.toolBar, STRINGS[127]).addListener(13, (Serializable & Listener)(event -> {
+        Widgets.addButton(actionBar.toolBar, STRINGS[127]).addListener(SWT.Selection, (Serializable & Listener)(event -> {
             try {
                 if (new EntrySaver(SettingsTabPage.this.data, entry, true).open()) {
                     SettingsTabPage.this.refreshLink(entry);
@@ -302,8 +303,8 @@ public class SettingsTabPage extends DataHolder {
                 throw e;
             }
         }));
-        this.linkText = new Text(tab, 2890);
-        this.linkText.setLayoutData(new GridData(1808));
+        this.linkText = new Text(tab, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+        this.linkText.setLayoutData(new GridData(GridData.FILL_BOTH));
         this.refreshLink(entry);
         Widgets.applyStyle(this.linkText, 2);
         Widgets.applyIndent(this.linkText, 0);

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -21,7 +22,7 @@ class ShortcutTabPage extends BasePanel
   {
     createToolbar();
     addButton(ShortcutTabPage
-      .strings[9]).addListener(13, (Listener & Serializable) event -> {
+      .strings[9]).addListener(SWT.Selection, (Listener & Serializable) event -> {
         try
         {
           refresh(new ItemCreator(

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
@@ -99,7 +100,7 @@ class TabbedSettingsPage4 extends BasePanel { private static final String[] stri
     protected void createDetails(Composite parent, TObject copy)
     {
         TabFolder configTabFolder = UiUtil.createTabFolder(parent);
-        TabItem configTabItem = new TabItem(configTabFolder, 0);
+        TabItem configTabItem = new TabItem(configTabFolder, SWT.NONE);
         {
             configTabItem.setText(strings[4]);
             configTabItem.setControl( owner.createMainControl(configTabFolder, copy) );

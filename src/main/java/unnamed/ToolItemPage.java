@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -35,7 +36,7 @@ class ToolItemPage
   {
     ToolItem localToolItem = addToolItem(STRINGS[11]);
     final TObject localTObject = row;
-    localToolItem.addListener(13, (Listener & Serializable) paramAnonymousEvent -> {
+    localToolItem.addListener(SWT.Selection, (Listener & Serializable) paramAnonymousEvent -> {
       apply(new ItemSelectionPage(localTObject).open());
     });
     configure(6);

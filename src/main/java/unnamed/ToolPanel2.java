@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ToolItem;
@@ -38,7 +39,7 @@ class ToolPanel2 extends BasePanel {
    protected void init() {
       ToolItem item = this.addToolItem(strings[0]);
       TObject object = this.data;
-      item.addListener(13, (Listener & Serializable) event -> {
+      item.addListener(SWT.Selection, (Listener & Serializable) event -> {
          try {
             this.reload((new ObjectFinder(object.get(strings[4]), this.context.backend)).open());
          } catch (DataException e) {

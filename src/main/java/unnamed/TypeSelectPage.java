@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -228,8 +229,7 @@ public class TypeSelectPage extends BaseTagPanel {
     valueField = new TextField2(
         group, STRINGS[15],
         "", 64);
-    valueField.addListener(
-        24, (Listener & Serializable) event -> {
+    valueField.addListener(SWT.Modify, (Listener & Serializable) event -> {
           final var entry = valueField.getValue();
           detailEditor.setEnabled(
               entry.isEmpty());
