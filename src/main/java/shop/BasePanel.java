@@ -1655,212 +1655,212 @@ public abstract class BasePanel {
 	 * Whether the row shows: the filter hooks of both chains ({@link #matches(TObject)} ... and
 	 * {@link #isEditable(TObject)} ...) and {@link #isHighlighted(TObject)} accept it; a subclass overrides one of them.
 	 */
-	protected boolean isVisible(TObject a0) {
-		return matches(a0) && isEditable(a0) && isHighlighted(a0);
+	protected boolean isVisible(TObject row) {
+		return matches(row) && isEditable(row) && isHighlighted(row);
 	}
 
-	protected boolean matches(TObject a0) {
-		return accepts(a0);
+	protected boolean matches(TObject row) {
+		return accepts(row);
 	}
 
-	protected boolean accepts(TObject a0) {
-		return accept(a0);
+	protected boolean accepts(TObject row) {
+		return accept(row);
 	}
 
-	protected boolean accept(TObject a0) {
-		return matchesFilter(a0);
+	protected boolean accept(TObject row) {
+		return matchesFilter(row);
 	}
 
-	protected boolean matchesFilter(TObject a0) {
-		return matchesRow(a0);
+	protected boolean matchesFilter(TObject row) {
+		return matchesRow(row);
 	}
 
-	protected boolean matchesRow(TObject a0) {
-		return isRowVisible(a0);
+	protected boolean matchesRow(TObject row) {
+		return isRowVisible(row);
 	}
 
-	protected boolean isRowVisible(TObject a0) {
-		return isRowIncluded(a0);
+	protected boolean isRowVisible(TObject row) {
+		return isRowIncluded(row);
 	}
 
-	protected boolean isRowIncluded(TObject a0) {
-		return validate(a0);
+	protected boolean isRowIncluded(TObject row) {
+		return validate(row);
 	}
 
-	protected boolean validate(TObject a0) {
-		return isAccepted(a0);
+	protected boolean validate(TObject row) {
+		return isAccepted(row);
 	}
 
-	protected boolean isAccepted(TObject a0) {
-		return matchesAny(a0, columnKeys());
+	protected boolean isAccepted(TObject row) {
+		return matchesAny(row, columnKeys());
 	}
 
-	protected boolean isValid(TObject a0) {
-		return isComplete(a0);
+	protected boolean isValid(TObject row) {
+		return isComplete(row);
 	}
 
-	protected boolean isComplete(TObject a0) {
-		return canSave(a0);
+	protected boolean isComplete(TObject row) {
+		return canSave(row);
 	}
 
-	protected boolean canSave(TObject a0) {
-		return hasRequiredFields(a0);
+	protected boolean canSave(TObject row) {
+		return hasRequiredFields(row);
 	}
 
-	protected boolean hasRequiredFields(TObject a0) {
-		return update(a0);
+	protected boolean hasRequiredFields(TObject row) {
+		return update(row);
 	}
 
-	protected boolean update(TObject a0) {
+	protected boolean update(TObject row) {
 		return true;
 	}
 
-	protected boolean isEditable(TObject a0) {
-		return canEdit(a0);
+	protected boolean isEditable(TObject row) {
+		return canEdit(row);
 	}
 
-	protected boolean canEdit(TObject a0) {
-		return isRowEnabled(a0);
+	protected boolean canEdit(TObject row) {
+		return isRowEnabled(row);
 	}
 
-	protected boolean isRowEnabled(TObject a0) {
-		return isEnabled(a0);
+	protected boolean isRowEnabled(TObject row) {
+		return isEnabled(row);
 	}
 
-	protected boolean isEnabled(TObject a0) {
-		return isEnabledFlag(a0);
+	protected boolean isEnabled(TObject row) {
+		return isEnabledFlag(row);
 	}
 
-	protected boolean isEnabledFlag(TObject a0) {
-		return isSelectable(a0);
+	protected boolean isEnabledFlag(TObject row) {
+		return isSelectable(row);
 	}
 
-	protected boolean isSelectable(TObject a0) {
+	protected boolean isSelectable(TObject row) {
 		return true;
 	}
 
 	/** Filter hook of the page's own filter controls (combo, check box ...): whether the row is among those chosen. */
-	protected boolean isHighlighted(TObject a0) {
+	protected boolean isHighlighted(TObject row) {
 		return true;
 	}
 
-	protected String getCellText(TObject a0, String a1) {
-		return formatValue(a0, a1);
+	protected String getCellText(TObject row, String key) {
+		return formatValue(row, key);
 	}
 
-	protected String formatValue(TObject a0, String a1) {
-		return getValue(a0, a1);
+	protected String formatValue(TObject row, String key) {
+		return getValue(row, key);
 	}
 
-	protected String getValue(TObject a0, String a1) {
-		return getText(a0, a1);
+	protected String getValue(TObject row, String key) {
+		return getText(row, key);
 	}
 
-	protected String getText(TObject a0, String a1) {
-		return getDisplayValue(a0, a1);
+	protected String getText(TObject row, String key) {
+		return getDisplayValue(row, key);
 	}
 
-	public String getDisplayValue(TObject a0, String a1) {
-		return getDisplayText(a0, a1);
+	public String getDisplayValue(TObject row, String key) {
+		return getDisplayText(row, key);
 	}
 
-	public String getDisplayText(TObject a0, String a1) {
-		return getColumnText(a0, a1);
+	public String getDisplayText(TObject row, String key) {
+		return getColumnText(row, key);
 	}
 
-	public String getColumnText(TObject a0, String a1) {
-		return lookupValue(a0, a1);
+	public String getColumnText(TObject row, String key) {
+		return lookupValue(row, key);
 	}
 
-	public String lookupValue(TObject a0, String a1) {
-		return resolveValue(a0, a1);
+	public String lookupValue(TObject row, String key) {
+		return resolveValue(row, key);
 	}
 
-	public String resolveValue(TObject a0, String a1) {
-		return readValue(a0, a1);
+	public String resolveValue(TObject row, String key) {
+		return readValue(row, key);
 	}
 
-	protected String readValue(TObject a0, String a1) {
-		return textFor(a0, a1);
+	protected String readValue(TObject row, String key) {
+		return textFor(row, key);
 	}
 
-	public String textFor(TObject a0, String a1) {
-		return formatCell(a0, a1);
+	public String textFor(TObject row, String key) {
+		return formatCell(row, key);
 	}
 
-	protected String formatCell(TObject a0, String a1) {
-		return describe(a0, a1);
+	protected String formatCell(TObject row, String key) {
+		return describe(row, key);
 	}
 
-	public String describe(TObject a0, String a1) {
-		return a0.get(a1);
+	public String describe(TObject row, String key) {
+		return row.get(key);
 	}
 
-	protected Color getForeground(TObject a0, String a1) {
-		return colorFor(a0, a1);
+	protected Color getForeground(TObject row, String key) {
+		return colorFor(row, key);
 	}
 
-	protected Color colorFor(TObject a0, String a1) {
-		return foregroundFor(a0, a1);
+	protected Color colorFor(TObject row, String key) {
+		return foregroundFor(row, key);
 	}
 
-	protected Color foregroundFor(TObject a0, String a1) {
-		return getColor(a0, a1);
+	protected Color foregroundFor(TObject row, String key) {
+		return getColor(row, key);
 	}
 
-	protected Color getColor(TObject a0, String a1) {
-		return getTextColor(a0, a1);
+	protected Color getColor(TObject row, String key) {
+		return getTextColor(row, key);
 	}
 
-	protected Color getTextColor(TObject a0, String a1) {
-		return getForegroundColor(a0, a1);
+	protected Color getTextColor(TObject row, String key) {
+		return getForegroundColor(row, key);
 	}
 
-	protected Color getForegroundColor(TObject a0, String a1) {
-		return getStatusColor(a0, a1);
+	protected Color getForegroundColor(TObject row, String key) {
+		return getStatusColor(row, key);
 	}
 
-	protected Color getStatusColor(TObject a0, String a1) {
-		return getFlagColor(a0, a1);
+	protected Color getStatusColor(TObject row, String key) {
+		return getFlagColor(row, key);
 	}
 
-	protected Color getFlagColor(TObject a0, String a1) {
-		return getTrendColor(a0, a1);
+	protected Color getFlagColor(TObject row, String key) {
+		return getTrendColor(row, key);
 	}
 
-	protected Color getTrendColor(TObject a0, String a1) {
-		return getColumnColor(a0, a1);
+	protected Color getTrendColor(TObject row, String key) {
+		return getColumnColor(row, key);
 	}
 
-	protected Color getColumnColor(TObject a0, String a1) {
-		return getCellColor(a0, a1);
+	protected Color getColumnColor(TObject row, String key) {
+		return getCellColor(row, key);
 	}
 
-	protected Color getCellColor(TObject a0, String a1) {
-		return textColorFor(a0, a1);
+	protected Color getCellColor(TObject row, String key) {
+		return textColorFor(row, key);
 	}
 
-	protected Color textColorFor(TObject a0, String a1) {
+	protected Color textColorFor(TObject row, String key) {
 		return null;
 	}
 
-	protected Color getBackground(TObject a0, String a1) {
-		return backgroundFor(a0, a1);
+	protected Color getBackground(TObject row, String key) {
+		return backgroundFor(row, key);
 	}
 
-	protected Color backgroundFor(TObject a0, String a1) {
-		return getBackgroundColor(a0, a1);
+	protected Color backgroundFor(TObject row, String key) {
+		return getBackgroundColor(row, key);
 	}
 
-	protected Color getBackgroundColor(TObject a0, String a1) {
+	protected Color getBackgroundColor(TObject row, String key) {
 		return null;
 	}
 
-	protected Font getFont(TObject a0, String a1) {
-		return fontFor(a0, a1);
+	protected Font getFont(TObject row, String key) {
+		return fontFor(row, key);
 	}
 
-	protected Font fontFor(TObject a0, String a1) {
+	protected Font fontFor(TObject row, String key) {
 		return null;
 	}
 
@@ -2118,84 +2118,84 @@ public abstract class BasePanel {
 	}
 
 	/** Open hook of the pages whose onSelect stands where their siblings' edit hook does (ListenerPanel). */
-	public void onSelect(TObject a0) {
+	public void onSelect(TObject row) {
 	}
 
 	/** The select hooks, when a row is selected. */
-	private void fireSelectHooks(TObject a0) {
-		onRowSelected(a0);
-		onSelected(a0);
-		onChange(a0);
-		onRowChanged(a0);
-		bind(a0);
-		bindRow(a0);
-		bindData(a0);
-		onBind(a0);
-		showObject(a0);
-		showDetail(a0);
-		handleResult(a0);
-		onLoad(a0);
-		onDataLoaded(a0);
-		onShow(a0);
-		onRefresh(a0);
-		load(a0);
+	private void fireSelectHooks(TObject row) {
+		onRowSelected(row);
+		onSelected(row);
+		onChange(row);
+		onRowChanged(row);
+		bind(row);
+		bindRow(row);
+		bindData(row);
+		onBind(row);
+		showObject(row);
+		showDetail(row);
+		handleResult(row);
+		onLoad(row);
+		onDataLoaded(row);
+		onShow(row);
+		onRefresh(row);
+		load(row);
 	}
 
-	public void onRowSelected(TObject a0) {
+	public void onRowSelected(TObject row) {
 	}
 
-	public void onSelected(TObject a0) {
+	public void onSelected(TObject row) {
 	}
 
-	public void onChange(TObject a0) {
+	public void onChange(TObject row) {
 	}
 
-	public void onRowChanged(TObject a0) {
+	public void onRowChanged(TObject row) {
 	}
 
-	public void bind(TObject a0) {
+	public void bind(TObject row) {
 	}
 
-	public void bindRow(TObject a0) {
+	public void bindRow(TObject row) {
 	}
 
-	public void bindData(TObject a0) {
+	public void bindData(TObject row) {
 	}
 
-	public void onBind(TObject a0) {
+	public void onBind(TObject row) {
 	}
 
-	public void showObject(TObject a0) {
+	public void showObject(TObject row) {
 	}
 
-	public void showDetail(TObject a0) {
+	public void showDetail(TObject row) {
 	}
 
-	public void handleResult(TObject a0) {
+	public void handleResult(TObject row) {
 	}
 
-	public void onLoad(TObject a0) {
+	public void onLoad(TObject row) {
 	}
 
-	public void loadDate(TObject a0) {
+	public void loadDate(TObject row) {
 	}
 
-	public void applyDate(TObject a0) {
+	public void applyDate(TObject row) {
 	}
 
-	public void refreshItems(TObject a0) {
+	public void refreshItems(TObject row) {
 	}
 
-	public void onDataLoaded(TObject a0) {
+	public void onDataLoaded(TObject row) {
 	}
 
-	public void onShow(TObject a0) {
+	public void onShow(TObject row) {
 	}
 
-	public void onRefresh(TObject a0) {
+	public void onRefresh(TObject row) {
 	}
 
-	public void load(TObject a0) {
+	public void load(TObject row) {
 	}
 
 	protected void onSelect() {
@@ -2233,66 +2233,66 @@ public abstract class BasePanel {
 	public void onDeselect() {
 	}
 
-	public void onDeselect(TObject a0) {
-		unbindRow(a0);
-		onUnbind(a0);
+	public void onDeselect(TObject row) {
+		unbindRow(row);
+		onUnbind(row);
 	}
 
-	public void unbindRow(TObject a0) {
+	public void unbindRow(TObject row) {
 	}
 
-	public void onUnbind(TObject a0) {
+	public void onUnbind(TObject row) {
 	}
 
-	public void onOpen(TObject a0) {
-		onRowOpened(a0);
-		edit(a0);
-		editObject(a0);
-		editItem(a0);
-		onEdit(a0);
-		openObject(a0);
-		onAction(a0);
-		runAction(a0);
-		onSelect(a0);
-		applyDefaults(a0);
-		editRow(a0);
-		loadDate(a0);
-		applyDate(a0);
-		refreshItems(a0);
-		onAccept(a0);
+	public void onOpen(TObject row) {
+		onRowOpened(row);
+		edit(row);
+		editObject(row);
+		editItem(row);
+		onEdit(row);
+		openObject(row);
+		onAction(row);
+		runAction(row);
+		onSelect(row);
+		applyDefaults(row);
+		editRow(row);
+		loadDate(row);
+		applyDate(row);
+		refreshItems(row);
+		onAccept(row);
 	}
 
-	public void editRow(TObject a0) {
+	public void editRow(TObject row) {
 	}
 
-	public void onRowOpened(TObject a0) {
+	public void onRowOpened(TObject row) {
 	}
 
-	public void edit(TObject a0) {
+	public void edit(TObject row) {
 	}
 
-	public void editObject(TObject a0) {
+	public void editObject(TObject row) {
 	}
 
-	public void editItem(TObject a0) {
+	public void editItem(TObject row) {
 	}
 
-	public void onEdit(TObject a0) {
+	public void onEdit(TObject row) {
 	}
 
-	public void openObject(TObject a0) {
+	public void openObject(TObject row) {
 	}
 
-	public void onAction(TObject a0) {
+	public void onAction(TObject row) {
 	}
 
-	public void runAction(TObject a0) {
+	public void runAction(TObject row) {
 	}
 
-	public void executeCommand(TObject a0) {
+	public void executeCommand(TObject row) {
 	}
 
-	public void onRowAction(TObject a0) {
+	public void onRowAction(TObject row) {
 	}
 
 	/** Open hook without the row: runs on a double click after {@link #onOpen(TObject)}. */
@@ -2362,86 +2362,86 @@ public abstract class BasePanel {
 	public void create() {
 	}
 
-	public void onAdd(TObject a0) {
-		addEntry(a0);
+	public void onAdd(TObject row) {
+		addEntry(row);
 	}
 
-	public void addEntry(TObject a0) {
+	public void addEntry(TObject row) {
 	}
 
-	public void delete(TObject a0) {
-		deleteObject(a0);
-		removeItem(a0);
-		onDelete(a0);
-		onRemove(a0);
-		removeEntry(a0);
-		removeObject(a0);
-		onRowRemoved(a0);
-		deleteRow(a0);
-		saveSettings(a0);
-		executeCommand(a0);
-		onRowAction(a0);
-		onApply(a0);
+	public void delete(TObject row) {
+		deleteObject(row);
+		removeItem(row);
+		onDelete(row);
+		onRemove(row);
+		removeEntry(row);
+		removeObject(row);
+		onRowRemoved(row);
+		deleteRow(row);
+		saveSettings(row);
+		executeCommand(row);
+		onRowAction(row);
+		onApply(row);
 	}
 
-	public void deleteRow(TObject a0) {
+	public void deleteRow(TObject row) {
 	}
 
-	public void deleteObject(TObject a0) {
+	public void deleteObject(TObject row) {
 	}
 
-	public void removeItem(TObject a0) {
+	public void removeItem(TObject row) {
 	}
 
-	public void onDelete(TObject a0) {
+	public void onDelete(TObject row) {
 	}
 
-	public void onRemove(TObject a0) {
+	public void onRemove(TObject row) {
 	}
 
-	public void removeEntry(TObject a0) {
+	public void removeEntry(TObject row) {
 	}
 
-	public void removeObject(TObject a0) {
+	public void removeObject(TObject row) {
 	}
 
-	public void onRowRemoved(TObject a0) {
+	public void onRowRemoved(TObject row) {
 	}
 
-	public void save(TObject a0) {
-		onSave(a0);
-		updateObject(a0);
-		apply(a0);
-		onAccept(a0);
-		setResult(a0);
+	public void save(TObject row) {
+		onSave(row);
+		updateObject(row);
+		apply(row);
+		onAccept(row);
+		setResult(row);
 	}
 
-	public void onSave(TObject a0) {
+	public void onSave(TObject row) {
 	}
 
-	public void saveSettings(TObject a0) {
+	public void saveSettings(TObject row) {
 	}
 
-	public void updateObject(TObject a0) {
+	public void updateObject(TObject row) {
 	}
 
-	public void onApply(TObject a0) {
+	public void onApply(TObject row) {
 	}
 
-	public void apply(TObject a0) {
+	public void apply(TObject row) {
 	}
 
-	public void onAccept(TObject a0) {
+	public void onAccept(TObject row) {
 	}
 
-	public void setResult(TObject a0) {
+	public void setResult(TObject row) {
 	}
 
-	public void onReject(TObject a0) {
-		onCancel(a0);
+	public void onReject(TObject row) {
+		onCancel(row);
 	}
 
-	public void onCancel(TObject a0) {
+	public void onCancel(TObject row) {
 	}
 
 	public void onClose() {
@@ -2459,118 +2459,118 @@ public abstract class BasePanel {
 	public void onHide() {
 	}
 
-	public void onClose(TObject a0) {
+	public void onClose(TObject row) {
 	}
 
-	protected void addContent(Composite a0, TObject a1) {
+	protected void addContent(Composite detailArea, TObject row) {
 	}
 
-	protected void addControls(Composite a0, TObject a1) {
+	protected void addControls(Composite detailArea, TObject row) {
 	}
 
-	protected void addDetailFields(Composite a0, TObject a1) {
+	protected void addDetailFields(Composite detailArea, TObject row) {
 	}
 
-	protected void addField(Composite a0, TObject a1) {
+	protected void addField(Composite detailArea, TObject row) {
 	}
 
-	protected void addFields(Composite a0, TObject a1) {
+	protected void addFields(Composite detailArea, TObject row) {
 	}
 
-	protected void addInfoRows(Composite a0, TObject a1) {
+	protected void addInfoRows(Composite detailArea, TObject row) {
 	}
 
-	protected void build(Composite a0, TObject a1) {
+	protected void build(Composite detailArea, TObject row) {
 	}
 
-	protected void buildBody(Composite a0, TObject a1) {
+	protected void buildBody(Composite detailArea, TObject row) {
 	}
 
-	protected void buildContent(Composite a0, TObject a1) {
+	protected void buildContent(Composite detailArea, TObject row) {
 	}
 
-	protected void buildDetail(Composite a0, TObject a1) {
+	protected void buildDetail(Composite detailArea, TObject row) {
 	}
 
-	protected void buildDetails(Composite a0, TObject a1) {
+	protected void buildDetails(Composite detailArea, TObject row) {
 	}
 
-	protected void buildFields(Composite a0, TObject a1) {
+	protected void buildFields(Composite detailArea, TObject row) {
 	}
 
-	protected void buildForm(Composite a0, TObject a1) {
+	protected void buildForm(Composite detailArea, TObject row) {
 	}
 
-	protected void buildPanel(Composite a0, TObject a1) {
+	protected void buildPanel(Composite detailArea, TObject row) {
 	}
 
-	protected void buildRow(Composite a0, TObject a1) {
+	protected void buildRow(Composite detailArea, TObject row) {
 	}
 
-	protected void buildRowWidgets(Composite a0, TObject a1) {
+	protected void buildRowWidgets(Composite detailArea, TObject row) {
 	}
 
-	protected void createCell(Composite a0, TObject a1) {
+	protected void createCell(Composite detailArea, TObject row) {
 	}
 
-	protected void createControls(Composite a0, TObject a1) {
+	protected void createControls(Composite detailArea, TObject row) {
 	}
 
-	protected void createDetail(Composite a0, TObject a1) {
+	protected void createDetail(Composite detailArea, TObject row) {
 	}
 
-	protected void createDetailArea(Composite a0, TObject a1) {
+	protected void createDetailArea(Composite detailArea, TObject row) {
 	}
 
-	protected void createDetails(Composite a0, TObject a1) {
+	protected void createDetails(Composite detailArea, TObject row) {
 	}
 
-	protected void createTabs(Composite a0, TObject a1) {
+	protected void createTabs(Composite detailArea, TObject row) {
 	}
 
-	protected void fill(Composite a0, TObject a1) {
+	protected void fill(Composite detailArea, TObject row) {
 	}
 
-	protected void fillCell(Composite a0, TObject a1) {
+	protected void fillCell(Composite detailArea, TObject row) {
 	}
 
-	protected void fillComposite(Composite a0, TObject a1) {
+	protected void fillComposite(Composite detailArea, TObject row) {
 	}
 
-	protected void fillDetailPane(Composite a0, TObject a1) {
+	protected void fillDetailPane(Composite detailArea, TObject row) {
 	}
 
-	protected void fillDetails(Composite a0, TObject a1) {
+	protected void fillDetails(Composite detailArea, TObject row) {
 	}
 
-	protected void fillFields(Composite a0, TObject a1) {
+	protected void fillFields(Composite detailArea, TObject row) {
 	}
 
-	protected void fillRow(Composite a0, TObject a1) {
+	protected void fillRow(Composite detailArea, TObject row) {
 	}
 
-	protected void fillView(Composite a0, TObject a1) {
+	protected void fillView(Composite detailArea, TObject row) {
 	}
 
-	protected void paint(Composite a0, TObject a1) {
+	protected void paint(Composite detailArea, TObject row) {
 	}
 
-	protected void paintItem(Composite a0, TObject a1) {
+	protected void paintItem(Composite detailArea, TObject row) {
 	}
 
-	protected void populate(Composite a0, TObject a1) {
+	protected void populate(Composite detailArea, TObject row) {
 	}
 
-	protected void populateArea(Composite a0, TObject a1) {
+	protected void populateArea(Composite detailArea, TObject row) {
 	}
 
-	protected void prepareRow(Composite a0, TObject a1) {
+	protected void prepareRow(Composite detailArea, TObject row) {
 	}
 
-	protected void showDetails(Composite a0, TObject a1) {
+	protected void showDetails(Composite detailArea, TObject row) {
 	}
 
-	protected void viewDetail(Composite a0, TObject a1) {
+	protected void viewDetail(Composite detailArea, TObject row) {
 	}
 
 	/** The configuration hooks, before the table is made (a hook that asks for the table gets it). */
@@ -2657,12 +2657,12 @@ public abstract class BasePanel {
 		onDeselect();
 	}
 
-	private void fireDeselectHooks(TObject a0) {
-		onDeselect(a0);
+	private void fireDeselectHooks(TObject row) {
+		onDeselect(row);
 	}
 
-	private void fireOpenHooks(TObject a0) {
-		onOpen(a0);
+	private void fireOpenHooks(TObject row) {
+		onOpen(row);
 	}
 
 	private void fireOpen0Hooks() {
@@ -2673,16 +2673,16 @@ public abstract class BasePanel {
 		add();
 	}
 
-	private void fireAddHooks(TObject a0) {
-		onAdd(a0);
+	private void fireAddHooks(TObject row) {
+		onAdd(row);
 	}
 
-	private void fireDeleteHooks(TObject a0) {
-		delete(a0);
+	private void fireDeleteHooks(TObject row) {
+		delete(row);
 	}
 
-	private void fireSaveHooks(TObject a0) {
-		save(a0);
+	private void fireSaveHooks(TObject row) {
+		save(row);
 	}
 
 	private void fireCloseHooks() {
@@ -2693,44 +2693,44 @@ public abstract class BasePanel {
 		onHide();
 	}
 
-	private void fireDetailHooks(Composite a0, TObject a1) {
-		addContent(a0, a1);
-		addControls(a0, a1);
-		addDetailFields(a0, a1);
-		addField(a0, a1);
-		addFields(a0, a1);
-		addInfoRows(a0, a1);
-		build(a0, a1);
-		buildBody(a0, a1);
-		buildContent(a0, a1);
-		buildDetail(a0, a1);
-		buildDetails(a0, a1);
-		buildFields(a0, a1);
-		buildForm(a0, a1);
-		buildPanel(a0, a1);
-		buildRow(a0, a1);
-		buildRowWidgets(a0, a1);
-		createCell(a0, a1);
-		createControls(a0, a1);
-		createDetail(a0, a1);
-		createDetailArea(a0, a1);
-		createDetails(a0, a1);
-		createTabs(a0, a1);
-		fill(a0, a1);
-		fillCell(a0, a1);
-		fillComposite(a0, a1);
-		fillDetailPane(a0, a1);
-		fillDetails(a0, a1);
-		fillFields(a0, a1);
-		fillRow(a0, a1);
-		fillView(a0, a1);
-		paint(a0, a1);
-		paintItem(a0, a1);
-		populate(a0, a1);
-		populateArea(a0, a1);
-		prepareRow(a0, a1);
-		showDetails(a0, a1);
-		viewDetail(a0, a1);
+	private void fireDetailHooks(Composite detailArea, TObject row) {
+		addContent(detailArea, row);
+		addControls(detailArea, row);
+		addDetailFields(detailArea, row);
+		addField(detailArea, row);
+		addFields(detailArea, row);
+		addInfoRows(detailArea, row);
+		build(detailArea, row);
+		buildBody(detailArea, row);
+		buildContent(detailArea, row);
+		buildDetail(detailArea, row);
+		buildDetails(detailArea, row);
+		buildFields(detailArea, row);
+		buildForm(detailArea, row);
+		buildPanel(detailArea, row);
+		buildRow(detailArea, row);
+		buildRowWidgets(detailArea, row);
+		createCell(detailArea, row);
+		createControls(detailArea, row);
+		createDetail(detailArea, row);
+		createDetailArea(detailArea, row);
+		createDetails(detailArea, row);
+		createTabs(detailArea, row);
+		fill(detailArea, row);
+		fillCell(detailArea, row);
+		fillComposite(detailArea, row);
+		fillDetailPane(detailArea, row);
+		fillDetails(detailArea, row);
+		fillFields(detailArea, row);
+		fillRow(detailArea, row);
+		fillView(detailArea, row);
+		paint(detailArea, row);
+		paintItem(detailArea, row);
+		populate(detailArea, row);
+		populateArea(detailArea, row);
+		prepareRow(detailArea, row);
+		showDetails(detailArea, row);
+		viewDetail(detailArea, row);
 	}
 
 	private final class RowLabelProvider extends LabelProvider
