@@ -17,10 +17,10 @@ public class VMListFolder {
 	
 	public static TResult get(Folder[] v) {
 		TResult rs = new TResult();			
-		for (Folder cat : v) {
+		for (Folder folder : v) {
 			TObject obj = new TObject();
-			obj.put("FOLDER", cat.folder);
-			obj.put("NAME", cat.name);
+			obj.put("FOLDER", folder.folder);
+			obj.put("NAME", folder.name);
 			rs.add(obj);
 		};
 		return rs;

@@ -21,9 +21,9 @@ public class VMListHosts {
 	
 	public static TResult get(Host[] v) {
 		TResult rs = new TResult();			
-		for (Host cat : v) {
+		for (Host host : v) {
 			TObject obj = new TObject();
-			obj.put("HOST", cat.host);
+			obj.put("HOST", host.host);
 			rs.add(obj);
 		};
 		return rs;

@@ -17,9 +17,9 @@ public class VMListTags {
 	
 	public static TResult get(String[] v) {
 		TResult rs = new TResult();			
-		for (String cat : v) {
+		for (String tagId : v) {
 			TObject obj = new TObject();
-			obj.put("ID_TAG", cat);
+			obj.put("ID_TAG", tagId);
 			rs.add(obj);
 		};
 		return rs;
