@@ -296,9 +296,9 @@ public class Bootstrap {
 
     private static void prepareDir(String path) {
         ResultDialog[] dialogs = AppLogger.getResultDialogs();
-        File fig = new File(path);
-        if (!fig.exists()) {
-            fig.mkdir();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdir();
             if (dialogs != null) {
                 return;
             }
@@ -308,9 +308,9 @@ public class Bootstrap {
     }
 
     private static void ensureDir(String path) {
-        File fig = new File(path);
-        if (!fig.exists()) {
-            fig.mkdir();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
     }
 
@@ -378,8 +378,8 @@ public class Bootstrap {
 
     public static String resolveHostName() {
         try {
-            InetAddress e = SystemUtils.IS_OS_AIX ? InetAddress.getByName(strings[50]) : InetAddress.getLocalHost();
-            return e.getHostName();
+            InetAddress address = SystemUtils.IS_OS_AIX ? InetAddress.getByName(strings[50]) : InetAddress.getLocalHost();
+            return address.getHostName();
         } catch (UnknownHostException e) {
             return "";
         }
@@ -389,15 +389,15 @@ public class Bootstrap {
         try {
             System.out.println(strings[4]);
             File lockFile = new File(userDir + strings[129]);
-            RandomAccessFile isRun = new RandomAccessFile(lockFile, strings[55]);
-            FileLock lock = isRun.getChannel().tryLock();
+            RandomAccessFile lockAccess = new RandomAccessFile(lockFile, strings[55]);
+            FileLock lock = lockAccess.getChannel().tryLock();
             if (lock == null) {
                 return false;
             } else {
                 Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                     try {
                         lock.release();
-                        isRun.close();
+                        lockAccess.close();
                         lockFile.delete();
                     } catch (Exception e1) {
                         System.out.println(strings[35]);
