@@ -18,8 +18,8 @@ public abstract class BaseTagPanel extends ResultDialog {
 
 	private static String sharedValue;
 
-	public static void advance(String sive) {
-		sharedValue = sive;
+	public static void advance(String value) {
+		sharedValue = value;
 	}
 
 	public static String isDone() {

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Listener;
 public class DialogPage extends ResultDialog {
   private static final String[] STRINGS;
 
-  private CheckBoxField dialog;
+  private CheckBoxField confirmBox;
 
   // Decodes the string table; it is packed into two blocks, each with its own key.
   static {
@@ -76,10 +76,10 @@ public class DialogPage extends ResultDialog {
   @Override
   protected void populateArea(Composite parent) {
     Composite comp = Layouts.grid(parent, 2);
-    this.dialog = new CheckBoxField(comp, STRINGS[3], false);
+    this.confirmBox = new CheckBoxField(comp, STRINGS[3], false);
 
-    dialog.addListener(SWT.Selection,
-        (Listener & Serializable) event -> setButtonEnabled(dialog.isChecked()));
+    confirmBox.addListener(SWT.Selection,
+        (Listener & Serializable) event -> setButtonEnabled(confirmBox.isChecked()));
 
     setButtonEnabled(false);
   }
@@ -91,6 +91,6 @@ public class DialogPage extends ResultDialog {
 
   @Override
   protected boolean validate() {
-    return dialog.isChecked();
+    return confirmBox.isChecked();
   }
 }

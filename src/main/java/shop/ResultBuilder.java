@@ -13,8 +13,8 @@ public class ResultBuilder {
 	public boolean compact = false, titled = false;
 	public int limit = 20;
 
-	public ResultBuilder(ArrayList<String> a) {
-		fillFromList(a);
+	public ResultBuilder(ArrayList<String> names) {
+		fillFromList(names);
 	}
 
 	public ResultBuilder(TResult rs) {
@@ -58,12 +58,12 @@ public class ResultBuilder {
 		return this;
 	}
 
-	public ResultBuilder fillFromList(ArrayList<String> a) {
-		if (a == null) {
+	public ResultBuilder fillFromList(ArrayList<String> names) {
+		if (names == null) {
 			return this;
 		}
 		results.clearRows();
-		a.forEach(name -> {
+		names.forEach(name -> {
 			results.addPair(name, name);
 		});
 		return this;
