@@ -218,14 +218,14 @@ public class TagColorPanel extends ResultDialog {
 		return tagColors.containsKey(tagRank) ? tagColors.get(tagRank).getColor() : null;
 	}
 
-	public static boolean isAllowed(Integer r, final Map<Integer, Boolean> exclusions) {
+	public static boolean isAllowed(Integer tag, final Map<Integer, Boolean> exclusions) {
 		if (!exclusions.containsValue(true)) {
 			return true;
 		}
-		if (exclusions.get(r) == null) {
+		if (exclusions.get(tag) == null) {
 			return false;
 		}
-		if (r == 0 || !exclusions.get(r)) {
+		if (tag == 0 || !exclusions.get(tag)) {
 			return false;
 		}
 		return true;

@@ -20,10 +20,10 @@ public class ToggleGrid {
         states = new HashMap<Integer, Boolean>();
         labels = new HashMap<Integer, Label>();
 
-        Composite c = SwtUtil.createGrid(parent, Swatches.entries.size());
+        Composite grid = SwtUtil.createGrid(parent, Swatches.entries.size());
 
         for (int ix = 1; ix < Swatches.entries.size(); ix++) {
-            Label stateBox = new Label(c, SWT.NONE);
+            Label stateBox = new Label(grid, SWT.NONE);
             stateBox.setText(strings[11]);
             stateBox.setFont(Fonts.TAG.font());
             stateBox.setToolTipText(tooltips.get(ix));

@@ -287,7 +287,7 @@ public final class TResult implements Cloneable, Iterable<TObject> {
     }
 
     public void setNameAll(String name) {
-        forEach(oo -> oo.remove(name));
+        forEach(row -> row.remove(name));
     }
 
     public void removeAt(int index) {
