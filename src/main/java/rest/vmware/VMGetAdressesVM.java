@@ -34,9 +34,9 @@ public class VMGetAdressesVM {
 			for (ADDRESS v : x.ip.ip_addresses) {
 				// IPv6 addresses are skipped
 				if (!v.ip_address.contains(":")) {
-					TObject s = new TObject();
-					s.put("ADDRESS", v.ip_address);
-					rs.add(s);
+					TObject obj = new TObject();
+					obj.put("ADDRESS", v.ip_address);
+					rs.add(obj);
 				}
 			}
 		}

@@ -36,11 +36,11 @@ public class VMTagAssocObjects {
 		
 		for (Assoc assoc : v) {
 			assoc.object_ids.forEach(o -> {
-				TObject j = new TObject();
-				j.put("ID_OBJECT", o.id);
-				j.put("ID_TAG", assoc.tag_id);
-				j.put("TYPE", o.type);
- 				rs.add(j);
+				TObject obj = new TObject();
+				obj.put("ID_OBJECT", o.id);
+				obj.put("ID_TAG", assoc.tag_id);
+				obj.put("TYPE", o.type);
+ 				rs.add(obj);
 			});
 		};		
 		return rs;
