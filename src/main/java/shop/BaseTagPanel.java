@@ -200,8 +200,8 @@ public abstract class BaseTagPanel extends ResultDialog {
 		return process(object);
 	}
 
-	protected boolean processCopy(TObject e) {
-		task = e.clone();
+	protected boolean processCopy(TObject object) {
+		task = object.clone();
 		return process(task);
 	}
 }

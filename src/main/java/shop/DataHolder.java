@@ -16,8 +16,8 @@ public class DataHolder {
 		data = session;
 	}
 
-	public static void setCache(ResultDialog[] r) {
-		cache=r;
+	public static void setCache(ResultDialog[] dialogs) {
+		cache=dialogs;
 	}
 	
 	public static ResultDialog[] getCache() {

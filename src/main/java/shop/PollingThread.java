@@ -60,7 +60,7 @@ public abstract class PollingThread extends Thread {
 	
     private void loop() {
     	
-    	final ResultDialog[] dlgs = BaseDialog.getResultDialogs();
+    	final ResultDialog[] dialogs = BaseDialog.getResultDialogs();
 
 	    if(display.isDisposed()) return;
 	    
@@ -91,7 +91,7 @@ public abstract class PollingThread extends Thread {
     	   update();
     	   
            boolean finished = stopped || display.isDisposed() || !shouldContinue();
-           if(finished && dlgs != null) break;
+           if(finished && dialogs != null) break;
            
            display.asyncExec(this::runIfSessionActive);
            
@@ -100,7 +100,7 @@ public abstract class PollingThread extends Thread {
            counter++;
            
            // Without dialogs the loop makes a single pass.
-           if(dlgs == null) break;
+           if(dialogs == null) break;
         }
         
         if(display.isDisposed()) return;

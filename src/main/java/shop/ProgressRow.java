@@ -26,8 +26,8 @@ public class ProgressRow {
 		return this;
 	}
 	
-	public void setLinkVisible(boolean v) {
-		this.linkVisible = v;
+	public void setLinkVisible(boolean visible) {
+		this.linkVisible = visible;
 	}
 	
 	public void setLevel(int level) {
@@ -55,8 +55,8 @@ public class ProgressRow {
 		}
 	}
 	
-	public void setInteractive(boolean v) {
-		setLinkVisible(v);
+	public void setInteractive(boolean visible) {
+		setLinkVisible(visible);
 	}
 
 	public void setStyle(int level) {
