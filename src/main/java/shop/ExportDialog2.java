@@ -118,11 +118,11 @@ public class ExportDialog2 extends ResultDialog {
   @Override
   protected Control createContents(Composite parent) {
     Control control = super.createContents(parent);
-    String add = "";
+    String titleSuffix = "";
     if (!this.heading.isEmpty()) {
-      add = "" + heading + "";
+      titleSuffix = "" + heading + "";
     }
-    setTitle(STRINGS[11] + add);
+    setTitle(STRINGS[11] + titleSuffix);
     return control;
   }
 
@@ -168,9 +168,9 @@ public class ExportDialog2 extends ResultDialog {
     fieldItem.setControl(viewTab1(tabFolder));
 
     if (!tablePanel.attributes().isEmpty()) {
-      TabItem attributeItem2 = new TabItem(tabFolder, SWT.NONE);
-      attributeItem2.setText(STRINGS[16]);
-      attributeItem2.setControl(buildSecondTab(tabFolder));
+      TabItem attributeItem = new TabItem(tabFolder, SWT.NONE);
+      attributeItem.setText(STRINGS[16]);
+      attributeItem.setControl(buildSecondTab(tabFolder));
     }
   }
 
@@ -277,14 +277,14 @@ public class ExportDialog2 extends ResultDialog {
             .build())) {
       printer.printRecord(header);
       for (TObject tr : tableRows) {
-        ArrayList<String> sb = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         for (Map.Entry<String, Fonts> entry : tr) {
-          sb.add(entry.getValue().value);
+          values.add(entry.getValue().value);
           if (breakFlag != 0) {
             break;
           }
         }
-        printer.printRecord(sb);
+        printer.printRecord(values);
 
         if (breakFlag != 0) {
           break;
@@ -367,28 +367,28 @@ public class ExportDialog2 extends ResultDialog {
     int breakFlag = TablePanel.breakFlag();
     int row = 1;
     for (TObject tableRow : this.results) {
-      final Element entity = new Element(STRINGS[52]);
-      entity.setAttribute(STRINGS[0], Integer.toString(row++));
+      final Element rowElement = new Element(STRINGS[52]);
+      rowElement.setAttribute(STRINGS[0], Integer.toString(row++));
       for (TObject field : activeResults()) {
         String keyValue = field.get(STRINGS[4]);
         if (headerKeys.contains(keyValue)) {
           String pdfValue = displayValue(tableRow, keyValue);
-          Element key = new Element(STRINGS[43]);
-          key.addContent(pdfValue);
+          Element valueElement = new Element(STRINGS[43]);
+          valueElement.addContent(pdfValue);
           if (pdfValue.length() < 25) {
-            key.setAttribute(STRINGS[40], STRINGS[13]);
+            valueElement.setAttribute(STRINGS[40], STRINGS[13]);
           }
           if (keyValue.equalsIgnoreCase(STRINGS[10])) {
-            key.setAttribute(STRINGS[32], STRINGS[39]);
-            key.setAttribute(STRINGS[6], STRINGS[33]);
+            valueElement.setAttribute(STRINGS[32], STRINGS[39]);
+            valueElement.setAttribute(STRINGS[6], STRINGS[33]);
           }
-          entity.addContent(key);
+          rowElement.addContent(valueElement);
         }
         if (breakFlag != 0) {
           break;
         }
       }
-      content.addContent(entity);
+      content.addContent(rowElement);
       if (breakFlag != 0) {
         break;
       }
