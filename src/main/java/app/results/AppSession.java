@@ -182,37 +182,37 @@ public final class AppSession
       handlerRegistered = true;
       }
 
-    String userAgent2 = userAgent.toLowerCase();
-    if (userAgent2.contains(strings[2])) {
+    String lowerCaseAgent = userAgent.toLowerCase();
+    if (lowerCaseAgent.contains(strings[2])) {
       browser = Browser2.FIREFOX;
       }
 
-    if (userAgent2.contains(strings[3])) {
+    if (lowerCaseAgent.contains(strings[3])) {
       browser = Browser2.CHROME;
       }
 
-    if (userAgent2.contains(strings[4])) {
+    if (lowerCaseAgent.contains(strings[4])) {
       browser = Browser2.SAFARI;
       }
 
-    if (userAgent2.contains(strings[0])) {
+    if (lowerCaseAgent.contains(strings[0])) {
       browser = Browser2.EDGE;
       }
 
 
-    if (userAgent2.contains(strings[11])) {
+    if (lowerCaseAgent.contains(strings[11])) {
       platform = Platform.WINDOWS;
       }
 
-    if (userAgent2.contains(strings[16])) {
+    if (lowerCaseAgent.contains(strings[16])) {
       platform = Platform.LINUX;
       }
 
-    if (userAgent2.contains(strings[15])) {
+    if (lowerCaseAgent.contains(strings[15])) {
       platform = Platform.OSX;
       }
 
-    if (userAgent2.contains(strings[17]) || userAgent2.contains(strings[5])) {
+    if (lowerCaseAgent.contains(strings[17]) || lowerCaseAgent.contains(strings[5])) {
       platform = Platform.TABLET;
       }
 

@@ -165,7 +165,7 @@ public class LoginHandler
 		TResult results = new TResult();
 		
 		TResult table = Bootstrap.pendingTable.clone();
-		table.removeWhere( j -> j.getInt(STRINGS[21]) != 0);
+		table.removeWhere( row -> row.getInt(STRINGS[21]) != 0);
 		
 		// search the user on the servers listed in the table
 		// and log in on each server where the user is found
@@ -183,8 +183,8 @@ public class LoginHandler
 						 row.put(STRINGS[19], userName);
 						 row.put(STRINGS[5], row.get(STRINGS[10]).toUpperCase());
 						 
-						 Session2 s = new Session2(row);
-						 s.connect(false,false);
+						 Session2 userSession = new Session2(row);
+						 userSession.connect(false,false);
 					 
 						results.add(row.clone());
 						

@@ -163,10 +163,10 @@ public class LoginPage {
 		titleSuffix.setForeground(Palette.BLUE_LIGHT.getColor());
 
 		if (Bootstrap.pluginDirExists) {
-			final Label interest1 = new Label(stickerPanel, SWT.CENTER);
-			interest1.setLayoutData(gd);
-			interest1.setText(STRINGS[17]);
-			interest1.setForeground(Palette.BLUE_LIGHT.getColor());
+			final Label pluginLabel = new Label(stickerPanel, SWT.CENTER);
+			pluginLabel.setLayoutData(gd);
+			pluginLabel.setText(STRINGS[17]);
+			pluginLabel.setForeground(Palette.BLUE_LIGHT.getColor());
 		}
 	}
 
@@ -328,8 +328,8 @@ public class LoginPage {
 		final var context = AppSession.getContext();
 
 		try {
-			final SettingStore ss = RWT.getSettingStore();
-			ss.setAttribute(STRINGS[5], userField.getText().trim());
+			final SettingStore settings = RWT.getSettingStore();
+			settings.setAttribute(STRINGS[5], userField.getText().trim());
 			RWT.getSettingStore().setAttribute(STRINGS[4], passwordField.getText().trim());
 		} catch (final IOException e) {
 			// Ignore.

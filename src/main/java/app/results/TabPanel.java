@@ -181,10 +181,10 @@ public class TabPanel {
 
     private void addTitle(Composite target)
     {
-        final Label l = new Label(target, SWT.NONE);
-        UiUtils.setFont(l,SWT.BOLD|SWT.ITALIC);
-        l.setText(STRINGS[17]);
-        l.setForeground(background);
+        final Label titleLabel = new Label(target, SWT.NONE);
+        UiUtils.setFont(titleLabel,SWT.BOLD|SWT.ITALIC);
+        titleLabel.setText(STRINGS[17]);
+        titleLabel.setForeground(background);
     }
 
     private void addTabListener()
