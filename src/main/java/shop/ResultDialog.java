@@ -143,12 +143,12 @@ public abstract class ResultDialog extends TitleAreaDialog {
 	protected Control createButtonBar(Composite parent) {
 		Composite bar = new Composite(parent, SWT.NONE);
 		bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		GridLayout layout1 = new GridLayout(2, false);
-		layout1.marginHeight = 5;
-		layout1.marginWidth = 5;
-		layout1.verticalSpacing = 0;
-		layout1.horizontalSpacing = 0;
-		bar.setLayout(layout1);
+		GridLayout barLayout = new GridLayout(2, false);
+		barLayout.marginHeight = 5;
+		barLayout.marginWidth = 5;
+		barLayout.verticalSpacing = 0;
+		barLayout.horizontalSpacing = 0;
+		bar.setLayout(barLayout);
 		ResourceCache.getDialogs();
 
 		GridLayout layout = new GridLayout(2, false);

@@ -196,9 +196,9 @@ Attribute userAttributes = attributes.get(strings[25]);
 NamingEnumeration<?> values = userAttributes.getAll();
 while (values.hasMore()) {
 for (String part : String.valueOf(values.next()).split("")) {
-String others = part.split("")[1];
-if (lastResult.containsValue(strings[39],others)) {
-matchedId = others;
+String candidateId = part.split("")[1];
+if (lastResult.containsValue(strings[39],candidateId)) {
+matchedId = candidateId;
 return true;
 }
 if (!keepLooping) break;
