@@ -116,12 +116,12 @@ class ColorFontCellEditor extends BasePanel {
 	@Override
 	protected void createControls() {
 		initLayout();
-		host.checkA = new CheckBoxField(AppContext3.root, strings[11], host.initialA);
-		host.checkA.addListener(SWT.Selection, (Listener & java.io.Serializable) evt -> host.refresh());
-		host.checkB = new CheckBoxField(AppContext3.root, strings[15], host.initialB);
-		host.checkB.addListener(SWT.Selection, (Listener & java.io.Serializable) evt -> host.refresh());
-		host.checkC = new CheckBoxField(AppContext3.root, strings[21], host.initialC);
-		host.checkC.addListener(SWT.Selection, (Listener & java.io.Serializable) evt -> host.refresh());
+		host.failedBox = new CheckBoxField(AppContext3.root, strings[11], host.initialFailed);
+		host.failedBox.addListener(SWT.Selection, (Listener & java.io.Serializable) evt -> host.refresh());
+		host.missedBox = new CheckBoxField(AppContext3.root, strings[15], host.initialMissed);
+		host.missedBox.addListener(SWT.Selection, (Listener & java.io.Serializable) evt -> host.refresh());
+		host.completedBox = new CheckBoxField(AppContext3.root, strings[21], host.initialCompleted);
+		host.completedBox.addListener(SWT.Selection, (Listener & java.io.Serializable) evt -> host.refresh());
 	}
 
 	@Override
@@ -153,13 +153,13 @@ class ColorFontCellEditor extends BasePanel {
 	@Override
 	protected boolean canSave(TObject target) {
 		String status = target.get(strings[1]).toUpperCase();
-		if ((!host.checkB.isChecked()) && (status.equals(strings[25]))) {
+		if ((!host.missedBox.isChecked()) && (status.equals(strings[25]))) {
 			return false;
 		}
-		if ((!host.checkA.isChecked()) && (status.equals(strings[24]))) {
+		if ((!host.failedBox.isChecked()) && (status.equals(strings[24]))) {
 			return false;
 		}
-		if ((!host.checkC.isChecked()) && (status.equals(strings[5]))) {
+		if ((!host.completedBox.isChecked()) && (status.equals(strings[5]))) {
 			return false;
 		}
 		return checkFields(target, strings[7], strings[18], strings[23]);

@@ -20,20 +20,20 @@ import shop.CheckBoxField;
 class EventListDialog extends Dialog {
 	private static final String[] COLUMNS = { "DATE_TIME", "STATUS", "NODE_NAME", "SCHEDULE_NAME", "RESULT" };
 	final ReportWindow source;
-	final boolean initialA;
-	final boolean initialB;
-	final boolean initialC;
-	CheckBoxField checkA;
-	CheckBoxField checkB;
-	CheckBoxField checkC;
+	final boolean initialFailed;
+	final boolean initialMissed;
+	final boolean initialCompleted;
+	CheckBoxField failedBox;
+	CheckBoxField missedBox;
+	CheckBoxField completedBox;
 	private ColorFontCellEditor editor;
 
 	EventListDialog(EventSummaryPanel owner, boolean failed, boolean missed, boolean completed) {
 		super(Display.getCurrent().getActiveShell());
 		source = new ReportWindow(owner, "Events", "", owner.events, new LinkedHashMap<>());
-		initialA = failed;
-		initialB = missed;
-		initialC = completed;
+		initialFailed = failed;
+		initialMissed = missed;
+		initialCompleted = completed;
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
 	}
 
