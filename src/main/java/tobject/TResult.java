@@ -298,13 +298,13 @@ public final class TResult implements Cloneable, Iterable<TObject> {
         if (index < rows.size()) rows.remove(index);
     }
 
-    public void removeRow(TObject rr) {
+    public void removeRow(TObject row) {
         if (readOnly) {
             logError(messages[0]);
             return;
         }
-        if (rr == null || rr.isEmpty()) return;
-        rows.remove(rr);
+        if (row == null || row.isEmpty()) return;
+        rows.remove(row);
     }
 
     /**

@@ -195,8 +195,8 @@ public class TabPanel {
                 final CustomTabItem ct = (CustomTabItem) tabFolder.getSelection();
                 if (ct.isOfKind(TabKind.TSM))
                 {
-                    final SessionTab shellTab = (SessionTab) tabFolder.getSelection();
-                    if( shellTab.name.contains(STRINGS[16]) ) return;
+                    final SessionTab sessionTab = (SessionTab) tabFolder.getSelection();
+                    if( sessionTab.name.contains(STRINGS[16]) ) return;
                     final TabContextMenu tabContextMenu=new TabContextMenu(TabPanel.this, tabFolder);
                     final Rectangle tabItemRect = ct.getBounds();
                     final Point tabItemPoint = tabFolder.toDisplay(new Point(tabItemRect.x,tabItemRect.y));
