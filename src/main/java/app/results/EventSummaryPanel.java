@@ -142,15 +142,15 @@ class EventSummaryPanel {
 		legendLabel.setText(STRINGS[24]);
 		legendLabel.setBackground(headerBackground);
 		legendLabel.setForeground(blueText);
-		Link downloadLink = new Link(rightPanel, SWT.NONE);
-		downloadLink.setText(STRINGS[51]);
-		downloadLink.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
-		downloadLink.addListener(SWT.MouseDown, (Listener & Serializable) event -> {
-			runExport();
+		Link logoutLink = new Link(rightPanel, SWT.NONE);
+		logoutLink.setText(STRINGS[51]);
+		logoutLink.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
+		logoutLink.addListener(SWT.MouseDown, (Listener & Serializable) event -> {
+			confirmLogout();
 		});
-		UiUtil.applyFont(downloadLink, 3);
-		downloadLink.setBackground(headerBackground);
-		downloadLink.setForeground(blueText);
+		UiUtil.applyFont(logoutLink, 3);
+		logoutLink.setBackground(headerBackground);
+		logoutLink.setForeground(blueText);
 	}
 
 	void build() {
@@ -158,7 +158,7 @@ class EventSummaryPanel {
 		buildFilters(container);
 	}
 
-	private void runExport() {
+	private void confirmLogout() {
 		try {
 			boolean confirmed = UiUtil.confirm(STRINGS[39], STRINGS[3]);
 			if (confirmed) {
@@ -172,32 +172,32 @@ class EventSummaryPanel {
 	final void buildCounters(Composite parent) {
 		Composite panel = UiUtil.createGrid(parent, 2);
 		panel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
-		ActionButton title = new ActionButton(panel, STRINGS[36]);
-		title.addListener(SWT.Selection, (Listener & Serializable) event -> {
+		ActionButton failedTitle = new ActionButton(panel, STRINGS[36]);
+		failedTitle.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			EventListDialog dialog = new EventListDialog(this, true, false, false);
 			dialog.open();
 		});
-		CaptionedLabel allBox = new CaptionedLabel(panel, "");
-		allBox.getValueLabel().setData(STRINGS[11], Boolean.TRUE);
-		allBox.getValueLabel().setText(
+		CaptionedLabel failedBox = new CaptionedLabel(panel, "");
+		failedBox.getValueLabel().setData(STRINGS[11], Boolean.TRUE);
+		failedBox.getValueLabel().setText(
 				STRINGS[5] + EventStatus.EVENT_FAILED.getText() + STRINGS[9] + statistics.count(STRINGS[54], STRINGS[49]) + STRINGS[33]);
-		ActionButton failedTitle = new ActionButton(panel, STRINGS[55]);
-		failedTitle.addListener(SWT.Selection, (Listener & Serializable) event -> {
+		ActionButton missedTitle = new ActionButton(panel, STRINGS[55]);
+		missedTitle.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			EventListDialog dialog = new EventListDialog(this, false, true, false);
 			dialog.open();
 		});
-		CaptionedLabel failedBox = new CaptionedLabel(panel, "");
-		failedBox.getValueLabel().setData(STRINGS[62], Boolean.TRUE);
-		failedBox.getValueLabel().setText(
+		CaptionedLabel missedBox = new CaptionedLabel(panel, "");
+		missedBox.getValueLabel().setData(STRINGS[62], Boolean.TRUE);
+		missedBox.getValueLabel().setText(
 				STRINGS[20] + EventStatus.EVENT_MISSED.getText() + STRINGS[29] + statistics.count(STRINGS[6], STRINGS[38]) + STRINGS[12]);
-		ActionButton oooTitle = new ActionButton(panel, STRINGS[43]);
-		oooTitle.addListener(SWT.Selection, (Listener & Serializable) event -> {
+		ActionButton completedTitle = new ActionButton(panel, STRINGS[43]);
+		completedTitle.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			EventListDialog dialog = new EventListDialog(this, false, false, true);
 			dialog.open();
 		});
-		CaptionedLabel oooBox = new CaptionedLabel(panel, "");
-		oooBox.getValueLabel().setData(STRINGS[62], Boolean.TRUE);
-		oooBox.getValueLabel().setText(STRINGS[20] + EventStatus.EVENT_COMPLETED.getText() + STRINGS[29]
+		CaptionedLabel completedBox = new CaptionedLabel(panel, "");
+		completedBox.getValueLabel().setData(STRINGS[62], Boolean.TRUE);
+		completedBox.getValueLabel().setText(STRINGS[20] + EventStatus.EVENT_COMPLETED.getText() + STRINGS[29]
 				+ statistics.count(STRINGS[6], STRINGS[48]) + STRINGS[12]);
 		UiUtil.finishGrid(panel, 2);
 	}
