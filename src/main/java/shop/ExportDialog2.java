@@ -126,7 +126,7 @@ public class ExportDialog2 extends ResultDialog {
     return control;
   }
 
-  private Composite viewTab1(Composite parent) {
+  private Composite buildFirstTab(Composite parent) {
     Composite comp = Layouts.tabGrid(parent, 1);
     tablePanel.fields.keySet().forEach(key -> {
       String value = tablePanel.fields.get(key).text
@@ -165,7 +165,7 @@ public class ExportDialog2 extends ResultDialog {
     tabFolder.setLayoutData(gd);
     TabItem fieldItem = new TabItem(tabFolder, SWT.NONE);
     fieldItem.setText(STRINGS[15]);
-    fieldItem.setControl(viewTab1(tabFolder));
+    fieldItem.setControl(buildFirstTab(tabFolder));
 
     if (!tablePanel.attributes().isEmpty()) {
       TabItem attributeItem = new TabItem(tabFolder, SWT.NONE);

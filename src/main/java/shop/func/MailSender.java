@@ -106,19 +106,19 @@ public class MailSender {
 
                 if (attach != null) {
                     if (!attach.isEmpty()) {
-                        MimeBodyPart mbp1 = new MimeBodyPart();
-                        mbp1.setText(text.toString());
+                        MimeBodyPart textPart = new MimeBodyPart();
+                        textPart.setText(text.toString());
 
                         Multipart mpRoot = new MimeMultipart();
-                        mpRoot.addBodyPart(mbp1);
-                        MimeBodyPart mbpArquivo = new MimeBodyPart();
+                        mpRoot.addBodyPart(textPart);
+                        MimeBodyPart attachmentPart = new MimeBodyPart();
 
                         File file = new File(attach);
                         FileDataSource fds = new FileDataSource(attach);
-                        mbpArquivo.setDataHandler(new DataHandler(fds));
-                        mbpArquivo.setFileName(file.getName());
+                        attachmentPart.setDataHandler(new DataHandler(fds));
+                        attachmentPart.setFileName(file.getName());
 
-                        mpRoot.addBodyPart(mbpArquivo);
+                        mpRoot.addBodyPart(attachmentPart);
 
                         msg.setContent(mpRoot);
                     }
