@@ -16,11 +16,11 @@ class TreeLabelProvider extends LabelProvider implements ITableLabelProvider, IT
 	
 	TreeLabelProvider(TreeSection owner) {  this.owner = owner; }
 	
-	public Color getForeground(Object e, int column) { return Palette.BLUE_TREELINK.getColor(); }
-	public Color getBackground(Object e, int column) { return null; }
-	public Font getFont(Object e, int column) {
+	public Color getForeground(Object element, int column) { return Palette.BLUE_TREELINK.getColor(); }
+	public Color getBackground(Object element, int column) { return null; }
+	public Font getFont(Object element, int column) {
 		if(column>0) return AppFont.TREEVALUE.getFont();
-		if( ((TreeNode)e).visible ) return null;
+		if( ((TreeNode)element).visible ) return null;
 		else return FontDescriptor.createFrom(
 				owner.getTree().getFont())
 				.setStyle(SWT.BOLD)
