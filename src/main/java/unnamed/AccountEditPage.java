@@ -33,7 +33,7 @@ public class AccountEditPage extends BaseTagPanel {
 		setHeading(strings38[9] + n);
 	}
 
-	private void markFinished() {
+	private void fillContent() {
 		Composite composite = UiKit.createGridArea(contentArea, 3);
 
 		Composite leftPadArea = UiKit.createPadArea(composite, 2);
@@ -81,7 +81,7 @@ public class AccountEditPage extends BaseTagPanel {
 	public void populateArea(Composite parentArea) {
 
 		contentArea = UiKit.createGridArea(parentArea, 1);
-		markFinished();
+		fillContent();
 	}
 
 	/**
@@ -96,35 +96,35 @@ public class AccountEditPage extends BaseTagPanel {
 			return new ArrayList<String>();
 
 		ArrayList<String> list = new ArrayList<String>();
-		String[] tarr = tokens.split(strings38[34]);
+		String[] parts = tokens.split(strings38[34]);
 
 		StringBuilder quoted = new StringBuilder();
-		boolean isToken = false;
+		boolean inQuote = false;
 
-		for ( String tk : tarr ) {
+		for ( String token : parts ) {
 
-			final char sd = tk.charAt(0);
-			final char se = tk.charAt( tk.length() - 1 );
-			final boolean sam = ( sd == '\"' && se != '\"' );
+			final char first = token.charAt(0);
+			final char last = token.charAt( token.length() - 1 );
+			final boolean opensQuote = ( first == '\"' && last != '\"' );
 
-			if ( sam || isToken ) {
+			if ( opensQuote || inQuote ) {
 
-				isToken = true;
-				quoted.append(" " ).append(tk);
+				inQuote = true;
+				quoted.append(" " ).append(token);
 
-				if ( se == '\"' )
-					isToken = false;
+				if ( last == '\"' )
+					inQuote = false;
 			}
 
-			if ( !isToken ) {
+			if ( !inQuote ) {
 
 				if ( !quoted.isEmpty() ) {
 
-					String es = quoted.toString();
-					tk = es.replaceAll("" , " ").trim();
+					String joined = quoted.toString();
+					token = joined.replaceAll("" , " ").trim();
 
 				} 
-				list.add(tk);
+				list.add(token);
 				quoted = new StringBuilder();
 			}
 
@@ -163,10 +163,10 @@ public class AccountEditPage extends BaseTagPanel {
 						account  = shell.loadByName( account.get(strings38[23]), account.get( strings38[8]) );
 
 						UiKit.clearArea(contentArea);
-						markFinished();
+						fillContent();
 						
 						contentArea.layout(true);
-					} catch (DataException kk) {
+					} catch (DataException e) {
 						// reload failed: the previous data stays on the page
 					}
 				}

@@ -83,22 +83,22 @@ abstract class BaseFilterPage extends BaseTagPanel {
 		return new String(chars).intern();
 	}
 
-	protected BaseFilterPage(Session2 ses) {
-		super(ses);
+	protected BaseFilterPage(Session2 session) {
+		super(session);
 		setEditable(true);
 	}
 
 	@Override
-	protected boolean process(TObject x) {
+	protected boolean process(TObject record) {
 		if (!checkRequired(nameField))
 			return false;
-		x.put(keyNames[4], nameField.getValue().toUpperCase());
-		x.put(keyNames[3], valueField.getValue());
-		x.put(keyNames[6], typeField.getValue());
-		x.put(keyNames[8], statusField.getValue());
-		x.put(keyNames[1], listField.getValue());
-		x.put(keyNames[5], dateField.getValue());
-		x.put(keyNames[7], flagField.getValue());
+		record.put(keyNames[4], nameField.getValue().toUpperCase());
+		record.put(keyNames[3], valueField.getValue());
+		record.put(keyNames[6], typeField.getValue());
+		record.put(keyNames[8], statusField.getValue());
+		record.put(keyNames[1], listField.getValue());
+		record.put(keyNames[5], dateField.getValue());
+		record.put(keyNames[7], flagField.getValue());
 		return true;
 	}
 }

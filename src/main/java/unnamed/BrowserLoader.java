@@ -28,8 +28,8 @@ class BrowserLoader {
 
     private void load(boolean all) {
         TResult[] rows = new TResult[1];
-        String from = MyShop.formatDateTime(page.leftSource.getStartDateTime());
-        String to = MyShop.formatDateTime(page.rightSource.getEndDateTime());
+        String from = MyShop.formatDateTime(page.startPicker.getStartDateTime());
+        String to = MyShop.formatDateTime(page.endPicker.getEndDateTime());
         new BackgroundTask() {
             @Override
             protected void execute() {

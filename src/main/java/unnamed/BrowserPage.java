@@ -20,8 +20,8 @@ import tobject.TResult;
 
 class BrowserPage extends BasePanel {
     private static final String[] cachedStrings;
-    final DateTimePicker leftSource;
-    final DateTimePicker rightSource;
+    final DateTimePicker startPicker;
+    final DateTimePicker endPicker;
     final ReportContext context;
 
     static {
@@ -87,8 +87,8 @@ class BrowserPage extends BasePanel {
 
         BrowserPage(ReportContext reportContext, Composite composite, String[] columns, EnumSet sourceTypes, DateTimePicker startPicker, DateTimePicker endPicker) {
             context = reportContext;
-            leftSource = startPicker;
-            rightSource = endPicker;
+            this.startPicker = startPicker;
+            this.endPicker = endPicker;
             super(composite, columns, sourceTypes);
         }
         @Override
@@ -111,7 +111,7 @@ class BrowserPage extends BasePanel {
         }
         @Override
         protected TResult getResult() {
-            return getResult(MyShop.formatDateTime(leftSource.getStartDateTime()), MyShop.formatDateTime(rightSource.getEndDateTime()));
+            return getResult(MyShop.formatDateTime(startPicker.getStartDateTime()), MyShop.formatDateTime(endPicker.getEndDateTime()));
         }
         /** The mails sent between the two times; reads no widget, so {@link BrowserLoader} calls it in the background. */
         TResult getResult(String from, String to) {
