@@ -30,7 +30,7 @@ class ChartBuilder {
 		final LocalDateTime logStart = startPicker.getStartDateTime().minusHours(1).minusMinutes(5);
 		final LocalDateTime logEnd = endPicker.getEndDateTime().plusHours(1).plusHours(24);
 
-		final Map<String, String> rows = new LinkedHashMap<>(); // Label for chart series
+		final Map<String, String> labels = new LinkedHashMap<>(); // Label for chart series
 		final Map<String, LinkedHashMap<Long, Double>> series = new LinkedHashMap<>(); // Points for each series
 
 		final TResult chartRows = selRows.clone();
@@ -41,7 +41,7 @@ class ChartBuilder {
 			final String name = row.get(STRINGS[2]);
 			if (! series.containsKey(name)) { // Only the first row of each name starts a series
 				series.put(name, new LinkedHashMap<>());
-				rows.put(name, name + "" + Formatter.format(row.getDouble(STRINGS[1]), Formatter.MB, 1));
+				labels.put(name, name + "" + Formatter.format(row.getDouble(STRINGS[1]), Formatter.MB, 1));
 			}
 		}
 
@@ -63,7 +63,7 @@ class ChartBuilder {
 			}
 		}
 
-		series.forEach((k,v) -> chart.getJson().addTimeSeries(rows.get(k), v));
+		series.forEach((k,v) -> chart.getJson().addTimeSeries(labels.get(k), v));
 		chart.show();
 	}
 

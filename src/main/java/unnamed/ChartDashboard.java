@@ -33,8 +33,8 @@ public class ChartDashboard {
 	private final ArrayList<String> metrics = new ArrayList();
 	final TObject settings;
 	private Composite contentArea; // Chart display area
-	private Composite chartArea;
-	private final int chartHeight = 180;
+	private Composite pickerArea;
+	private final int comboWidth = 180;
 	private static final String[] STRINGS;
 
 	// Decodes the string table used throughout this class
@@ -122,15 +122,15 @@ public class ChartDashboard {
 		Composite pickerRow = R.createComposite(outer, 3);
 		pickerRow.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		combo = new ComboField(pickerRow, STRINGS[9], results);
-		chartArea = R.createComposite(pickerRow, 1);
-		R.setWidthHint((Control) chartArea, 650);
+		pickerArea = R.createComposite(pickerRow, 1);
+		R.setWidthHint((Control) pickerArea, 650);
 		// Content area for charts
 		contentArea = R.createFillComposite(outer, 1);
 
 		// Combo selection listener
 		combo.addComboListener(SWT.Selection, (Listener & Serializable) e -> {
 			R.clear(contentArea);
-			R.clear(chartArea);
+			R.clear(pickerArea);
 			int selection = combo.getSelectedIndex();
 			if (selection == 1)
 				showSummaryCharts();
@@ -143,7 +143,7 @@ public class ChartDashboard {
 			if (selection == 5)
 				showTrendCharts();
 			contentArea.layout(true);
-			chartArea.layout(true);
+			pickerArea.layout(true);
 		});
 		showSummaryCharts();
 	}
@@ -152,7 +152,7 @@ public class ChartDashboard {
 	 * Displays two summary charts for the last 30 days.
 	 */
 	private void showSummaryCharts() {
-		Composite parent = R.createComposite(chartArea, 5);
+		Composite parent = R.createComposite(pickerArea, 5);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
 		Composite left = R.createFillComposite(contentArea, 1);
@@ -173,9 +173,9 @@ public class ChartDashboard {
 	 * range.
 	 */
 	private void showItemCharts() {
-		Composite parent = R.createComposite(chartArea, 7);
+		Composite parent = R.createComposite(pickerArea, 7);
 		ComboField selector = new ComboField(parent, STRINGS[8], items, STRINGS[50]);
-		selector.setComboWidth(chartHeight);
+		selector.setComboWidth(comboWidth);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
 		Composite content = R.createFillComposite(contentArea, 1);
@@ -195,9 +195,9 @@ public class ChartDashboard {
 	 * range.
 	 */
 	private void showGroupCharts() {
-		Composite parent = R.createComposite(chartArea, 7);
+		Composite parent = R.createComposite(pickerArea, 7);
 		ComboField selector = new ComboField(parent, STRINGS[24], groups, STRINGS[50]);
-		selector.setComboWidth(chartHeight);
+		selector.setComboWidth(comboWidth);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
 		Composite content = R.createFillComposite(contentArea, 1);
@@ -214,7 +214,7 @@ public class ChartDashboard {
 	 * Displays a column chart of totals within a date range.
 	 */
 	private void showTotalCharts() {
-		Composite parent = R.createComposite(chartArea, 5);
+		Composite parent = R.createComposite(pickerArea, 5);
 		Composite content = R.createFillComposite(contentArea, 1);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
@@ -231,7 +231,7 @@ public class ChartDashboard {
 	 * Displays trend charts for a selected metric and date range.
 	 */
 	private void showTrendCharts() {
-		Composite parent = R.createComposite(chartArea, 7);
+		Composite parent = R.createComposite(pickerArea, 7);
 		ComboField selector = new ComboField(parent, STRINGS[14], metrics, STRINGS[50]);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[37], LocalDate.now().minusDays(90));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[43], LocalDate.now());
@@ -277,15 +277,15 @@ public class ChartDashboard {
 	 * @param parent    The parent composite for the chart.
 	 * @param start     The start date picker.
 	 * @param end       The end date picker.
-	 * @param container The selected group.
+	 * @param group The selected group.
 	 */
-	private void drawFilteredColumnChart(Composite parent, DateTimePicker start, DateTimePicker end, String container) {
+	private void drawFilteredColumnChart(Composite parent, DateTimePicker start, DateTimePicker end, String group) {
 		ApexColumn column = new ApexColumn(parent);
 		LocalDateTime startTime = start.getStartDateTime().minusHours(1);
 		LocalDateTime endTime = end.getEndDateTime().plusHours(25);
-		TResult result = container.equalsIgnoreCase(STRINGS[50])
+		TResult result = group.equalsIgnoreCase(STRINGS[50])
 				? app.Bootstrap.AuthService.findByType(settings.getInt(STRINGS[32]), 7, MyShop.toEpochMillis(startTime), MyShop.toEpochMillis(endTime))
-				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 7, container, MyShop.toEpochMillis(startTime),
+				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 7, group, MyShop.toEpochMillis(startTime),
 						MyShop.toEpochMillis(endTime));
 		LinkedHashMap<Long, Double> data = new LinkedHashMap<>();
 		for (TObject row : result) {
@@ -296,7 +296,7 @@ public class ChartDashboard {
 				// rows that fail to parse are skipped
 			}
 		}
-		column.getJson().setTitle(container, STRINGS[34]);
+		column.getJson().setTitle(group, STRINGS[34]);
 		column.getJson().addTimeSeries(STRINGS[12], data);
 		column.show();
 	}
@@ -307,16 +307,16 @@ public class ChartDashboard {
 	 * @param parent    The parent composite for the chart.
 	 * @param start     The start date picker.
 	 * @param end       The end date picker.
-	 * @param container The selected item.
+	 * @param item The selected item.
 	 */
 	private void drawGroupedColumnChart(Composite parent, DateTimePicker start, DateTimePicker end,
-			String container) {
+			String item) {
 		ApexColumn column = new ApexColumn(parent);
 		LocalDateTime startTime = start.getStartDateTime().minusHours(1);
 		LocalDateTime endTime = end.getEndDateTime().plusHours(25);
-		TResult result = container.equalsIgnoreCase(STRINGS[6])
+		TResult result = item.equalsIgnoreCase(STRINGS[6])
 				? app.Bootstrap.AuthService.findByType(settings.getInt(STRINGS[15]), 6, MyShop.toEpochMillis(startTime), MyShop.toEpochMillis(endTime))
-				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 6, container, MyShop.toEpochMillis(startTime),
+				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 6, item, MyShop.toEpochMillis(startTime),
 						MyShop.toEpochMillis(endTime));
 		LinkedHashMap<Long, Double> data = new LinkedHashMap<>();
 		for (TObject row : result) {
@@ -327,7 +327,7 @@ public class ChartDashboard {
 				// rows that fail to parse are skipped
 			}
 		}
-		column.getJson().setTitle(container, STRINGS[46]);
+		column.getJson().setTitle(item, STRINGS[46]);
 		column.getJson().addTimeSeries(STRINGS[30], data);
 		column.show();
 	}

@@ -13,8 +13,8 @@ public class ClientContext {
     private static final String[] COLUMNS = { "DEVCLASS_NAME", "DEVTYPE", "FORMAT", "CAPACITY", "MOUNTLIMIT", "LIBRARY_NAME" };
     final DeviceClasses data;
 
-    public ClientContext(Session2 data) {
-        this.data = new DeviceClasses(data);
+    public ClientContext(Session2 session) {
+        this.data = new DeviceClasses(session);
     }
 
     public void createContents(Composite item) {

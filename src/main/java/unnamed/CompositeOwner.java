@@ -240,10 +240,10 @@ public class CompositeOwner extends DataHolder {
 				String usedText = Formatter.formatBytesText(Double.toString(used), Formatter.MB);
 				String totalText = Formatter.formatBytes(total, Formatter.MB);
 				String sizeText = usedText + CompositeOwner.strings[23] + totalText;
-				boolean bool = percent > 94.0;
+				boolean nearlyFull = percent > 94.0;
 				ProgressRow row =
 						new ProgressRow(rowArea, name, percent, sizeText,
-								bool);
+								nearlyFull);
 				row.setInteractive(true);
 				row.build();
 				row.control.addListener(SWT.MouseDown,
@@ -570,43 +570,43 @@ public class CompositeOwner extends DataHolder {
 			ApexLine apexLine =
 					new ApexLine(composite,
 							CompositeOwner.strings[10]);
-			LinkedHashMap linkedHashMap =
+			LinkedHashMap series =
 					new LinkedHashMap();
-			linkedHashMap.put(CompositeOwner.strings[53],
+			series.put(CompositeOwner.strings[53],
 					new LinkedHashMap());
-			linkedHashMap.put(CompositeOwner.strings[71],
+			series.put(CompositeOwner.strings[71],
 					new LinkedHashMap());
-			linkedHashMap.put(CompositeOwner.strings[66],
+			series.put(CompositeOwner.strings[66],
 					new LinkedHashMap());
-			linkedHashMap.put(CompositeOwner.strings[31],
+			series.put(CompositeOwner.strings[31],
 					new LinkedHashMap());
-			LocalDateTime localDateTime =
+			LocalDateTime start =
 					LocalDateTime.now().minusMinutes(120L);
 			LocalDateTime now =
 					LocalDateTime.now();
 			for (TObject object : Bootstrap.config
 					.findHistory(data.getId(),
-							MyShop.toTimestamp(localDateTime),
+							MyShop.toTimestamp(start),
 							MyShop.toTimestamp(now))) {
 				try {
-					long l = object.getEpoch(CompositeOwner.strings[3]);
+					long time = object.getEpoch(CompositeOwner.strings[3]);
 					if (object.getInt(CompositeOwner.strings[50]) == 1) {
-						((LinkedHashMap) linkedHashMap
+						((LinkedHashMap) series
 								.get(CompositeOwner.strings[95]))
-										.put(l,
+										.put(time,
 												object.getRounded(CompositeOwner.strings[6], 1));
-						((LinkedHashMap) linkedHashMap
+						((LinkedHashMap) series
 								.get(CompositeOwner.strings[90]))
-										.put(l,
+										.put(time,
 												object.getRounded(CompositeOwner.strings[38], 1));
 					} else {
-						((LinkedHashMap) linkedHashMap
+						((LinkedHashMap) series
 								.get(CompositeOwner.strings[99]))
-										.put(l,
+										.put(time,
 												object.getRounded(CompositeOwner.strings[33], 1));
-						((LinkedHashMap) linkedHashMap
+						((LinkedHashMap) series
 								.get(CompositeOwner.strings[22]))
-										.put(l,
+										.put(time,
 												object.getRounded(CompositeOwner.strings[133], 1));
 					}
 				} catch (DateTimeParseException e) {
@@ -615,16 +615,16 @@ public class CompositeOwner extends DataHolder {
 			}
 			ApexLine.LineJson json = apexLine.getJson();
 			json.addTimeSeries(CompositeOwner.strings[20],
-					(LinkedHashMap) linkedHashMap
+					(LinkedHashMap) series
 							.get(CompositeOwner.strings[95]));
 			apexLine.getJson().addTimeSeries(CompositeOwner.strings[107],
-					(LinkedHashMap) linkedHashMap
+					(LinkedHashMap) series
 							.get(CompositeOwner.strings[90]));
 			apexLine.getJson().addTimeSeries(CompositeOwner.strings[30],
-					(LinkedHashMap) linkedHashMap
+					(LinkedHashMap) series
 							.get(CompositeOwner.strings[99]));
 			apexLine.getJson().addTimeSeries(CompositeOwner.strings[78],
-					(LinkedHashMap) linkedHashMap
+					(LinkedHashMap) series
 							.get(CompositeOwner.strings[22]));
 			apexLine.getJson().setTitleY(CompositeOwner.strings[32]);
 			apexLine.getJson().setTitleYFontSize(CompositeOwner.strings[102]);
