@@ -10,9 +10,9 @@ extends shop.BasePanel {
 
 	final PanelContext2 ctx2;
 	
-	ConfirmPage(PanelContext2 ctx2, Composite handler, String[] key) {
+	ConfirmPage(PanelContext2 ctx2, Composite parent, String[] columns) {
 		this.ctx2 = ctx2;
-		super(handler, key);
+		super(parent, columns);
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ extends shop.BasePanel {
 	}
 
 	@Override
-	public void onReject(TObject unwatched) {
+	public void onReject(TObject datum) {
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class ConnectionPage extends BasePanel {
 
 	final SaveAction owner;
 
-	ConnectionPage(SaveAction parent, Composite container, String[] args, 
+	ConnectionPage(SaveAction owner, Composite parent, String[] columns, 
 		EnumSet filterOptions) {
 
-		this.owner = parent;
-		super(container, args, filterOptions);
+		this.owner = owner;
+		super(parent, columns, filterOptions);
 	}
 
 	@Override

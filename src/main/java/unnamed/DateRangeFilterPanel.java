@@ -29,10 +29,10 @@ import tobject.TResult;
 class DateRangeFilterPanel extends BasePanel {
     final ReportTabs2 tabs;
 
-    DateRangeFilterPanel(ReportTabs2 tabs, Composite parent, String[] extraNames) {
+    DateRangeFilterPanel(ReportTabs2 tabs, Composite parent, String[] columns) {
         // assigned before the superclass constructor runs
         this.tabs = tabs;
-        super(parent, extraNames);
+        super(parent, columns);
     }
 
     @Override
@@ -87,11 +87,11 @@ class DateRangeFilterPanel extends BasePanel {
 
     @Override
     protected void buildFields(Composite parent, TObject object) {
-        Composite v = createContent(1);
-        Composite c = UiFactory.grid(v, 3);
-        Composite c_left = UiFactory.grid(c, 2);
-        Composite c_middle = UiFactory.grid(c, 2);
-        Composite c_right = UiFactory.grid(c, 2);
+        Composite content = createContent(1);
+        Composite grid = UiFactory.grid(content, 3);
+        Composite c_left = UiFactory.grid(grid, 2);
+        Composite c_middle = UiFactory.grid(grid, 2);
+        Composite c_right = UiFactory.grid(grid, 2);
 
         DateFormats.bindValue(tabs.session, c_left, object.get(strings[18]));
         new TextField(c_left, strings[71], object.get(strings[75]));
@@ -119,7 +119,7 @@ class DateRangeFilterPanel extends BasePanel {
         new TextField(c_right, strings[28], object.get(strings[5]));
         new TextField(c_right, strings[20], Formatter.format(object.get(strings[7]), Formatter.AMOUNT));
         new TextField(c_right, strings[11], Formatter.format(object.get(strings[22]), Formatter.AMOUNT));
-        Composite c_bottom = UiFactory.grid(v, 2);
+        Composite c_bottom = UiFactory.grid(content, 2);
         new TextField(c_bottom, strings[69], object.get(strings[65]));
         new TextField(c_bottom, strings[54], object.get(strings[8]));
     }

@@ -71,10 +71,10 @@ class DateRangePanel2 extends shop.BasePanel {
     }
 
     private void submit() {
-        LocalDateTime startDate = DateTimePicker.combineDateTime(this.state.startDate, this.state.startTime);
-        String startTimeString = startDate.format(Bootstrap.timeFormatter);
-        LocalDateTime endDate = DateTimePicker.combineDateTime(this.state.endDate, this.state.endTime);
-        String endTimeString = endDate.format(Bootstrap.timeFormatter);
+        LocalDateTime start = DateTimePicker.combineDateTime(this.state.startDate, this.state.startTime);
+        String startTimeString = start.format(Bootstrap.timeFormatter);
+        LocalDateTime end = DateTimePicker.combineDateTime(this.state.endDate, this.state.endTime);
+        String endTimeString = end.format(Bootstrap.timeFormatter);
         this.state.message = "";
         String tableName = this.state.combo.isPlaceholder() || this.state.combo.getText().equalsIgnoreCase(strings[26]) ? "" : this.state.combo.getText();
         new SubmitRequest(this, tableName, startTimeString, endTimeString).execute();
