@@ -86,11 +86,11 @@ class DetailGroup extends shop.BasePanel {
 	DetailGroup(
 		final GroupHost context,
 		Composite parent,
-		String[] strings, Composite container
+		String[] columns, Composite container
 	) {
 		this.context = context;
 		this.container = container;
-		super(parent, strings);
+		super(parent, columns);
 	}
 	
 	@Override
@@ -154,23 +154,23 @@ class DetailGroup extends shop.BasePanel {
 	protected void fillDetails(Composite detail, TObject item) {
 		Composite group = newArea();
 		try {
-			TObject table = context.session.findRecord(item.get(strings[12]));
-			if (table != null) {
+			TObject record = context.session.findRecord(item.get(strings[12]));
+			if (record != null) {
 				shop.DateFormats.bindValue(
 					context.session, group,
 					item.get(strings[16])
 				);
 				shop.DateFormats.bindField(
 					context.session, group,
-					table.get(strings[9])
+					record.get(strings[9])
 				);
 				new shop.TextField(
 					group, strings[15],
-					table.get(strings[19])
+					record.get(strings[19])
 				);
 				new shop.TextField(
 					group, strings[22],
-					table.get(strings[1])
+					record.get(strings[1])
 				);
 			}
 		} catch (DataException e) {

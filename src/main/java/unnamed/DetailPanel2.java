@@ -53,9 +53,9 @@ class DetailPanel2 extends BasePanel {
 		strings = decoded;
 	}
 
-	DetailPanel2(ViewContext context, Composite parent, String[] src, EnumSet args) {
+	DetailPanel2(ViewContext context, Composite parent, String[] columns, EnumSet options) {
 		this.context = context;
-		super(parent, src, args);
+		super(parent, columns, options);
 	}
 
 	@Override
@@ -98,15 +98,15 @@ class DetailPanel2 extends BasePanel {
 		Composite detail = getDetailComposite();
 
 		try {
-			TObject o =  context.session
+			TObject record =  context.session
 					.loadObject(t.get(strings[1]));
-			if (o != null) {
+			if (record != null) {
 				DateFormats.bindField( context.session,
-						detail, o.get(strings[4]));
+						detail, record.get(strings[4]));
 				DateFormats.bindValue( context.session,
-						detail, o.get(strings[5]));
-				new TextField(detail, strings[7], o.get(strings[0]));
-				new TextField(detail, strings[3], o.get(strings[2]));
+						detail, record.get(strings[5]));
+				new TextField(detail, strings[7], record.get(strings[0]));
+				new TextField(detail, strings[3], record.get(strings[2]));
 			}
 		} catch (DataException e) {
 		}

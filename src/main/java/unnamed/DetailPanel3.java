@@ -11,9 +11,9 @@ import tobject.TObject;
 import tobject.TResult;
 
 class DetailPanel3 extends BasePanel {
-   DetailPanel3(ViewContext context, Composite parent, String[] values, EnumSet mode) {
+   DetailPanel3(ViewContext context, Composite parent, String[] columns, EnumSet options) {
       this.owner = context;
-      super(parent, values, mode);
+      super(parent, columns, options);
    }
 
    @Override

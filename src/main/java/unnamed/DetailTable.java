@@ -22,9 +22,9 @@ import tobject.TResult;
 class DetailTable extends BasePanel
 {
 
-  private final DetailTabHost parent;
+  private final DetailTabHost host;
 
-  private final TObject row;
+  private final TObject pool;
 
   private static final String[] TEXTS;
 
@@ -90,24 +90,24 @@ class DetailTable extends BasePanel
     TEXTS = texts;
   }
 
-  DetailTable(DetailTabHost parent, final Composite container, final String[] fields, final EnumSet flags, final TObject row)
+  DetailTable(DetailTabHost host, final Composite parent, final String[] columns, final EnumSet options, final TObject pool)
   {
     // the fields are needed while the base class is being constructed
-    this.parent = parent;
-    this.row = row;
-    super(container, fields, flags);
+    this.host = host;
+    this.pool = pool;
+    super(parent, columns, options);
   }
 
   @Override
   protected void loadCaches()
   {
-    parent.holder.data.loadCache(ActionCodes.STGPOOLDIRS);
-    parent.holder.data.loadCache(ActionCodes.DAMAGECONT);
-    parent.holder.data.loadCache(ActionCodes.ALLCONT);
+    host.holder.data.loadCache(ActionCodes.STGPOOLDIRS);
+    host.holder.data.loadCache(ActionCodes.DAMAGECONT);
+    host.holder.data.loadCache(ActionCodes.ALLCONT);
     try {
-      parent.holder.statusResult = parent.holder.data.loadStatus();
-      parent.holder.limitResult = parent.holder.data.loadLimits();
-    } catch (DataException d) { }
+      host.holder.statusResult = host.holder.data.loadStatus();
+      host.holder.limitResult = host.holder.data.loadLimits();
+    } catch (DataException e) { }
   }
 
   @Override
@@ -128,7 +128,7 @@ class DetailTable extends BasePanel
   private void openEditorOnEvent(final Event event)
   {
     try {
-      new InfoDialog(parent.holder.data, getSelectedRow().get(TEXTS[5])).open();
+      new InfoDialog(host.holder.data, getSelectedRow().get(TEXTS[5])).open();
     } catch (final DataException e) { }
   }
 
@@ -137,36 +137,36 @@ class DetailTable extends BasePanel
   {
     final ResultDialog[] resultDialogs = Registry.getDialogs();
     try {
-      final TResult q = parent.holder.data.loadDetails(row.get(TEXTS[5]));
-      q.addColumn(TEXTS[26], "");
-      q.addColumn(TEXTS[8], "");
+      final TResult directories = host.holder.data.loadDetails(pool.get(TEXTS[5]));
+      directories.addColumn(TEXTS[26], "");
+      directories.addColumn(TEXTS[8], "");
 
-      if (!parent.holder.statusResult.hasNoRows()) {
-        for (final TObject update : q) {
-          final TObject match = parent.holder.statusResult.findByPair(TEXTS[5], update.get(TEXTS[5]), TEXTS[2], update.get(TEXTS[0]));
-          update.put(TEXTS[26], match.get(TEXTS[3]));
+      if (!host.holder.statusResult.hasNoRows()) {
+        for (final TObject directory : directories) {
+          final TObject match = host.holder.statusResult.findByPair(TEXTS[5], directory.get(TEXTS[5]), TEXTS[2], directory.get(TEXTS[0]));
+          directory.put(TEXTS[26], match.get(TEXTS[3]));
           if (resultDialogs != null) break;
         }
       }
 
-      if (!parent.holder.limitResult.hasNoRows()) {
-        for (final TObject update : q) {
-          final TObject match = parent.holder.limitResult.findByPair(TEXTS[5], update.get(TEXTS[5]), TEXTS[14], update.get(TEXTS[0]));
-          update.put(TEXTS[28], match.get(TEXTS[12]));
+      if (!host.holder.limitResult.hasNoRows()) {
+        for (final TObject directory : directories) {
+          final TObject match = host.holder.limitResult.findByPair(TEXTS[5], directory.get(TEXTS[5]), TEXTS[14], directory.get(TEXTS[0]));
+          directory.put(TEXTS[28], match.get(TEXTS[12]));
           if (resultDialogs != null) break;
         }
       }
 
-      q.forEach(update -> {
+      directories.forEach(directory -> {
         try {
-          final Double percent = 100.0 * update.getInt(TEXTS[22]) / update.getInt(TEXTS[20]);
-          update.put(TEXTS[6], 100.0 - MyShop.round(percent, 1));
+          final Double percent = 100.0 * directory.getInt(TEXTS[22]) / directory.getInt(TEXTS[20]);
+          directory.put(TEXTS[6], 100.0 - MyShop.round(percent, 1));
         } catch (final Exception e) {
-          update.put(TEXTS[30], 0.0);
+          directory.put(TEXTS[30], 0.0);
         }
       });
 
-      return q;
+      return directories;
     } catch (final DataException e) {
       Messages.showError(e.getMessage());
       return TResult.EMPTY;
@@ -176,7 +176,7 @@ class DetailTable extends BasePanel
   @Override
   protected TObject getTotalRow()
   {
-    return parent.holder.data.fetchRow(TEXTS[17]);
+    return host.holder.data.fetchRow(TEXTS[17]);
   }
 
   @Override
@@ -205,7 +205,7 @@ class DetailTable extends BasePanel
   @Override
   protected void openEditor()
   {
-    new OptionsDialog(this, parent.holder.data).show();
+    new OptionsDialog(this, host.holder.data).show();
   }
 
   @Override
@@ -217,13 +217,13 @@ class DetailTable extends BasePanel
   @Override
   public void reload()
   {
-    refresh(new CreateDialog(parent.holder.data, row.get(TEXTS[9])).execute());
+    refresh(new CreateDialog(host.holder.data, pool.get(TEXTS[9])).execute());
   }
 
   @Override
   public void runAction(final TObject details)
   {
-    refresh(new EditDialog(parent.holder.data, details).execute());
+    refresh(new EditDialog(host.holder.data, details).execute());
   }
 
   @Override
@@ -232,7 +232,7 @@ class DetailTable extends BasePanel
     final String savingDetails = values.describe(TEXTS[32]);
     if (!Messages.confirm(TEXTS[16] + savingDetails)) return;
     try {
-      parent.holder.data.deleteEntry(values.get(TEXTS[5]), values.get(TEXTS[0]));
+      host.holder.data.deleteEntry(values.get(TEXTS[5]), values.get(TEXTS[0]));
       refresh(true);
     } catch (final DataException e) {
       Messages.showError(e.getMessage());
