@@ -18,50 +18,50 @@ class DetailsPage
 {
   final DetailsSource source;
   
-  DetailsPage(DetailsSource paramDetailsSource, Composite paramComposite, String[] paramArrayOfString, EnumSet paramEnumSet)
+  DetailsPage(DetailsSource source, Composite parent, String[] columns, EnumSet options)
   {
-    source = paramDetailsSource;
-    super(paramComposite, paramArrayOfString, paramEnumSet);
+    this.source = source;
+    super(parent, columns, options);
   }
   
   @Override
-  protected void build(Composite paramComposite, TObject paramTObject)
+  protected void build(Composite parent, TObject row)
   {
-    Composite localComposite1 = createArea(2);
-    if (!paramTObject.getBool(STRINGS[23])) {
-      new TextField(localComposite1, STRINGS[18]);
+    Composite area = createArea(2);
+    if (!row.getBool(STRINGS[23])) {
+      new TextField(area, STRINGS[18]);
       return;
     }
-    Composite localComposite2;
-    Composite localComposite3;
-    TextField localTextField1;
-    localComposite2 = UiUtil.createArea(localComposite1, 2);
-    localComposite3 = UiUtil.createArea(localComposite1, 2);
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[10]), paramTObject.get(STRINGS[19]));
-    new TextField(localComposite2, STRINGS[11], Boolean.valueOf(paramTObject.getBool(STRINGS[23])));
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[5]), paramTObject.get(STRINGS[0]));
-    localTextField1 = new TextField(localComposite2, paramTObject.getDescription(STRINGS[14]), paramTObject.get(STRINGS[24]));
-    if (paramTObject.getBool(STRINGS[24])) {
-      localTextField1.getTextControl().setForeground(Palette.RED.toColor());
+    Composite section;
+    Composite sideSection;
+    TextField markedField;
+    section = UiUtil.createArea(area, 2);
+    sideSection = UiUtil.createArea(area, 2);
+    new TextField(section, row.getDescription(STRINGS[10]), row.get(STRINGS[19]));
+    new TextField(section, STRINGS[11], Boolean.valueOf(row.getBool(STRINGS[23])));
+    new TextField(section, row.getDescription(STRINGS[5]), row.get(STRINGS[0]));
+    markedField = new TextField(section, row.getDescription(STRINGS[14]), row.get(STRINGS[24]));
+    if (row.getBool(STRINGS[24])) {
+      markedField.getTextControl().setForeground(Palette.RED.toColor());
     }
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[20]), paramTObject.get(STRINGS[6]).equals("") ? STRINGS[1] : paramTObject.get(STRINGS[6]));
-    if (paramTObject.hasKey(STRINGS[8])) {
-      new TextField(localComposite3, paramTObject.getDescription(STRINGS[16]), paramTObject.get(STRINGS[16]));
+    new TextField(section, row.getDescription(STRINGS[20]), row.get(STRINGS[6]).equals("") ? STRINGS[1] : row.get(STRINGS[6]));
+    if (row.hasKey(STRINGS[8])) {
+      new TextField(sideSection, row.getDescription(STRINGS[16]), row.get(STRINGS[16]));
     }
-    if (paramTObject.hasKey(STRINGS[2])) {
-      new TextField(localComposite3, paramTObject.getDescription(STRINGS[4]), paramTObject.get(STRINGS[4]));
+    if (row.hasKey(STRINGS[2])) {
+      new TextField(sideSection, row.getDescription(STRINGS[4]), row.get(STRINGS[4]));
     }
-    new TextField(localComposite3, paramTObject.getDescription(STRINGS[12]), Boolean.valueOf(paramTObject.getBool(STRINGS[15])));
-    if (paramTObject.hasKey(STRINGS[9])) {
-      new TextField(localComposite3, paramTObject.getDescription(STRINGS[27]), paramTObject.get(STRINGS[27]));
+    new TextField(sideSection, row.getDescription(STRINGS[12]), Boolean.valueOf(row.getBool(STRINGS[15])));
+    if (row.hasKey(STRINGS[9])) {
+      new TextField(sideSection, row.getDescription(STRINGS[27]), row.get(STRINGS[27]));
     }
-    new TextField(localComposite3, paramTObject.getDescription(STRINGS[30]), Boolean.valueOf(paramTObject.getBool(STRINGS[22])));
-    localComposite2 = UiUtil.createArea(localComposite1, 2);
-    UiUtil.span((Control) localComposite2, 2);
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[28]), paramTObject.get(STRINGS[17]));
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[21]), paramTObject.get(STRINGS[25]));
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[13]), paramTObject.get(STRINGS[7]));
-    new TextField(localComposite2, paramTObject.getDescription(STRINGS[3]), paramTObject.get(STRINGS[29]));
+    new TextField(sideSection, row.getDescription(STRINGS[30]), Boolean.valueOf(row.getBool(STRINGS[22])));
+    section = UiUtil.createArea(area, 2);
+    UiUtil.span((Control) section, 2);
+    new TextField(section, row.getDescription(STRINGS[28]), row.get(STRINGS[17]));
+    new TextField(section, row.getDescription(STRINGS[21]), row.get(STRINGS[25]));
+    new TextField(section, row.getDescription(STRINGS[13]), row.get(STRINGS[7]));
+    new TextField(section, row.getDescription(STRINGS[3]), row.get(STRINGS[29]));
   }
   
   @Override
@@ -71,29 +71,29 @@ class DetailsPage
   protected void init() {}
   
   @Override
-  protected boolean accepts(TObject paramTObject)
+  protected boolean accepts(TObject row)
   {
     return true;
   }
   
   @Override
-  protected String getText(TObject paramTObject, String paramString)
+  protected String getText(TObject row, String column)
   {
-    if (paramString.equalsIgnoreCase(STRINGS[26]))
+    if (column.equalsIgnoreCase(STRINGS[26]))
     {
-      boolean bool = paramTObject.getBool(paramString);
-      return formatFlag(bool);
+      boolean value = row.getBool(column);
+      return formatFlag(value);
     }
-    return paramTObject.get(paramString);
+    return row.get(column);
   }
   
   @Override
-  protected Color getColor(TObject paramTObject, String paramString)
+  protected Color getColor(TObject row, String column)
   {
-    if (paramString.matches(STRINGS[23]))
+    if (column.matches(STRINGS[23]))
     {
-      boolean bool = paramTObject.getBool(paramString);
-      return flagColor(bool);
+      boolean value = row.getBool(column);
+      return flagColor(value);
     }
     return null;
   }
@@ -109,10 +109,10 @@ class DetailsPage
   public void refresh() {}
   
   @Override
-  public void apply(TObject paramTObject) {}
+  public void apply(TObject row) {}
   
   @Override
-  public void bind(TObject paramTObject) {}
+  public void bind(TObject row) {}
   
   private static final String[] STRINGS;
   

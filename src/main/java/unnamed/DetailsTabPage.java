@@ -96,10 +96,10 @@ class DetailsTabPage
     strings = decoded;
   }
 
-  DetailsTabPage(DetailHost objectDetails, Composite parent, String[] flags)
+  DetailsTabPage(DetailHost host, Composite parent, String[] columns)
   {
-    owner = objectDetails;
-    super(parent, flags);
+    owner = host;
+    super(parent, columns);
   }
 
   @Override
@@ -173,12 +173,12 @@ class DetailsTabPage
   protected void showDetails(Composite parent, TObject data)
   {
     Composite panel = getDetailArea();
-    TextField tf = new TextField(panel, data.getDescription(
+    TextField field = new TextField(panel, data.getDescription(
       strings[8]), data.get(strings[8]));
-    tf.applyLayout();
-    tf = new TextField(panel, data.getDescription(
+    field.applyLayout();
+    field = new TextField(panel, data.getDescription(
       strings[14]), data.get(strings[15]));
-    tf.applyLayout();
+    field.applyLayout();
     new TextField(panel, data.getDescription(
       strings[5]), data.get(strings[7]));
     new TextField(panel, data.getDescription(

@@ -14,9 +14,9 @@ class DevicePage extends BasePanel {
 
 	final ClientContext owner;
 
-	DevicePage(ClientContext main, Composite parent, String[] args) {
-		this.owner = main;
-		super(parent, args);
+	DevicePage(ClientContext owner, Composite parent, String[] columns) {
+		this.owner = owner;
+		super(parent, columns);
 	}
 
 	@Override
