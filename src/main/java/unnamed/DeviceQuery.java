@@ -30,7 +30,7 @@ public class DeviceQuery {
 
     private String sessionId = "";
 
-    private final String response;
+    private final String endpoint;
     private DeviceModel model;
 
     private static final String[] strings;
@@ -107,13 +107,13 @@ public class DeviceQuery {
 
         this.data = data.clone();
 
-        response = Bootstrap.endpointTable.getValue(strings[47],
+        endpoint = Bootstrap.endpointTable.getValue(strings[47],
                 data.get(strings[34]),
                 strings[32]
         );
 
-        if (response.contains(strings[10])) model = DeviceModel.TS3500;
-        if (response.contains(strings[28])) model = DeviceModel.TS4500;
+        if (endpoint.contains(strings[10])) model = DeviceModel.TS3500;
+        if (endpoint.contains(strings[28])) model = DeviceModel.TS4500;
     }
 
     public TObject getData() {
@@ -420,7 +420,7 @@ public class DeviceQuery {
 
         command.add(os + strings[3] + ext);
         command.add(strings[36]);
-        command.add(response);
+        command.add(endpoint);
         command.add(strings[29]);
         command.add(data.get(strings[17]));
         command.add(strings[45]);

@@ -30,16 +30,16 @@ import tobject.TObject;
  */
 public class EditorTabPage extends AbstractRecordBuilder {
 
-    public EditorTabPage(Session2 p_Context, String p_RecordId) throws DataException {
-        super(p_RecordId, p_Context);
-        settings = p_Context.getSettings(strings[90]);
+    public EditorTabPage(Session2 session, String recordId) throws DataException {
+        super(recordId, session);
+        settings = session.getSettings(strings[90]);
         addEntry(strings[38]);
         setHeading(strings[64]);
     }
 
     @Override
-    protected void populateArea(Composite p_Area) {
-        TabFolder folder = Gui.createTabFolder(p_Area);
+    protected void populateArea(Composite area) {
+        TabFolder folder = Gui.createTabFolder(area);
         GridData gd = new GridData(GridData.FILL_HORIZONTAL);
         gd.heightHint = 480;
         folder.setLayoutData(gd);
@@ -52,10 +52,10 @@ public class EditorTabPage extends AbstractRecordBuilder {
     }
 
     /** Build form tab. */
-    private Composite createGeneralTab(Composite p_Parent) {
+    private Composite createGeneralTab(Composite parent) {
         int[] flags = BackupContext.state();
 
-        ScrolledComposite scrollComp = new ScrolledComposite(p_Parent, SWT.V_SCROLL);
+        ScrolledComposite scrollComp = new ScrolledComposite(parent, SWT.V_SCROLL);
         scrollComp.setExpandHorizontal(true);
         scrollComp.setExpandVertical(true);
         Composite content = Gui.createGrid(scrollComp, 2);
@@ -188,8 +188,8 @@ public class EditorTabPage extends AbstractRecordBuilder {
     }
 
     /** List tab. */
-    private Composite createListTab(Composite p_Parent) {
-        Composite area = Gui.createPanel(p_Parent, 1);
+    private Composite createListTab(Composite parent) {
+        Composite area = Gui.createPanel(parent, 1);
 
         ShapeSet config = ShapeSet.create(ColumnSpecs.DEFAULT, new String[] {
                 strings[13], strings[52],

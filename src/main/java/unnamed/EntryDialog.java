@@ -17,7 +17,7 @@ import tobject.TObject;
 
 class EntryDialog extends BaseDialog {
 	final AppContext2 context;
-	final TObject properties;
+	final TObject drive;
 	Composite container;
 	ToolItem addItem;
 	ToolItem editItem;
@@ -25,10 +25,10 @@ class EntryDialog extends BaseDialog {
 	private static final String[] strings;
 	
 	
-	EntryDialog(AppContext2 context, TObject properties) {
-		super(strings[1] + properties.get(strings[6]), 800, 240);
+	EntryDialog(AppContext2 context, TObject drive) {
+		super(strings[1] + drive.get(strings[6]), 800, 240);
 		this.context = context;
-		this.properties = properties;
+		this.drive = drive;
 	}
 	
 	
@@ -37,13 +37,13 @@ class EntryDialog extends BaseDialog {
 		ActionBar bar = new ActionBar(container);
 		addItem = Widgets.createToolItem(bar.toolBar, strings[28]);
 		addItem.addListener(SWT.Selection, (Listener & Serializable) event -> {
-			new CreateEntryCommand(context.dataStore, properties.get(strings[9])).execute();
+			new CreateEntryCommand(context.dataStore, drive.get(strings[9])).execute();
 			refreshState(parent);
 		});
 		editItem = Widgets.createToolItem(bar.toolBar, strings[5]);
 		editItem.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			try {
-				TObject entry = context.dataStore.loadEntry(properties.get(strings[9]));
+				TObject entry = context.dataStore.loadEntry(drive.get(strings[9]));
 				new EditEntryCommand(context.dataStore, entry).execute();
 				refreshState(parent);
 			} catch (DataException e) {
@@ -53,7 +53,7 @@ class EntryDialog extends BaseDialog {
 		deleteItem.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			if (Widgets.hasOption(strings[14])) {
 				try {
-					ResultDialog.showResult(context.dataStore.loadResult(properties.get(strings[9])));
+					ResultDialog.showResult(context.dataStore.loadResult(drive.get(strings[9])));
 					refreshState(parent);
 				} catch (DataException e) {
 				}
@@ -71,7 +71,7 @@ class EntryDialog extends BaseDialog {
 			Widgets.clearChildren(container);
 		}
 		try {
-			TObject entry = context.dataStore.loadEntry(properties.get(strings[9]));
+			TObject entry = context.dataStore.loadEntry(drive.get(strings[9]));
 			if (!entry.isEmpty()) {
 				new TextField(container, entry.getDescription(strings[10]), entry.get(strings[7]));
 				new TextField(container, entry.getDescription(strings[18]), entry.get(strings[24]));
