@@ -149,30 +149,30 @@ public class EntryEditorPage extends RequestForm {
 		}
 	}
 	
-	private EntryEditorPage(Session2 group) throws DataException {
-		super(group);
+	private EntryEditorPage(Session2 session) throws DataException {
+		super(session);
 		
-		master = group.getObject(strings[37]);
+		master = session.getObject(strings[37]);
 		
 		setTitle(strings[64]);
 		
 		setHint(strings[4]);
 		
-		TResult r = group.loadResult(true);
+		TResult rows = session.loadResult(true);
 		
-		r.removeIf(compatible -> {
+		rows.removeIf(row -> {
 			try {
-				return !compatible.get(strings[31]).equalsIgnoreCase(strings[58]);
+				return !row.get(strings[31]).equalsIgnoreCase(strings[58]);
 			} catch (IllegalArgumentException error) {
 				throw sneakyThrow(asException(error));
 			}
 		});
 		
-		entries.addAll(r.columnValues(strings[9]));
+		entries.addAll(rows.columnValues(strings[9]));
 	}
 	
-	public EntryEditorPage(Session2 group, String code) throws DataException {
-		this(group);
+	public EntryEditorPage(Session2 session, String code) throws DataException {
+		this(session);
 		this.filter = code;
 	}
 	
@@ -250,20 +250,20 @@ public class EntryEditorPage extends RequestForm {
 		statusField = new SpinnerField(row, master.getLabel(strings[57]), 5, 1, 10);
 		if (ConfigParser.isEnabled(strings[47])) remarkField = new SpinnerField(row, strings[8], 0, 0, 1440);
 		
-		LocalDateTime scheduler =
+		LocalDateTime defaultTime =
 				LocalDateTime.now().withHour(23).withMinute(0).withSecond(0);
 		Widgets.createLabel(row, strings[22]);
 		Composite side = Widgets.createRow(row, 3);
-		startDate = new DateTimePicker(side, LocalDate.from(scheduler));
-		endDate = new DateTimePicker(side, strings[40], LocalTime.from(scheduler));
+		startDate = new DateTimePicker(side, LocalDate.from(defaultTime));
+		endDate = new DateTimePicker(side, strings[40], LocalTime.from(defaultTime));
 		Widgets.createLabel(row, master.getLabel(strings[16]) + "");
-		Composite width = Widgets.createRow(row, 2);
-		ownerField = new SpinnerField(width, 1, 1, 999);
-		fromField = new ComboField(width, secondaryKeys, strings[49]).withWidth(100);
+		Composite spinnerRow = Widgets.createRow(row, 2);
+		ownerField = new SpinnerField(spinnerRow, 1, 1, 999);
+		fromField = new ComboField(spinnerRow, secondaryKeys, strings[49]).withWidth(100);
 		fromField.addListener(SWT.Selection, (Listener & Serializable) event -> ownerField.setEnabled(!fromField.getText().equalsIgnoreCase(strings[28])));
 		Widgets.createLabel(row, strings[2]);
 		Composite bottom = Widgets.createRow(row, 3);
-		effectiveDate = new DateTimePicker(bottom, LocalDate.from(scheduler));
+		effectiveDate = new DateTimePicker(bottom, LocalDate.from(defaultTime));
 		effectiveDate.setEnabled(false);
 		shopConfig = new CheckBoxField
 				(bottom, strings[18], true);
@@ -273,10 +273,10 @@ public class EntryEditorPage extends RequestForm {
 	}
 	
 	private void buildSection(Composite parent, int type) {
-		String[] m = LanguageSupport.getLanguages();
+		String[] languages = LanguageSupport.getLanguages();
 		if (type == 0) {
 			createBasicFields(parent);
-			if (m != null) return;
+			if (languages != null) return;
 		}
 		
 		createAdvancedFields(parent);

@@ -27,49 +27,49 @@ extends BaseTagPanel {
     private ComboField ruleList;
     private static final String[] strings;
 
-    public EntryEditorPanel(Session2 session2, TObject tObject) throws DataException {
-        super(session2);
+    public EntryEditorPanel(Session2 session, TObject entry) throws DataException {
+        super(session);
         this.names = new ArrayList(List.of(""));
         this.options = new ArrayList<String>(Arrays.asList(strings[2], strings[5], strings[23]));
         this.modes = new ArrayList<String>(Arrays.asList(strings[25], strings[13]));
         this.flags = new ArrayList<String>(Arrays.asList(strings[9], strings[19]));
-        this.entry = tObject;
-        this.markFinished();
+        this.entry = entry;
+        this.loadNames();
         this.setTitle(strings[20]);
         this.setHint(strings[8]);
     }
 
-    private void markFinished() throws DataException {
-        int[] arrn = BackupContext.getFlags();
-        for (TObject tObject : ConfigParser.listMembers(this.entry.get(strings[14]))) {
-            if (!tObject.get(strings[6]).equalsIgnoreCase(strings[11])) {
-                this.names.add(tObject.get(strings[28]));
+    private void loadNames() throws DataException {
+        int[] sharedFlags = BackupContext.getFlags();
+        for (TObject member : ConfigParser.listMembers(this.entry.get(strings[14]))) {
+            if (!member.get(strings[6]).equalsIgnoreCase(strings[11])) {
+                this.names.add(member.get(strings[28]));
             }
-            if (arrn == null) continue;
+            if (sharedFlags == null) continue;
             return;
         }
     }
 
     @Override
     public void populateArea(Composite composite) {
-        Composite composite2 = LayoutHelper.createGrid(composite, 2);
-        this.nameField = new TextField2(composite2, strings[15], this.entry.get(strings[12]));
-        this.noteField = new TextField2(composite2, strings[27], "", 512);
-        this.typeList = new ComboField(composite2, strings[1], this.names, "");
-        this.groupList = new ComboField(composite2, strings[16], this.options, strings[21]);
-        this.scopeList = new ComboField(composite2, strings[7], this.modes, strings[17]);
-        this.ruleList = new ComboField(composite2, strings[18], this.flags, strings[24]);
+        Composite grid = LayoutHelper.createGrid(composite, 2);
+        this.nameField = new TextField2(grid, strings[15], this.entry.get(strings[12]));
+        this.noteField = new TextField2(grid, strings[27], "", 512);
+        this.typeList = new ComboField(grid, strings[1], this.names, "");
+        this.groupList = new ComboField(grid, strings[16], this.options, strings[21]);
+        this.scopeList = new ComboField(grid, strings[7], this.modes, strings[17]);
+        this.ruleList = new ComboField(grid, strings[18], this.flags, strings[24]);
     }
 
     @Override
-    protected boolean process(TObject tObject) {
-        tObject.put(strings[26], this.nameField.getText());
-        tObject.put(strings[3], this.noteField.getText());
-        tObject.put(strings[4], this.typeList.getValue());
-        tObject.put(strings[0], this.groupList.getValue());
-        tObject.put(strings[10], this.scopeList.getValue());
+    protected boolean process(TObject target) {
+        target.put(strings[26], this.nameField.getText());
+        target.put(strings[3], this.noteField.getText());
+        target.put(strings[4], this.typeList.getValue());
+        target.put(strings[0], this.groupList.getValue());
+        target.put(strings[10], this.scopeList.getValue());
         if (this.isActive(this.ruleList)) {
-            tObject.put(strings[22], this.ruleList.getValue());
+            target.put(strings[22], this.ruleList.getValue());
         }
         return true;
     }
@@ -83,8 +83,8 @@ extends BaseTagPanel {
             ConfigParser.update(this.currentObject);
             return true;
         }
-        catch (DataException dataException) {
-            LayoutHelper.showError(dataException.getMessage());
+        catch (DataException e) {
+            LayoutHelper.showError(e.getMessage());
             return false;
         }
     }
