@@ -17,11 +17,11 @@ import tobject.TResult;
 public class ExportContext {
     private static final String[] MEMBER_COLUMNS = { "GROUP_NAME", "NODE_NAME" };
     final Page owner;
-    final TObject target;
+    final TObject group;
 
-    ExportContext(Page owner, TObject target) {
+    ExportContext(Page owner, TObject group) {
         this.owner = owner;
-        this.target = target;
+        this.group = group;
     }
 
     /** Shows the members of the group in the area. */

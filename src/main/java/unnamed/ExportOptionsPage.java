@@ -133,7 +133,7 @@ public class ExportOptionsPage extends BaseTagPanel {
 		
 		this.name = name;
 		
-		markFinished();
+		loadEntries();
 		
 		choices.addAll(session.getChoices());
 		
@@ -145,7 +145,7 @@ public class ExportOptionsPage extends BaseTagPanel {
 		
 	}
 	
-	private void markFinished() throws DataException {
+	private void loadEntries() throws DataException {
 		
 		final String flag = Environment.getFlag();
 		

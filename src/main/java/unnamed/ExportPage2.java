@@ -10,14 +10,14 @@ extends shop.BasePanel {
 
 	final ExportContext ctxt;
 	
-	ExportPage2(ExportContext ctxt0, Composite handler, String[] key) {
-		ctxt = ctxt0;
-		super(handler, key);
+	ExportPage2(ExportContext context, Composite parent, String[] columns) {
+		ctxt = context;
+		super(parent, columns);
 	}
 	
 	@Override
 	protected void openViewer() {
-		new shop.LabelledMenu(this, strings[4] + ctxt.target.get(strings[3]), ctxt.owner.client.context()).open();
+		new shop.LabelledMenu(this, strings[4] + ctxt.group.get(strings[3]), ctxt.owner.client.context()).open();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ extends shop.BasePanel {
 	@Override
 	protected TResult fetchResult() {
 		try {
-			return ctxt.owner.client.queryMembers(ctxt.target.get(strings[2]));
+			return ctxt.owner.client.queryMembers(ctxt.group.get(strings[2]));
 		} catch (DataException ex) {
 			return null;
 		}
@@ -48,7 +48,7 @@ extends shop.BasePanel {
 	}
 
 	@Override
-	public void onReject(TObject unwatched) {
+	public void onReject(TObject datum) {
 	}
 
 	@Override
