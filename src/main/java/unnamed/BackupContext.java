@@ -150,9 +150,9 @@ public class BackupContext
 	private boolean isDuplicate(TResult result, TObject object)
 	{
 		int[] flags = getSharedFlags();
-		String valueStr = stringTable[10];
+		String question = stringTable[10];
 		if (result.containsMatching(object, stringTable[4], stringTable[40])) {
-			return !UiUtil.confirm(valueStr);
+			return !UiUtil.confirm(question);
 		}
 		
 		for (TObject row : result)
@@ -162,7 +162,7 @@ public class BackupContext
 				String combined = row.get(stringTable[11]) + row.get(stringTable[54]);
 				String target = object.get(stringTable[11]);
 				if (combined.equalsIgnoreCase(target)) {
-					return !UiUtil.confirm(valueStr);
+					return !UiUtil.confirm(question);
 				}
 			}
 			
@@ -183,7 +183,7 @@ public class BackupContext
 	{
 		Composite control = UiUtil.createComposite(composite, 1);
 		
-		String[] array = new String[] {
+		String[] columns = new String[] {
 			stringTable[37],
 			stringTable[5],
 			stringTable[28],
@@ -193,7 +193,7 @@ public class BackupContext
 			stringTable[23]
 		};
 		
-		localTable = new LocalItemsTable(this, control, array,
+		localTable = new LocalItemsTable(this, control, columns,
 			EnumSet.of(HashAlgorithm.T_NOREFRESHICON, HashAlgorithm.MD5));
 		
 		startRefreshThread();
@@ -273,10 +273,10 @@ public class BackupContext
 			return;
 		}
 		
-		TObject job = restClient.getBackupObject(newData.put(stringTable[42], selectedId));
-		TObject job2 = job.getResult(stringTable[60]).first();
+		TObject reply = restClient.getBackupObject(newData.put(stringTable[42], selectedId));
+		TObject entry = reply.getResult(stringTable[60]).first();
 		
-		historyResults.replaceWithRow(job2.put(stringTable[0], selectedId));
+		historyResults.replaceWithRow(entry.put(stringTable[0], selectedId));
 		historyTable.refresh(true);
 	}
 	
@@ -289,13 +289,13 @@ public class BackupContext
 	{
 		Composite control = UiUtil.createComposite(composite, 1);
 		
-		String[] array = new String[] {
+		String[] columns = new String[] {
 			stringTable[29],
 			stringTable[39],
 			stringTable[34]
 		};
 		
-		new SettingsTable(this, control, array,
+		new SettingsTable(this, control, columns,
 			EnumSet.of(HashAlgorithm.T_NOMENU, HashAlgorithm.T_NOREFRESHICON ,HashAlgorithm.T_MARKUP_ENABLED));
 		
 		return control;
@@ -303,14 +303,14 @@ public class BackupContext
 	
 	void createOverview(Composite composite, TObject summary)
 	{
-		String[] array = new String[] {
+		String[] columns = new String[] {
 			stringTable[29],
 			stringTable[49],
 			stringTable[43],
 			stringTable[52]
 		};
 		
-		new OverviewTable(this, composite, array,
+		new OverviewTable(this, composite, columns,
 			EnumSet.of(HashAlgorithm.T_NOMENU, HashAlgorithm.NO_HEADER, HashAlgorithm.NO_DETAILS),
 			summary);
 	}
@@ -319,14 +319,14 @@ public class BackupContext
 	{
 		Composite control = UiUtil.createComposite(composite, 1);
 		
-		String[] array = new String[] {
+		String[] columns = new String[] {
 			stringTable[24],
 			stringTable[27],
 			stringTable[50],
 			stringTable[33]
 		};
 		
-		historyTable = new HistoryTable(this, control, array,
+		historyTable = new HistoryTable(this, control, columns,
 			EnumSet.of(HashAlgorithm.T_NOMENU, HashAlgorithm.T_NOREFRESHICON, HashAlgorithm.NO_DETAILS));
 		
 		return control;
@@ -383,13 +383,13 @@ public class BackupContext
 	{
 		Composite control = UiUtil.createComposite(composite, 1);
 		
-		String[] array = new String[] {
+		String[] columns = new String[] {
 			stringTable[3],
 			stringTable[39],
 			stringTable[46]
 		};
 		
-		new RestoreTable(this, control, array,
+		new RestoreTable(this, control, columns,
 			EnumSet.of(HashAlgorithm.T_NOMENU, HashAlgorithm.T_NOREFRESHICON, HashAlgorithm.T_MARKUP_ENABLED));
 		
 		return control;
@@ -399,14 +399,14 @@ public class BackupContext
 	{
 		Composite control = UiUtil.createComposite(composite, 1);
 		
-		String[] array = new String[] {
+		String[] columns = new String[] {
 			stringTable[55],
 			stringTable[56],
 			stringTable[15],
 			stringTable[18]
 		};
 		
-		archiveTable= new ArchiveTable(this, control, array,
+		archiveTable= new ArchiveTable(this, control, columns,
 			EnumSet.of(
 				HashAlgorithm.T_NOMENU,
 				HashAlgorithm.T_NOREFRESHICON,

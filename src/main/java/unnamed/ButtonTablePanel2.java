@@ -69,12 +69,12 @@ class ButtonTablePanel2 extends BasePanel {
 	protected void createTableEditor() {
 		for (TableItem item : getTable().getItems()) {
 			TObject object = (TObject) item.getData();
-			Button b = shop.ButtonFactory.createButton(getTable(), strings[6]);
-			b.addListener(SWT.Selection, (Listener & Serializable) e -> {
+			Button button = shop.ButtonFactory.createButton(getTable(), strings[6]);
+			button.addListener(SWT.Selection, (Listener & Serializable) e -> {
 				LogViewDialog dialog = new LogViewDialog(form.context, object.get(strings[0]));
 				dialog.open();
 			});
-			addEditor(20, b, item, strings[8]);
+			addEditor(20, button, item, strings[8]);
 		}
 	}
 

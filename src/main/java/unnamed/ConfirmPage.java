@@ -8,16 +8,16 @@ import tobject.TResult;
 class ConfirmPage
 extends shop.BasePanel {
 
-	final PanelContext2 ctx2;
+	final PanelContext2 context;
 	
-	ConfirmPage(PanelContext2 ctx2, Composite parent, String[] columns) {
-		this.ctx2 = ctx2;
+	ConfirmPage(PanelContext2 context, Composite parent, String[] columns) {
+		this.context = context;
 		super(parent, columns);
 	}
 	
 	@Override
 	protected void openViewer() {
-		new ConfirmDialog(this, ctx2.client).open();
+		new ConfirmDialog(this, context.client).open();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ extends shop.BasePanel {
 	@Override
 	protected synchronized TResult fetchResult() {
 		try {
-			return ctx2.client.queryAll(true);
+			return context.client.queryAll(true);
 		} catch (DataException ex) {
 			return null;
 		}

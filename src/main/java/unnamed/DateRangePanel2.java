@@ -54,7 +54,7 @@ class DateRangePanel2 extends shop.BasePanel {
         this.state.endTime = new DateTimePicker(tagPanel, "", endTime);
         Button refreshTab = shop.Widgets.createButton(header.mainArea);
         refreshTab.setLayoutData(new GridData(GridData.FILL_VERTICAL));
-        refreshTab.addListener(SWT.Selection, (Listener & Serializable) event2 -> {
+        refreshTab.addListener(SWT.Selection, (Listener & Serializable) event -> {
             submit();
             reload(true);
         });
