@@ -277,15 +277,15 @@ public class ChartDashboard {
 	 * @param parent    The parent composite for the chart.
 	 * @param start     The start date picker.
 	 * @param end       The end date picker.
-	 * @param group The selected group.
+	 * @param container The selected group.
 	 */
-	private void drawFilteredColumnChart(Composite parent, DateTimePicker start, DateTimePicker end, String group) {
+	private void drawFilteredColumnChart(Composite parent, DateTimePicker start, DateTimePicker end, String container) {
 		ApexColumn column = new ApexColumn(parent);
 		LocalDateTime startTime = start.getStartDateTime().minusHours(1);
 		LocalDateTime endTime = end.getEndDateTime().plusHours(25);
-		TResult result = group.equalsIgnoreCase(STRINGS[50])
+		TResult result = container.equalsIgnoreCase(STRINGS[50])
 				? app.Bootstrap.AuthService.findByType(settings.getInt(STRINGS[32]), 7, MyShop.toEpochMillis(startTime), MyShop.toEpochMillis(endTime))
-				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 7, group, MyShop.toEpochMillis(startTime),
+				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 7, container, MyShop.toEpochMillis(startTime),
 						MyShop.toEpochMillis(endTime));
 		LinkedHashMap<Long, Double> data = new LinkedHashMap<>();
 		for (TObject row : result) {
@@ -296,7 +296,7 @@ public class ChartDashboard {
 				// rows that fail to parse are skipped
 			}
 		}
-		column.getJson().setTitle(group, STRINGS[34]);
+		column.getJson().setTitle(container, STRINGS[34]);
 		column.getJson().addTimeSeries(STRINGS[12], data);
 		column.show();
 	}
@@ -307,16 +307,16 @@ public class ChartDashboard {
 	 * @param parent    The parent composite for the chart.
 	 * @param start     The start date picker.
 	 * @param end       The end date picker.
-	 * @param item The selected item.
+	 * @param container The selected item.
 	 */
 	private void drawGroupedColumnChart(Composite parent, DateTimePicker start, DateTimePicker end,
-			String item) {
+			String container) {
 		ApexColumn column = new ApexColumn(parent);
 		LocalDateTime startTime = start.getStartDateTime().minusHours(1);
 		LocalDateTime endTime = end.getEndDateTime().plusHours(25);
-		TResult result = item.equalsIgnoreCase(STRINGS[6])
+		TResult result = container.equalsIgnoreCase(STRINGS[6])
 				? app.Bootstrap.AuthService.findByType(settings.getInt(STRINGS[15]), 6, MyShop.toEpochMillis(startTime), MyShop.toEpochMillis(endTime))
-				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 6, item, MyShop.toEpochMillis(startTime),
+				: app.Bootstrap.AuthService.findByTypeAndName(settings.getInt(STRINGS[32]), 6, container, MyShop.toEpochMillis(startTime),
 						MyShop.toEpochMillis(endTime));
 		LinkedHashMap<Long, Double> data = new LinkedHashMap<>();
 		for (TObject row : result) {
@@ -327,7 +327,7 @@ public class ChartDashboard {
 				// rows that fail to parse are skipped
 			}
 		}
-		column.getJson().setTitle(item, STRINGS[46]);
+		column.getJson().setTitle(container, STRINGS[46]);
 		column.getJson().addTimeSeries(STRINGS[30], data);
 		column.show();
 	}
