@@ -10,9 +10,9 @@ extends shop.BasePanel {
 
 	final MenuDialog owner;
 	
-	FilterPage4(MenuDialog owner0, Composite handler, String[] key) {
-		owner = owner0;
-		super(handler, key);
+	FilterPage4(MenuDialog dialog, Composite parent, String[] columns) {
+		owner = dialog;
+		super(parent, columns);
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ extends shop.BasePanel {
 	}
 
 	@Override
-	public void onReject(TObject unwatched) {
+	public void onReject(TObject datum) {
 	}
 
 	@Override

@@ -18,9 +18,9 @@ extends shop.BasePanel {
 
 	final FindAction ctx;
 	
-	ListPage(FindAction ctx, Composite handler, String[] key) {
+	ListPage(FindAction ctx, Composite parent, String[] columns) {
 		this.ctx = ctx;
-		super(handler, key);
+		super(parent, columns);
 	}
 
 	@Override
@@ -57,11 +57,11 @@ extends shop.BasePanel {
 	}
 
 	@Override
-	public String formatValue(TObject datum, String var) {
-		if (var.equalsIgnoreCase(strings[17])) return shop.func.Formatter.format(datum.get(var), shop.func.Formatter.MB);
-		else if (var.equalsIgnoreCase(strings[5])) return datum.get(var).equalsIgnoreCase(strings[22])? strings[0] : datum.get(var) + strings[15];
-		else if (var.equalsIgnoreCase(strings[19])) return shop.func.ValueFormatter.format(datum.get(var));
-		else return datum.get(var);
+	public String formatValue(TObject datum, String column) {
+		if (column.equalsIgnoreCase(strings[17])) return shop.func.Formatter.format(datum.get(column), shop.func.Formatter.MB);
+		else if (column.equalsIgnoreCase(strings[5])) return datum.get(column).equalsIgnoreCase(strings[22])? strings[0] : datum.get(column) + strings[15];
+		else if (column.equalsIgnoreCase(strings[19])) return shop.func.ValueFormatter.format(datum.get(column));
+		else return datum.get(column);
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ extends shop.BasePanel {
 	}
 
 	@Override
-	public void onReject(TObject unwatched) {
+	public void onReject(TObject datum) {
 		this.runTask(new SelectionFilter(ctx.client, this).createTask());
 	}
 

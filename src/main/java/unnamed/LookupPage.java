@@ -14,9 +14,9 @@ class LookupPage
   extends BasePanel {
   final LookupSource source;
 
-  LookupPage(LookupSource paramLookupSource, Composite paramComposite, String[] paramArrayOfString, EnumSet paramEnumSet) {
-    source = paramLookupSource;
-    super(paramComposite, paramArrayOfString, paramEnumSet);
+  LookupPage(LookupSource source, Composite parent, String[] columns, EnumSet options) {
+    this.source = source;
+    super(parent, columns, options);
   }
 
 
@@ -31,7 +31,7 @@ class LookupPage
 
 
   @Override
-  protected boolean accepts(TObject paramTObject) {
+  protected boolean accepts(TObject row) {
     return true;
   }
 
@@ -39,9 +39,9 @@ class LookupPage
   @Override
   protected TResult getResult() {
 
-    DirectoryClient localDirectoryClient = directory();
-    if (localDirectoryClient.isConnected()) {
-      return localDirectoryClient.searchMembers(source.filter);
+    DirectoryClient client = directory();
+    if (client.isConnected()) {
+      return client.searchMembers(source.filter);
     }
     return null;
   }
@@ -59,17 +59,17 @@ class LookupPage
 
 
   @Override
-  public void apply(TObject paramTObject) {
+  public void apply(TObject row) {
   }
 
 
   @Override
-  public void bind(TObject paramTObject) {
+  public void bind(TObject row) {
   }
 
 
   @Override
-  protected void build(Composite paramComposite, TObject paramTObject) {
+  protected void build(Composite parent, TObject row) {
   }
 
   private static final String[] STRINGS;
