@@ -30,60 +30,60 @@ public class ItemSelectionPage extends BaseTagPanel
   CheckBoxField store;
   private static final String[] strings6;
   
-  public ItemSelectionPage(TObject loc) {
+  public ItemSelectionPage(TObject user) {
     super(strings6[2]);
-    String locn = loc.getText(strings6[10]);
-    setTitle(strings6[0] + locn);
-    source = loc;
+    String name = user.getText(strings6[10]);
+    setTitle(strings6[0] + name);
+    source = user;
   }
   
   @Override
-  public void populateArea(Composite grp)
+  public void populateArea(Composite parent)
   {
-    buildView(grp);
+    buildView(parent);
   }
   
-  private void buildView(Composite grp)
+  private void buildView(Composite parent)
   {
-    buildTable(grp);
+    buildTable(parent);
   }
   
-  private boolean setTotal(Integer total)
+  private boolean setTotal(Integer serverId)
   {
-    TResult records = Bootstrap.pendingTable;
-    TObject rec = records.searchObj(strings6[5], String.valueOf(total));
+    TResult servers = Bootstrap.pendingTable;
+    TObject server = servers.searchObj(strings6[5], String.valueOf(serverId));
     
-    return rec.getBool(strings6[11]) && rec.getBool(strings6[3]);
+    return server.getBool(strings6[11]) && server.getBool(strings6[3]);
   }
   
-  private void markFinished()
+  private void loadServerRows()
   {
-    for (TObject pin : AppSession.getInstance().getResults()) {
-      final int total = pin.getInt(strings6[20]);
+    for (TObject server : AppSession.getInstance().getResults()) {
+      final int serverId = server.getInt(strings6[20]);
       
-      if (setTotal(total)) {
+      if (setTotal(serverId)) {
         try {
-          TResult ct = new Session2(DateFormats.bindValue(total)).load();
-          ct.forEach(z -> {
-            z.put(strings6[6], total).put(strings6[14], pin.get(strings6[19]).toUpperCase());
+          TResult rows = new Session2(DateFormats.bindValue(serverId)).load();
+          rows.forEach(row -> {
+            row.put(strings6[6], serverId).put(strings6[14], server.get(strings6[19]).toUpperCase());
           });
-          results.append(ct);
-        } catch (DataException dx) { }
+          results.append(rows);
+        } catch (DataException e) { }
       }
     }
   }
   
-  private void buildTable(Composite grp)
+  private void buildTable(Composite parent)
   {
-    markFinished();
+    loadServerRows();
     
     List<String> itemKeys = new ArrayList<>();
     List<String> checkKeys = new ArrayList<>();
     for (TObject obj : Bootstrap.config.findItems(source.getInt(strings6[24]))) {
       if (!obj.isEmptyValue(strings6[1])) {
-        for (String t : MyShop.splitValues(obj.get(strings6[8]))) {
-          itemKeys.add(obj.getInt(strings6[6]) + "" + t.toUpperCase());
-          checkKeys.add(obj.getInt(strings6[6]) + "" + t.toUpperCase());
+        for (String code : MyShop.splitValues(obj.get(strings6[8]))) {
+          itemKeys.add(obj.getInt(strings6[6]) + "" + code.toUpperCase());
+          checkKeys.add(obj.getInt(strings6[6]) + "" + code.toUpperCase());
         }
       }
     }
@@ -91,62 +91,62 @@ public class ItemSelectionPage extends BaseTagPanel
       itemKeys.remove(obj.getInt(strings6[21]) + "" + obj.get(strings6[17]));
     });
     
-    TResult countries = new TResult();
-    itemKeys.forEach(v -> {
-      String[] parts = v.split("");
-      TObject bound = DateFormats.bindValue(Integer.parseInt(parts[0]));
-      if (!bound.isEmpty()) {
-        TObject cob = new TObject();
-        cob.put(strings6[6], parts[0]);
-        cob.put(strings6[16], parts[1]);
-        cob.put(strings6[18], bound.get(strings6[19]).toUpperCase());
-        countries.add(cob);
+    TResult missing = new TResult();
+    itemKeys.forEach(key -> {
+      String[] parts = key.split("");
+      TObject server = DateFormats.bindValue(Integer.parseInt(parts[0]));
+      if (!server.isEmpty()) {
+        TObject row = new TObject();
+        row.put(strings6[6], parts[0]);
+        row.put(strings6[16], parts[1]);
+        row.put(strings6[18], server.get(strings6[19]).toUpperCase());
+        missing.add(row);
       }
     });
 
-    TResult country = new TResult();
-    country.append(countries);
-    country.append(this.results);
+    TResult rows = new TResult();
+    rows.append(missing);
+    rows.append(this.results);
 
-    country.addColumn(strings6[23], "");
+    rows.addColumn(strings6[23], "");
 
-    Composite grp1 = TextField.createGroup(grp, 1);
+    Composite group = TextField.createGroup(parent, 1);
     String[] headers = new String[] { strings6[4], strings6[22], strings6[9], strings6[12], strings6[7] };
 
-    this.grid = new ButtonTablePanel(this, grp1, headers, EnumSet.of(HashAlgorithm.NO_TOOLBAR), country);
+    this.grid = new ButtonTablePanel(this, group, headers, EnumSet.of(HashAlgorithm.NO_TOOLBAR), rows);
     
     for (TableItem item : this.grid.getTable().getItems())
     {
-      TObject c = (TObject) item.getData();
-      if (checkKeys.contains(c.getInt(strings6[6]) + "" + c.get(strings6[16]))) {
+      TObject row = (TObject) item.getData();
+      if (checkKeys.contains(row.getInt(strings6[6]) + "" + row.get(strings6[16]))) {
         item.setChecked(true);
-        this.grid.setSelected(c.getUuid());
+        this.grid.setSelected(row.getUuid());
       }
     }
   }
   
-  private void saveSelections(TObject loc)
+  private void saveSelections(TObject user)
   {
     
-    UserRole role = UserRole.fromCode(loc.getInt(strings6[13]));
+    UserRole role = UserRole.fromCode(user.getInt(strings6[13]));
     if (role == UserRole.CLIENT) {
-      List<Integer> remember = new ArrayList<>();
-      Map<Integer, String> accounts = new LinkedHashMap<>();
-      for (TObject select : this.grid.getResults()) {
-        final int bucket = select.getInt(strings6[6]);
-        if (!remember.contains(bucket)) {
-          remember.add(bucket);
+      List<Integer> buckets = new ArrayList<>();
+      Map<Integer, String> codesByBucket = new LinkedHashMap<>();
+      for (TObject row : this.grid.getResults()) {
+        final int bucket = row.getInt(strings6[6]);
+        if (!buckets.contains(bucket)) {
+          buckets.add(bucket);
         }
-        accounts.put(bucket, accounts.containsKey(Integer.valueOf(bucket)) ? accounts.get(Integer.valueOf(bucket)) + "" + select.get(strings6[16]) : select.get(strings6[16]));
+        codesByBucket.put(bucket, codesByBucket.containsKey(Integer.valueOf(bucket)) ? codesByBucket.get(Integer.valueOf(bucket)) + "" + row.get(strings6[16]) : row.get(strings6[16]));
       }
       
-      Integer pt = loc.getInt(strings6[24]);
-      Bootstrap.config.clearItems(pt);
-      for (Integer bucket : remember) {
-        Bootstrap.config.addItem(pt, bucket);
+      Integer ownerId = user.getInt(strings6[24]);
+      Bootstrap.config.clearItems(ownerId);
+      for (Integer bucket : buckets) {
+        Bootstrap.config.addItem(ownerId, bucket);
       }
-      accounts.forEach((cty, cc) -> {
-        Bootstrap.config.addItemCodes(pt, cty, cc);
+      codesByBucket.forEach((bucket, codes) -> {
+        Bootstrap.config.addItemCodes(ownerId, bucket, codes);
       });
     }
   }
@@ -156,8 +156,8 @@ public class ItemSelectionPage extends BaseTagPanel
   {
     if (isValid(this.grid))
     {
-      TResult t = this.grid.getResults();
-      if (String.join("", t.columnValues(strings6[16])).length() > 5000)
+      TResult rows = this.grid.getResults();
+      if (String.join("", rows.columnValues(strings6[16])).length() > 5000)
       {
         return TextField.showWarning(strings6[15]);
       }
