@@ -50,17 +50,17 @@ abstract class ItemFormBase extends BaseTagPanel
   final Session2 recordParser = shell;
   private static final String[] strings7;
   
-  ItemFormBase(Session2 m)
+  ItemFormBase(Session2 session)
     throws DataException
   {
-    super(m);
+    super(session);
     this.primaryKeys = new ArrayList<>(Arrays.asList(new String[] { strings7[31], strings7[25], strings7[10] }));
     this.sortKeys = new ArrayList<>(Arrays.asList(new String[] { strings7[27], strings7[6] }));
     this.groupKeys = new ArrayList<>(Arrays.asList(new String[] { strings7[32], strings7[24] }));
     
-    this.rows = m.loadRows(true);
-    this.extraRows = m.loadExtraRows(true);
-    this.detailRows = m.loadDetailRows();
+    this.rows = session.loadRows(true);
+    this.extraRows = session.loadExtraRows(true);
+    this.detailRows = session.loadDetailRows();
     
     initialize(true);
   }
@@ -91,57 +91,57 @@ abstract class ItemFormBase extends BaseTagPanel
   }
   
   @Override
-  protected boolean process(TObject tObject)
+  protected boolean process(TObject entry)
   {
     if (!isValid(this.titleField)) {
       return false;
     }
-    tObject.put(strings7[11], this.titleField.getText().toUpperCase());
+    entry.put(strings7[11], this.titleField.getText().toUpperCase());
     if (isPresent(this.subtitleField))
     {
       if (!isValid(this.subtitleField)) {
         return false;
       }
-      tObject.put(strings7[8], this.subtitleField.getText());
+      entry.put(strings7[8], this.subtitleField.getText());
     }
-    tObject.put(strings7[29], this.amountField.getValue());
-    tObject.put(strings7[14], this.dateField.getText());
+    entry.put(strings7[29], this.amountField.getValue());
+    entry.put(strings7[14], this.dateField.getText());
     if (isPresent(this.noteField)) {
-      tObject.put(strings7[5], this.noteField.getText());
+      entry.put(strings7[5], this.noteField.getText());
     }
     if (isPresent(this.flagField)) {
-      tObject.put(strings7[9], this.flagField.describe(Answer.YES_NO));
+      entry.put(strings7[9], this.flagField.describe(Answer.YES_NO));
     }
     if (isPresent(this.rangeField)) {
-      tObject.put(strings7[21], this.rangeField.getText());
+      entry.put(strings7[21], this.rangeField.getText());
     }
     if (isPresent(this.limitField)) {
-      tObject.put(strings7[12], this.limitField.getText());
+      entry.put(strings7[12], this.limitField.getText());
     }
     if (isPresent(this.offsetField)) {
-      tObject.put(strings7[4], this.offsetField.getText());
+      entry.put(strings7[4], this.offsetField.getText());
     }
-    tObject.put(strings7[20], this.activeFlag.describe(Answer.YES_NO));
-    tObject.put(strings7[0], this.visibleFlag.describe(Answer.YES_NO));
+    entry.put(strings7[20], this.activeFlag.describe(Answer.YES_NO));
+    entry.put(strings7[0], this.visibleFlag.describe(Answer.YES_NO));
     
-    tObject.put(strings7[18], this.confirmFlag.describe(Answer.YES_NO));
-    tObject.put(strings7[30], this.lockFlag.describe(Answer.YES_NO));
+    entry.put(strings7[18], this.confirmFlag.describe(Answer.YES_NO));
+    entry.put(strings7[30], this.lockFlag.describe(Answer.YES_NO));
     
-    tObject.put(strings7[26], String.join("", this.rowsGrid.getResults().columnValues(strings7[2])));
-    tObject.put(strings7[16], String.join("", this.extraGrid.getResults().columnValues(strings7[22])));
-    tObject.put(strings7[1], String.join("", this.detailGrid.getResults().columnValues(strings7[3])));
-    tObject.put(strings7[15], String.join("", this.summaryGrid.getResults().columnValues(strings7[3])));
+    entry.put(strings7[26], String.join("", this.rowsGrid.getResults().columnValues(strings7[2])));
+    entry.put(strings7[16], String.join("", this.extraGrid.getResults().columnValues(strings7[22])));
+    entry.put(strings7[1], String.join("", this.detailGrid.getResults().columnValues(strings7[3])));
+    entry.put(strings7[15], String.join("", this.summaryGrid.getResults().columnValues(strings7[3])));
     if (isPresent(this.mainFlag)) {
-      tObject.put(strings7[13], this.mainFlag.describe(Answer.YES_NO));
+      entry.put(strings7[13], this.mainFlag.describe(Answer.YES_NO));
     }
     if (isPresent(this.subFlag))
     {
-      tObject.put(strings7[19], this.subFlag.describe(Answer.YES_NO));
+      entry.put(strings7[19], this.subFlag.describe(Answer.YES_NO));
       if ((isPresent(this.pendingFlag)) && (this.pendingFlag.isChecked())) {
-        tObject.put(strings7[23], strings7[28]);
+        entry.put(strings7[23], strings7[28]);
       }
       if (isPresent(this.commentField)) {
-        tObject.put(strings7[17], this.commentField.getText());
+        entry.put(strings7[17], this.commentField.getText());
       }
     }
     return true;

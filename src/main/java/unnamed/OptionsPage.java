@@ -79,10 +79,10 @@ public class OptionsPage extends ItemFormBase
         strings8 = decoded;
     }
     
-    public OptionsPage(Session2 frame) throws DataException
+    public OptionsPage(Session2 session) throws DataException
     {
-    	super(frame);
-        config = frame.getSection(strings8[45]);
+    	super(session);
+        config = session.getSection(strings8[45]);
         
         setTitle(strings8[23]);
         setDescription(strings8[29]);
@@ -93,25 +93,25 @@ public class OptionsPage extends ItemFormBase
     {
         TabFolder tabFolder = shop.UiKit.createTabFolder(parent);
         
-        TabItem tabitem = new TabItem(tabFolder, SWT.NULL);
-        tabitem.setText(strings8[61]);
-        Composite mainTab = createGeneralTab(tabFolder);
-        tabitem.setControl(mainTab);
+        TabItem generalItem = new TabItem(tabFolder, SWT.NULL);
+        generalItem.setText(strings8[61]);
+        Composite generalTab = createGeneralTab(tabFolder);
+        generalItem.setControl(generalTab);
 
-        TabItem rowsTab = new TabItem(tabFolder, SWT.NULL);
-        rowsTab.setText(strings8[9]);
-        Composite tab4 = createListTab(tabFolder);
-        rowsTab.setControl(tab4);
+        TabItem listItem = new TabItem(tabFolder, SWT.NULL);
+        listItem.setText(strings8[9]);
+        Composite listTab = createListTab(tabFolder);
+        listItem.setControl(listTab);
         
-        TabItem moveItem = new TabItem(tabFolder, SWT.NULL);
-        moveItem.setText(strings8[58]);
-        Composite tabA = createOptionsListTab(tabFolder);
-        moveItem.setControl(tabA);
+        TabItem optionsListItem = new TabItem(tabFolder, SWT.NULL);
+        optionsListItem.setText(strings8[58]);
+        Composite optionsListTab = createOptionsListTab(tabFolder);
+        optionsListItem.setControl(optionsListTab);
         
-        TabItem filterTab = new TabItem(tabFolder, SWT.NULL);
-        filterTab.setText(strings8[41]);
-        Composite tab1 = createFilterTab(tabFolder);
-        filterTab.setControl(tab1);
+        TabItem filterItem = new TabItem(tabFolder, SWT.NULL);
+        filterItem.setText(strings8[41]);
+        Composite filterTab = createFilterTab(tabFolder);
+        filterItem.setControl(filterTab);
          
         TabItem sortTabItem = new TabItem(tabFolder, SWT.NULL);
         sortTabItem.setText(strings8[5]);
@@ -268,8 +268,8 @@ public class OptionsPage extends ItemFormBase
 				ConfigParser.update(config.get(strings8[21]), true);
 			}
 			return true;
-		} catch(DataException d1) {
-			return shop.UiKit.showError(d1.getMessage());
+		} catch(DataException e) {
+			return shop.UiKit.showError(e.getMessage());
 		}
 	}
 }
