@@ -86,7 +86,7 @@ public class OptionsTabsPage extends BaseTagPanel {
         super(context);
         boolean flag = Flags.isEnabled();
         this.config = config;
-        markFinished();
+        readValues();
         this.pageResults = context.getPages().selectColumns(new String[]{STRINGS[12]});
         this.pageResults.prepend(new TObject().put(STRINGS[12], ""));
         this.linkResults = context.getLinks(true).selectColumns(new String[]{STRINGS[10]});
@@ -111,7 +111,7 @@ public class OptionsTabsPage extends BaseTagPanel {
         }
     }
 
-    private void markFinished() throws DataException {
+    private void readValues() throws DataException {
         boolean flag = Flags.isEnabled();
         Iterator iterator = RecordParser.parseList(config.get(STRINGS[61])).iterator();
         while (iterator.hasNext()) {
@@ -170,187 +170,187 @@ public class OptionsTabsPage extends BaseTagPanel {
     }
 
     private Composite buildPageTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[62]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[12], s)));
-        String[] t = {STRINGS[58]};
-        pageView = new CompareTablesPanel(aKeyValues, pageResults, result, t, STRINGS[22], STRINGS[65], STRINGS[27]);
+        String[] columns = {STRINGS[58]};
+        pageView = new CompareTablesPanel(area, pageResults, result, columns, STRINGS[22], STRINGS[65], STRINGS[27]);
         pageView.build();
-        return aKeyValues;
+        return area;
     }
 
     private Composite buildLinkTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[4]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[10], s)));
-        String[] t = {STRINGS[50]};
-        linkView = new CompareTablesPanel(aKeyValues, linkResults, result, t, STRINGS[37], STRINGS[63], STRINGS[59]);
+        String[] columns = {STRINGS[50]};
+        linkView = new CompareTablesPanel(area, linkResults, result, columns, STRINGS[37], STRINGS[63], STRINGS[59]);
         linkView.build();
-        return aKeyValues;
+        return area;
     }
 
     private Composite buildImageTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[42]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[39], s)));
-        String[] t = {STRINGS[43]};
-        imageView = new CompareTablesPanel(aKeyValues, imageResults, result, t, STRINGS[26], STRINGS[69], STRINGS[15]);
+        String[] columns = {STRINGS[43]};
+        imageView = new CompareTablesPanel(area, imageResults, result, columns, STRINGS[26], STRINGS[69], STRINGS[15]);
         imageView.build();
-        return aKeyValues;
+        return area;
     }
 
     private Composite buildTableTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[24]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[32], s)));
-        String[] t = {STRINGS[18]};
-        tableView = new CompareTablesPanel(aKeyValues, tableResults, result, t, STRINGS[23], STRINGS[64], STRINGS[21]);
+        String[] columns = {STRINGS[18]};
+        tableView = new CompareTablesPanel(area, tableResults, result, columns, STRINGS[23], STRINGS[64], STRINGS[21]);
         tableView.build();
-        return aKeyValues;
+        return area;
     }
 
     private Composite buildNoteTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[53]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[31], s)));
-        String[] t = {STRINGS[29]};
-        noteView = new CompareTablesPanel(aKeyValues, noteResults, result, t, STRINGS[36], STRINGS[49], STRINGS[60]);
+        String[] columns = {STRINGS[29]};
+        noteView = new CompareTablesPanel(area, noteResults, result, columns, STRINGS[36], STRINGS[49], STRINGS[60]);
         noteView.build();
-        return aKeyValues;
+        return area;
     }
 
     private Composite buildFormTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[30]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[6], s)));
-        String[] t = {STRINGS[3]};
-        formView = new CompareTablesPanel(aKeyValues, formResults, result, t, STRINGS[2], STRINGS[28], STRINGS[33]);
+        String[] columns = {STRINGS[3]};
+        formView = new CompareTablesPanel(area, formResults, result, columns, STRINGS[2], STRINGS[28], STRINGS[33]);
         formView.build();
-        return aKeyValues;
+        return area;
     }
 
     private Composite buildMediaTab(Composite composite) {
-        Composite aKeyValues = UiUtil.createComposite(composite, 1);
+        Composite area = UiUtil.createComposite(composite, 1);
         TResult result = new TResult();
         MyShop.splitValues(values.get(STRINGS[44]))
                 .forEach(s -> result.add(new TObject().put(STRINGS[9], s)));
-        String[] t = {STRINGS[13]};
-        mediaView = new CompareTablesPanel(aKeyValues, mediaResults, result, t, STRINGS[1], STRINGS[47], STRINGS[7]);
+        String[] columns = {STRINGS[13]};
+        mediaView = new CompareTablesPanel(area, mediaResults, result, columns, STRINGS[1], STRINGS[47], STRINGS[7]);
         mediaView.build();
-        return aKeyValues;
+        return area;
     }
 
-    private void storeSelected(TObject aResult) {
+    private void storeSelected(TObject entry) {
         boolean flag = Flags.isEnabled();
-        aResult.put(STRINGS[45], config.get(STRINGS[61]));
+        entry.put(STRINGS[45], config.get(STRINGS[61]));
         if (pageView.getRightValues().contains("")) {
-            aResult.put(STRINGS[19], "");
+            entry.put(STRINGS[19], "");
             if (flag)
-                aResult.put(STRINGS[34], pageView.getRightText());
+                entry.put(STRINGS[34], pageView.getRightText());
         } else {
-            aResult.put(STRINGS[34], pageView.getRightText());
+            entry.put(STRINGS[34], pageView.getRightText());
         }
         if (linkView.getRightValues().contains("")) {
-            aResult.put(STRINGS[52], "");
+            entry.put(STRINGS[52], "");
             if (flag)
-                aResult.put(STRINGS[5], linkView.getRightText());
+                entry.put(STRINGS[5], linkView.getRightText());
         } else {
-            aResult.put(STRINGS[5], linkView.getRightText());
+            entry.put(STRINGS[5], linkView.getRightText());
         }
         if (imageView.getRightValues().contains("")) {
-            aResult.put(STRINGS[17], "");
+            entry.put(STRINGS[17], "");
             if (flag)
-                aResult.put(STRINGS[40], imageView.getRightText());
+                entry.put(STRINGS[40], imageView.getRightText());
         } else {
-            aResult.put(STRINGS[40], imageView.getRightText());
+            entry.put(STRINGS[40], imageView.getRightText());
         }
         if (tableView.getRightValues().contains("")) {
-            aResult.put(STRINGS[16], "");
+            entry.put(STRINGS[16], "");
             if (flag)
-                aResult.put(STRINGS[14], tableView.getRightText());
+                entry.put(STRINGS[14], tableView.getRightText());
         } else {
-            aResult.put(STRINGS[14], tableView.getRightText());
+            entry.put(STRINGS[14], tableView.getRightText());
         }
         if (noteView.getRightValues().contains("")) {
-            aResult.put(STRINGS[8], "");
+            entry.put(STRINGS[8], "");
             if (flag)
-                aResult.put(STRINGS[56], noteView.getRightText());
+                entry.put(STRINGS[56], noteView.getRightText());
         } else {
-            aResult.put(STRINGS[56], noteView.getRightText());
+            entry.put(STRINGS[56], noteView.getRightText());
         }
         if (formView.getRightValues().contains("")) {
-            aResult.put(STRINGS[48], "");
+            entry.put(STRINGS[48], "");
             if (flag)
-                aResult.put(STRINGS[20], formView.getRightText());
+                entry.put(STRINGS[20], formView.getRightText());
         } else {
-            aResult.put(STRINGS[20], formView.getRightText());
+            entry.put(STRINGS[20], formView.getRightText());
         }
         if (mediaView.getRightValues().contains("")) {
-            aResult.put(STRINGS[38], "");
+            entry.put(STRINGS[38], "");
             if (flag)
-                aResult.put(STRINGS[68], mediaView.getRightText());
+                entry.put(STRINGS[68], mediaView.getRightText());
         } else {
-            aResult.put(STRINGS[68], mediaView.getRightText());
+            entry.put(STRINGS[68], mediaView.getRightText());
         }
     }
 
-    private void storeText(TObject aResult) {
+    private void storeText(TObject entry) {
         boolean flag = Flags.isEnabled();
-        aResult.put(STRINGS[61], config.get(STRINGS[61]));
+        entry.put(STRINGS[61], config.get(STRINGS[61]));
         if (pageView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[34], "");
+            entry.put(STRINGS[34], "");
             if (flag)
-                aResult.put(STRINGS[34], String.join("", pageView.getLeftValues()));
+                entry.put(STRINGS[34], String.join("", pageView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[34], String.join("", pageView.getLeftValues()));
+            entry.put(STRINGS[34], String.join("", pageView.getLeftValues()));
         }
         if (linkView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[5], "");
+            entry.put(STRINGS[5], "");
             if (flag)
-                aResult.put(STRINGS[5], String.join("", linkView.getLeftValues()));
+                entry.put(STRINGS[5], String.join("", linkView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[5], String.join("", linkView.getLeftValues()));
+            entry.put(STRINGS[5], String.join("", linkView.getLeftValues()));
         }
         if (imageView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[40], "");
+            entry.put(STRINGS[40], "");
             if (flag)
-                aResult.put(STRINGS[40], String.join("", imageView.getLeftValues()));
+                entry.put(STRINGS[40], String.join("", imageView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[40], String.join("", imageView.getLeftValues()));
+            entry.put(STRINGS[40], String.join("", imageView.getLeftValues()));
         }
         if (tableView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[14], "");
+            entry.put(STRINGS[14], "");
             if (flag)
-                aResult.put(STRINGS[14], String.join("", tableView.getLeftValues()));
+                entry.put(STRINGS[14], String.join("", tableView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[14], String.join("", tableView.getLeftValues()));
+            entry.put(STRINGS[14], String.join("", tableView.getLeftValues()));
         }
         if (noteView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[56], "");
+            entry.put(STRINGS[56], "");
             if (flag)
-                aResult.put(STRINGS[56], String.join("", noteView.getLeftValues()));
+                entry.put(STRINGS[56], String.join("", noteView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[56], String.join("", noteView.getLeftValues()));
+            entry.put(STRINGS[56], String.join("", noteView.getLeftValues()));
         }
         if (formView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[20], "");
+            entry.put(STRINGS[20], "");
             if (flag)
-                aResult.put(STRINGS[20], String.join("", formView.getLeftValues()));
+                entry.put(STRINGS[20], String.join("", formView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[20], String.join("", formView.getLeftValues()));
+            entry.put(STRINGS[20], String.join("", formView.getLeftValues()));
         }
         if (mediaView.getLeftValues().contains("")) {
-            aResult.put(STRINGS[68], "");
+            entry.put(STRINGS[68], "");
             if (flag)
-                aResult.put(STRINGS[68], String.join("", mediaView.getLeftValues()));
+                entry.put(STRINGS[68], String.join("", mediaView.getLeftValues()));
         } else {
-            aResult.put(STRINGS[68], String.join("", mediaView.getLeftValues()));
+            entry.put(STRINGS[68], String.join("", mediaView.getLeftValues()));
         }
     }
 
@@ -369,7 +369,7 @@ public class OptionsTabsPage extends BaseTagPanel {
     }
 
     @Override
-    protected boolean process(TObject aResult) {
+    protected boolean process(TObject entry) {
         return false;
     }
 }
