@@ -21,9 +21,9 @@ import tobject.TResult;
 class FilterPage3 extends BasePanel {
 	final CopyAction owner;
 
-	FilterPage3(CopyAction owner, Composite form, String[] labels) {
+	FilterPage3(CopyAction owner, Composite parent, String[] labels) {
 		this.owner = owner;
-		super(form, labels);
+		super(parent, labels);
 	}
 
 	@Override
@@ -34,8 +34,8 @@ class FilterPage3 extends BasePanel {
 				on(STRINGS[6]).addListener(SWT.Selection,
 						(Listener & Serializable) e -> new DetailDialog(owner.context, getOwnerShell()).open());
 			}
-		} catch (IllegalArgumentException arg) {
-			throw wrapError(arg);
+		} catch (IllegalArgumentException e) {
+			throw wrapError(e);
 		}
 		ResultBuilder builder = new ResultBuilder(owner.shell).setTitle(STRINGS[24]);
 		owner.comboField = new ComboField2(MainWindow.container, builder);
@@ -60,7 +60,7 @@ class FilterPage3 extends BasePanel {
 	}
 
 	@Override
-	public void onSelect(TObject actor) {
+	public void onSelect(TObject row) {
 		// do nothing
 	}
 
@@ -70,19 +70,19 @@ class FilterPage3 extends BasePanel {
 	}
 
 	@Override
-	protected boolean accept(TObject actor) {
+	protected boolean accept(TObject row) {
 		try {
 			try {
 				if (owner.comboField.getSelectionIndex() != 0
-						&& !actor.equalsAny(STRINGS[26], new String[] { owner.comboField.getText() }))
+						&& !row.equalsAny(STRINGS[26], new String[] { owner.comboField.getText() }))
 					return false;
-			} catch (IllegalArgumentException arg) {
-				throw wrapError(arg);
+			} catch (IllegalArgumentException e) {
+				throw wrapError(e);
 			}
-		} catch (IllegalArgumentException arg) {
-			throw wrapError(arg);
+		} catch (IllegalArgumentException e) {
+			throw wrapError(e);
 		}
-		return hasValues(actor, new String[] { STRINGS[12], STRINGS[30], STRINGS[10] });
+		return hasValues(row, new String[] { STRINGS[12], STRINGS[30], STRINGS[10] });
 	}
 
 	@Override
@@ -91,52 +91,52 @@ class FilterPage3 extends BasePanel {
 	}
 
 	@Override
-	public void onApply(TObject actor) {
+	public void onApply(TObject row) {
 		try {
 			if (new DefaultRowBuilder(owner.context, this).build()) {
 				onReset();
 				markDirty(true);
 			}
-		} catch (IllegalArgumentException arg) {
-			throw wrapError(arg);
+		} catch (IllegalArgumentException e) {
+			throw wrapError(e);
 		}
 	}
 
 	@Override
-	public String formatValue(TObject actor, String field) {
+	public String formatValue(TObject row, String field) {
 		try {
 			if (field.matches(STRINGS[4]))
-				return Formatter.format(actor.get(field), Formatter.MB);
-		} catch (IllegalArgumentException arg) {
-			throw wrapError(arg);
+				return Formatter.format(row.get(field), Formatter.MB);
+		} catch (IllegalArgumentException e) {
+			throw wrapError(e);
 		}
 		try {
 			if (field.equalsIgnoreCase(STRINGS[25]))
-				return actor.getRounded(field, 1) + STRINGS[17];
-		} catch (IllegalArgumentException arg) {
-			throw wrapError(arg);
+				return row.getRounded(field, 1) + STRINGS[17];
+		} catch (IllegalArgumentException e) {
+			throw wrapError(e);
 		}
 		try {
 			if (field.equalsIgnoreCase(STRINGS[28]))
-				return ValueFormatter.format(actor.get(field));
-		} catch (IllegalArgumentException arg) {
-			throw wrapError(arg);
+				return ValueFormatter.format(row.get(field));
+		} catch (IllegalArgumentException e) {
+			throw wrapError(e);
 		}
-		return super.formatValue(actor, field);
+		return super.formatValue(row, field);
 	}
 
 	@Override
-	protected void fillView(Composite form, TObject actor) {
+	protected void fillView(Composite parent, TObject row) {
 		Composite pane = getArea();
-		ValueBinder.bindValue(owner.context, pane, actor.get(STRINGS[20]));
-		new TextField(pane, STRINGS[16], actor.get(STRINGS[14]));
-		new TextField(pane, STRINGS[21], actor.get(STRINGS[31]));
-		new TextField(pane, STRINGS[11], actor.get(STRINGS[23]));
-		new TextField(pane, STRINGS[29], actor.get(STRINGS[9]));
+		ValueBinder.bindValue(owner.context, pane, row.get(STRINGS[20]));
+		new TextField(pane, STRINGS[16], row.get(STRINGS[14]));
+		new TextField(pane, STRINGS[21], row.get(STRINGS[31]));
+		new TextField(pane, STRINGS[11], row.get(STRINGS[23]));
+		new TextField(pane, STRINGS[29], row.get(STRINGS[9]));
 	}
 
-	private static IllegalArgumentException wrapError(IllegalArgumentException arg) {
-		return arg;
+	private static IllegalArgumentException wrapError(IllegalArgumentException e) {
+		return e;
 	}
 
 	private static final String[] STRINGS;
