@@ -31,16 +31,16 @@ protected void addListeners() {
         try {
             this.display(new ExportOrder(this.context.appData).enqueue());
         }
-        catch (DataException dataException) {
-            Messages.showError(dataException.getMessage());
+        catch (DataException e) {
+            Messages.showError(e.getMessage());
         }
     });
     this.button(keys[19]).addListener(SWT.Selection, (Listener & Serializable) event -> {
         try {
             this.display(new RefreshAction2(this.context.appData).enqueue());
         }
-        catch (DataException dataException) {
-            Messages.showError(dataException.getMessage());
+        catch (DataException e) {
+            Messages.showError(e.getMessage());
         }
     });
     this.enableActions(8);
@@ -51,8 +51,8 @@ protected TResult loadResult() {
     try {
         return this.context.appData.loadEntries();
     }
-    catch (DataException dataException) {
-        Messages.showError(dataException.getMessage());
+    catch (DataException e) {
+        Messages.showError(e.getMessage());
         return null;
     }
 }
@@ -68,7 +68,7 @@ protected void runLoader() {
 }
 
 @Override
-protected boolean accepts(TObject tObject) {
+protected boolean accepts(TObject entry) {
     return true;
 }
 
@@ -77,41 +77,41 @@ public void onClose() {
 }
 
 @Override
-public void onSelect(TObject tObject) {
-    this.display(new SaveAction(tObject, this.context.appData).enqueue());
+public void onSelect(TObject entry) {
+    this.display(new SaveAction(entry, this.context.appData).enqueue());
 }
 
 @Override
-public void onDelete(TObject tObject) {
+public void onDelete(TObject entry) {
     String[] keys = strings;
-    String string = tObject.getText(keys[0]);
+    String string = entry.getText(keys[0]);
     if (!Messages.confirm(keys[5] + string)) {
         return;
     }
     try {
-        TResult tResult = this.context.appData.deleteEntry(tObject.get(keys[0]), tObject.get(keys[15]));
-        ResultDialog.showResult(tResult);
-        this.display(tResult.getMessage());
+        TResult result = this.context.appData.deleteEntry(entry.get(keys[0]), entry.get(keys[15]));
+        ResultDialog.showResult(result);
+        this.display(result.getMessage());
     }
-    catch (DataException dataException) {
-        Messages.showError(dataException.getMessage());
+    catch (DataException e) {
+        Messages.showError(e.getMessage());
     }
 }
 
 @Override
-protected void buildDetail(Composite composite, TObject tObject) {
+protected void buildDetail(Composite composite, TObject entry) {
     Composite group = this.createGroup();
     String[] keys = strings;
-    new shop.TextField(group, tObject.getDescription(keys[26]), tObject.get(keys[0])).applyLayout();
-    DateFormats.bindValue(this.context.appData, group, tObject.get(keys[17]));
-    new shop.TextField(group, tObject.getDescription(keys[22]), tObject.get(keys[23]));
-    new shop.TextField(group, tObject.getDescription(keys[29]), tObject.get(keys[2]));
-    new shop.TextField(group, tObject.getDescription(keys[25]), tObject.get(keys[28]) + keys[32]);
-    new shop.TextField(group, tObject.getDescription(keys[31]), tObject.get(keys[3]));
-    new shop.TextField(group, tObject.getDescription(keys[33]), tObject.get(keys[9]));
-    new shop.TextField(group, tObject.getDescription(keys[20]), tObject.get(keys[30]));
-    new shop.TextField(group, tObject.getDescription(keys[11]), tObject.get(keys[16]));
-    new shop.TextField(group, tObject.getDescription(keys[7]), tObject.get(keys[4]));
+    new shop.TextField(group, entry.getDescription(keys[26]), entry.get(keys[0])).applyLayout();
+    DateFormats.bindValue(this.context.appData, group, entry.get(keys[17]));
+    new shop.TextField(group, entry.getDescription(keys[22]), entry.get(keys[23]));
+    new shop.TextField(group, entry.getDescription(keys[29]), entry.get(keys[2]));
+    new shop.TextField(group, entry.getDescription(keys[25]), entry.get(keys[28]) + keys[32]);
+    new shop.TextField(group, entry.getDescription(keys[31]), entry.get(keys[3]));
+    new shop.TextField(group, entry.getDescription(keys[33]), entry.get(keys[9]));
+    new shop.TextField(group, entry.getDescription(keys[20]), entry.get(keys[30]));
+    new shop.TextField(group, entry.getDescription(keys[11]), entry.get(keys[16]));
+    new shop.TextField(group, entry.getDescription(keys[7]), entry.get(keys[4]));
 }
 
 // decodes the string table
