@@ -36,11 +36,11 @@ public class FilterTab {
     CaptionedLabel statusLabel;
     Color alertColor;
     Color highlightColor;
-    CheckBoxField totalA;
-    CheckBoxField totalB;
-    CheckBoxField totalC;
-    CheckBoxField totalD;
-    CheckBoxField totalE;
+    CheckBoxField openBox;
+    CheckBoxField newBox;
+    CheckBoxField failedBox;
+    CheckBoxField repeatedBox;
+    CheckBoxField lowPriorityBox;
     ButtonTablePanel2 checks;
 
     public FilterTab(Session2 context) {
@@ -52,11 +52,11 @@ public class FilterTab {
         alertColor = Display.getCurrent().getSystemColor(SWT.COLOR_RED);
         highlightColor = Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GREEN);
         Composite body = MainWindow.layoutPage(item);
-        totalA = new CheckBoxField(MainWindow.content, "Open", true);
-        totalB = new CheckBoxField(MainWindow.content, "New", true);
-        totalC = new CheckBoxField(MainWindow.content, "Failed", true);
-        totalD = new CheckBoxField(MainWindow.content, "Repeated", false);
-        totalE = new CheckBoxField(MainWindow.content, "Low priority", false);
+        openBox = new CheckBoxField(MainWindow.content, "Open", true);
+        newBox = new CheckBoxField(MainWindow.content, "New", true);
+        failedBox = new CheckBoxField(MainWindow.content, "Failed", true);
+        repeatedBox = new CheckBoxField(MainWindow.content, "Repeated", false);
+        lowPriorityBox = new CheckBoxField(MainWindow.content, "Low priority", false);
         statusLabel = new CaptionedLabel(MainWindow.content, "Notes", "");
         TabFolder folder = new TabFolder(body, SWT.NONE);
         folder.setLayoutData(new GridData(GridData.FILL_BOTH));

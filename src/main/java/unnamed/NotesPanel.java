@@ -18,11 +18,11 @@ import tobject.TResult;
 @SuppressWarnings("unchecked")
 class NotesPanel extends BasePanel {
 
-	final FilterTab form;
+	final FilterTab page;
 
-	NotesPanel(FilterTab form, Composite area, String[] tables, EnumSet filters) {
-		this.form = form;
-		super(area, tables, filters);
+	NotesPanel(FilterTab page, Composite area, String[] columns, EnumSet options) {
+		this.page = page;
+		super(area, columns, options);
 	}
 
 	@Override
@@ -31,11 +31,11 @@ class NotesPanel extends BasePanel {
 
 	@Override
 	protected synchronized TResult buildResult() {
-		if (!form.context.isReady()) return TResult.EMPTY;
-		form.notes.setRowHandler(shop.Rows::prepare);
-		form.notes.load(strings[13]);
-		form.statusLabel.show((Object) (" " + form.notes.size()));
-		return form.notes;
+		if (!page.context.isReady()) return TResult.EMPTY;
+		page.notes.setRowHandler(shop.Rows::prepare);
+		page.notes.load(strings[13]);
+		page.statusLabel.show((Object) (" " + page.notes.size()));
+		return page.notes;
 	}
 
 	@Override
@@ -61,8 +61,8 @@ class NotesPanel extends BasePanel {
 	protected Color getForegroundColor(TObject item, String name) {
 		if (name.equalsIgnoreCase(strings[2])) {
 			String x = item.get(strings[11]).toUpperCase();
-			if (x.matches(strings[10])) return form.alertColor;
-			if (x.equals("")) return form.highlightColor;
+			if (x.matches(strings[10])) return page.alertColor;
+			if (x.equals("")) return page.highlightColor;
 		}
 		return null;
 	}
@@ -70,15 +70,15 @@ class NotesPanel extends BasePanel {
 	@Override
 	protected boolean isVisible(TObject item) {
 		String status = item.get(strings[1]).toUpperCase(), priority = item.get(strings[6]);
-		if (!form.totalE.isSelected() && priority.matches(strings[4])) return false;
-		if (!form.totalD.isSelected() && form.matchesPattern(status, priority, item.get(strings[7]))) return false;
-		boolean allB = form.totalB.isSelected()&&status.equals(""), allC = form.totalC.isSelected()&&status.matches(strings[0]), allA = form.totalA.isSelected()&&status.equals("");
-		return allB || allC || allA;
+		if (!page.lowPriorityBox.isSelected() && priority.matches(strings[4])) return false;
+		if (!page.repeatedBox.isSelected() && page.matchesPattern(status, priority, item.get(strings[7]))) return false;
+		boolean newShown = page.newBox.isSelected()&&status.equals(""), failedShown = page.failedBox.isSelected()&&status.matches(strings[0]), openShown = page.openBox.isSelected()&&status.equals("");
+		return newShown || failedShown || openShown;
 	}
 
 	@Override
 	protected void startLoad() {
-		new TableLoader(this, form.context).load();
+		new TableLoader(this, page.context).load();
 	}
 
 	@Override
@@ -95,12 +95,12 @@ class NotesPanel extends BasePanel {
 
 	@Override
 	protected void populateArea(Composite composite, TObject item) {
-		Composite w = getArea();
+		Composite area = getArea();
 		String status = item.get(strings[1]);
 		String type = item.get(strings[15]).length()<4?"" + item.get(strings[6]):item.get(strings[6]);
-		form.addOpenButton(w, strings[3]+type+status);
+		page.addOpenButton(area, strings[3]+type+status);
 
-		Text text = new Text(w, SWT.BORDER | SWT.WRAP | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
+		Text text = new Text(area, SWT.BORDER | SWT.WRAP | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
 		text.setTextLimit(9999);
 		text.setText(item.get(strings[12])+System.lineSeparator()+System.lineSeparator()+item.get(strings[2])+strings[9]+item.get(strings[14]));
 
@@ -109,7 +109,7 @@ class NotesPanel extends BasePanel {
 		text.setLayoutData(layout);
 
 		if (status.equalsIgnoreCase("")) text.setBackground(Palette.YELLOW.toColor());
-		if (status.matches(strings[0])) text.setBackground(form.alertColor);
+		if (status.matches(strings[0])) text.setBackground(page.alertColor);
 	}
 
 	private static final String[] strings;
