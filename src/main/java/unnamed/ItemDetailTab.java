@@ -25,12 +25,12 @@ class ItemDetailTab extends BasePanel {
     @Override
     protected void initToolBar() {
         {   var btn = addToolItem(strings[7]);
-            var c = row;
+            var profile = row;
             var listener = (Listener & Serializable) event -> {
-                var alt = new ObjectCheck(c);
-                alt.singleSelection = true;
-                if (alt.showDialog()) {
-                    setParameter(strings[0], alt.getSelection().get(strings[10]));
+                var picker = new ObjectCheck(profile);
+                picker.singleSelection = true;
+                if (picker.showDialog()) {
+                    setParameter(strings[0], picker.getSelection().get(strings[10]));
                 }
             };
             btn.addListener(SWT.Selection, listener);
@@ -58,10 +58,10 @@ class ItemDetailTab extends BasePanel {
 
     @Override
     protected TResult loadData() {
-        var q = Bootstrap.config;
-        var config = q.loadDetails(row.getInt(strings[1]));
-        owner.context.rowCount = config.size();
-        return config;
+        var store = Bootstrap.config;
+        var details = store.loadDetails(row.getInt(strings[1]));
+        owner.context.rowCount = details.size();
+        return details;
     }
 
     @Override
