@@ -115,11 +115,11 @@ public class LogViewDialog extends BaseDialog{
 		this.session = session;
 		initialText = text;
 	}
-	private void loadText(String text,boolean async){
+	private void loadText(String text,boolean collectMatches){
 		ResultDialog[] guardState = getGuard();
 		String content = session.readText(S(0)
 				+ text);
-		if(async){
+		if(collectMatches){
 			String[] lines = content.split("\n");
 			for (int i = 0; i < lines.length; i++) {
 				String line = lines[i];
@@ -166,10 +166,10 @@ public class LogViewDialog extends BaseDialog{
 	protected Control createDialogArea(Composite parent) {
 		Composite comp = WidgetFactory.createContainer(parent,1);
 		panel = WidgetFactory.createPanel(comp,3);
-		var bld = new ResultBuilder(new ArrayList<String>()).setSuffix(""
+		var builder = new ResultBuilder(new ArrayList<String>()).setSuffix(""
 				).compact().setPrefix(S(4)
 				);
-		historyCombo = new ComboField2(panel,bld);
+		historyCombo = new ComboField2(panel,builder);
 		historyCombo.getCombo().setData(initialText);
 		historyCombo.getCombo().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		historyCombo.addListener(SWT.KeyDown,(Listener & Serializable)e-> {
