@@ -184,9 +184,9 @@ class GroupTabPage extends BasePanel
 
   final GroupHost owner;
 
-  GroupTabPage(GroupHost shell, Composite panel, String[] headers)
+  GroupTabPage(GroupHost host, Composite panel, String[] headers)
   {
-    owner = shell;
+    owner = host;
     super(panel, headers);
   }
 

@@ -160,7 +160,7 @@ class ObjectEditPage extends BasePanel {
     }
 
     /** Создать поле ввода */
-    @Override protected void buildFields(Composite p, TObject obj) {
+    @Override protected void buildFields(Composite parent, TObject obj) {
         Composite inputGroupR, inputGroupL;
         
         Composite body = detailsArea();
@@ -210,12 +210,12 @@ class ObjectEditPage extends BasePanel {
             obj.get(STRINGS[29])
         );
 // Нижняя часть
-        Composite p2 = Ui.section(body, 2);
-        Ui.span((Control) p2, 2);
-        new TextField(p2, obj.caption(STRINGS[11]),
+        Composite bottom = Ui.section(body, 2);
+        Ui.span((Control) bottom, 2);
+        new TextField(bottom, obj.caption(STRINGS[11]),
             obj.get(STRINGS[9])
         );
-        new TextField(p2, obj.caption(STRINGS[12]),
+        new TextField(bottom, obj.caption(STRINGS[12]),
             obj.get(STRINGS[12])
         );
     }
