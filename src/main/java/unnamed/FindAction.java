@@ -54,15 +54,15 @@ public class FindAction {
         MainWindow.finishPage(item);
     }
 
-    Control createMembersPage(TabFolder folder, TObject rules) {
+    Control createMembersPage(TabFolder folder, TObject rule) {
         Composite area = area(folder);
-        new LinkTabPage(this, area, MEMBER_COLUMNS, rules);
+        new LinkTabPage(this, area, MEMBER_COLUMNS, rule);
         return area;
     }
 
-    Control createSecondaryPage(TabFolder folder, TObject rules) {
+    Control createSecondaryPage(TabFolder folder, TObject rule) {
         Composite area = area(folder);
-        new RecordActionPanel(this, area, ACTION_COLUMNS, rules);
+        new RecordActionPanel(this, area, ACTION_COLUMNS, rule);
         return area;
     }
 

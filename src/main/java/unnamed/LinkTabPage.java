@@ -63,12 +63,12 @@ class LinkTabPage extends BasePanel {
     }
 
     @Override
-    protected boolean isEnabledFlag(TObject rules) {
+    protected boolean isEnabledFlag(TObject member) {
         return true;
     }
 
     @Override
-    protected void createTabs(Composite tabFolder, TObject rules) {
+    protected void createTabs(Composite parent, TObject member) {
     }
 
     @Override
@@ -80,7 +80,7 @@ class LinkTabPage extends BasePanel {
     }
 
     @Override
-    public void saveSettings(TObject targetRules) {
+    public void saveSettings(TObject member) {
     }
 
     /**
