@@ -28,17 +28,17 @@ class MainMenuPage
   @Override
   protected void runTask () {new ViewBuilder(this, context.sessionRef).build();}
   @Override
-  protected void populate (Composite viewport, TObject view) {}
+  protected void populate (Composite parent, TObject row) {}
   @Override
-  public String describe (TObject view, String key) {
-    return super.describe(view, key);
+  public String describe (TObject row, String key) {
+    return super.describe(row, key);
   }
   @Override
-  protected boolean isEnabled (TObject view) {return true;}
+  protected boolean isEnabled (TObject row) {return true;}
   @Override
   protected TResult loadResult () {
     try     {return context.sessionRef.loadMainMenuResult();}
-    catch   (DataException x) {shop.Alerts.showError(x.getMessage());}
+    catch   (DataException e) {shop.Alerts.showError(e.getMessage());}
     return null;
   }
   @Override
@@ -47,16 +47,16 @@ class MainMenuPage
   protected void addListeners () {
     getWidget(strings[2]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
         try {new SettingsDialog3(context.sessionRef).open();}
-        catch (DataException x) {shop.Alerts.showError(x.getMessage());}
+        catch (DataException e) {shop.Alerts.showError(e.getMessage());}
     });
     getWidget(strings[1]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
         new ReportDialog2(context.sessionRef).open();
     });
   }
   @Override
-  public void onSelect (TObject view) {}
+  public void onSelect (TObject row) {}
   @Override
-  public void onChange (TObject view) {}
+  public void onChange (TObject row) {}
 
   private static final String[]  strings;
   // decodes the string table from two length-prefixed chunk sequences
