@@ -147,9 +147,9 @@ public class ReportSender {
 
     private ArrayList<String> readItems(String xml) {
 
-        Document container = MyShop.parseXml(xml);
+        Document document = MyShop.parseXml(xml);
         ArrayList<String> items = new ArrayList<>();
-        for (Element el : Objects.requireNonNull(container, strings[64]).getRootElement().getChild(strings[142])
+        for (Element el : Objects.requireNonNull(document, strings[64]).getRootElement().getChild(strings[142])
                 .getChildren(strings[79])) {
             String itemTitle = el.getText();
             items.add(itemTitle);
@@ -161,8 +161,8 @@ public class ReportSender {
 
     @SneakyThrows
     private Document buildReport(boolean failed) {
-        Document bookmark = new Document(new Element(strings[119]));
-        Element root = bookmark.getRootElement();
+        Document document = new Document(new Element(strings[119]));
+        Element root = document.getRootElement();
 
         // Add status element
         root.addContent(new Element(strings[43]).addContent(failed ? "" : ""));
@@ -184,11 +184,11 @@ public class ReportSender {
         root.addContent(new Element(strings[13]).addContent(strings[71]));
         root.addContent(new Element(strings[32]).addContent(System.getProperty(strings[92])));
 
-        return bookmark;
+        return document;
     }
 
-    private void saveReport(String category, Document bookmark) {
-        String content = new XMLOutputter(Format.getCompactFormat()).outputString(bookmark);
+    private void saveReport(String category, Document document) {
+        String content = new XMLOutputter(Format.getCompactFormat()).outputString(document);
         sendTemplate(content, category);
     }
 
@@ -204,7 +204,7 @@ public class ReportSender {
         boolean failure = !MyShop.checkSocket(config.get(strings[126]),
                 config.getInt(strings[146]), 5000);
 
-        Document bookmark = buildReport(failure);
+        Document document = buildReport(failure);
 
         if (submitReport(category, "", failure)) {
             // Add message element
@@ -214,8 +214,8 @@ public class ReportSender {
             String message = (failure) ? strings[98] : strings[173];
             String body = strings[221] + name + "" + timeout + strings[227] + message;
             item.addContent(new Element(strings[108]).addContent(body));
-            bookmark.getRootElement().addContent(item);
-            saveReport(category, bookmark);
+            document.getRootElement().addContent(item);
+            saveReport(category, document);
         }
     }
 
@@ -308,46 +308,46 @@ public class ReportSender {
     @SneakyThrows
     private void reportItems() throws DataException, NullPointerException {
 
-        String account = strings[9];
-        if (!this.settings.getBool(account)) {
+        String category = strings[9];
+        if (!this.settings.getBool(category)) {
             return;
         }
 
-        for (TObject header : store.fetchItems()) {
+        for (TObject item : store.fetchItems()) {
 
-            if (header.isEmptyValue(strings[182])) {
+            if (item.isEmptyValue(strings[182])) {
                 continue;
             }
 
-            String address = header.get(strings[197]) + ""
-                    + header.get(strings[53]);
+            String address = item.get(strings[197]) + ""
+                    + item.get(strings[53]);
 
             address = address.toLowerCase();
 
             // Failure unless the field holds the expected value
-            boolean failure = !header.equalsAny(strings[27],
+            boolean failure = !item.equalsAny(strings[27],
                     new String[]{strings[77]});
 
-            Document bookmark = buildReport(failure);
+            Document document = buildReport(failure);
 
             if (submitReport(strings[9], address, failure)) {
                 // Add message element
                 Element output = new Element(strings[233]);
-                String output2 = (failure) ? strings[21] : strings[6];
-                output.addContent(new Element(strings[108]).addContent(output2));
+                String message = (failure) ? strings[21] : strings[6];
+                output.addContent(new Element(strings[108]).addContent(message));
 
                 // Add fields
                 output.addContent(new Element(strings[72])
-                        .addContent(header.get(strings[72])));
+                        .addContent(item.get(strings[72])));
                 output.addContent(new Element(strings[97])
-                        .addContent(header.get(strings[97])));
+                        .addContent(item.get(strings[97])));
                 output.addContent(new Element(strings[199])
-                        .addContent(header.get(strings[237])));
+                        .addContent(item.get(strings[237])));
                 output.addContent(new Element(strings[102])
-                        .addContent(header.get(strings[137])));
+                        .addContent(item.get(strings[137])));
 
-                bookmark.getRootElement().addContent(output);
-                saveReport(strings[9], bookmark);
+                document.getRootElement().addContent(output);
+                saveReport(strings[9], document);
             }
         }
     }
@@ -367,7 +367,7 @@ public class ReportSender {
             boolean failure = !itemLine.equalsAny(strings[0],
                     new String[]{strings[61]});
 
-            Document bookmark = buildReport(failure);
+            Document document = buildReport(failure);
 
             if (itemLine.isEmptyValue(strings[136])) {
                 continue;
@@ -398,22 +398,22 @@ public class ReportSender {
             output.addContent(new Element(strings[167])
                     .addContent(itemLine.get(strings[184])));
 
-            bookmark.getRootElement().addContent(output);
-            saveReport(strings[89], bookmark);
+            document.getRootElement().addContent(output);
+            saveReport(strings[89], document);
         }
     }
 
     private void reportSales() throws DataException, NullPointerException {
 
-        String account = strings[236];
-        if (!this.settings.getBool(account)) {
+        String category = strings[236];
+        if (!this.settings.getBool(category)) {
             return;
         }
 
-        TResult portal = store.fetchSales(Bootstrap.minThreads * 60 + 5);
+        TResult sales = store.fetchSales(Bootstrap.minThreads * 60 + 5);
 
-        for (TObject el : portal) {
-            Document bookmark = buildReport(true);
+        for (TObject sale : sales) {
+            Document document = buildReport(true);
 
             // Add message element
             Element record = new Element(strings[144]);
@@ -423,22 +423,22 @@ public class ReportSender {
 
             // Add fields
             record.addContent(new Element(strings[210])
-                    .addContent(el.get(strings[129])));
+                    .addContent(sale.get(strings[129])));
             record.addContent(new Element(strings[151])
-                    .addContent(el.get(strings[214])));
+                    .addContent(sale.get(strings[214])));
             record.addContent(new Element(strings[11])
-                    .addContent(el.get(strings[131])));
+                    .addContent(sale.get(strings[131])));
             record.addContent(new Element(strings[114])
-                    .addContent(el.get(strings[43])));
+                    .addContent(sale.get(strings[43])));
             record.addContent(new Element(strings[47])
-                    .addContent(el.get(strings[241])));
+                    .addContent(sale.get(strings[241])));
             record.addContent(new Element(strings[60])
-                    .addContent(el.get(strings[109])));
+                    .addContent(sale.get(strings[109])));
             record.addContent(new Element(strings[115])
-                    .addContent(el.get(strings[130])));
+                    .addContent(sale.get(strings[130])));
 
-            bookmark.getRootElement().addContent(record);
-            saveReport(strings[236], bookmark);
+            document.getRootElement().addContent(record);
+            saveReport(strings[236], document);
         }
     }
 
@@ -449,14 +449,14 @@ public class ReportSender {
             return;
         }
 
-        String account = strings[51];
-        if (!this.settings.getBool(account)) {
+        String category = strings[51];
+        if (!this.settings.getBool(category)) {
             return;
         }
 
-        TResult parts = store.fetchStock(Bootstrap.minThreads * 60 + 5);
+        TResult stock = store.fetchStock(Bootstrap.minThreads * 60 + 5);
 
-        for (TObject record : parts) {
+        for (TObject record : stock) {
 
             // Skip records with an empty value
             if (record.isEmptyValue(strings[78])) {
@@ -500,15 +500,15 @@ public class ReportSender {
         Document result = buildReport(true);
 
         // Fetch the results
-        TResult queries = store.fetchResult();
-        if (queries.isEmpty2()) {
+        TResult hits = store.fetchResult();
+        if (hits.isEmpty2()) {
             return;
         }
 
         // Add results element
         Element item = new Element(strings[87]);
 
-        for (TObject hit : queries) {
+        for (TObject hit : hits) {
             Element report = new Element(strings[149]);
 
             report.addContent(new Element(strings[164])
@@ -592,18 +592,18 @@ public class ReportSender {
             return;
         }
 
-        Document namespace = buildReport(true);
+        Document document = buildReport(true);
 
-        ArrayList<String> any = new ArrayList<>();
-        readItems(xml).forEach(v -> any.add(v.replaceAll(strings[17], "")));
-        if (any.isEmpty()) {
+        ArrayList<String> items = new ArrayList<>();
+        readItems(xml).forEach(v -> items.add(v.replaceAll(strings[17], "")));
+        if (items.isEmpty()) {
             return;
         }
 
         // Fetch the matching records
-        TResult shelf = store
-                .fetchRecords(Bootstrap.minThreads * 60 + 5, String.join("", any));
-        if (shelf.isEmpty2()) {
+        TResult records = store
+                .fetchRecords(Bootstrap.minThreads * 60 + 5, String.join("", items));
+        if (records.isEmpty2()) {
             return;
         }
 
@@ -615,35 +615,35 @@ public class ReportSender {
 
         StringBuilder sb = new StringBuilder();
 
-        for (TObject params : shelf) {
+        for (TObject record : records) {
 
             // Skip records with an empty value
-            if (params.isEmptyValue(strings[108])) {
+            if (record.isEmptyValue(strings[108])) {
                 continue;
             }
 
             Element recordsNode = new Element(strings[108]);
 
-            recordsNode.addContent(new Element(strings[125]).addContent(params
+            recordsNode.addContent(new Element(strings[125]).addContent(record
                     .get(strings[177])));
 
-            recordsNode.addContent(new Element(strings[68]).addContent(params
+            recordsNode.addContent(new Element(strings[68]).addContent(record
                     .get(strings[18])));
 
-            recordsNode.addContent(new Element(strings[108]).addContent(params
+            recordsNode.addContent(new Element(strings[108]).addContent(record
                     .get(strings[108])));
 
             node.addContent(recordsNode);
 
-            if (!sb.toString().contains(params.get(strings[207])))
-                sb.append(" ").append(params.get(strings[181]));
+            if (!sb.toString().contains(record.get(strings[207])))
+                sb.append(" ").append(record.get(strings[181]));
 
             unavailable = false;
         }
 
         if (!unavailable) {
-            namespace.getRootElement().addContent(node);
-            saveReport(strings[66], namespace);
+            document.getRootElement().addContent(node);
+            saveReport(strings[66], document);
         }
     }
 
@@ -683,8 +683,8 @@ public class ReportSender {
     private void reportCounts() throws DataException, NullPointerException {
 
         // Compare each count with the configured minimum
-        String account = strings[54];
-        if (!this.settings.getBool(account)) {
+        String category = strings[54];
+        if (!this.settings.getBool(category)) {
             return;
         }
 
@@ -696,11 +696,11 @@ public class ReportSender {
 
             // Compare total and set message
             boolean failure = (value < minimum);
-            String storeName = strings[120] + column;
+            String alertCategory = strings[120] + column;
 
-            Document bookmark = buildReport(failure);
+            Document document = buildReport(failure);
 
-            if (!submitReport(storeName, "", failure)) {
+            if (!submitReport(alertCategory, "", failure)) {
                 continue;
             }
 
@@ -718,21 +718,21 @@ public class ReportSender {
             element.addContent(new Element(strings[240])
                     .addContent(params.get(strings[193])));
 
-            bookmark.getRootElement().addContent(element);
-            saveReport(storeName, bookmark);
+            document.getRootElement().addContent(element);
+            saveReport(alertCategory, document);
         }
     }
 
     @SneakyThrows
     private boolean submitReport(String category, String column, boolean failure) {
 
-        TResult portal = Bootstrap.config.findAlerts(Integer.valueOf(config
+        TResult alerts = Bootstrap.config.findAlerts(Integer.valueOf(config
                 .getInt(strings[189])), category, column);
 
         // A known failure stays silent, a new failure is recorded and a recovery clears the record
-        if (!portal.isEmpty2() && failure) {
+        if (!alerts.isEmpty2() && failure) {
             return false;
-        } else if (!portal.isEmpty2() || !failure) {
+        } else if (!alerts.isEmpty2() || !failure) {
             // Do nothing
         } else {
             Bootstrap.config.addAlert(Integer.valueOf(config
@@ -741,7 +741,7 @@ public class ReportSender {
             return true;
         }
 
-        if (!portal.isEmpty2()) {
+        if (!alerts.isEmpty2()) {
             Bootstrap.config.removeAlert(Integer.valueOf(config
                     .getInt(strings[111])), category, column);
 
@@ -877,10 +877,10 @@ public class ReportSender {
         sb.append(MyShop.transform(MyShop.parseXml(content), resource));
 
         if (!mailbox.isEmpty() && !request.isEmptyValue(strings[35])) {
-            for (TObject section : Bootstrap.config.findRecipients(Integer.valueOf(request.getInt(strings[143])))) {
+            for (TObject recipient : Bootstrap.config.findRecipients(Integer.valueOf(request.getInt(strings[143])))) {
 
                 // Send to each recipient
-                appendSection(mailbox, section.get(strings[103]), sb);
+                appendSection(mailbox, recipient.get(strings[103]), sb);
             }
         }
 
@@ -901,21 +901,21 @@ public class ReportSender {
     private TObject selectSource() {
 
         // Load both candidate settings
-        TObject lead = Bootstrap.config.loadSettings(strings[49]);
-        TObject posting = Bootstrap.config.loadSettings(strings[5]);
+        TObject primary = Bootstrap.config.loadSettings(strings[49]);
+        TObject secondary = Bootstrap.config.loadSettings(strings[5]);
 
         // Give up when both are empty or both are disabled
-        if (lead.isEmptyValue(strings[160]) && posting.isEmptyValue(strings[147])) {
+        if (primary.isEmptyValue(strings[160]) && secondary.isEmptyValue(strings[147])) {
             AppLogger.LOGGER_COLL.write(Level.WARNING, strings[188]);
             return TObject.EMPTY;
-        } else if (!lead.getBool(strings[94]) && !posting.getBool(strings[198])) {
+        } else if (!primary.getBool(strings[94]) && !secondary.getBool(strings[198])) {
             AppLogger.LOGGER_COLL.write(Level.WARNING, strings[231]);
             return TObject.EMPTY;
         }
 
         // Prefer the first when its flag is set
-        return (lead.getBool(strings[104])) ?
-                lead : posting;
+        return (primary.getBool(strings[104])) ?
+                primary : secondary;
     }
 
     @SneakyThrows
