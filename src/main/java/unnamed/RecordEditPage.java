@@ -48,9 +48,9 @@ public class RecordEditPage extends BaseTagPanel
 
 
 
-	public RecordEditPage(final Session2 sp, final ArrayList<String> name) throws DataException
+	public RecordEditPage(final Session2 session, final ArrayList<String> fields) throws DataException
 	{
-		super(sp);
+		super(session);
 		String[] flags = RuntimeFlags.getFlags();
 		typeNames = new ArrayList<>(List.of(""));
 		typeCodes = new ArrayList<>(List.of(""));
@@ -62,8 +62,8 @@ public class RecordEditPage extends BaseTagPanel
 		modeOptions = new ArrayList<>(Arrays.asList(new String[] {
 			strings[28], strings[50]
 		}));
-		selectedFields = name;
-		availableFields.addAll(sp.getConfig().values(strings[9]));
+		selectedFields = fields;
+		availableFields.addAll(session.getConfig().values(strings[9]));
 		setHeading(strings[7]);
 		setDescription(strings[26]);
 		setEditable(true);
@@ -120,33 +120,33 @@ public class RecordEditPage extends BaseTagPanel
 	@Override
 	public void populateArea(final Composite parent)
 	{
-		final Composite win32 = Widgets.createGroup(parent, 2);
-		win32.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-		modeCombo = new ComboField(win32, strings[35], modeOptions, strings[48]);
+		final Composite modeGroup = Widgets.createGroup(parent, 2);
+		modeGroup.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+		modeCombo = new ComboField(modeGroup, strings[35], modeOptions, strings[48]);
 		modeCombo.setWidth(250);
-		final Composite arrayList = Widgets.createContainer(parent, 2);
+		final Composite controlArea = Widgets.createContainer(parent, 2);
 		modeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			String[] flags = RuntimeFlags.getFlags();
-			Widgets.clear(arrayList);
+			Widgets.clear(controlArea);
 			if(modeCombo.getSelectionIndex() == 0)
 			{
-				createMainControls(arrayList);
+				createMainControls(controlArea);
 				if(flags == null)
 				{
-					createExtraControls(arrayList);
+					createExtraControls(controlArea);
 				}
 			} else
 			{
-				createExtraControls(arrayList);
+				createExtraControls(controlArea);
 			}
-			arrayList.layout(true);
+			controlArea.layout(true);
 			initializeBounds();
 		});
 		modeCombo.fireSelection();
 	}
 
 	// the item panel is enabled only while neither check box is checked
-	private void closeDialog()
+	private void updateItemPanel()
 	{
 		itemPanel.setEnabled(!requiredCheck.isChecked() && !overrideCheck.isChecked());
 	}
@@ -162,17 +162,17 @@ public class RecordEditPage extends BaseTagPanel
 			overrideCheck = new CheckBoxField(grid, strings[34], false);
 			overrideCheck.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				sourceCombo.setEnabled(!overrideCheck.isChecked());
-				closeDialog();
+				updateItemPanel();
 			});
 			requiredCheck = new CheckBoxField(grid, strings[15], true);
-			requiredCheck.addListener(SWT.Selection, (Listener & Serializable) event -> closeDialog());
+			requiredCheck.addListener(SWT.Selection, (Listener & Serializable) event -> updateItemPanel());
 			sourceCombo = new ComboField(grid, strings[11], typeNames, "");
 			sourceCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				try
 				{
 					reloadItems();
 					itemPanel.setItems(items);
-					closeDialog();
+					updateItemPanel();
 				}
 				catch(DataException ex)
 				{

@@ -142,16 +142,16 @@ public class RecordEditor extends BaseTagPanel {
 		wrapper.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		typeCombo = new ComboField(wrapper, STRINGS[36], this.kindChoices, STRINGS[26])
 				.withWidth(250);
-		Composite stage = FormField.createComposite(container, 1);
+		Composite panelArea = FormField.createComposite(container, 1);
 		
 		typeCombo.addListener(SWT.Selection, (Listener & Serializable) ev -> {
-			FormField.disposeChildren(stage);
+			FormField.disposeChildren(panelArea);
 			if (this.typeCombo.getSelectionIndex() == 0) {
-				this.buildFilterPanel(stage);
+				this.buildFilterPanel(panelArea);
 			} else {
-				this.buildAdvancedPanel(stage);
+				this.buildAdvancedPanel(panelArea);
 			}
-			stage.layout(true);
+			panelArea.layout(true);
 			initializeBounds();
 		});
 		typeCombo.fireSelection();
@@ -161,10 +161,10 @@ public class RecordEditor extends BaseTagPanel {
 		this.chosenList.setEnabled(!(this.repeatCheck.isChecked() || this.excludeCheck.isChecked()));
 	}
 
-	private void closeDialog() throws DataException {
-		String g = this.groupLabels.get(tabCombo.getSelectionIndex());
+	private void reloadChoices() throws DataException {
+		String group = this.groupLabels.get(tabCombo.getSelectionIndex());
 		this.visibleChoices.clear();
-		ConfigParser.query(g).stream().filter(item -> {
+		ConfigParser.query(group).stream().filter(item -> {
 			if (item.get(STRINGS[48])
 					.equalsIgnoreCase(STRINGS[13])
 					&& !this.repeatCheck.isChecked())
@@ -193,7 +193,7 @@ public class RecordEditor extends BaseTagPanel {
 		this.tabCombo = new ComboField(box, STRINGS[35], this.groupValues, "");
 		tabCombo.addListener(SWT.Selection, (Listener & Serializable) ev -> {
 			try {
-				this.closeDialog();
+				this.reloadChoices();
 				this.chosenList.setResult(this.visibleChoices);
 				this.updateButtons();
 			} catch (DataException ex) {
