@@ -97,7 +97,7 @@ class ReportDialog extends BasePanel {
     @Override
     protected void setUp() {
         beginToolbar();
-        ResultBuilder resultBuilder = new ResultBuilder(controller.owner.session);
+        ResultBuilder resultBuilder = new ResultBuilder(controller.recordList.entries);
         ResultBuilder resultBuilder2 = resultBuilder.setTitle(stringTable[13]);
         controller.filterField = new ComboField2(MainWindow.toolbar, resultBuilder2);
         controller.filterField.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));

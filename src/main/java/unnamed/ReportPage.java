@@ -75,11 +75,11 @@ public class ReportPage extends DataHolder {
 
 	/** The stored records the records tab lists: each record's name with its ID, as its filter offers them. */
 	static final class RecordList {
-		TResult session = new TResult();
+		TResult entries = new TResult();
 	}
 
 	private static final String[] RECORD_COLUMNS = { "ID", "NAME", "SERVER", "STATUS", "DESCRIPTION" };
-	final RecordList owner = new RecordList();
+	final RecordList recordList = new RecordList();
 	/** The filter of the records tab (set by {@link ReportDialog}). */
 	ComboField2 filterField;
 
@@ -114,9 +114,9 @@ public class ReportPage extends DataHolder {
         total = data.getTotal();
         
         if (this.row.isEmptyValue(TEXT[96])) {
-        	TObject cl = data.getOwner();
-        	title = cl.get(TEXT[127]);
-        	code = cl.get(TEXT[53]);
+        	TObject ownerRow = data.getOwner();
+        	title = ownerRow.get(TEXT[127]);
+        	code = ownerRow.get(TEXT[53]);
         } else {
         	title = row.get(TEXT[127]);
         	code = row.get(TEXT[70]);
@@ -129,10 +129,10 @@ public class ReportPage extends DataHolder {
         if (!this.row.isEmptyValue(TEXT[2]))
         	limitText = Formatter.format(this.row.getDouble(TEXT[62]), Formatter.TB);
         
-		TObject statTd = data.loadStatus(true);
-		totalSize = statTd.getDouble(TEXT[125]);
-		usagePercent = statTd.getDouble(TEXT[9]);
-		lastDate = statTd.get(TEXT[64]);
+		TObject statusRow = data.loadStatus(true);
+		totalSize = statusRow.getDouble(TEXT[125]);
+		usagePercent = statusRow.getDouble(TEXT[9]);
+		lastDate = statusRow.get(TEXT[64]);
 		
 		loadSummary();
         
@@ -163,7 +163,7 @@ public class ReportPage extends DataHolder {
 
 	/** The tab of the stored records of the user's servers, with a filter to one of them. */
 	private void addRecordsTab(TabFolder tabFolder) {
-		owner.session = Bootstrap.config.loadAll(AppSession.getInstance().getJoinedValues()).projectPairs("NAME", "ID");
+		recordList.entries = Bootstrap.config.loadAll(AppSession.getInstance().getJoinedValues()).projectPairs("NAME", "ID");
 		Composite area = new Composite(tabFolder, SWT.NONE);
 		TabItem item = new TabItem(tabFolder, SWT.NONE);
 		item.setText(AppSession.translate("Records"));
@@ -202,8 +202,8 @@ public class ReportPage extends DataHolder {
 	
 	private Integer countRecords() throws DataException {
 		
-		TObject countTd = data.loadCounts(true);
-		return countTd.isEmptyValue(TEXT[56]) ? 0 : countTd.getInt(TEXT[95]);
+		TObject counts = data.loadCounts(true);
+		return counts.isEmptyValue(TEXT[56]) ? 0 : counts.getInt(TEXT[95]);
 		
 	}
 	
@@ -317,17 +317,17 @@ public class ReportPage extends DataHolder {
 			}
 		} catch (DateTimeParseException e) {
 		}
-		String versionText = Formatter.format(totalSize, Formatter.MB) + TEXT[112] + usagePercent + "";
-		final TextField versionLd = SectionHeader.createHeaderData(grid, TEXT[57], versionText);
+		String usageText = Formatter.format(totalSize, Formatter.MB) + TEXT[112] + usagePercent + "";
+		final TextField usageField = SectionHeader.createHeaderData(grid, TEXT[57], usageText);
 		if (usagePercent > 90)
-			versionLd.getControl().setForeground(Palette.REALRED.getColor());
+			usageField.getControl().setForeground(Palette.REALRED.getColor());
 		try {
-			TObject db2 = data.loadStorage(true);
-			String vmSizeText = Formatter.format(db2.getDouble(TEXT[80]), Formatter.MB);
-			String unit = db2.get(TEXT[113]);
+			TObject storage = data.loadStorage(true);
+			String vmSizeText = Formatter.format(storage.getDouble(TEXT[80]), Formatter.MB);
+			String unit = storage.get(TEXT[113]);
 			SectionHeader.createHeaderData(grid, TEXT[48], vmSizeText + TEXT[94] + unit + "");
-			String diskSizeText = Formatter.format(db2.getDouble(TEXT[83]), Formatter.MB);
-			String unit2 = db2.get(TEXT[92]);
+			String diskSizeText = Formatter.format(storage.getDouble(TEXT[83]), Formatter.MB);
+			String unit2 = storage.get(TEXT[92]);
 			SectionHeader.createHeaderData(grid, TEXT[21], diskSizeText + TEXT[94] + unit2 + "");
 		} catch (DataException e) {
 		}
@@ -351,15 +351,15 @@ public class ReportPage extends DataHolder {
 		String limitLabel = TEXT[22];
 		SectionHeader.createHeaderData(amountGrid, limitLabel, limitText.trim());
 		
-		String vatLabel = TEXT[75];
-		SectionHeader.createHeaderData(amountGrid, vatLabel, Formatter.format(weight, Formatter.MB).trim());
+		String weightLabel = TEXT[75];
+		SectionHeader.createHeaderData(amountGrid, weightLabel, Formatter.format(weight, Formatter.MB).trim());
 		
 		String amountText = TEXT[5];
 		if (data.hasOption(TEXT[104])) {
 			try {
-				TObject db = data.loadUsage(true);
-				if (!db.isEmpty()) {
-					amountText = Formatter.format(db.get(TEXT[119]), Formatter.MB).trim();
+				TObject usage = data.loadUsage(true);
+				if (!usage.isEmpty()) {
+					amountText = Formatter.format(usage.get(TEXT[119]), Formatter.MB).trim();
 				}
 			} catch (DataException e) {
 			}
@@ -382,8 +382,8 @@ public class ReportPage extends DataHolder {
 		SectionHeader.createHeaderData(detailGrid, TEXT[60], String.valueOf(pageSize));
 		
 		try {
-			String countyLabel = TEXT[105], countryText = Bootstrap.numberFormat.format(count);
-			SectionHeader.createHeaderData(detailGrid, countyLabel, countryText);
+			String countLabel = TEXT[105], countText = Bootstrap.numberFormat.format(count);
+			SectionHeader.createHeaderData(detailGrid, countLabel, countText);
 		} catch (Exception e) {
 		}
 		
@@ -443,8 +443,8 @@ public class ReportPage extends DataHolder {
 		limitHeader.setLayoutData(new GridData(SWT.CENTER, -1, true, false));
 		new CaptionedLabel(limitHeader, TEXT[116]).bold();
 		Double firstRatio = limitSum > 0 ? (usedSum * 100) / limitSum : 0.0;
-		String senderText = Formatter.format(Double.toString(usedSum), Formatter.B) + TEXT[108] + Formatter.format(limitSum, Formatter.B);
-		ProgressRow limitRow = new ProgressRow(totals, "", firstRatio, senderText, false);
+		String ratioText = Formatter.format(Double.toString(usedSum), Formatter.B) + TEXT[108] + Formatter.format(limitSum, Formatter.B);
+		ProgressRow limitRow = new ProgressRow(totals, "", firstRatio, ratioText, false);
 		limitRow.setStyle(1);
 		limitRow.build();
 
