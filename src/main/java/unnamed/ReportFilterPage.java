@@ -55,8 +55,8 @@ public class ReportFilterPage extends BaseTagPanel {
 	private final ArrayList<String> names = new ArrayList<>(List.of(""));
 	private final String caption;
 
-	public ReportFilterPage(Session2 ses, String caption) throws DataException {
-		super(ses);
+	public ReportFilterPage(Session2 session, String caption) throws DataException {
+		super(session);
 		setTitle(keyNames[73]);
 		this.caption = caption;
 		fillEntryLists();
@@ -67,28 +67,28 @@ public class ReportFilterPage extends BaseTagPanel {
 
 	private void fillNames() throws DataException {
 		names.addAll(RecordParser.lookup().listValues(keyNames[48]));
-		for (TObject x : RecordParser.listGroups()) {
-			String z = x.get(keyNames[20]);
-			String y = x.get(keyNames[48]);
-			if (z.equalsIgnoreCase(keyNames[42])) {
-				names.add(y);
-			} else if (z.equalsIgnoreCase(keyNames[16])) {
-				names.add(y);
-			} else if (z.equalsIgnoreCase(keyNames[53])) {
-				names.add(y);
+		for (TObject group : RecordParser.listGroups()) {
+			String type = group.get(keyNames[20]);
+			String name = group.get(keyNames[48]);
+			if (type.equalsIgnoreCase(keyNames[42])) {
+				names.add(name);
+			} else if (type.equalsIgnoreCase(keyNames[16])) {
+				names.add(name);
+			} else if (type.equalsIgnoreCase(keyNames[53])) {
+				names.add(name);
 			}
 		}
 	}
 
 	private void fillEntryLists() throws DataException {
 		for (Object entry : RecordParser.listEntries(true)) {
-			TObject x = (TObject) entry;
-			String name = x.get(keyNames[50]);
-			String t = x.get(keyNames[6]);
-			if (t.equalsIgnoreCase(keyNames[35])) {
+			TObject record = (TObject) entry;
+			String name = record.get(keyNames[50]);
+			String type = record.get(keyNames[6]);
+			if (type.equalsIgnoreCase(keyNames[35])) {
 				selectedCategories.add(name);
 			}
-			if (t.equalsIgnoreCase(keyNames[22])) {
+			if (type.equalsIgnoreCase(keyNames[22])) {
 				selectedStatuses.add(name);
 			}
 		}
@@ -96,9 +96,9 @@ public class ReportFilterPage extends BaseTagPanel {
 
 	private void createDateControls(Composite parent) {
 		Composite group = FormField.createGroup(parent, keyNames[46], 1);
-		Composite sel = FormField.createComposite(group, 2);
+		Composite rangeRow = FormField.createComposite(group, 2);
 
-		rangeEnabled = new CheckBoxField(sel, keyNames[14], false);
+		rangeEnabled = new CheckBoxField(rangeRow, keyNames[14], false);
 		rangeEnabled.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			boolean on = rangeEnabled.isChecked();
 			fromDate.setValue(on);
@@ -257,9 +257,9 @@ public class ReportFilterPage extends BaseTagPanel {
 		if (!validate(target)) {
 			return false;
 		}
-		String q = keyNames[12];
+		String question = keyNames[12];
 		String name = target.getText(keyNames[68]);
-		if (!FormField.confirm(q, keyNames[55] + name))
+		if (!FormField.confirm(question, keyNames[55] + name))
 			return false;
 		try {
 			RecordParser.store(target);

@@ -185,11 +185,11 @@ abstract class RequestForm extends BaseTagPanel {
 
         } else {
 
-            TableItem[] itemArr = tableView.getTable().getItems();
+            TableItem[] rows = tableView.getTable().getItems();
             StringBuilder path = new StringBuilder();
 
-            for (TableItem xitem : itemArr) {
-                path.append(quotePath(((TObject) (xitem.getData())).get(strings20[67]).trim()));
+            for (TableItem row : rows) {
+                path.append(quotePath(((TObject) (row.getData())).get(strings20[67]).trim()));
             }
 
             dat.put(strings20[34], path.toString());
