@@ -19,10 +19,10 @@ public class ProfileEditPage extends BaseTagPanel {
 	private Composite contentArea;
 
 
-	public ProfileEditPage(Session2 shell, String tag) throws DataException {
-		super(shell);
+	public ProfileEditPage(Session2 session, String tag) throws DataException {
+		super(session);
 
-		profile = shell.loadByTag(tag);
+		profile = session.loadByTag(tag);
 		
 		setPreferredWidth(800);
 
@@ -30,7 +30,7 @@ public class ProfileEditPage extends BaseTagPanel {
 		setHeading(strings37[24] + n);
 	}
 	
-	private void markFinished() {
+	private void fillFields() {
 		Composite composite = UiKit.createFillArea(contentArea, 3);
 
 		Composite leftPadArea = UiKit.createPadArea(composite, 2);
@@ -74,7 +74,7 @@ public class ProfileEditPage extends BaseTagPanel {
 	public void populateArea(Composite parentArea) {
 
 		contentArea = UiKit.createGridArea(parentArea, 1);
-		markFinished();
+		fillFields();
 	}
 
 	@Override
@@ -106,11 +106,11 @@ public class ProfileEditPage extends BaseTagPanel {
 						profile = shell.loadByTag( profile.get(strings37[5]) );
 
 						UiKit.clearArea(contentArea);
-						markFinished();
+						fillFields();
 						
 						contentArea.layout(true);
 
-					} catch (DataException kk) {
+					} catch (DataException e) {
 						// reload failed: the previous data stays on the page
 					}
 				}

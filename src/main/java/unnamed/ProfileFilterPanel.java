@@ -19,7 +19,7 @@ import tobject.TObject;
 
 public class ProfileFilterPanel
 extends BaseTagPanel {
-    private ResultPanel combo;
+    private ResultPanel sourcePanel;
     private final ArrayList<String> names = new ArrayList();
     private final ArrayList<String> choices = new ArrayList<String>(List.of(""));
     private final ArrayList<String> excludedNames = new ArrayList<String>(List.of(""));
@@ -35,53 +35,53 @@ extends BaseTagPanel {
     final int maxWidth = 200;
     private static final String[] strings;
 
-    public ProfileFilterPanel(Session2 session2, BasePanel basePanel) throws DataException {
-        super(session2);
+    public ProfileFilterPanel(Session2 session, BasePanel basePanel) throws DataException {
+        super(session);
         this.defaultValues = new ArrayList<String>(Arrays.asList(strings[4], strings[24], strings[10]));
         this.extraValues = new ArrayList<String>(Arrays.asList("", strings[23], strings[34]));
         this.sourceList = basePanel.getSettings().getList(strings[8]);
-        this.markFinished();
+        this.loadNames();
         this.setTitle(strings[32]);
         this.setAllowEmpty(true);
         this.setHint(!this.sourceList.isEmpty() ? strings[9] : strings[21]);
     }
 
-    private void markFinished() throws DataException {
-        int[] arrn = BackupContext.getFlags();
+    private void loadNames() throws DataException {
+        int[] flags = BackupContext.getFlags();
         for (TObject tObject : ConfigParser.listObjects(true)) {
-            String string = tObject.get(strings[15]);
-            String string2 = tObject.get(strings[38]);
-            String string3 = ConfigParser.getObject(string2).get(strings[29]);
-            if (string.equalsIgnoreCase(strings[20]) || string.equalsIgnoreCase(strings[37])) {
-                this.excludedNames.add(string2);
+            String type = tObject.get(strings[15]);
+            String name = tObject.get(strings[38]);
+            String string3 = ConfigParser.getObject(name).get(strings[29]);
+            if (type.equalsIgnoreCase(strings[20]) || type.equalsIgnoreCase(strings[37])) {
+                this.excludedNames.add(name);
             }
-            if (!string3.equalsIgnoreCase(strings[13]) && (string.equalsIgnoreCase(strings[33]) || string.equalsIgnoreCase(strings[5]))) {
-                this.names.add(string2);
+            if (!string3.equalsIgnoreCase(strings[13]) && (type.equalsIgnoreCase(strings[33]) || type.equalsIgnoreCase(strings[5]))) {
+                this.names.add(name);
             }
-            if (arrn != null) break;
+            if (flags != null) break;
         }
         this.choices.addAll(ConfigParser.getSettings().getList(strings[16]));
     }
 
     @Override
     public void populateArea(Composite composite) {
-        Composite composite2 = LayoutHelper.createGrid(composite, 2);
-        this.combo = new ResultPanel(composite2, this.sourceList, strings[6], 8);
-        this.combo.setHorizontalSpan(2);
-        this.combo.reload();
-        this.firstList = new ComboField(composite2, strings[26], this.choices, "").setWidth(200);
-        this.firstList.addListener(SWT.Selection, (Listener & Serializable) event -> this.combo.setEnabled(this.firstList.hasSelection()));
-        this.includeList = new ComboField(composite2, strings[2], this.names, "").setWidth(200);
-        this.excludeList = new ComboField(composite2, strings[31], this.excludedNames, "").setWidth(200);
-        this.valueList = new ComboField(composite2, strings[35], this.defaultValues, strings[17]).setWidth(200);
-        this.spinner = new SpinnerField(composite2, strings[18], 1, 1, 999);
-        this.altList = new ComboField(composite2, strings[11], this.extraValues, "").setWidth(200);
+        Composite grid = LayoutHelper.createGrid(composite, 2);
+        this.sourcePanel = new ResultPanel(grid, this.sourceList, strings[6], 8);
+        this.sourcePanel.setHorizontalSpan(2);
+        this.sourcePanel.reload();
+        this.firstList = new ComboField(grid, strings[26], this.choices, "").setWidth(200);
+        this.firstList.addListener(SWT.Selection, (Listener & Serializable) event -> this.sourcePanel.setEnabled(this.firstList.hasSelection()));
+        this.includeList = new ComboField(grid, strings[2], this.names, "").setWidth(200);
+        this.excludeList = new ComboField(grid, strings[31], this.excludedNames, "").setWidth(200);
+        this.valueList = new ComboField(grid, strings[35], this.defaultValues, strings[17]).setWidth(200);
+        this.spinner = new SpinnerField(grid, strings[18], 1, 1, 999);
+        this.altList = new ComboField(grid, strings[11], this.extraValues, "").setWidth(200);
     }
 
     @Override
     protected boolean process(TObject tObject) {
-        if (this.isActive(this.combo)) {
-            tObject.put(strings[19], this.combo.getText());
+        if (this.isActive(this.sourcePanel)) {
+            tObject.put(strings[19], this.sourcePanel.getText());
         }
         tObject.put(strings[28], this.firstList.getValue());
         if (!this.validateField(this.includeList)) {

@@ -72,22 +72,22 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.lookupItems = new ArrayList(List.of(""));
         this.context = context;
         this.lookupItems.addAll(session.getSettings().getList(strings[68]));
-        this.markFinished();
+        this.loadChoices();
         this.setTitle(strings[55]);
         this.setMessage(strings[53]);
         this.initialize(true);
     }
 
-    private void markFinished() throws DataException {
+    private void loadChoices() throws DataException {
         Iterator iterator = ConfigParser.listAll().iterator();
 
         while(iterator.hasNext()) {
-            TObject ft = (TObject)iterator.next();
-            String parentId = ft.get(strings[79]);
-            String metricName = ft.get(strings[66]);
+            TObject record = (TObject)iterator.next();
+            String parentId = record.get(strings[79]);
+            String metricName = record.get(strings[66]);
             if (!parentId.equalsIgnoreCase(strings[93]) && !metricName.equalsIgnoreCase(strings[4]) && !metricName.equalsIgnoreCase(strings[97])) {
                 this.codes.add(parentId);
-                this.names.add(ft.get(strings[78]));
+                this.names.add(record.get(strings[78]));
             }
         }
 
@@ -96,18 +96,18 @@ public class ReportFilterPage2 extends BaseTagPanel {
     private void refreshNames() throws DataException {
         String typeKey = this.names.get(this.sourceCombo.getSelectionIndex());
         this.selectedNames.clear();
-        ConfigParser.find(typeKey).stream().filter((ft) -> {
-            return ft.get(strings[36]).equalsIgnoreCase(strings[48]) && !this.filterCheck.isChecked() ? false : true;
-        }).forEach((ft) -> {
-            this.selectedNames.add(ft.get(strings[3]));
+        ConfigParser.find(typeKey).stream().filter((item) -> {
+            return item.get(strings[36]).equalsIgnoreCase(strings[48]) && !this.filterCheck.isChecked() ? false : true;
+        }).forEach((item) -> {
+            this.selectedNames.add(item.get(strings[3]));
         });
     }
 
     private void buildDateRow(Composite parent) {
-        Composite cb = Widgets.createGroup(parent, "", 2);
+        Composite dateGroup = Widgets.createGroup(parent, "", 2);
         GridLayout cbLayout = new GridLayout();
         cbLayout.numColumns = 2;
-        Composite cbRow = new Composite(cb, SWT.NONE);
+        Composite cbRow = new Composite(dateGroup, SWT.NONE);
         cbRow.setLayout(cbLayout);
         this.dateRangeCheck = new CheckBoxField(cbRow, strings[10], false);
         this.dateRangeCheck.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
@@ -117,7 +117,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
             this.toDate.setValue(enabled);
             this.toTime.setValue(enabled);
         });
-        Composite dgRow = Widgets.createPanel(cb, 4);
+        Composite dgRow = Widgets.createPanel(dateGroup, 4);
         dgRow.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         this.fromDate = new DateTimePicker(dgRow, strings[21], LocalDate.from(LocalDateTime.now().minusDays(365L)));
         this.fromTime = new DateTimePicker(dgRow, strings[5], LocalTime.of(0, 0, 0));
@@ -134,7 +134,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         if (type == 0) {
             this.selectedNames.clear();
             this.buildFullForm(parent);
-            this.closeDialog();
+            this.updateColumnList();
         } else {
             this.buildCompactForm(parent);
         }
@@ -156,7 +156,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.buildControls(panel, 0);
     }
 
-    private void closeDialog() {
+    private void updateColumnList() {
         this.columnList.setEnabled(!this.filterCheck.isChecked() && !this.flagCheck.isChecked());
     }
 
@@ -187,7 +187,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
             try {
                 this.refreshNames();
                 this.columnList.setResult(this.selectedNames);
-                this.closeDialog();
+                this.updateColumnList();
                 listRow.layout(true);
             } catch (DataException e) {
                 Widgets.showError(e.getMessage());
@@ -196,7 +196,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         }));
         this.filterCheck = new CheckBoxField(rightCol, strings[1], true);
         this.filterCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
-            this.closeDialog();
+            this.updateColumnList();
         }));
         this.sortCombo = new ComboField(leftCol, strings[62], this.statusItems, strings[95]);
         this.sortCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
@@ -206,7 +206,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.flagCheck = new CheckBoxField(rightCol, strings[6], false);
         this.flagCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.sourceCombo.setEnabled(!this.flagCheck.isChecked());
-            this.closeDialog();
+            this.updateColumnList();
         }));
         this.groupCombo = new ComboField(leftCol, strings[23], this.sortItems, strings[24]);
         this.activeCheck = new CheckBoxField(rightCol, strings[43], false);
