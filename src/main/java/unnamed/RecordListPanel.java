@@ -17,7 +17,7 @@ import tobject.TResult;
 class RecordListPanel extends BasePanel {
 
     final String recordKey;
-    final TreeAction compositeRoot;
+    final TreeAction owner;
 
     private static final String[] STRINGS;
 
@@ -84,8 +84,8 @@ class RecordListPanel extends BasePanel {
         STRINGS = table;
     }
 
-    RecordListPanel(TreeAction compositeRoot, Composite parent, String[] headers, String recordKey) {
-        this.compositeRoot = compositeRoot;
+    RecordListPanel(TreeAction owner, Composite parent, String[] headers, String recordKey) {
+        this.owner = owner;
         this.recordKey = recordKey;
         super(parent, headers);
     }
@@ -95,28 +95,28 @@ class RecordListPanel extends BasePanel {
         beginToolBar();
         addToolItem(STRINGS[16]).addListener(SWT.Selection, (Listener & Serializable) event -> {
             try {
-                new ConfirmDialog2(compositeRoot.client, recordKey,
+                new ConfirmDialog2(owner.client, recordKey,
                         STRINGS[32]).run();
             } catch (DataException ignored) {
             }
         });
 
         addToolItem(STRINGS[0]).addListener(SWT.Selection, (Listener & Serializable) event ->
-                new ActionWindow(compositeRoot).open());
+                new ActionWindow(owner).open());
 
         endToolBar();
     }
 
     @Override
     protected void releaseResources() {
-        compositeRoot.client.clearCache(ActionCodes.DEDUPSTATSPOOL);
+        owner.client.clearCache(ActionCodes.DEDUPSTATSPOOL);
     }
 
     @Override
     protected TResult loadResults() {
         try {
-            compositeRoot.currentResult = compositeRoot.client.fetchRecords(recordKey);
-            TResult records = compositeRoot.client.fetchAll(true);
+            owner.currentResult = owner.client.fetchRecords(recordKey);
+            TResult records = owner.client.fetchAll(true);
 
             records.removeIf(tObject -> {
                 try {
@@ -126,39 +126,39 @@ class RecordListPanel extends BasePanel {
                 }
             });
 
-            compositeRoot.currentResult.addColumn(STRINGS[38], "");
-            compositeRoot.currentResult.addColumn(STRINGS[42], "");
-            compositeRoot.currentResult.addColumn(STRINGS[1], "");
-            compositeRoot.currentResult.addColumn(STRINGS[2], "");
-            compositeRoot.currentResult.addColumn(STRINGS[19], "");
-            compositeRoot.currentResult.addColumn(STRINGS[20], "");
-            compositeRoot.currentResult.addColumn(STRINGS[30], "");
-            compositeRoot.currentResult.addColumn(STRINGS[37], "");
-            compositeRoot.currentResult.addColumn(STRINGS[40], "");
+            owner.currentResult.addColumn(STRINGS[38], "");
+            owner.currentResult.addColumn(STRINGS[42], "");
+            owner.currentResult.addColumn(STRINGS[1], "");
+            owner.currentResult.addColumn(STRINGS[2], "");
+            owner.currentResult.addColumn(STRINGS[19], "");
+            owner.currentResult.addColumn(STRINGS[20], "");
+            owner.currentResult.addColumn(STRINGS[30], "");
+            owner.currentResult.addColumn(STRINGS[37], "");
+            owner.currentResult.addColumn(STRINGS[40], "");
 
-            compositeRoot.currentResult.forEach(queryRecord -> {
+            owner.currentResult.forEach(queryRecord -> {
                 queryRecord.put(STRINGS[9], queryRecord.get(STRINGS[33]));
 
                 String key = queryRecord.get(STRINGS[14]);
-                TObject records1 = records.searchObj(STRINGS[24], key);
+                TObject match = records.searchObj(STRINGS[24], key);
 
                 try {
-                    if (!records1.isEmpty()) {
-                        queryRecord.put(STRINGS[23], records1.get(STRINGS[42]));
-                        queryRecord.put(STRINGS[34], records1.get(STRINGS[1]));
-                        queryRecord.put(STRINGS[7], records1.get(STRINGS[2]));
-                        queryRecord.put(STRINGS[5], records1.get(STRINGS[19]));
-                        queryRecord.put(STRINGS[13], records1.get(STRINGS[20]));
-                        queryRecord.put(STRINGS[31], records1.get(STRINGS[30]));
-                        queryRecord.put(STRINGS[39], records1.get(STRINGS[37]));
-                        queryRecord.put(STRINGS[29], records1.get(STRINGS[40]));
+                    if (!match.isEmpty()) {
+                        queryRecord.put(STRINGS[23], match.get(STRINGS[42]));
+                        queryRecord.put(STRINGS[34], match.get(STRINGS[1]));
+                        queryRecord.put(STRINGS[7], match.get(STRINGS[2]));
+                        queryRecord.put(STRINGS[5], match.get(STRINGS[19]));
+                        queryRecord.put(STRINGS[13], match.get(STRINGS[20]));
+                        queryRecord.put(STRINGS[31], match.get(STRINGS[30]));
+                        queryRecord.put(STRINGS[39], match.get(STRINGS[37]));
+                        queryRecord.put(STRINGS[29], match.get(STRINGS[40]));
                     }
                 } catch (IllegalArgumentException ex) {
                     throw ex;
                 }
             });
 
-            return compositeRoot.currentResult;
+            return owner.currentResult;
         } catch (DataException e) {
             Messages.error(e.getMessage());
         }
@@ -173,7 +173,7 @@ class RecordListPanel extends BasePanel {
 
     @Override
     protected void openChildPanel() {
-        new PanelDialog(this, compositeRoot.client).show();
+        new PanelDialog(this, owner.client).show();
     }
 
     @Override
@@ -218,12 +218,12 @@ class RecordListPanel extends BasePanel {
 
     @Override
     protected void buildRowWidgets(Composite row, TObject record) {
-        Composite nc = createRowComposite();
+        Composite cells = createRowComposite();
 
         String created = record.get(STRINGS[25]);
-        DateFormats.bindField(compositeRoot.client, nc, created);
+        DateFormats.bindField(owner.client, cells, created);
 
         String fileName = record.get(STRINGS[14]);
-        DateFormats.bindValue(compositeRoot.client, nc, fileName);
+        DateFormats.bindValue(owner.client, cells, fileName);
     }
 }

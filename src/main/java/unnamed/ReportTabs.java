@@ -21,14 +21,14 @@ import tobject.TResult;
 
 public class ReportTabs {
     private Composite contentArea;
-    private final TResult searcher;
+    private final TResult results;
     ComboField firstList;
     ComboField secondList;
     private final ArrayList<String> selectedItems;
 
 
     public ReportTabs() {
-        searcher = AppSession.getInstance().getResults();
+        results = AppSession.getInstance().getResults();
         String[] items = new String[] {strings[0], strings[14], strings[6], strings[21], strings[2], strings[9]};
         this.selectedItems = new  ArrayList<>(Arrays.asList(items));
     }
@@ -47,7 +47,7 @@ public class ReportTabs {
             Composite custContent = contentArea;
             SwtUtil.clear(custContent);
 
-            TObject obj = this.searcher.searchObj(strings[11], firstList.getSelection());
+            TObject obj = this.results.searchObj(strings[11], firstList.getSelection());
             switch (this.secondList.getSelectedIndex()) {
                 case 0:
                     var b = new ChartDashboard(obj);
@@ -83,7 +83,7 @@ public class ReportTabs {
         Composite selector = SwtUtil.gridComposite(container, 4);
         selector.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, false, false));
 
-        firstList = new ComboField(selector, strings[13],  this.searcher.listValues(strings[1], strings[18]));
+        firstList = new ComboField(selector, strings[13],  this.results.listValues(strings[1], strings[18]));
         firstList.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
         firstList.setWidth(180);
 

@@ -110,9 +110,9 @@ class ReportTabs3 extends BasePanel {
 	 * Prüft, ob alle dem Datensatz zugeordneten Einträge im Kontext vorhanden sind.
 	 */
 	private boolean matchesAll(TObject o) {
-		TResult tVal = new TResult();
-		tVal.splitIntoRows(o.get(strings[47]), new String[] {strings[33]});
-		for (TObject v: tVal) {
+		TResult entries = new TResult();
+		entries.splitIntoRows(o.get(strings[47]), new String[] {strings[33]});
+		for (TObject v: entries) {
 			if (!context.entries.containsValue(strings[33], v.get(strings[33])))
 				return false;
 		}
@@ -126,11 +126,11 @@ class ReportTabs3 extends BasePanel {
 	 */
 	@Override
 	protected TResult getResult() {
-		TResult mailPrf = Bootstrap.config.getMailProfiles();
+		TResult mailProfiles = Bootstrap.config.getMailProfiles();
 		TResult result = Bootstrap.config.getReportProfiles();
 		for (TObject r: result) {
-			TObject o = mailPrf.searchObj(strings[54], r.get(strings[53]));
-			r.put(strings[35], o.isEmpty() ? "" : o.get(strings[7]));
+			TObject mailProfile = mailProfiles.searchObj(strings[54], r.get(strings[53]));
+			r.put(strings[35], mailProfile.isEmpty() ? "" : mailProfile.get(strings[7]));
 		}
 		result.removeIf(r -> !matchesAll(r));
 		return result;
@@ -239,23 +239,23 @@ class ReportTabs3 extends BasePanel {
 	
 	private Composite buildGeneralTab(Composite parent, TObject profile) {
 		Composite cp = createFormPage(parent, 1);
-		Composite owner = Widgets.createGrid(cp, 2);
+		Composite grid = Widgets.createGrid(cp, 2);
 		{
-			new TextField(owner, strings[18], profile.get(strings[7]));
-			new TextField(owner, strings[27], profile.get(strings[43]));
-			new TextField(owner, strings[13], profile.getBool(strings[4]) ? strings[34] : strings[16]);
-			new TextField(owner, strings[40], Boolean.valueOf(profile.getBool(strings[4])));
-			new TextField(owner, strings[9], profile.get(strings[26]));
-			new TextField(owner, strings[15], profile.get(strings[51]).equals("") ? strings[30] : profile.get(strings[51]));
+			new TextField(grid, strings[18], profile.get(strings[7]));
+			new TextField(grid, strings[27], profile.get(strings[43]));
+			new TextField(grid, strings[13], profile.getBool(strings[4]) ? strings[34] : strings[16]);
+			new TextField(grid, strings[40], Boolean.valueOf(profile.getBool(strings[4])));
+			new TextField(grid, strings[9], profile.get(strings[26]));
+			new TextField(grid, strings[15], profile.get(strings[51]).equals("") ? strings[30] : profile.get(strings[51]));
 			
 			String owners = MyShop.splitCsv(profile.get(strings[45])).size() == 7 ? strings[30] : resolveNames(profile.get(strings[45]));
-			new TextField(owner, strings[6], owners);
-			new TextField(owner, strings[24], profile.get(strings[28]));
-			new TextField(owner, strings[25], Boolean.valueOf(profile.getBool(strings[49])));
-			new TextField(owner, strings[39], Boolean.valueOf(profile.getBool(strings[14])));
-			new TextField(owner, strings[23], profile.get(strings[37]));
-			new TextField(owner, strings[5], profile.get(strings[17]));
-			new TextField(owner, AppSession.translate(strings[1]), profile.get(strings[2]));
+			new TextField(grid, strings[6], owners);
+			new TextField(grid, strings[24], profile.get(strings[28]));
+			new TextField(grid, strings[25], Boolean.valueOf(profile.getBool(strings[49])));
+			new TextField(grid, strings[39], Boolean.valueOf(profile.getBool(strings[14])));
+			new TextField(grid, strings[23], profile.get(strings[37]));
+			new TextField(grid, strings[5], profile.get(strings[17]));
+			new TextField(grid, AppSession.translate(strings[1]), profile.get(strings[2]));
 		}
 		return cp;
 	}
