@@ -152,10 +152,10 @@ class PageEditor extends BasePanel {
 		new TextField(mainPanel, strings[13], ValueFormatter.format(data.get(strings[0]))).applyLayout();
 		DateFormats.addField(wizard.tabRows, mainPanel, data.get(strings[14]));
 		Controls.addLabel(mainPanel, strings[20]);
-		Text notiz = new Text(mainPanel, SWT.BORDER | SWT.MULTI | SWT.WRAP);
-		notiz.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		notiz.setText(data.get(strings[21]));
-		Controls.setHeight(notiz, 40);
+		Text notes = new Text(mainPanel, SWT.BORDER | SWT.MULTI | SWT.WRAP);
+		notes.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		notes.setText(data.get(strings[21]));
+		Controls.setHeight(notes, 40);
 	}
 
 	private static final String[] strings;

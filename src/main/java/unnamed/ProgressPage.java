@@ -21,22 +21,22 @@ public class ProgressPage extends BaseTagPanel {
     private ComboField choiceCombo;
     private TextField2 valueField;
     ResultPanel progress;
-    private final TResult result3;
-    String title2;
+    private final TResult rows;
+    String defaultChoice;
     String note;
     private static int[] counts;
     private static final String[] strings13;
 
-    public ProgressPage(Session2 ctx, BasePanel parent) {
-        super(ctx);
+    public ProgressPage(Session2 session, BasePanel parent) {
+        super(session);
         choices = new ArrayList<>(Arrays.asList(strings13[1], strings13[4]));
-        title2 = "";
+        defaultChoice = "";
         note = "";
-        result3 = parent.getResults().clone();
-        result3.removeIf(entry -> entry.equalsAny(strings13[0], new String[]{strings13[5]}));
-        if (result3.size() == 1) {
-            title2 = result3.first().get(strings13[0]);
-            note = result3.first().get(strings13[6]);
+        rows = parent.getResults().clone();
+        rows.removeIf(entry -> entry.equalsAny(strings13[0], new String[]{strings13[5]}));
+        if (rows.size() == 1) {
+            defaultChoice = rows.first().get(strings13[0]);
+            note = rows.first().get(strings13[6]);
         }
 
         setTitle(strings13[2]);
@@ -51,7 +51,7 @@ public class ProgressPage extends BaseTagPanel {
             column,
             data.getDescription(strings13[7]),
             choices,
-            title2);
+            defaultChoice);
 
         valueField = new TextField2(
             column,
@@ -61,7 +61,7 @@ public class ProgressPage extends BaseTagPanel {
 
         progress = new ResultPanel(
             parent,
-            result3,
+            rows,
             strings13[12],
             10,
             strings13[10],
@@ -85,8 +85,8 @@ public class ProgressPage extends BaseTagPanel {
 
     @Override
     protected boolean validate() {
-        DialogPage msg = new DialogPage(strings13[16]);
-        if (!msg.openDialog()) return false;
+        DialogPage confirm = new DialogPage(strings13[16]);
+        if (!confirm.openDialog()) return false;
         saveRecord();
         showMessage(strings13[3]);
         return true;

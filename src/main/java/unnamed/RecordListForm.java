@@ -111,22 +111,22 @@ class RecordListForm extends BasePanel {
     }
 
     @Override
-    protected Font getFont(TObject candidate, String tf) {
-        return tf.equalsIgnoreCase(strings[9])
+    protected Font getFont(TObject candidate, String column) {
+        return column.equalsIgnoreCase(strings[9])
                 ? highlightFont
                 : null;
     }
 
     @Override
-    protected Color getForeground(TObject candidate, String tf) {
-        return tf.equalsIgnoreCase(strings[9])
-                ? DateFormats.colorOf(candidate.get(tf))
+    protected Color getForeground(TObject candidate, String column) {
+        return column.equalsIgnoreCase(strings[9])
+                ? DateFormats.colorOf(candidate.get(column))
                 : null;
     }
 
     @Override
-    protected Color getBackground(TObject candidate, String tf) {
-        return tf.equalsIgnoreCase(strings[9])
+    protected Color getBackground(TObject candidate, String column) {
+        return column.equalsIgnoreCase(strings[9])
                 ? Palette.WHITE.getColor()
                 : null;
     }

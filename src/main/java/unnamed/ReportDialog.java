@@ -112,8 +112,8 @@ class ReportDialog extends BasePanel {
                 return Bootstrap.config.loadAll(AppSession.getInstance().getJoinedValues());
             }
             return Bootstrap.config.loadById(controller.filterField.getIntValue().intValue());
-        } catch (IllegalArgumentException present) {
-            throw rethrow(present);
+        } catch (IllegalArgumentException e) {
+            throw rethrow(e);
         }
     }
 

@@ -29,7 +29,7 @@ public class ReportSettingsPage extends BaseTagPanel {
     private ComboField sortCombo;
     private CheckBoxField enabledBox;
     private NumberField limitSpinner;
-    private final BasePanel session;
+    private final BasePanel parentPanel;
     private TextField2 pathField;
     private TextField2 dirField;
     private TextField2 filterField;
@@ -45,7 +45,7 @@ public class ReportSettingsPage extends BaseTagPanel {
         sortItems = new ArrayList<>(Arrays.asList("", strings12[2], strings12[11]));
 
         source = record;
-        session = parent;
+        parentPanel = parent;
 
         setTitle(strings12[44]);
         setDescription(strings12[40]);
@@ -65,15 +65,15 @@ public class ReportSettingsPage extends BaseTagPanel {
                 strings12[42],
                 source.get(strings12[28]));
 
-        ArrayList<String> refs = session.getAllRows().getColumnValues(strings12[24]);
+        ArrayList<String> refs = parentPanel.getAllRows().getColumnValues(strings12[24]);
 
-        String presScript = "";
-        if (refs.size() == 1) presScript = refs.get(0);
+        String path = "";
+        if (refs.size() == 1) path = refs.get(0);
 
         pathField = new TextField2(
                 column,
                 strings12[8],
-                presScript,
+                path,
                 32);
 
         pathField.addListener(SWT.Modify, (Listener & Serializable) event -> {

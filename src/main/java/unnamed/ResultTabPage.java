@@ -94,9 +94,9 @@ class ResultTabPage extends BasePanel {
       strings = decoded;
    }
 
-   ResultTabPage(ResultsView owner, Composite parent, ShapeSet frontFrame) {
+   ResultTabPage(ResultsView owner, Composite parent, ShapeSet shapes) {
       this.owner = owner;
-      super(parent, frontFrame);
+      super(parent, shapes);
    }
 
    @Override
