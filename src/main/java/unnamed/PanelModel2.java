@@ -41,8 +41,8 @@ public class PanelModel2 {
             records = session.getSources();
             TResult spaces = session.loadResult("filespaces");
             for (TObject node : session.getItems(true)) {
-                TResult own = spaces.clone().filter(space -> space.get("NODE_NAME").equalsIgnoreCase(node.get("NODE_NAME")));
-                items.add(node.clone().put("FILESPACES", own));
+                TResult nodeSpaces = spaces.clone().filter(space -> space.get("NODE_NAME").equalsIgnoreCase(node.get("NODE_NAME")));
+                items.add(node.clone().put("FILESPACES", nodeSpaces));
             }
         }
 

@@ -55,9 +55,9 @@ public class PanelState {
             settings = session.getSources();
             TResult events = session.getStatuses();
             for (TObject schedule : session.getRules(true)) {
-                TResult own = events.clone().filter(event -> event.get("SCHEDULE_NAME").equalsIgnoreCase(schedule.get("SCHEDULE_NAME"))
+                TResult scheduleEvents = events.clone().filter(event -> event.get("SCHEDULE_NAME").equalsIgnoreCase(schedule.get("SCHEDULE_NAME"))
                         && event.get("DOMAIN_NAME").equalsIgnoreCase(schedule.get("DOMAIN_NAME")));
-                records.add(schedule.clone().put("EVENTS", own));
+                records.add(schedule.clone().put("EVENTS", scheduleEvents));
             }
         }
 
