@@ -226,8 +226,8 @@ public class SettingsTabPage extends DataHolder {
         return tab;
     }
 
-    final void runTask(final String queryKey, final int x, final int y, final String pred) {
-        new RunTask(this, queryKey, x, y, pred).execute();
+    final void runTask(final String queryKey, final int sortColumn, final int direction, final String text) {
+        new RunTask(this, queryKey, sortColumn, direction, text).execute();
     }
 
     Composite buildEntryPanel(TabFolder tabFolder, final TObject host) {
@@ -280,8 +280,8 @@ public class SettingsTabPage extends DataHolder {
     }
 
     private void refreshLink(TObject entry) {
-        String rows = DateFormats.bindValue(this.data, entry).get(STRINGS[124]);
-        String text = Bootstrap.config.format(rows);
+        String ids = DateFormats.bindValue(this.data, entry).get(STRINGS[124]);
+        String text = Bootstrap.config.format(ids);
 
         try {
             this.linkText.setText(text);
@@ -312,7 +312,7 @@ public class SettingsTabPage extends DataHolder {
     }
 
     private String[] choiceColumns(TObject entry) {
-        String[] minDev = new String[]{
+        String[] matchedColumns = new String[]{
             STRINGS[126],
             STRINGS[134],
             STRINGS[37],
@@ -322,7 +322,7 @@ public class SettingsTabPage extends DataHolder {
             STRINGS[65],
             STRINGS[19]
         };
-        String[] stdDev = new String[]{
+        String[] flaggedColumns = new String[]{
             STRINGS[112],
             STRINGS[9],
             STRINGS[66],
@@ -331,7 +331,7 @@ public class SettingsTabPage extends DataHolder {
             STRINGS[92],
             STRINGS[38]
         };
-        String[] maxDev = new String[]{
+        String[] unflaggedColumns = new String[]{
             STRINGS[112],
             STRINGS[9],
             STRINGS[66],
@@ -344,16 +344,16 @@ public class SettingsTabPage extends DataHolder {
 
         try {
             if (entry.get(STRINGS[13]).toUpperCase().contains(STRINGS[100])) {
-                return minDev;
+                return matchedColumns;
             }
         } catch (IllegalArgumentException e) {
             throw e;
         }
 
-        EntryFlags appSettings = new EntryFlags(entry);
+        EntryFlags flags = new EntryFlags(entry);
 
         try {
-            return appSettings.primary || appSettings.secondary ? stdDev : maxDev;
+            return flags.primary || flags.secondary ? flaggedColumns : unflaggedColumns;
         } catch (IllegalArgumentException e) {
             throw e;
         }
@@ -368,10 +368,10 @@ public class SettingsTabPage extends DataHolder {
             throw e;
         }
 
-        EntryFlags appSettings = new EntryFlags(entry);
+        EntryFlags flags = new EntryFlags(entry);
 
         try {
-            if (!appSettings.primary && !appSettings.secondary) {
+            if (!flags.primary && !flags.secondary) {
                 return STRINGS[107];
             }
         } catch (IllegalArgumentException e) {
@@ -408,9 +408,9 @@ public class SettingsTabPage extends DataHolder {
         return tab;
     }
 
-    private String collectValues(String x) {
+    private String collectValues(String query) {
         StringBuilder sb = new StringBuilder();
-        this.data.execute(x).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
+        this.data.execute(query).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
         return sb.toString();
     }
 
