@@ -16,9 +16,9 @@ class SearchPanel extends shop.BasePanel {
 
     private static final String[] names;
 
-    SearchPanel(final PageState s, final Composite parent, final String[] columns, final EnumSet styles) {
+    SearchPanel(final PageState pageState, final Composite parent, final String[] columns, final EnumSet styles) {
         // the base constructor already uses the state
-        state = s;
+        state = pageState;
         super(parent, columns, styles);
     }
 
@@ -72,12 +72,12 @@ class SearchPanel extends shop.BasePanel {
     @Override
     protected TResult loadData() {
         try {
-            final TResult aw = state.dataSource.fetchAll();
+            final TResult rows = state.dataSource.fetchAll();
             state.items.clear();
             state.items.add(names[24]);
-            state.items.addAll(aw.columnValues(names[15]));
+            state.items.addAll(rows.columnValues(names[15]));
             state.items.removeIf(String::isEmpty);
-            return aw;
+            return rows;
         } catch (DataException e) {
             shop.Messages.showError(e.getMessage());
         }
@@ -97,11 +97,11 @@ class SearchPanel extends shop.BasePanel {
                 addListener(SWT.Selection, (Listener & Serializable) e -> {
                     try {
                         new SettingsTab(state.dataSource, 6).open();
-                    } catch (DataException x) { shop.Messages.showError(x.getMessage()); }
+                    } catch (DataException ex) { shop.Messages.showError(ex.getMessage()); }
                 });
         addButton(names[13]).
                 addListener(SWT.Selection, (Listener & Serializable) e -> {
-                    try {openObject(new ReportFilterPage(state.dataSource, "").open());} catch (DataException x) { shop.Messages.showError(x.getMessage()); }
+                    try {openObject(new ReportFilterPage(state.dataSource, "").open());} catch (DataException ex) { shop.Messages.showError(ex.getMessage()); }
                 });
         state.firstCombo = new ComboField2(MainWindow.container, new shop.ResultBuilder(state.owner).setTitle(names[12]));
         state.firstCombo.addListener(SWT.Selection, (Listener & Serializable) e -> refresh(true));
@@ -132,35 +132,35 @@ class SearchPanel extends shop.BasePanel {
     }
 
     @Override
-    public String getCellText(final tobject.TObject o, final String s) {
-        if (s.equalsIgnoreCase(names[21])) {
-            return shop.func.ValueFormatter.format(o.get(s));
+    public String getCellText(final tobject.TObject row, final String column) {
+        if (column.equalsIgnoreCase(names[21])) {
+            return shop.func.ValueFormatter.format(row.get(column));
         }
-        return super.getCellText(o, s);
+        return super.getCellText(row, column);
     }
 
     @Override
-    protected boolean matches(final tobject.TObject o) {
-        int o2;
-        if (state.firstCombo.getSelectionIndex() == 0 || o.equalsAny(names[26], new String[]{state.firstCombo.getText()})) {
-            o2 = 1;
+    protected boolean matches(final tobject.TObject row) {
+        int firstMatches;
+        if (state.firstCombo.getSelectionIndex() == 0 || row.equalsAny(names[26], new String[]{state.firstCombo.getText()})) {
+            firstMatches = 1;
         }
         else {
-            o2 = 0;
+            firstMatches = 0;
         }
-        if (o2 == 0) {
+        if (firstMatches == 0) {
             return false;
         }
-        int o3;
-        if (state.secondCombo.getSelectionIndex() == 0 || o.equalsAny(names[10], new String[]{state.secondCombo.getText()})) {
-            o3 = 1;
+        int secondMatches;
+        if (state.secondCombo.getSelectionIndex() == 0 || row.equalsAny(names[10], new String[]{state.secondCombo.getText()})) {
+            secondMatches = 1;
         }
         else {
-            o3 = 0;
+            secondMatches = 0;
         }
-        if (o3 == 0) {
+        if (secondMatches == 0) {
             return false;
         }
-        return matchesSearch(o, new String[]{names[14], names[2], names[0], names[27], names[15], names[18]});
+        return matchesSearch(row, new String[]{names[14], names[2], names[0], names[27], names[15], names[18]});
     }
 }

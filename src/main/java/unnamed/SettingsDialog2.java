@@ -86,11 +86,11 @@ public class SettingsDialog2 extends ResultDialog {
 
     @Override
     public void populateArea(Composite parent) {
-        Composite verslag = Widgets.createComposite(parent, 2);
-        this.optionA = new CheckBoxField(verslag, strings46[4], true);
-        this.optionB = new CheckBoxField(verslag, strings46[3], true);
-        this.optionC = new CheckBoxField(verslag, strings46[1], true);
-        this.optionD = new CheckBoxField(verslag, strings46[0], true);
+        Composite grid = Widgets.createComposite(parent, 2);
+        this.optionA = new CheckBoxField(grid, strings46[4], true);
+        this.optionB = new CheckBoxField(grid, strings46[3], true);
+        this.optionC = new CheckBoxField(grid, strings46[1], true);
+        this.optionD = new CheckBoxField(grid, strings46[0], true);
     }
 
     @Override
