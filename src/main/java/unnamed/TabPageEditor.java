@@ -24,11 +24,11 @@ class TabPageEditor extends BasePanel {
 	final TabItem tabItem;
 	final PageOwner	owner;
 	
-	TabPageEditor(PageOwner p, Composite c, ShapeSet z, TObject t, TabItem i) {
-		owner = p;
-		target = t;
-		tabItem = i;
-		super(c, z);
+	TabPageEditor(PageOwner pageOwner, Composite parent, ShapeSet shapeSet, TObject entry, TabItem item) {
+		owner = pageOwner;
+		target = entry;
+		tabItem = item;
+		super(parent, shapeSet);
 	}
 	
 	@Override
@@ -76,9 +76,9 @@ class TabPageEditor extends BasePanel {
 	
 	private void onSave(final TObject target, final TabItem ti, final Event event) {
 		try {
-			boolean b = new SaveTask(owner.holder.session, target).run();
-			afterChange(b);
-			if (b) Dialogs.updateTab(ti, owner.holder.rowCount);
+			boolean saved = new SaveTask(owner.holder.session, target).run();
+			afterChange(saved);
+			if (saved) Dialogs.updateTab(ti, owner.holder.rowCount);
 		} catch (DataException e) {
 			Dialogs.showError(e.getMessage());
 		}
@@ -130,21 +130,21 @@ class TabPageEditor extends BasePanel {
 	}
 	
 	@Override
-	public void edit(TObject block) {
+	public void edit(TObject row) {
 		try {
 			afterChange(new EditTask(owner.holder.session,
-					owner.holder.session.findEntry(block.get(lookupStrings[34]), block.get(lookupStrings[36]))).run());
+					owner.holder.session.findEntry(row.get(lookupStrings[34]), row.get(lookupStrings[36]))).run());
 		} catch (DataException e) {
 			Dialogs.showError(e.getMessage());
 		}
 	}
 	
 	@Override
-	public void delete(TObject result) {
-		String itemKey = result.getDisplay(lookupStrings[36]);
-		String recordKey = result.get(lookupStrings[24]);
+	public void delete(TObject row) {
+		String itemKey = row.getDisplay(lookupStrings[36]);
+		String recordKey = row.get(lookupStrings[24]);
 		if (Dialogs.confirm(lookupStrings[9] + itemKey + lookupStrings[22] + recordKey + "")) try {
-			owner.holder.session.deleteEntry(result.get(lookupStrings[24]), result.get(lookupStrings[36]));
+			owner.holder.session.deleteEntry(row.get(lookupStrings[24]), row.get(lookupStrings[36]));
 			afterChange(true);
 		} catch (DataException e) {
 			Dialogs.showError(e.getMessage());
