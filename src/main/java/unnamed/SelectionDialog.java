@@ -30,25 +30,25 @@ class SelectionDialog extends BaseDialog {
 	CaptionedLabel statusLabel;
 	Composite listHost;
 	Composite contentArea;
-	Session2 document;
+	Session2 sourceSession;
 	ResultPanel addList;
 	ResultPanel removeList;
-	final SettingsDialog session;
+	final SettingsDialog settingsDialog;
 
 	SelectionDialog(SettingsDialog dialog) {
 		super(strings[28], 800);
-		this.session = dialog;
+		this.settingsDialog = dialog;
 	}
 
-	SelectionDialog(Session2 model) {
-		this(stateOf(model));
+	SelectionDialog(Session2 session) {
+		this(stateOf(session));
 	}
 
 	/** The state of the session's server as the state dialog holds it. */
-	private static SettingsDialog stateOf(Session2 model) {
-		SettingsDialog state = new SettingsDialog(model);
-		state.statusResult = model.statusResult;
-		state.secondaryResult = model.statusResult.clone();
+	private static SettingsDialog stateOf(Session2 session) {
+		SettingsDialog state = new SettingsDialog(session);
+		state.statusResult = session.statusResult;
+		state.secondaryResult = session.statusResult.clone();
 		return state;
 	}
 
@@ -57,13 +57,13 @@ class SelectionDialog extends BaseDialog {
 		String[] shared = SettingsDialog.getSharedStrings();
 		ArrayList<String> toRemove = new ArrayList<>();
 
-		TResult snapshot = session.statusResult.clone();
+		TResult snapshot = settingsDialog.statusResult.clone();
 
 		snapshot.removeIf(row -> !row.equalsAny(strings[3], new String[] { filter }));
 
 		String[] strings2 = shared;
 		try {
-			TResult active = document.queryRows(targetCombo.getText());
+			TResult active = sourceSession.queryRows(targetCombo.getText());
 
 			for (TObject row : active) {
 				String[] tmp = strings;
@@ -115,7 +115,7 @@ class SelectionDialog extends BaseDialog {
 
 		String[] tmp = strings;
 		labelCombo = new ComboField(controlRow, tmp[13],
-				session.secondaryResult.columnValues(tmp[16]), "");
+				settingsDialog.secondaryResult.columnValues(tmp[16]), "");
 
 		TResult pending = Bootstrap.pendingTable.clone();
 		pending.removeIf(row -> !row.getBool(strings[26]));
@@ -124,8 +124,8 @@ class SelectionDialog extends BaseDialog {
 				pending.projectPairs(tmp[24], tmp[29]), "");
 		sourceCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			try {
-				document = new Session2(DateFormats.bindValue(sourceCombo.getSelection()));
-				targetCombo.setItems(document.getResult().columnValues(strings[4]));
+				sourceSession = new Session2(DateFormats.bindValue(sourceCombo.getSelection()));
+				targetCombo.setItems(sourceSession.getResult().columnValues(strings[4]));
 			} catch (DataException ignored) {
 				// ignore
 			}
