@@ -63,11 +63,11 @@ extends BasePanel {
 	}
 
 	@Override
-	protected boolean validate( final TObject x) {
-		if( !DateFormats.matchesSelection( host.combo, x) )
+	protected boolean validate( final TObject row) {
+		if( !DateFormats.matchesSelection( host.combo, row) )
 			return	false;
 			
-		if( !hasValues( x, 
+		if( !hasValues( row, 
 				strings[20],
 				strings[14],
 				strings[5],
@@ -87,17 +87,17 @@ extends BasePanel {
 	}
 	
 	@Override
-	public String formatValue(final TObject x, final String field) {
+	public String formatValue(final TObject row, final String field) {
 		if( field.equalsIgnoreCase( strings[18])) {
-			if( x.isNull( field) )
+			if( row.isNull( field) )
 				return	"";
 			else
-				return	ValueFormatter.format( x.get(field));
+				return	ValueFormatter.format( row.get(field));
 		} else
 		if( field.matches( strings[7]) )
-			return	x.get( field).toUpperCase();
+			return	row.get( field).toUpperCase();
 			
-		return	super.formatValue(x, field);
+		return	super.formatValue(row, field);
 	}
 	
 	@Override
@@ -132,8 +132,8 @@ extends BasePanel {
 	}
 	
 	@Override
-	protected void fillCell(final Composite container, final TObject x) {
-		DateFormats.bindValue( getControl( 1), x, strings[3]);
+	protected void fillCell(final Composite container, final TObject row) {
+		DateFormats.bindValue( getControl( 1), row, strings[3]);
 	}
 	
 	@Override

@@ -300,9 +300,9 @@ public class TimelineDialog extends BaseDialog
 	@Override
 	public Control createDialogArea(Composite parent)
 	{
-		Composite wrpDialog = shop.UiKit.createFillGrid(parent, 1);
-		buildControls(wrpDialog);
-		scrollArea = new ScrolledComposite(wrpDialog, SWT.V_SCROLL | SWT.BORDER);
+		Composite root = shop.UiKit.createFillGrid(parent, 1);
+		buildControls(root);
+		scrollArea = new ScrolledComposite(root, SWT.V_SCROLL | SWT.BORDER);
 		scrollArea.setExpandHorizontal(true);
 		scrollArea.setExpandVertical(true);
 		scrollArea.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -312,24 +312,24 @@ public class TimelineDialog extends BaseDialog
 	    drawTimeline(contentComposite);
 	    scrollArea.setMinSize(1004, contentHeight);
 
-		return wrpDialog;
+		return root;
 	}
 	
 	
 	private TObject buildParams() 
 	{
-	    TObject wb = new TObject();
+	    TObject params = new TObject();
 	    LocalDateTime startDateTime = timeRange.getStartDateTime().minusMinutes(5);
 	    LocalDateTime endDateTime = timeRange.getEndDateTime();
 
-	    wb.put(STRINGS[1], startDateTime.format(DateFormats.DATE));
-	    wb.put(STRINGS[32], startDateTime.format(DateFormats.TIME));
-	    wb.put(STRINGS[31], endDateTime.format(DateFormats.DATE));
-	    wb.put(STRINGS[2], endDateTime.format(DateFormats.TIME));
-	    wb.put(STRINGS[27], itemCombo.getTextOr(""));
-	    wb.put(STRINGS[20], categoryCombo.getTextOr(""));
-	    wb.put(STRINGS[19], sourceCombo.getTextOr(""));
-	    return wb;
+	    params.put(STRINGS[1], startDateTime.format(DateFormats.DATE));
+	    params.put(STRINGS[32], startDateTime.format(DateFormats.TIME));
+	    params.put(STRINGS[31], endDateTime.format(DateFormats.DATE));
+	    params.put(STRINGS[2], endDateTime.format(DateFormats.TIME));
+	    params.put(STRINGS[27], itemCombo.getTextOr(""));
+	    params.put(STRINGS[20], categoryCombo.getTextOr(""));
+	    params.put(STRINGS[19], sourceCombo.getTextOr(""));
+	    return params;
 	}
 
 	private void submit(TObject request) 
