@@ -95,11 +95,11 @@ class TableEditorPanel extends BasePanel
         STRINGS = decoded;
     }
 
-    TableEditorPanel(TablesPage parent, Composite inParent, String[] headers, EnumSet editableCols)
+    TableEditorPanel(TablesPage page, Composite parent, String[] headers, EnumSet editableCols)
     {
         // Set before the base constructor runs, which may call overridden methods
-        this.host = parent;
-        super(inParent, headers, editableCols);
+        this.host = page;
+        super(parent, headers, editableCols);
     }
 
     @Override
@@ -148,13 +148,13 @@ class TableEditorPanel extends BasePanel
      * Called when 'Edit' button pressed.
      */
     @Override
-    public void onEdit(TObject tdo)
+    public void onEdit(TObject row)
     {
         if (!host.window.canEdit())
         {
             return;
         }
-        EditWizard wizard = new EditWizard(tdo);
+        EditWizard wizard = new EditWizard(row);
         if (wizard.open())
         {
             finishWith(STRINGS[11]);
@@ -165,16 +165,16 @@ class TableEditorPanel extends BasePanel
      * Called when 'Delete' button pressed.
      */
     @Override
-    public void onDelete(TObject tdo)
+    public void onDelete(TObject row)
     {
         if (!host.window.canEdit())
         {
             return;
         }
-        String name = tdo.getText(STRINGS[13]);
+        String name = row.getText(STRINGS[13]);
         if (Widgets.confirm(STRINGS[0] + name))
         {
-            int resultId = tdo.getInt(STRINGS[4]);
+            int resultId = row.getInt(STRINGS[4]);
             Bootstrap.config.delete(resultId);
 
             finishWith(STRINGS[18]);
@@ -185,12 +185,12 @@ class TableEditorPanel extends BasePanel
      * Completes an add, edit or delete: resets the lookups, shows the
      * message and refreshes the panel.
      *
-     * @param mess  the message to show
+     * @param message  the message to show
      */
-    private void finishWith(String mess)
+    private void finishWith(String message)
     {
         LookupRefresher.reset();
-        Widgets.showStatus(mess);
+        Widgets.showStatus(message);
         refresh(true, 5);
     }
 
@@ -232,19 +232,19 @@ class TableEditorPanel extends BasePanel
         }
 
         // Select the matching tab if one is already open
-        ViewTab renderer = this.host.window.tabs.find(TabKind.LIBRARY,
+        ViewTab tab = this.host.window.tabs.find(TabKind.LIBRARY,
                 rowData.get(STRINGS[5]));
-        if (renderer != null)
+        if (tab != null)
         {
-            host.window.tabs.folder.setSelection(renderer);
+            host.window.tabs.folder.setSelection(tab);
             return;
         }
 
         // Otherwise open a new one
-        ViewTabBuilder renderer2 =
+        ViewTabBuilder builder =
                 new ViewTabBuilder(host.window.tabs.folder, rowData);
 
-        renderer2.open();
+        builder.open();
     }
 
     /**
@@ -258,14 +258,14 @@ class TableEditorPanel extends BasePanel
 
         for (TableItem tableItem : table.getItems())
         {
-            TObject tdo = (TObject)tableItem.getData();
+            TObject row = (TObject)tableItem.getData();
             Table table2 = getTable();
-            String label = tdo.get(STRINGS[13]);
-            Button inCol = Widgets.createButton(table2, label.toUpperCase());
-            inCol.addListener(SWT.Selection,
-                    (Listener & Serializable) e -> selectOrOpen(tdo));
-            inCol.setEnabled(tdo.getBool(STRINGS[2]));
-            attachEditor(130, inCol, tableItem, STRINGS[2]);
+            String label = row.get(STRINGS[13]);
+            Button button = Widgets.createButton(table2, label.toUpperCase());
+            button.addListener(SWT.Selection,
+                    (Listener & Serializable) e -> selectOrOpen(row));
+            button.setEnabled(row.getBool(STRINGS[2]));
+            attachEditor(130, button, tableItem, STRINGS[2]);
             if (onlyOne)
             {
                 break;
