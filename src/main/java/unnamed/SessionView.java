@@ -14,19 +14,19 @@ public class SessionView extends TreeSection {
     public String filter = "";
     public shop.BasePanel panel;
 
-    public SessionView(Composite body, Composite parent, Session2 data, String cat) throws DataException {
+    public SessionView(Composite body, Composite parent, Session2 session, String key) throws DataException {
         super(body, parent, 200);
-        workspace = data;
-        ConfigParser.setSession(data);
+        workspace = session;
+        ConfigParser.setSession(session);
         getTree().setBackground(Palette.LIGHTGRAYTREE.getColor());
         buildMenus();
         setInput(root);
         refreshTree();
-        if (cat.equalsIgnoreCase(strings[56])) {
+        if (key.equalsIgnoreCase(strings[56])) {
             expandNode(strings[75]);
             selectNode(strings[37]);
         } else {
-            revealNode(cat, 3);
+            revealNode(key, 3);
         }
     }
 
