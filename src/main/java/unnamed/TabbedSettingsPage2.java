@@ -98,23 +98,23 @@ public class TabbedSettingsPage2 extends SettingsPage {
 
     @Override
     public void buildContent(Composite parent) {
-        TabFolder pagedPanel = shop.WidgetFactory.createTabFolder(parent);
+        TabFolder tabFolder = shop.WidgetFactory.createTabFolder(parent);
 
-        TabItem item = new TabItem(pagedPanel, SWT.NONE);
+        TabItem item = new TabItem(tabFolder, SWT.NONE);
         item.setText(strings[25]);
-        item.setControl(createConnectionTab(pagedPanel));
+        item.setControl(createConnectionTab(tabFolder));
 
-        item = new TabItem(pagedPanel, SWT.NONE);
+        item = new TabItem(tabFolder, SWT.NONE);
         item.setText(strings[6]);
-        item.setControl(createListTab(pagedPanel));
+        item.setControl(createListTab(tabFolder));
 
-        item = new TabItem(pagedPanel, SWT.NONE);
+        item = new TabItem(tabFolder, SWT.NONE);
         item.setText(strings[2]);
-        item.setControl(createScheduleTab(pagedPanel));
+        item.setControl(createScheduleTab(tabFolder));
 
-        item = new TabItem(pagedPanel, SWT.NONE);
+        item = new TabItem(tabFolder, SWT.NONE);
         item.setText(strings[39]);
-        item.setControl(createTemplateTab(pagedPanel));
+        item.setControl(createTemplateTab(tabFolder));
     }
 
     private Composite createConnectionTab(final Composite parent) {
@@ -134,11 +134,11 @@ public class TabbedSettingsPage2 extends SettingsPage {
         thirdCombo = new shop.ComboField(panel, strings[1], Bootstrap.fileNames, Bootstrap.appName);
         thirdCombo.setWidth(100);
 
-        shop.ResultBuilder combo = new shop.ResultBuilder(optionsSource)
+        shop.ResultBuilder builder = new shop.ResultBuilder(optionsSource)
                 .setPrefix(strings[21])
                 .compact()
                 .setSuffix(strings[16]);
-        comboWithOptions = new ComboField2(panel, combo);
+        comboWithOptions = new ComboField2(panel, builder);
         comboWithOptions.setWidth(100);
         thirdCheckBox = new CheckBoxField(panel, strings[9], false);
 
@@ -202,9 +202,9 @@ public class TabbedSettingsPage2 extends SettingsPage {
 
         Bootstrap.config.store(record);
 
-        TObject t = Bootstrap.config.find(record.get(strings[32]));
-        if (!t.isEmpty()) {
-            Bootstrap.config.attach(t.getInt(strings[14]),
+        TObject stored = Bootstrap.config.find(record.get(strings[32]));
+        if (!stored.isEmpty()) {
+            Bootstrap.config.attach(stored.getInt(strings[14]),
                     settingsList.getSelectedRow().getString(strings[31]), null);
         }
         return true;

@@ -107,13 +107,13 @@ class TabbedSettingsPage4 extends BasePanel { private static final String[] stri
         }
 
         try {
-            TabItem tabItem11 = new TabItem (configTabFolder, 0);
-            tabItem11.setText(strings[6]);
-            tabItem11.setControl(owner.createOptionsControl(configTabFolder, copy));
+            TabItem optionsTabItem = new TabItem (configTabFolder, 0);
+            optionsTabItem.setText(strings[6]);
+            optionsTabItem.setControl(owner.createOptionsControl(configTabFolder, copy));
 
-            TabItem tabItem12 = new TabItem (configTabFolder, 0);
-            tabItem12.setText(strings[0]);
-            tabItem12.setControl(owner.createAdvancedControl(configTabFolder, copy));
+            TabItem advancedTabItem = new TabItem (configTabFolder, 0);
+            advancedTabItem.setText(strings[0]);
+            advancedTabItem.setControl(owner.createAdvancedControl(configTabFolder, copy));
         } catch (DataException ignored) { }
     }
 
