@@ -52,21 +52,21 @@ class StackedColumnChart {
     }
 
     private void addSeries(String name, String sub, LocalDateTime from, LocalDateTime to) {
-        TResult settings = AppContext.config.queryRange(this.parent.settings.getInt(strings[9]), sub, MyShop.toTimestamp(from), MyShop.toTimestamp(to));
-        LinkedHashMap<Long, Double> mapDates = chart.getMapDates(from, to);
-        for(TObject sett : settings) {
+        TResult rows = AppContext.config.queryRange(this.parent.settings.getInt(strings[9]), sub, MyShop.toTimestamp(from), MyShop.toTimestamp(to));
+        LinkedHashMap<Long, Double> series = chart.getMapDates(from, to);
+        for(TObject row : rows) {
             try {
-                Long longtime = MyShop.toTimestamp(sett.getDateTime(strings[11]).withHour(0).withMinute(0).withSecond(0).withNano(0));
-                Double decNew = mapDates.get(longtime);
+                Long day = MyShop.toTimestamp(row.getDateTime(strings[11]).withHour(0).withMinute(0).withSecond(0).withNano(0));
+                Double value = series.get(day);
 
-                decNew += sett.getDouble(strings[7]);
-                mapDates.put(longtime, decNew);
+                value += row.getDouble(strings[7]);
+                series.put(day, value);
             } catch (Exception ignored) {}
         }
-        this.chart.getJson().addTimeSeries(name, mapDates);
+        this.chart.getJson().addTimeSeries(name, series);
 
-        for (Map.Entry<Long, Double> dec : mapDates.entrySet()) {
-            total += dec.getValue()/mapDates.size();
+        for (Map.Entry<Long, Double> entry : series.entrySet()) {
+            total += entry.getValue()/series.size();
         }
     }
 

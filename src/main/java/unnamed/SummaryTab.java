@@ -68,9 +68,9 @@ class SummaryTab extends BasePanel {
 	}
 
 	@Override
-	protected boolean accepts(TObject r) {
-		return DateFormats.bindValue(owner.dateField, r) &&
-				matchesFilter(r, strings[7], strings[19], strings[20], strings[28]);
+	protected boolean accepts(TObject row) {
+		return DateFormats.bindValue(owner.dateField, row) &&
+				matchesFilter(row, strings[7], strings[19], strings[20], strings[28]);
 	}
 
 	@Override
@@ -88,11 +88,11 @@ class SummaryTab extends BasePanel {
 	public void onDeselect(TObject selected) {}
 
 	private void runAnalysis() {
-		PageLoader p = new PageLoader(owner.host.loadSource);
-		if (p.confirm()) {
-			int query = owner.periodCombo.getSelectedIndex();
+		PageLoader loader = new PageLoader(owner.host.loadSource);
+		if (loader.confirm()) {
+			int period = owner.periodCombo.getSelectedIndex();
 			owner.result.clearRows();
-			new ReportProgressDialog(this, strings[23], "", p, query).openDialog();
+			new ReportProgressDialog(this, strings[23], "", loader, period).openDialog();
 		}
 	}
 
