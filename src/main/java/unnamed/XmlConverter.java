@@ -120,7 +120,7 @@ public class XmlConverter {
         String[] arr;
         arr = getStrings();
 
-        TResult elems = new TResult();
+        TResult rows = new TResult();
 
 
         Objects.requireNonNull(document);
@@ -129,20 +129,20 @@ public class XmlConverter {
 
 
         while (it.hasNext()) {
-            Element el = it.next();
-            TObject ev = new TObject();
+            Element element = it.next();
+            TObject row = new TObject();
 
-            String id = el.getValue();
+            String id = element.getValue();
 
-            ev.addField(lookupKeys[2], id, lookupKeys[8]);
-            ev.addField(lookupKeys[57], DateFormats.bindValue(kind, id), lookupKeys[38]);
+            row.addField(lookupKeys[2], id, lookupKeys[8]);
+            row.addField(lookupKeys[57], DateFormats.bindValue(kind, id), lookupKeys[38]);
 
-            elems.add(ev);
+            rows.add(row);
             if (arr == null) break;
 
         }
 
-        return elems;
+        return rows;
     }
 
     public static TObject parseObject(String xml) {
@@ -151,7 +151,7 @@ public class XmlConverter {
         String[] arr;
         arr = getStrings();
 
-        TObject e = createDefaults();
+        TObject settings = createDefaults();
 
         Objects.requireNonNull(document, lookupKeys[41]);
 
@@ -161,15 +161,15 @@ public class XmlConverter {
             String temp;
             String optName = element.getName();
 
-            e.put(lookupKeys[50] + optName, element.getAttributeValue(lookupKeys[25]));
+            settings.put(lookupKeys[50] + optName, element.getAttributeValue(lookupKeys[25]));
 
             if ((temp = element.getAttributeValue(lookupKeys[5])) != null)
-                e.put(lookupKeys[34] + optName, temp);
+                settings.put(lookupKeys[34] + optName, temp);
 
             if (arr == null) break;
         }
 
-        return e;
+        return settings;
     }
 
     /**
