@@ -21,23 +21,23 @@ class ToolItemPage
   final TObject row;
   final PageOwner owner;
   
-  ToolItemPage(PageOwner paramPageOwner, Composite paramComposite, String[] paramArrayOfString, EnumSet paramEnumSet, TObject paramTObject)
+  ToolItemPage(PageOwner pageOwner, Composite parent, String[] columns, EnumSet options, TObject entry)
   {
-    owner = paramPageOwner;
-    row = paramTObject;
-    super(paramComposite, paramArrayOfString, paramEnumSet);
+    owner = pageOwner;
+    row = entry;
+    super(parent, columns, options);
   }
   
   @Override
-  protected void build(Composite paramComposite, TObject paramTObject) {}
+  protected void build(Composite parent, TObject entry) {}
   
   @Override
   protected void init()
   {
-    ToolItem localToolItem = addToolItem(STRINGS[11]);
-    final TObject localTObject = row;
-    localToolItem.addListener(SWT.Selection, (Listener & Serializable) paramAnonymousEvent -> {
-      apply(new ItemSelectionPage(localTObject).open());
+    ToolItem item = addToolItem(STRINGS[11]);
+    final TObject entry = row;
+    item.addListener(SWT.Selection, (Listener & Serializable) event -> {
+      apply(new ItemSelectionPage(entry).open());
     });
     configure(6);
   }
@@ -46,10 +46,10 @@ class ToolItemPage
   public void refresh() {}
   
   @Override
-  public void apply(TObject paramTObject) {}
+  public void apply(TObject entry) {}
   
   @Override
-  public void bind(TObject paramTObject) {}
+  public void bind(TObject entry) {}
   
   @Override
   protected TResult getResult()
@@ -60,26 +60,26 @@ class ToolItemPage
   }
   
   @Override
-  protected boolean accepts(TObject paramTObject)
+  protected boolean accepts(TObject entry)
   {
     return true;
   }
   
   @Override
-  public String getText(TObject paramTObject, String paramString)
+  public String getText(TObject entry, String column)
   {
-    if (paramString.equalsIgnoreCase(STRINGS[6])) {
-      if (!paramTObject.getBool(STRINGS[3])) {
+    if (column.equalsIgnoreCase(STRINGS[6])) {
+      if (!entry.getBool(STRINGS[3])) {
         return STRINGS[0];
       }
     }
-    return super.getText(paramTObject, paramString);
+    return super.getText(entry, column);
   }
   
   @Override
-  protected Color getColor(TObject paramTObject, String paramString)
+  protected Color getColor(TObject entry, String column)
   {
-    if (!paramTObject.getBool(STRINGS[1])) {
+    if (!entry.getBool(STRINGS[1])) {
       return Palette.RED.toColor();
     }
     return null;
