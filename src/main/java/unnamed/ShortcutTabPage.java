@@ -49,11 +49,11 @@ class ShortcutTabPage extends BasePanel
   {
     try
     {
-      TResult r = owner.service.listShortcuts(
+      TResult shortcuts = owner.service.listShortcuts(
         owner.current.get(ShortcutTabPage.strings[6]));
       owner.tab.setText(
-        ShortcutTabPage.strings[7] + r.size());
-      return r;
+        ShortcutTabPage.strings[7] + shortcuts.size());
+      return shortcuts;
     } catch (DataException e)
     {
       Dialogs.showError(e.getMessage());

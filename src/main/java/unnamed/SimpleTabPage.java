@@ -56,9 +56,9 @@ class SimpleTabPage extends BasePanel
   {
   }
 
-  SimpleTabPage(ResultHost dialog, Composite p, String[] headers, EnumSet flags)
+  SimpleTabPage(ResultHost dialog, Composite parent, String[] headers, EnumSet flags)
   {
     owner = dialog;
-    super(p, headers, flags);
+    super(parent, headers, flags);
   }
 }

@@ -13,10 +13,10 @@ class ToolbarPanel extends BasePanel {
   
   final DialogModel model;
   
-  ToolbarPanel(DialogModel model, Composite parent, ShapeSet theme) {
+  ToolbarPanel(DialogModel model, Composite parent, ShapeSet shapeSet) {
     this.model = model;
     
-    super(parent, theme);
+    super(parent, shapeSet);
   }
   
   @Override
