@@ -23,8 +23,8 @@ public class SearchModel2 {
     /** Name of the chosen tag. */
     String key = "";
 
-    public SearchModel2(Session2 workspace) {
-        this.context = new AppContext(workspace, workspace.getRecord(true), "VMware tags");
+    public SearchModel2(Session2 session) {
+        this.context = new AppContext(session, session.getRecord(true), "VMware tags");
     }
 
     public void createContents(Composite item) {

@@ -168,16 +168,16 @@ public class TypeSelectPage extends BaseTagPanel {
   /**
    * Instantiates a new type select page.
    *
-   * @param owner the owner
+   * @param session the session
    * @param value the value
    * @param context the context
    */
   public TypeSelectPage(
-      final Session2 owner,
+      final Session2 session,
       final TObject value,
       final BasePanel context) {
 
-    super(owner);
+    super(session);
     target = value;
     this.context = context;
     setTitle(
@@ -230,9 +230,9 @@ public class TypeSelectPage extends BaseTagPanel {
         group, STRINGS[15],
         "", 64);
     valueField.addListener(SWT.Modify, (Listener & Serializable) event -> {
-          final var entry = valueField.getValue();
+          final var text = valueField.getValue();
           detailEditor.setEnabled(
-              entry.isEmpty());
+              text.isEmpty());
         });
     typeCombo = new ComboField(
         group, STRINGS[33],
