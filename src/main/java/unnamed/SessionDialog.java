@@ -73,13 +73,13 @@ public class SessionDialog extends ResultDialog {
         String hostHint = hint.get(connectionID + s[3]);
         String passHint = AppSession.getInstance().data.get(appContext.connection.id + s[7]);
 
-        Composite layout = UiUtils.createGrid(composite, 2);
+        Composite grid = UiUtils.createGrid(composite, 2);
 
-        new TextField2(layout, s[32], appContext.settings.get(s[19]));
+        new TextField2(grid, s[32], appContext.settings.get(s[19]));
 
-        hostField = new TextField2(layout, s[17], appContext.settings.get(s[16]), 50).required();
+        hostField = new TextField2(grid, s[17], appContext.settings.get(s[16]), 50).required();
 
-        userField = new ComboField2(layout, new ResultBuilder(results)
+        userField = new ComboField2(grid, new ResultBuilder(results)
                 .setSuffix(hostHint).setPrefix(s[26]).setWidth(250));
         userField.addListener(SWT.Selection, (Listener & Serializable) event -> {
             boolean hasHiddenSymbol =  userField.getText()
@@ -87,13 +87,13 @@ public class SessionDialog extends ResultDialog {
             this.rememberBox.setChecked(hasHiddenSymbol);
         });
 
-        passwordField = new shop.ComboBox(layout, s[31], passHint, 64, true)
+        passwordField = new shop.ComboBox(grid, s[31], passHint, 64, true)
                 .required();
 
         hostField.addListener(SWT.KeyDown, (Listener & Serializable) this::onSubmitKey);
         passwordField.addListener(SWT.KeyDown, (Listener & Serializable) this::onSubmitKey);
 
-        rememberBox = new CheckBoxField(layout, s[10], false);
+        rememberBox = new CheckBoxField(grid, s[10], false);
         boolean hasHiddenSymbol =  userField.getText()
                 .contains(marker);
         rememberBox.setChecked(hasHiddenSymbol);

@@ -105,8 +105,8 @@ class SummaryTable extends BasePanel
   {
     try {
       return parent.holder.data.loadSummary(row.get(TEXTS[11]));
-    } catch (final DataException d) {
-      Messages.showError(d.getMessage());
+    } catch (final DataException e) {
+      Messages.showError(e.getMessage());
       return TResult.EMPTY;
     }
   }
