@@ -170,30 +170,30 @@ public class SettingsTabs extends DataHolder {
 			//визуальное отображение статистики
 			TObject profile = data.getProfile();
 
-			Composite titleData = Widgets.createGroup(holder, labels[15], 4);
+			Composite statsGroup = Widgets.createGroup(holder, labels[15], 4);
 
-			new TextField(titleData, profile.getCaption(labels[54]),
+			new TextField(statsGroup, profile.getCaption(labels[54]),
 				Formatter.format(profile.get(labels[66]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[17]),
+			new TextField(statsGroup, profile.getCaption(labels[17]),
 				Formatter.format(profile.get(labels[36]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[23]),
+			new TextField(statsGroup, profile.getCaption(labels[23]),
 				Formatter.format(profile.get(labels[62]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[28]),
+			new TextField(statsGroup, profile.getCaption(labels[28]),
 				Formatter.format(profile.get(labels[51]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[38]),
+			new TextField(statsGroup, profile.getCaption(labels[38]),
 				Formatter.format(profile.get(labels[61]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[24]),
+			new TextField(statsGroup, profile.getCaption(labels[24]),
 				Formatter.format(profile.get(labels[69]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[53]),
+			new TextField(statsGroup, profile.getCaption(labels[53]),
 				Formatter.format(profile.get(labels[43]), Formatter.MB));
 
-			new TextField(titleData, profile.getCaption(labels[63]),
+			new TextField(statsGroup, profile.getCaption(labels[63]),
 				Formatter.format(profile.get(labels[70]), Formatter.MB));
 
 		} catch (DataException e) {}
