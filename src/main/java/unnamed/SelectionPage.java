@@ -61,9 +61,9 @@ class SelectionPage extends shop.TablePage {
     @Override
     public void confirmSelection(TObject row) {
 
-        String v = row.getText(STRINGS[1]);
+        String name = row.getText(STRINGS[1]);
 
-        if (shop.UiUtils.confirm(STRINGS[4] + v)) {
+        if (shop.UiUtils.confirm(STRINGS[4] + name)) {
 
             Bootstrap.config.remove(row.getInt(STRINGS[3]));
 
@@ -74,8 +74,8 @@ class SelectionPage extends shop.TablePage {
     @Override
     protected void buildContent(Composite parent, TObject row) {
 
-        Composite c = shop.UiUtils.createGroup(parent, STRINGS[0], 1);
-        builder.buildContent(c, row);
+        Composite group = shop.UiUtils.createGroup(parent, STRINGS[0], 1);
+        builder.buildContent(group, row);
     }
 
     private static final String[] STRINGS;

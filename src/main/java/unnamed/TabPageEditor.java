@@ -32,46 +32,46 @@ class TabPageEditor extends BasePanel {
 	}
 	
 	@Override
-	protected String formatCell(TObject t, String n) {
-		if (n.equalsIgnoreCase(lookupStrings[8])) {
-			if (t.matchesAny(n, new String[] {lookupStrings[20]})) {
+	protected String formatCell(TObject row, String column) {
+		if (column.equalsIgnoreCase(lookupStrings[8])) {
+			if (row.matchesAny(column, new String[] {lookupStrings[20]})) {
 				return lookupStrings[16];
 			}
 			return lookupStrings[28];
 		}
-		if (n.equalsIgnoreCase(lookupStrings[31]) 
-				&& t.get(lookupStrings[36]).charAt(0) == '@') {
-			return t.get(n) + lookupStrings[0];
+		if (column.equalsIgnoreCase(lookupStrings[31]) 
+				&& row.get(lookupStrings[36]).charAt(0) == '@') {
+			return row.get(column) + lookupStrings[0];
 		}
-		if (n.equalsIgnoreCase(lookupStrings[25])) {
-			return t.get(n) + " " + t.get(lookupStrings[41]).toLowerCase();
+		if (column.equalsIgnoreCase(lookupStrings[25])) {
+			return row.get(column) + " " + row.get(lookupStrings[41]).toLowerCase();
 		}
-		if (n.equalsIgnoreCase(lookupStrings[15])) {
-			if (t.matchesAny(lookupStrings[38], new String[] {lookupStrings[2]})) {
-				return t.get(lookupStrings[35]);
+		if (column.equalsIgnoreCase(lookupStrings[15])) {
+			if (row.matchesAny(lookupStrings[38], new String[] {lookupStrings[2]})) {
+				return row.get(lookupStrings[35]);
 			}
-			return DateFormats.format(t.get(n));
+			return DateFormats.format(row.get(column));
 		}
-		if (n.equalsIgnoreCase(lookupStrings[40])) {
-			return t.getFormatted(n);
+		if (column.equalsIgnoreCase(lookupStrings[40])) {
+			return row.getFormatted(column);
 		}
-		if (n.equalsIgnoreCase(lookupStrings[14])) {
-			return MyShop.subString(t.get(n), 5);
+		if (column.equalsIgnoreCase(lookupStrings[14])) {
+			return MyShop.subString(row.get(column), 5);
 		}
-		if (n.equalsIgnoreCase(lookupStrings[32])) {
-			return ValueFormatter.format(t.get(n));
+		if (column.equalsIgnoreCase(lookupStrings[32])) {
+			return ValueFormatter.format(row.get(column));
 		}
-		if (n.equalsIgnoreCase(lookupStrings[11])) {
-			if (t.get(lookupStrings[13]).equalsIgnoreCase(lookupStrings[3]))  {
+		if (column.equalsIgnoreCase(lookupStrings[11])) {
+			if (row.get(lookupStrings[13]).equalsIgnoreCase(lookupStrings[3]))  {
 				return lookupStrings[29];
 			} else {
-				return formatText(t.get(n));
+				return formatText(row.get(column));
 			}
 		}
-		if (n.equalsIgnoreCase(lookupStrings[4])) {
-			return t.get(lookupStrings[33]) + " " + t.get(lookupStrings[39]).toLowerCase();
+		if (column.equalsIgnoreCase(lookupStrings[4])) {
+			return row.get(lookupStrings[33]) + " " + row.get(lookupStrings[39]).toLowerCase();
 		}
-		return t.get(n);
+		return row.get(column);
 	}
 	
 	private void onSave(final TObject target, final TabItem ti, final Event event) {

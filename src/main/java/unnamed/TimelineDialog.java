@@ -266,22 +266,22 @@ public class TimelineDialog extends BaseDialog
 	    
 	    ApexTimeline timeline = new ApexTimeline(contentComposite);
 	    int minDuration = 120; // 2 хвилини в секундах
-	    for (TObject r : results) 
+	    for (TObject row : results) 
 	    {
 	        try 
 	        {
-	            String label = r.get(STRINGS[8]).toUpperCase();
+	            String label = row.get(STRINGS[8]).toUpperCase();
 	            String fallbackStartEnd = STRINGS[33];
-	            long start = r.getEpochMillis(STRINGS[11], fallbackStartEnd);
-	            long end = r.isEmptyValue(STRINGS[3]) ? MyShop.toEpochMillis(timeRange.getEndDateTime())
-	                    : r.getEpochMillis(STRINGS[25], fallbackStartEnd);
-	            r.put(STRINGS[25], timeRange.getEndDate().format(app.Bootstrap.dateFormatter));
+	            long start = row.getEpochMillis(STRINGS[11], fallbackStartEnd);
+	            long end = row.isEmptyValue(STRINGS[3]) ? MyShop.toEpochMillis(timeRange.getEndDateTime())
+	                    : row.getEpochMillis(STRINGS[25], fallbackStartEnd);
+	            row.put(STRINGS[25], timeRange.getEndDate().format(app.Bootstrap.dateFormatter));
 	            
 	            if ((end - start)<minDuration*1000)
 	            {
 	            	end = start + minDuration*1000;
 	            }
-	            timeline.getJson().addItem(label, start, end, DateFormats.toColor(r.get(STRINGS[21])));
+	            timeline.getJson().addItem(label, start, end, DateFormats.toColor(row.get(STRINGS[21])));
 	        } 
 	        catch (Exception ex) 
 	        {

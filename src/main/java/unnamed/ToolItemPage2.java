@@ -34,10 +34,10 @@ class ToolItemPage2 extends shop.TablePage {
 
             ConfirmDialog dlg = new ConfirmDialog(row1.getInt(STRINGS[4]));
 
-            boolean b = dlg.open();
+            boolean confirmed = dlg.open();
 
-            refresh(b);
-            builder.parentPage.refresh(b);
+            refresh(confirmed);
+            builder.parentPage.refresh(confirmed);
         });
 
         setPageSize(10);

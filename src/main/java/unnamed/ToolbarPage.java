@@ -140,10 +140,10 @@ class ToolbarPage extends BasePanel {
     }
 
     @Override
-    protected void addFields(Composite parent, TObject r) {
+    protected void addFields(Composite parent, TObject row) {
         Composite form = getFieldPanel();
-        new TextField(form, r.getDescription(STRINGS[25]), r.get(STRINGS[25]));
-        new TextField(form, STRINGS[27], r.get(STRINGS[17]));
+        new TextField(form, row.getDescription(STRINGS[25]), row.get(STRINGS[25]));
+        new TextField(form, STRINGS[27], row.get(STRINGS[17]));
     }
 
     @Override
