@@ -41,13 +41,13 @@ public class SessionDialog extends ResultDialog {
 
         try {
             results = new TResult();
-            appContext.connection.getLogins().forEach(o -> {
+            appContext.connection.getLogins().forEach(login -> {
                 String hiddenSymbol;
-                if (o.getBool(s[30]))
+                if (login.getBool(s[30]))
                     hiddenSymbol = s[6];
                 else
                     hiddenSymbol = "";
-                results.addPair(o.get(s[13]), o.get(s[22]) + hiddenSymbol);
+                results.addPair(login.get(s[13]), login.get(s[22]) + hiddenSymbol);
             });
         } catch (DataException e) {
         }

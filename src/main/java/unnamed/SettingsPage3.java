@@ -87,10 +87,10 @@ public class SettingsPage3 extends BasePage3
 		// Panel with two date pickers
 		FormHelper.createLabel(group, decodedStrings[43]);
 		Composite panel = FormHelper.createGroup(group, 3);
-		LocalDate mindate = MyShop.parseDate(settings.get(decodedStrings[9]), decodedStrings[68]);
-		startField = new DateTimePicker(panel, mindate);
-		mindate = MyShop.parseDate(settings.get(decodedStrings[65]));
-		endField = new DateTimePicker(panel, settings.getDescription(decodedStrings[28]), mindate);
+		LocalDate date = MyShop.parseDate(settings.get(decodedStrings[9]), decodedStrings[68]);
+		startField = new DateTimePicker(panel, date);
+		date = MyShop.parseDate(settings.get(decodedStrings[65]));
+		endField = new DateTimePicker(panel, settings.getDescription(decodedStrings[28]), date);
 		
 		FormHelper.createLabel(group, settings.getDescription(decodedStrings[23]) + "");
 		panel = FormHelper.createGroup(group, 4);
@@ -107,8 +107,8 @@ public class SettingsPage3 extends BasePage3
 		FormHelper.createLabel(group, decodedStrings[11]);
 		panel = FormHelper.createGroup(group, 3);
 		
-		LocalDateTime date2 = allDay ? LocalDateTime.now() : MyShop.parseDateTime(settings.get(decodedStrings[44]));
-		startDateField = new DateTimePicker(panel, LocalDate.from(date2));
+		LocalDateTime start = allDay ? LocalDateTime.now() : MyShop.parseDateTime(settings.get(decodedStrings[44]));
+		startDateField = new DateTimePicker(panel, LocalDate.from(start));
 		startDateField.setEnabled(!allDay);
 		allDayCheck = new CheckBoxField(panel, decodedStrings[63], allDay);
 		allDayCheck.addListener(SWT.Selection, (Listener & Serializable) event -> startDateField.setEnabled(!allDayCheck.isChecked()));

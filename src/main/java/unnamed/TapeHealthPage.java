@@ -43,7 +43,7 @@ extends BasePanel {
 		final ResultBuilder	locations =	builder.filter( strings[13]);
 		host.combo =	new ComboField2( MainWindow.toolbar, locations);
 		
-		host.combo.addListener( SWT.Selection, (Listener & Serializable) es -> refresh() );
+		host.combo.addListener( SWT.Selection, (Listener & Serializable) event -> refresh() );
 		
 		initLayout();
 		
@@ -146,7 +146,7 @@ extends BasePanel {
 		host.combo.setValue( host.model.getSetting( strings[19]) );
 		host.model.state =	host.combo.getValue();
 		refresh();
-		host.combo.addListener( SWT.Selection, (Listener & Serializable) es -> {
+		host.combo.addListener( SWT.Selection, (Listener & Serializable) event -> {
 			host.model.state =	host.combo.getValue();
 			saveSettings();
 		});

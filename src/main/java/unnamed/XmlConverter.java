@@ -194,34 +194,34 @@ public class XmlConverter {
 
     static String toXml(TObject object) {
 
-        Document d = new Document();
+        Document document = new Document();
         String[] s;
 
-        d.setRootElement(new Element(lookupKeys[39]));
-        Element r = d.getRootElement();
+        document.setRootElement(new Element(lookupKeys[39]));
+        Element root = document.getRootElement();
 
-        Element e;
+        Element items;
 
-        r.addContent(buildElement(lookupKeys[29], object));
-        r.addContent(buildElement(lookupKeys[11], object));
-        r.addContent(buildElement(lookupKeys[49], object));
-        r.addContent(buildElement(lookupKeys[26], object));
-        r.addContent(buildElement(lookupKeys[36], object));
-        r.addContent(buildElement(lookupKeys[53], object));
-        r.addContent(buildElement(lookupKeys[45], object));
-        r.addContent(buildElement(lookupKeys[43], object));
-        r.addContent(buildElement(lookupKeys[19], object));
-        r.addContent(buildElement(lookupKeys[32], object));
-        r.addContent(buildElement(lookupKeys[30], object));
+        root.addContent(buildElement(lookupKeys[29], object));
+        root.addContent(buildElement(lookupKeys[11], object));
+        root.addContent(buildElement(lookupKeys[49], object));
+        root.addContent(buildElement(lookupKeys[26], object));
+        root.addContent(buildElement(lookupKeys[36], object));
+        root.addContent(buildElement(lookupKeys[53], object));
+        root.addContent(buildElement(lookupKeys[45], object));
+        root.addContent(buildElement(lookupKeys[43], object));
+        root.addContent(buildElement(lookupKeys[19], object));
+        root.addContent(buildElement(lookupKeys[32], object));
+        root.addContent(buildElement(lookupKeys[30], object));
 
-        e = buildElement(lookupKeys[24], object);
+        items = buildElement(lookupKeys[24], object);
 
-        MyShop.splitValues(object.get(lookupKeys[9])).forEach(e1 -> e.addContent(new Element(lookupKeys[28]).setText(e1)));
+        MyShop.splitValues(object.get(lookupKeys[9])).forEach(item -> items.addContent(new Element(lookupKeys[28]).setText(item)));
 
         s = getStrings();
-        r.addContent(e);
+        root.addContent(items);
 
-        String xml = new XMLOutputter(Format.getCompactFormat()).outputString(d);
+        String xml = new XMLOutputter(Format.getCompactFormat()).outputString(document);
 
         if (s == null)
             ResultDialog.setMode(ResultDialog.getMode() + 1);
