@@ -266,22 +266,22 @@ public class TimelineDialog extends BaseDialog
 	    
 	    ApexTimeline timeline = new ApexTimeline(contentComposite);
 	    int minDuration = 120; // 2 хвилини в секундах
-	    for (TObject r : results) 
+	    for (TObject row : results) 
 	    {
 	        try 
 	        {
-	            String label = r.get(STRINGS[8]).toUpperCase();
+	            String label = row.get(STRINGS[8]).toUpperCase();
 	            String fallbackStartEnd = STRINGS[33];
-	            long start = r.getEpochMillis(STRINGS[11], fallbackStartEnd);
-	            long end = r.isEmptyValue(STRINGS[3]) ? MyShop.toEpochMillis(timeRange.getEndDateTime())
-	                    : r.getEpochMillis(STRINGS[25], fallbackStartEnd);
-	            r.put(STRINGS[25], timeRange.getEndDate().format(app.Bootstrap.dateFormatter));
+	            long start = row.getEpochMillis(STRINGS[11], fallbackStartEnd);
+	            long end = row.isEmptyValue(STRINGS[3]) ? MyShop.toEpochMillis(timeRange.getEndDateTime())
+	                    : row.getEpochMillis(STRINGS[25], fallbackStartEnd);
+	            row.put(STRINGS[25], timeRange.getEndDate().format(app.Bootstrap.dateFormatter));
 	            
 	            if ((end - start)<minDuration*1000)
 	            {
 	            	end = start + minDuration*1000;
 	            }
-	            timeline.getJson().addItem(label, start, end, DateFormats.toColor(r.get(STRINGS[21])));
+	            timeline.getJson().addItem(label, start, end, DateFormats.toColor(row.get(STRINGS[21])));
 	        } 
 	        catch (Exception ex) 
 	        {
@@ -300,9 +300,9 @@ public class TimelineDialog extends BaseDialog
 	@Override
 	public Control createDialogArea(Composite parent)
 	{
-		Composite wrpDialog = shop.UiKit.createFillGrid(parent, 1);
-		buildControls(wrpDialog);
-		scrollArea = new ScrolledComposite(wrpDialog, SWT.V_SCROLL | SWT.BORDER);
+		Composite root = shop.UiKit.createFillGrid(parent, 1);
+		buildControls(root);
+		scrollArea = new ScrolledComposite(root, SWT.V_SCROLL | SWT.BORDER);
 		scrollArea.setExpandHorizontal(true);
 		scrollArea.setExpandVertical(true);
 		scrollArea.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -312,24 +312,24 @@ public class TimelineDialog extends BaseDialog
 	    drawTimeline(contentComposite);
 	    scrollArea.setMinSize(1004, contentHeight);
 
-		return wrpDialog;
+		return root;
 	}
 	
 	
 	private TObject buildParams() 
 	{
-	    TObject wb = new TObject();
+	    TObject params = new TObject();
 	    LocalDateTime startDateTime = timeRange.getStartDateTime().minusMinutes(5);
 	    LocalDateTime endDateTime = timeRange.getEndDateTime();
 
-	    wb.put(STRINGS[1], startDateTime.format(DateFormats.DATE));
-	    wb.put(STRINGS[32], startDateTime.format(DateFormats.TIME));
-	    wb.put(STRINGS[31], endDateTime.format(DateFormats.DATE));
-	    wb.put(STRINGS[2], endDateTime.format(DateFormats.TIME));
-	    wb.put(STRINGS[27], itemCombo.getTextOr(""));
-	    wb.put(STRINGS[20], categoryCombo.getTextOr(""));
-	    wb.put(STRINGS[19], sourceCombo.getTextOr(""));
-	    return wb;
+	    params.put(STRINGS[1], startDateTime.format(DateFormats.DATE));
+	    params.put(STRINGS[32], startDateTime.format(DateFormats.TIME));
+	    params.put(STRINGS[31], endDateTime.format(DateFormats.DATE));
+	    params.put(STRINGS[2], endDateTime.format(DateFormats.TIME));
+	    params.put(STRINGS[27], itemCombo.getTextOr(""));
+	    params.put(STRINGS[20], categoryCombo.getTextOr(""));
+	    params.put(STRINGS[19], sourceCombo.getTextOr(""));
+	    return params;
 	}
 
 	private void submit(TObject request) 
