@@ -18,8 +18,8 @@ public abstract class BaseTagPanel extends ResultDialog {
 
 	private static String sharedValue;
 
-	public static void advance(String sive) {
-		sharedValue = sive;
+	public static void advance(String value) {
+		sharedValue = value;
 	}
 
 	public static String isDone() {
@@ -200,8 +200,8 @@ public abstract class BaseTagPanel extends ResultDialog {
 		return process(object);
 	}
 
-	protected boolean processCopy(TObject e) {
-		task = e.clone();
+	protected boolean processCopy(TObject object) {
+		task = object.clone();
 		return process(task);
 	}
 }

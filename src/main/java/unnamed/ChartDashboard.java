@@ -33,8 +33,8 @@ public class ChartDashboard {
 	private final ArrayList<String> metrics = new ArrayList();
 	final TObject settings;
 	private Composite contentArea; // Chart display area
-	private Composite chartArea;
-	private final int chartHeight = 180;
+	private Composite pickerArea;
+	private final int comboWidth = 180;
 	private static final String[] STRINGS;
 
 	// Decodes the string table used throughout this class
@@ -120,17 +120,17 @@ public class ChartDashboard {
 		// Main container
 		Composite outer = R.createFillComposite(parent, 1);
 		Composite pickerRow = R.createComposite(outer, 3);
-		pickerRow.setLayoutData(new GridData(64));
+		pickerRow.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		combo = new ComboField(pickerRow, STRINGS[9], results);
-		chartArea = R.createComposite(pickerRow, 1);
-		R.setWidthHint((Control) chartArea, 650);
+		pickerArea = R.createComposite(pickerRow, 1);
+		R.setWidthHint((Control) pickerArea, 650);
 		// Content area for charts
 		contentArea = R.createFillComposite(outer, 1);
 
 		// Combo selection listener
 		combo.addComboListener(SWT.Selection, (Listener & Serializable) e -> {
 			R.clear(contentArea);
-			R.clear(chartArea);
+			R.clear(pickerArea);
 			int selection = combo.getSelectedIndex();
 			if (selection == 1)
 				showSummaryCharts();
@@ -143,7 +143,7 @@ public class ChartDashboard {
 			if (selection == 5)
 				showTrendCharts();
 			contentArea.layout(true);
-			chartArea.layout(true);
+			pickerArea.layout(true);
 		});
 		showSummaryCharts();
 	}
@@ -152,7 +152,7 @@ public class ChartDashboard {
 	 * Displays two summary charts for the last 30 days.
 	 */
 	private void showSummaryCharts() {
-		Composite parent = R.createComposite(chartArea, 5);
+		Composite parent = R.createComposite(pickerArea, 5);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
 		Composite left = R.createFillComposite(contentArea, 1);
@@ -173,9 +173,9 @@ public class ChartDashboard {
 	 * range.
 	 */
 	private void showItemCharts() {
-		Composite parent = R.createComposite(chartArea, 7);
+		Composite parent = R.createComposite(pickerArea, 7);
 		ComboField selector = new ComboField(parent, STRINGS[8], items, STRINGS[50]);
-		selector.setComboWidth(chartHeight);
+		selector.setComboWidth(comboWidth);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
 		Composite content = R.createFillComposite(contentArea, 1);
@@ -195,9 +195,9 @@ public class ChartDashboard {
 	 * range.
 	 */
 	private void showGroupCharts() {
-		Composite parent = R.createComposite(chartArea, 7);
+		Composite parent = R.createComposite(pickerArea, 7);
 		ComboField selector = new ComboField(parent, STRINGS[24], groups, STRINGS[50]);
-		selector.setComboWidth(chartHeight);
+		selector.setComboWidth(comboWidth);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
 		Composite content = R.createFillComposite(contentArea, 1);
@@ -214,7 +214,7 @@ public class ChartDashboard {
 	 * Displays a column chart of totals within a date range.
 	 */
 	private void showTotalCharts() {
-		Composite parent = R.createComposite(chartArea, 5);
+		Composite parent = R.createComposite(pickerArea, 5);
 		Composite content = R.createFillComposite(contentArea, 1);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[25], LocalDate.now().minusDays(30));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[21], LocalDate.now());
@@ -231,7 +231,7 @@ public class ChartDashboard {
 	 * Displays trend charts for a selected metric and date range.
 	 */
 	private void showTrendCharts() {
-		Composite parent = R.createComposite(chartArea, 7);
+		Composite parent = R.createComposite(pickerArea, 7);
 		ComboField selector = new ComboField(parent, STRINGS[14], metrics, STRINGS[50]);
 		DateTimePicker start = new DateTimePicker(parent, STRINGS[37], LocalDate.now().minusDays(90));
 		DateTimePicker end = new DateTimePicker(parent, STRINGS[43], LocalDate.now());

@@ -54,7 +54,7 @@ class DateRangePanel2 extends shop.BasePanel {
         this.state.endTime = new DateTimePicker(tagPanel, "", endTime);
         Button refreshTab = shop.Widgets.createButton(header.mainArea);
         refreshTab.setLayoutData(new GridData(GridData.FILL_VERTICAL));
-        refreshTab.addListener(SWT.Selection, (Listener & Serializable) event2 -> {
+        refreshTab.addListener(SWT.Selection, (Listener & Serializable) event -> {
             submit();
             reload(true);
         });
@@ -71,10 +71,10 @@ class DateRangePanel2 extends shop.BasePanel {
     }
 
     private void submit() {
-        LocalDateTime startDate = DateTimePicker.combineDateTime(this.state.startDate, this.state.startTime);
-        String startTimeString = startDate.format(Bootstrap.timeFormatter);
-        LocalDateTime endDate = DateTimePicker.combineDateTime(this.state.endDate, this.state.endTime);
-        String endTimeString = endDate.format(Bootstrap.timeFormatter);
+        LocalDateTime start = DateTimePicker.combineDateTime(this.state.startDate, this.state.startTime);
+        String startTimeString = start.format(Bootstrap.timeFormatter);
+        LocalDateTime end = DateTimePicker.combineDateTime(this.state.endDate, this.state.endTime);
+        String endTimeString = end.format(Bootstrap.timeFormatter);
         this.state.message = "";
         String tableName = this.state.combo.isPlaceholder() || this.state.combo.getText().equalsIgnoreCase(strings[26]) ? "" : this.state.combo.getText();
         new SubmitRequest(this, tableName, startTimeString, endTimeString).execute();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -138,19 +139,19 @@ public class RecordEditor extends BaseTagPanel {
 	@Override
 	public void populateArea(Composite container) {
 		Composite wrapper = FormField.createComposite(container, 2);
-		wrapper.setLayoutData(new GridData(64));
+		wrapper.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		typeCombo = new ComboField(wrapper, STRINGS[36], this.kindChoices, STRINGS[26])
 				.withWidth(250);
-		Composite stage = FormField.createComposite(container, 1);
+		Composite panelArea = FormField.createComposite(container, 1);
 		
-		typeCombo.addListener(13, (Listener & Serializable) ev -> {
-			FormField.disposeChildren(stage);
+		typeCombo.addListener(SWT.Selection, (Listener & Serializable) ev -> {
+			FormField.disposeChildren(panelArea);
 			if (this.typeCombo.getSelectionIndex() == 0) {
-				this.buildFilterPanel(stage);
+				this.buildFilterPanel(panelArea);
 			} else {
-				this.buildAdvancedPanel(stage);
+				this.buildAdvancedPanel(panelArea);
 			}
-			stage.layout(true);
+			panelArea.layout(true);
 			initializeBounds();
 		});
 		typeCombo.fireSelection();
@@ -160,10 +161,10 @@ public class RecordEditor extends BaseTagPanel {
 		this.chosenList.setEnabled(!(this.repeatCheck.isChecked() || this.excludeCheck.isChecked()));
 	}
 
-	private void closeDialog() throws DataException {
-		String g = this.groupLabels.get(tabCombo.getSelectionIndex());
+	private void reloadChoices() throws DataException {
+		String group = this.groupLabels.get(tabCombo.getSelectionIndex());
 		this.visibleChoices.clear();
-		ConfigParser.query(g).stream().filter(item -> {
+		ConfigParser.query(group).stream().filter(item -> {
 			if (item.get(STRINGS[48])
 					.equalsIgnoreCase(STRINGS[13])
 					&& !this.repeatCheck.isChecked())
@@ -181,18 +182,18 @@ public class RecordEditor extends BaseTagPanel {
 		this.availableList.setHorizontalSpan(2);
 		availableList.setFilter(parentTag);
 		this.excludeCheck = new CheckBoxField(box, STRINGS[17], false);
-		excludeCheck.addListener(13, (Listener & Serializable) ev -> {
+		excludeCheck.addListener(SWT.Selection, (Listener & Serializable) ev -> {
 			this.tabCombo.setEnabled(!this.excludeCheck.isChecked());
 			this.updateButtons();
 		});
 
 		this.repeatCheck = new CheckBoxField(box, STRINGS[25], true);
-		this.repeatCheck.addListener(13, (Listener & Serializable) ev -> this.updateButtons());
+		this.repeatCheck.addListener(SWT.Selection, (Listener & Serializable) ev -> this.updateButtons());
 
 		this.tabCombo = new ComboField(box, STRINGS[35], this.groupValues, "");
-		tabCombo.addListener(13, (Listener & Serializable) ev -> {
+		tabCombo.addListener(SWT.Selection, (Listener & Serializable) ev -> {
 			try {
-				this.closeDialog();
+				this.reloadChoices();
 				this.chosenList.setResult(this.visibleChoices);
 				this.updateButtons();
 			} catch (DataException ex) {

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -71,53 +72,53 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.lookupItems = new ArrayList(List.of(""));
         this.context = context;
         this.lookupItems.addAll(session.getSettings().getList(strings[68]));
-        this.markFinished();
+        this.loadChoices();
         this.setTitle(strings[55]);
         this.setMessage(strings[53]);
         this.initialize(true);
     }
 
-    private void markFinished() throws DataException {
+    private void loadChoices() throws DataException {
         Iterator iterator = ConfigParser.listAll().iterator();
 
         while(iterator.hasNext()) {
-            TObject ft = (TObject)iterator.next();
-            String parentId = ft.get(strings[79]);
-            String metricName = ft.get(strings[66]);
+            TObject record = (TObject)iterator.next();
+            String parentId = record.get(strings[79]);
+            String metricName = record.get(strings[66]);
             if (!parentId.equalsIgnoreCase(strings[93]) && !metricName.equalsIgnoreCase(strings[4]) && !metricName.equalsIgnoreCase(strings[97])) {
                 this.codes.add(parentId);
-                this.names.add(ft.get(strings[78]));
+                this.names.add(record.get(strings[78]));
             }
         }
 
     }
 
     private void refreshNames() throws DataException {
-        String typeKey = (String)this.names.get(this.sourceCombo.getSelectionIndex());
+        String typeKey = this.names.get(this.sourceCombo.getSelectionIndex());
         this.selectedNames.clear();
-        ConfigParser.find(typeKey).stream().filter((ft) -> {
-            return ft.get(strings[36]).equalsIgnoreCase(strings[48]) && !this.filterCheck.isChecked() ? false : true;
-        }).forEach((ft) -> {
-            this.selectedNames.add(ft.get(strings[3]));
+        ConfigParser.find(typeKey).stream().filter((item) -> {
+            return item.get(strings[36]).equalsIgnoreCase(strings[48]) && !this.filterCheck.isChecked() ? false : true;
+        }).forEach((item) -> {
+            this.selectedNames.add(item.get(strings[3]));
         });
     }
 
     private void buildDateRow(Composite parent) {
-        Composite cb = Widgets.createGroup(parent, "", 2);
+        Composite dateGroup = Widgets.createGroup(parent, "", 2);
         GridLayout cbLayout = new GridLayout();
         cbLayout.numColumns = 2;
-        Composite cbRow = new Composite(cb, 0);
+        Composite cbRow = new Composite(dateGroup, SWT.NONE);
         cbRow.setLayout(cbLayout);
         this.dateRangeCheck = new CheckBoxField(cbRow, strings[10], false);
-        this.dateRangeCheck.addListener(13, (Listener & Serializable)(event) -> {
+        this.dateRangeCheck.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
             boolean enabled = this.dateRangeCheck.isChecked();
             this.fromDate.setValue(enabled);
             this.fromTime.setValue(enabled);
             this.toDate.setValue(enabled);
             this.toTime.setValue(enabled);
         });
-        Composite dgRow = Widgets.createPanel(cb, 4);
-        dgRow.setLayoutData(new GridData(768));
+        Composite dgRow = Widgets.createPanel(dateGroup, 4);
+        dgRow.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         this.fromDate = new DateTimePicker(dgRow, strings[21], LocalDate.from(LocalDateTime.now().minusDays(365L)));
         this.fromTime = new DateTimePicker(dgRow, strings[5], LocalTime.of(0, 0, 0));
         LocalDateTime nowDt = LocalDateTime.now();
@@ -133,7 +134,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         if (type == 0) {
             this.selectedNames.clear();
             this.buildFullForm(parent);
-            this.closeDialog();
+            this.updateColumnList();
         } else {
             this.buildCompactForm(parent);
         }
@@ -143,10 +144,10 @@ public class ReportFilterPage2 extends BaseTagPanel {
     @Override
     public void populateArea(Composite parent) {
         Composite typeGroup = Widgets.createColumn(parent, 2);
-        typeGroup.setLayoutData(new GridData(64));
+        typeGroup.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         this.typeCombo = (new ComboField(typeGroup, strings[29], this.typeItems, strings[92])).withWidth(250);
         Composite panel = Widgets.createPanel(parent, 1);
-        this.typeCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.typeCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             Widgets.clear(panel);
             this.buildControls(panel, this.typeCombo.getSelectionIndex());
             panel.layout(true);
@@ -155,18 +156,18 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.buildControls(panel, 0);
     }
 
-    private void closeDialog() {
+    private void updateColumnList() {
         this.columnList.setEnabled(!this.filterCheck.isChecked() && !this.flagCheck.isChecked());
     }
 
     private void buildFullForm(Composite parent) {
         Composite left = Widgets.createPanel(parent, 2);
         this.groupCheck = new CheckBoxField(left, strings[9], false);
-        this.groupCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.groupCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.groupList.setEnabled(!this.groupCheck.isChecked());
         }));
         Composite listRow = Widgets.createRow(left, 2);
-        GridData listLayout = new GridData(768);
+        GridData listLayout = new GridData(GridData.FILL_HORIZONTAL);
         listLayout.horizontalSpan = 2;
         listRow.setLayoutData(listLayout);
         ArrayList groups = this.context.getSettings().getList(strings[46]);
@@ -182,11 +183,11 @@ public class ReportFilterPage2 extends BaseTagPanel {
         Composite leftCol = Widgets.createColumn(mid, 2);
         Composite rightCol = Widgets.createColumn(mid, 2);
         this.sourceCombo = new ComboField(leftCol, strings[37], this.codes, "");
-        this.sourceCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.sourceCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             try {
                 this.refreshNames();
                 this.columnList.setResult(this.selectedNames);
-                this.closeDialog();
+                this.updateColumnList();
                 listRow.layout(true);
             } catch (DataException e) {
                 Widgets.showError(e.getMessage());
@@ -194,18 +195,18 @@ public class ReportFilterPage2 extends BaseTagPanel {
 
         }));
         this.filterCheck = new CheckBoxField(rightCol, strings[1], true);
-        this.filterCheck.addListener(13, (Listener & Serializable)((event) -> {
-            this.closeDialog();
+        this.filterCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
+            this.updateColumnList();
         }));
         this.sortCombo = new ComboField(leftCol, strings[62], this.statusItems, strings[95]);
-        this.sortCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.sortCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.nameText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[52]));
             this.noteText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[35]));
         }));
         this.flagCheck = new CheckBoxField(rightCol, strings[6], false);
-        this.flagCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.flagCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.sourceCombo.setEnabled(!this.flagCheck.isChecked());
-            this.closeDialog();
+            this.updateColumnList();
         }));
         this.groupCombo = new ComboField(leftCol, strings[23], this.sortItems, strings[24]);
         this.activeCheck = new CheckBoxField(rightCol, strings[43], false);
@@ -221,7 +222,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
     private void buildCompactForm(Composite parent) {
         Composite top = Widgets.createPanel(parent, 2);
         this.groupCheck = new CheckBoxField(top, strings[91], false);
-        this.groupCheck.addListener(13, (Listener & Serializable)((event) -> {
+        this.groupCheck.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.groupList.setEnabled(!this.groupCheck.isChecked());
         }));
         ArrayList groups = this.context.getSettings().getList(strings[46]);
@@ -236,7 +237,7 @@ public class ReportFilterPage2 extends BaseTagPanel {
         this.statusCombo = new ComboField(controlRow, strings[15], this.lookupItems, "");
         this.includeCheck = new CheckBoxField(controlRow, strings[58], false);
         this.sortCombo = new ComboField(controlRow, strings[22], this.statusItems, strings[95]);
-        this.sortCombo.addListener(13, (Listener & Serializable)((event) -> {
+        this.sortCombo.addListener(SWT.Selection, (Listener & Serializable)((event) -> {
             this.nameText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[35]));
             this.noteText.setEnabled(!this.sortCombo.getText().equalsIgnoreCase(strings[35]));
         }));

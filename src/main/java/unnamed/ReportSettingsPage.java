@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -28,7 +29,7 @@ public class ReportSettingsPage extends BaseTagPanel {
     private ComboField sortCombo;
     private CheckBoxField enabledBox;
     private NumberField limitSpinner;
-    private final BasePanel session;
+    private final BasePanel parentPanel;
     private TextField2 pathField;
     private TextField2 dirField;
     private TextField2 filterField;
@@ -44,7 +45,7 @@ public class ReportSettingsPage extends BaseTagPanel {
         sortItems = new ArrayList<>(Arrays.asList("", strings12[2], strings12[11]));
 
         source = record;
-        session = parent;
+        parentPanel = parent;
 
         setTitle(strings12[44]);
         setDescription(strings12[40]);
@@ -64,18 +65,18 @@ public class ReportSettingsPage extends BaseTagPanel {
                 strings12[42],
                 source.get(strings12[28]));
 
-        ArrayList<String> refs = session.getAllRows().getColumnValues(strings12[24]);
+        ArrayList<String> refs = parentPanel.getAllRows().getColumnValues(strings12[24]);
 
-        String presScript = "";
-        if (refs.size() == 1) presScript = refs.get(0);
+        String path = "";
+        if (refs.size() == 1) path = refs.get(0);
 
         pathField = new TextField2(
                 column,
                 strings12[8],
-                presScript,
+                path,
                 32);
 
-        pathField.addListener(24, (Listener & Serializable) event -> {
+        pathField.addListener(SWT.Modify, (Listener & Serializable) event -> {
             modeCombo.setEnabled(pathField.isEmpty());
             detailCombo.setEnabled(pathField.isEmpty());
         });
@@ -86,7 +87,7 @@ public class ReportSettingsPage extends BaseTagPanel {
                 modeItems,
                 strings12[15]);
 
-        modeCombo.addListener(13, (Listener & Serializable) event -> detailCombo.setEnabled(
+        modeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> detailCombo.setEnabled(
                 modeCombo.getValue().equalsIgnoreCase(strings12[15]) ||
                         modeCombo.getValue().equalsIgnoreCase(strings12[35])));
 

@@ -7,6 +7,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -147,8 +148,8 @@ public class SettingsTabPage extends DataHolder {
     }
 
     public void createTab(Composite area) {
-        TabFolder tabFolder = new TabFolder(area, 0);
-        TabItem pageTab = new TabItem(tabFolder, 0);
+        TabFolder tabFolder = new TabFolder(area, SWT.NONE);
+        TabItem pageTab = new TabItem(tabFolder, SWT.NONE);
         pageTab.setText(STRINGS[130]);
         pageTab.setControl(this.buildSettingsPanel(tabFolder));
     }
@@ -225,8 +226,8 @@ public class SettingsTabPage extends DataHolder {
         return tab;
     }
 
-    final void runTask(final String queryKey, final int x, final int y, final String pred) {
-        new RunTask(this, queryKey, x, y, pred).execute();
+    final void runTask(final String queryKey, final int sortColumn, final int direction, final String text) {
+        new RunTask(this, queryKey, sortColumn, direction, text).execute();
     }
 
     Composite buildEntryPanel(TabFolder tabFolder, final TObject host) {
@@ -261,7 +262,7 @@ public class SettingsTabPage extends DataHolder {
     final Composite buildTextPanel(TabFolder tabFolder, final TObject entry) {
         Composite tab = Widgets.createPanel(tabFolder, 1);
         ActionBar actionBar = new ActionBar(tab);
-        Widgets.addButton(actionBar.toolBar, STRINGS[34]).addListener(13, (Serializable & Listener)(event -> {
+        Widgets.addButton(actionBar.toolBar, STRINGS[34]).addListener(SWT.Selection, (Serializable & Listener)(event -> {
             try {
                 if (new EntrySaver(SettingsTabPage.this.data, entry, false).open()) {
                     SettingsTabPage.this.refreshText(entry);
@@ -270,8 +271,8 @@ public class SettingsTabPage extends DataHolder {
                 throw e;
             }
         }));
-        this.valueText = new Text(tab, 2890);
-        this.valueText.setLayoutData(new GridData(1808));
+        this.valueText = new Text(tab, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+        this.valueText.setLayoutData(new GridData(GridData.FILL_BOTH));
         this.refreshText(entry);
         Widgets.applyStyle(this.valueText, 2);
         Widgets.applyIndent(this.valueText, 0);
@@ -279,8 +280,8 @@ public class SettingsTabPage extends DataHolder {
     }
 
     private void refreshLink(TObject entry) {
-        String rows = DateFormats.bindValue(this.data, entry).get(STRINGS[124]);
-        String text = Bootstrap.config.format(rows);
+        String ids = DateFormats.bindValue(this.data, entry).get(STRINGS[124]);
+        String text = Bootstrap.config.format(ids);
 
         try {
             this.linkText.setText(text);
@@ -293,7 +294,7 @@ public class SettingsTabPage extends DataHolder {
     final Composite buildLinkPanel(TabFolder tabFolder, final TObject entry) {
         Composite tab = Widgets.createPanel(tabFolder, 1);
         ActionBar actionBar = new ActionBar(tab);
-        Widgets.addButton(actionBar.toolBar, STRINGS[127]).addListener(13, (Serializable & Listener)(event -> {
+        Widgets.addButton(actionBar.toolBar, STRINGS[127]).addListener(SWT.Selection, (Serializable & Listener)(event -> {
             try {
                 if (new EntrySaver(SettingsTabPage.this.data, entry, true).open()) {
                     SettingsTabPage.this.refreshLink(entry);
@@ -302,8 +303,8 @@ public class SettingsTabPage extends DataHolder {
                 throw e;
             }
         }));
-        this.linkText = new Text(tab, 2890);
-        this.linkText.setLayoutData(new GridData(1808));
+        this.linkText = new Text(tab, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+        this.linkText.setLayoutData(new GridData(GridData.FILL_BOTH));
         this.refreshLink(entry);
         Widgets.applyStyle(this.linkText, 2);
         Widgets.applyIndent(this.linkText, 0);
@@ -311,7 +312,7 @@ public class SettingsTabPage extends DataHolder {
     }
 
     private String[] choiceColumns(TObject entry) {
-        String[] minDev = new String[]{
+        String[] matchedColumns = new String[]{
             STRINGS[126],
             STRINGS[134],
             STRINGS[37],
@@ -321,7 +322,7 @@ public class SettingsTabPage extends DataHolder {
             STRINGS[65],
             STRINGS[19]
         };
-        String[] stdDev = new String[]{
+        String[] flaggedColumns = new String[]{
             STRINGS[112],
             STRINGS[9],
             STRINGS[66],
@@ -330,7 +331,7 @@ public class SettingsTabPage extends DataHolder {
             STRINGS[92],
             STRINGS[38]
         };
-        String[] maxDev = new String[]{
+        String[] unflaggedColumns = new String[]{
             STRINGS[112],
             STRINGS[9],
             STRINGS[66],
@@ -343,16 +344,16 @@ public class SettingsTabPage extends DataHolder {
 
         try {
             if (entry.get(STRINGS[13]).toUpperCase().contains(STRINGS[100])) {
-                return minDev;
+                return matchedColumns;
             }
         } catch (IllegalArgumentException e) {
             throw e;
         }
 
-        EntryFlags appSettings = new EntryFlags(entry);
+        EntryFlags flags = new EntryFlags(entry);
 
         try {
-            return appSettings.primary || appSettings.secondary ? stdDev : maxDev;
+            return flags.primary || flags.secondary ? flaggedColumns : unflaggedColumns;
         } catch (IllegalArgumentException e) {
             throw e;
         }
@@ -367,10 +368,10 @@ public class SettingsTabPage extends DataHolder {
             throw e;
         }
 
-        EntryFlags appSettings = new EntryFlags(entry);
+        EntryFlags flags = new EntryFlags(entry);
 
         try {
-            if (!appSettings.primary && !appSettings.secondary) {
+            if (!flags.primary && !flags.secondary) {
                 return STRINGS[107];
             }
         } catch (IllegalArgumentException e) {
@@ -407,9 +408,9 @@ public class SettingsTabPage extends DataHolder {
         return tab;
     }
 
-    private String collectValues(String x) {
+    private String collectValues(String query) {
         StringBuilder sb = new StringBuilder();
-        this.data.execute(x).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
+        this.data.execute(query).forEach(row -> sb.append(row.get(STRINGS[55])).append(STRINGS[79]));
         return sb.toString();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
@@ -99,20 +100,20 @@ class TabbedSettingsPage4 extends BasePanel { private static final String[] stri
     protected void createDetails(Composite parent, TObject copy)
     {
         TabFolder configTabFolder = UiUtil.createTabFolder(parent);
-        TabItem configTabItem = new TabItem(configTabFolder, 0);
+        TabItem configTabItem = new TabItem(configTabFolder, SWT.NONE);
         {
             configTabItem.setText(strings[4]);
             configTabItem.setControl( owner.createMainControl(configTabFolder, copy) );
         }
 
         try {
-            TabItem tabItem11 = new TabItem (configTabFolder, 0);
-            tabItem11.setText(strings[6]);
-            tabItem11.setControl(owner.createOptionsControl(configTabFolder, copy));
+            TabItem optionsTabItem = new TabItem (configTabFolder, 0);
+            optionsTabItem.setText(strings[6]);
+            optionsTabItem.setControl(owner.createOptionsControl(configTabFolder, copy));
 
-            TabItem tabItem12 = new TabItem (configTabFolder, 0);
-            tabItem12.setText(strings[0]);
-            tabItem12.setControl(owner.createAdvancedControl(configTabFolder, copy));
+            TabItem advancedTabItem = new TabItem (configTabFolder, 0);
+            advancedTabItem.setText(strings[0]);
+            advancedTabItem.setControl(owner.createAdvancedControl(configTabFolder, copy));
         } catch (DataException ignored) { }
     }
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
@@ -167,16 +168,16 @@ public class TypeSelectPage extends BaseTagPanel {
   /**
    * Instantiates a new type select page.
    *
-   * @param owner the owner
+   * @param session the session
    * @param value the value
    * @param context the context
    */
   public TypeSelectPage(
-      final Session2 owner,
+      final Session2 session,
       final TObject value,
       final BasePanel context) {
 
-    super(owner);
+    super(session);
     target = value;
     this.context = context;
     setTitle(
@@ -228,11 +229,10 @@ public class TypeSelectPage extends BaseTagPanel {
     valueField = new TextField2(
         group, STRINGS[15],
         "", 64);
-    valueField.addListener(
-        24, (Listener & Serializable) event -> {
-          final var entry = valueField.getValue();
+    valueField.addListener(SWT.Modify, (Listener & Serializable) event -> {
+          final var text = valueField.getValue();
           detailEditor.setEnabled(
-              entry.isEmpty());
+              text.isEmpty());
         });
     typeCombo = new ComboField(
         group, STRINGS[33],

@@ -120,7 +120,7 @@ public class XmlConverter {
         String[] arr;
         arr = getStrings();
 
-        TResult elems = new TResult();
+        TResult rows = new TResult();
 
 
         Objects.requireNonNull(document);
@@ -129,20 +129,20 @@ public class XmlConverter {
 
 
         while (it.hasNext()) {
-            Element el = it.next();
-            TObject ev = new TObject();
+            Element element = it.next();
+            TObject row = new TObject();
 
-            String id = el.getValue();
+            String id = element.getValue();
 
-            ev.addField(lookupKeys[2], id, lookupKeys[8]);
-            ev.addField(lookupKeys[57], DateFormats.bindValue(kind, id), lookupKeys[38]);
+            row.addField(lookupKeys[2], id, lookupKeys[8]);
+            row.addField(lookupKeys[57], DateFormats.bindValue(kind, id), lookupKeys[38]);
 
-            elems.add(ev);
+            rows.add(row);
             if (arr == null) break;
 
         }
 
-        return elems;
+        return rows;
     }
 
     public static TObject parseObject(String xml) {
@@ -151,7 +151,7 @@ public class XmlConverter {
         String[] arr;
         arr = getStrings();
 
-        TObject e = createDefaults();
+        TObject settings = createDefaults();
 
         Objects.requireNonNull(document, lookupKeys[41]);
 
@@ -161,15 +161,15 @@ public class XmlConverter {
             String temp;
             String optName = element.getName();
 
-            e.put(lookupKeys[50] + optName, element.getAttributeValue(lookupKeys[25]));
+            settings.put(lookupKeys[50] + optName, element.getAttributeValue(lookupKeys[25]));
 
             if ((temp = element.getAttributeValue(lookupKeys[5])) != null)
-                e.put(lookupKeys[34] + optName, temp);
+                settings.put(lookupKeys[34] + optName, temp);
 
             if (arr == null) break;
         }
 
-        return e;
+        return settings;
     }
 
     /**
@@ -194,34 +194,34 @@ public class XmlConverter {
 
     static String toXml(TObject object) {
 
-        Document d = new Document();
+        Document document = new Document();
         String[] s;
 
-        d.setRootElement(new Element(lookupKeys[39]));
-        Element r = d.getRootElement();
+        document.setRootElement(new Element(lookupKeys[39]));
+        Element root = document.getRootElement();
 
-        Element e;
+        Element items;
 
-        r.addContent(buildElement(lookupKeys[29], object));
-        r.addContent(buildElement(lookupKeys[11], object));
-        r.addContent(buildElement(lookupKeys[49], object));
-        r.addContent(buildElement(lookupKeys[26], object));
-        r.addContent(buildElement(lookupKeys[36], object));
-        r.addContent(buildElement(lookupKeys[53], object));
-        r.addContent(buildElement(lookupKeys[45], object));
-        r.addContent(buildElement(lookupKeys[43], object));
-        r.addContent(buildElement(lookupKeys[19], object));
-        r.addContent(buildElement(lookupKeys[32], object));
-        r.addContent(buildElement(lookupKeys[30], object));
+        root.addContent(buildElement(lookupKeys[29], object));
+        root.addContent(buildElement(lookupKeys[11], object));
+        root.addContent(buildElement(lookupKeys[49], object));
+        root.addContent(buildElement(lookupKeys[26], object));
+        root.addContent(buildElement(lookupKeys[36], object));
+        root.addContent(buildElement(lookupKeys[53], object));
+        root.addContent(buildElement(lookupKeys[45], object));
+        root.addContent(buildElement(lookupKeys[43], object));
+        root.addContent(buildElement(lookupKeys[19], object));
+        root.addContent(buildElement(lookupKeys[32], object));
+        root.addContent(buildElement(lookupKeys[30], object));
 
-        e = buildElement(lookupKeys[24], object);
+        items = buildElement(lookupKeys[24], object);
 
-        MyShop.splitValues(object.get(lookupKeys[9])).forEach(e1 -> e.addContent(new Element(lookupKeys[28]).setText(e1)));
+        MyShop.splitValues(object.get(lookupKeys[9])).forEach(item -> items.addContent(new Element(lookupKeys[28]).setText(item)));
 
         s = getStrings();
-        r.addContent(e);
+        root.addContent(items);
 
-        String xml = new XMLOutputter(Format.getCompactFormat()).outputString(d);
+        String xml = new XMLOutputter(Format.getCompactFormat()).outputString(document);
 
         if (s == null)
             ResultDialog.setMode(ResultDialog.getMode() + 1);
