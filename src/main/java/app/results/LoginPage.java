@@ -276,7 +276,7 @@ public class LoginPage {
 		if (login.login()) {
 			saveAndProceed();
 
-			if (context == null) {
+			if (context == null || messageLabel.isDisposed()) {
 				return;
 			}
 		}
@@ -322,7 +322,7 @@ public class LoginPage {
 	}
 
 	/**
-	 * Stores the entered credentials and shows the next page.
+	 * Stores the entered user name, keeps no password, and shows the next page.
 	 */
 	protected void saveAndProceed() {
 		final var context = AppSession.getContext();
@@ -330,7 +330,7 @@ public class LoginPage {
 		try {
 			final SettingStore settings = RWT.getSettingStore();
 			settings.setAttribute(STRINGS[5], userField.getText().trim());
-			RWT.getSettingStore().setAttribute(STRINGS[4], passwordField.getText().trim());
+			settings.removeAttribute(STRINGS[4]);
 		} catch (final IOException e) {
 			// Ignore.
 		}
