@@ -68,7 +68,7 @@ public class CaptionedLabel implements FormField {
 
     @Override public String getText() { return valueLabel.getText(); }
 
-    @Override public String getValue() { return valueLabel.getData().toString(); }
+    @Override public String getValue() { return valueLabel.getText(); }
 
     @Override public void setValue(final Object value) {
         valueLabel.setText(String.valueOf(value));

@@ -133,7 +133,7 @@ public class TextField implements FormField {
     public String getText() { return text.getText().trim(); }
 
     @Override
-    public String getValue() { return text.getData().toString(); }
+    public String getValue() { return text.getText(); }
 
     @Override
     public void setValue(final Object value) {
