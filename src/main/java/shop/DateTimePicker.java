@@ -16,7 +16,7 @@ public class DateTimePicker implements FormField {
 		initLabeledDate(composite, text, date);		
 	}	
 	
-	private static final String datePattern = "";
+	private static final String datePattern = "yyyy-MM-dd";
 
 	public DateTimePicker(Composite composite, String text, LocalTime time) {
 		initLabeledTime(composite, text, time);		
@@ -39,7 +39,7 @@ public class DateTimePicker implements FormField {
 	
 	@Override
 	public String getValue() {
-		return picker.toString();
+		return (picker.getStyle() & SWT.TIME) != 0 ? getTime().toString() : getDate().toString();
 	}
 
 	@Override
@@ -49,6 +49,11 @@ public class DateTimePicker implements FormField {
 
 	@Override
 	public void setValue(Object o) {
+	}
+
+	/** Enables the picker or disables it. */
+	public void setValue(boolean enabled) {
+		setEnabled(enabled);
 	}
 
 	@Override
@@ -126,8 +131,7 @@ public class DateTimePicker implements FormField {
 	}
 	
 	public static String formatDate(DateTimePicker dateTimePicker) {
-		LocalTime time = toLocalTime(dateTimePicker.getControl());
-		return time.format(DateTimeFormatter.ofPattern(datePattern));
+		return dateTimePicker.getDate().format(DateTimeFormatter.ofPattern(datePattern));
 	}	
 	
 	public static LocalTime toLocalTime(DateTime time) {
