@@ -101,6 +101,11 @@ public class ComboField2 implements FormField {
         }
     }
 
+    /** Enables the combo or disables it. */
+    public void setValue(boolean enabled) {
+        setEnabled(enabled);
+    }
+
     public void addItemFirst(final String value) {
         combo.add(value, 0);
     }
