@@ -164,7 +164,7 @@ public class SettingsPanel2 extends BaseSettingsPanel {
                 levelItems, levelValue);
 
         enableCheck.setValue(enableValue);
-        levelCombo.setValue(false);
+        levelCombo.setValue(enableValue);
 
         debugCheck = new CheckBoxField(grid, STRINGS[7], false);
 
