@@ -108,7 +108,7 @@ public class ExportDialog extends BaseDialog {
 		TResult source = new TResult();
 
 		if (onlySelection) {
-			for (TableItem item : view.context.getTable().getItems()) {
+			for (TableItem item : view.context.getTable().getSelection()) {
 				source.add((TObject) item.getData());
 			}
 		} else {
