@@ -28,7 +28,7 @@ public class TagColorPanel extends ResultDialog {
 	private ResultPanel resultPanel;
 
 	public TResult isDone() {
-		return resultPanel.getResult();
+		return resultPanel == null ? result2 : resultPanel.getResult();
 	}
 
 	public TagColorPanel(TResult result, Map<Integer, String> tagNames, final Integer currentTag) {
