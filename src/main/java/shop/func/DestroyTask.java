@@ -13,6 +13,7 @@ class DestroyTask extends TimerTask {
 
     @Override
     public void run() {
+        owner.stopped = true;
         owner.process.destroy();
     }
 

@@ -14,7 +14,7 @@ import java.util.logging.Level;
 
 public class ProcessRunner
 {
-    private boolean stopped = false;
+    volatile boolean stopped = false;
     private final ArrayList<String> output = new ArrayList<>();
     private ArrayList<String> command;
     private LinkedHashMap<String, String> environment = new LinkedHashMap<>();
@@ -42,7 +42,7 @@ public class ProcessRunner
         this.command = command;
         File file = new File(command.get(0));
         if(file.exists()) {
-            this.workDir = file.getParent();
+            this.workDir = file.getAbsoluteFile().getParent();
         }
 
         int i = new Random().nextInt(10000);
@@ -93,8 +93,8 @@ public class ProcessRunner
             }
 
             this.process.waitFor();
-            finished = true;
-            return true;
+            finished = !this.stopped;
+            return finished;
         } catch (IOException e) {
             AppLogger.LOGGER_MAIN.write(Level.SEVERE, messages[7] + e.getMessage());
             return false;
