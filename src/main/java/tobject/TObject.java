@@ -309,7 +309,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 	/**
 	 * Used to evaluate booleans (entry must be either SET or match the truth constant) */
 	public boolean isTrue(final String key) {
-		return this.entries.get(key.toUpperCase()).isSet() || this.get(key).equalsIgnoreCase(strings[27]);
+		return hasKey(key) && (this.entries.get(key.toUpperCase()).isSet() || this.get(key).equalsIgnoreCase(strings[27]));
 	}
 
 	/**
