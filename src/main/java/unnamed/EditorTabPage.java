@@ -109,7 +109,7 @@ public class EditorTabPage extends AbstractRecordBuilder {
             endField.setEnabled(isOnline);
             limitField.setEnabled(isOnline);
             activeFlag.setEnabled(!isOther);
-            archivedFlag.setEnabled(!isOther);
+            if (archivedFlag != null) archivedFlag.setEnabled(!isOther);
         });
 
         confirmFlag = new CheckBoxField(content, settings.label(strings[1]), false);
