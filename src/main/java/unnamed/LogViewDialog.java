@@ -128,7 +128,7 @@ public class LogViewDialog extends BaseDialog{
 					String key = matcher.group();
 					if (String.valueOf(line.charAt(0)).equals("")
 							&& !skipWords.contains(key)) {
-						String identStr = lines[i + 1].trim();
+						String identStr = i + 1 < lines.length ? lines[i + 1].trim() : "";
 						if (identStr.isEmpty() || String.valueOf(identStr.charAt(0)).equals("")) {
 							identStr = "";
 						} else {
