@@ -62,6 +62,9 @@ class SelectionDialog extends BaseDialog {
 		snapshot.removeIf(row -> !row.equalsAny(strings[3], new String[] { filter }));
 
 		String[] strings2 = shared;
+		if (sourceSession == null) {
+			return;
+		}
 		try {
 			TResult active = sourceSession.queryRows(targetCombo.getText());
 
