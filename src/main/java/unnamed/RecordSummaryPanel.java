@@ -70,6 +70,7 @@ class RecordSummaryPanel extends shop.BasePanel
       }
     catch (DataException e)
       {
+      shop.Gui.showError(e.getMessage());
       return null;
       } 
     }
