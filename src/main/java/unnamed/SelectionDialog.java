@@ -53,6 +53,9 @@ class SelectionDialog extends BaseDialog {
 	}
 
 	private void syncItems(String filter) {
+		if (sourceSession == null) {
+			return;
+		}
 		ArrayList<String> toAdd = new ArrayList<>();
 		String[] shared = SettingsDialog.getSharedStrings();
 		ArrayList<String> toRemove = new ArrayList<>();
@@ -62,9 +65,6 @@ class SelectionDialog extends BaseDialog {
 		snapshot.removeIf(row -> !row.equalsAny(strings[3], new String[] { filter }));
 
 		String[] strings2 = shared;
-		if (sourceSession == null) {
-			return;
-		}
 		try {
 			TResult active = sourceSession.queryRows(targetCombo.getText());
 
