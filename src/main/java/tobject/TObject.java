@@ -157,7 +157,9 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 	public String digest() {
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance(strings[1]);
-			this.entries.forEach((key, objectValue) -> messageDigest.update(objectValue.value.getBytes()));
+			this.entries.forEach((key, objectValue) -> {
+				if (objectValue.value != null) messageDigest.update(objectValue.value.getBytes());
+			});
 			return String.format(strings[19], new BigInteger(1, messageDigest.digest()));
 		} catch (NoSuchAlgorithmException e) {
 			return "";
@@ -268,6 +270,10 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Font
 	}
 
 	public void prepend(String key, String value) {
+		if (readOnly) {
+			logError(strings[33] + key);
+			return;
+		}
 		final boolean isRoot = getCounter() != 0;
 		final LinkedHashMap<String, Fonts> data = (LinkedHashMap<String, Fonts>) this.entries.clone();
 		this.entries.clear();
