@@ -383,10 +383,21 @@ public final class TResult implements Cloneable, Iterable<TObject> {
                 java.time.LocalDateTime db = java.time.LocalDateTime.parse(((TObject) b).get(name), f);
                 return db.compareTo(da);
             } catch (java.time.format.DateTimeParseException e) {
-                // si no se puede parsear, se compara el texto en orden inverso
+                // una fecha va antes que un texto que no lo es; dos textos se comparan en orden inverso
+                boolean aDate = isDate((TObject) a, name, pattern), bDate = isDate((TObject) b, name, pattern);
+                if (aDate != bDate) return aDate ? -1 : 1;
                 return ((TObject) b).get(name).compareTo(((TObject) a).get(name));
             }
         };
+    }
+
+    private static boolean isDate(TObject row, String name, String pattern) {
+        try {
+            java.time.LocalDateTime.parse(row.get(name), java.time.format.DateTimeFormatter.ofPattern(pattern));
+            return true;
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
     }
 
 
