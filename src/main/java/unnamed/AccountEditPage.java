@@ -103,6 +103,9 @@ public class AccountEditPage extends BaseTagPanel {
 
 		for ( String token : parts ) {
 
+			if ( token.isEmpty() )
+				continue;
+
 			final char first = token.charAt(0);
 			final char last = token.charAt( token.length() - 1 );
 			final boolean opensQuote = ( first == '\"' && last != '\"' );
