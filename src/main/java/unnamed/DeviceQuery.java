@@ -457,7 +457,7 @@ public class DeviceQuery {
             long start = System.currentTimeMillis();
 
             ArrayList<String> response = execute(buildCommand(query), longTimeoutMillis);
-            Bootstrap.config.setTaskResult(Integer.valueOf(taskID.intValue()), response.get(0));
+            Bootstrap.config.setTaskResult(Integer.valueOf(taskID.intValue()), response.isEmpty() ? "" : response.get(0));
 
             AppLogger.LOGGER_MAIN.write(Level.INFO, data.get(strings[5]) + "" +
                     MyShop.formatElapsed(start, 30.0) +
@@ -483,8 +483,10 @@ public class DeviceQuery {
             p = pb.start();
 
             InputStream stdout = p.getInputStream();
-            new StreamCollector(stdout, response).start();
+            StreamCollector collector = new StreamCollector(stdout, response);
+            collector.start();
             p.waitFor();
+            collector.join();
 
         } catch (IOException e) {
             AppLogger.LOGGER_MAIN.write(Level.SEVERE, strings[82] + e.getMessage());
