@@ -131,6 +131,7 @@ public class RestorePage extends ResultDialog {
     protected boolean validate() {
         this.results.forEach((object) -> {
             object.put(strings42[15], this.input.getText());
+            if (isEnabledFor(this.dateField)) object.put("POINTINTIME", this.dateField.getValue());
         });
         TObject response = this.context.restClient.startRestore(this.restoreSource.isChecked(), this.results);
 
