@@ -160,12 +160,12 @@ public class SessionTab extends CustomTabItem {
         } catch (DataException e) {
             AppLogger.LOGGER_MAIN.write(Level.WARNING, e.getMessage());
             Widgets.showError(e.getMessage());
-            super.dispose();
+            dispose();
             return false;
         }
             if (!session.checkAccess()) {
                 AppLogger.LOGGER_MAIN.write(Level.WARNING, strings[23]);
-                super.dispose();
+                dispose();
                 return false;
             }
         try {
