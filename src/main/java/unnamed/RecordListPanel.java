@@ -97,7 +97,8 @@ class RecordListPanel extends BasePanel {
             try {
                 new ConfirmDialog2(owner.client, recordKey,
                         STRINGS[32]).run();
-            } catch (DataException ignored) {
+            } catch (DataException e) {
+                Messages.error(e.getMessage());
             }
         });
 
