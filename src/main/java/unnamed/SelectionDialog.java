@@ -129,8 +129,9 @@ class SelectionDialog extends BaseDialog {
 			try {
 				sourceSession = new Session2(DateFormats.bindValue(sourceCombo.getSelection()));
 				targetCombo.setItems(sourceSession.getResult().columnValues(strings[4]));
-			} catch (DataException ignored) {
-				// ignore
+			} catch (DataException e) {
+				sourceSession = null;
+				Widgets.showError(e.getMessage());
 			}
 		});
 
