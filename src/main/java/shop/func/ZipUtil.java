@@ -56,7 +56,8 @@ public class ZipUtil {
                 if (sm) return;
             }
 
-        } catch(IOException ignored) {
+        } catch(IOException e) {
+            throw e;
         }
     }
 
